@@ -1,0 +1,126 @@
+package app.sync;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+
+import app.sync2.CatalogDao;
+
+import gd.e0_2;
+import gd.g0_2;
+
+import ir.sellaren.calendar.sadraholding.R;
+import ir.dormeVio.testcalendar.CompetitionCountActivity;
+
+import models.Competitions;
+
+/**
+ * Loads competitions for one menu and opens CompetitionCountActivity, falling back to cached rows
+ * when the reply is unusable.
+ */
+public class CompetitionLoadTask extends AsyncTask<String, Void, String> {
+
+    private ApiClient api;
+    private Context context;
+    private String menuId;
+    private ProgressBar progressBar;
+
+    private Exception error;
+
+    public CompetitionLoadTask(Context context, String menuId,ProgressBar progressBar) {
+        this.context = context;
+        this.menuId = menuId;
+        this.progressBar = progressBar;
+    }
+
+    @Override
+    protected String doInBackground(String... params) {
+
+
+
+        // Any failure is stored in error and returns null, which onPostExecute treats like an
+        // empty body.
+        try {
+            api = new ApiClient();
+
+
+            e0_2 request = new e0_2.a_2().i(params[0]).b();
+
+            try (g0_2 response = api.getClient().a(request).r()) {
+
+                return response.r().a0();
+            }
+
+        } catch (Exception e) {
+            error = e;
+        }
+
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+
+        progressBar.setVisibility(View.GONE);
+
+
+        // A null or empty result only hides the progress bar, with neither toast nor navigation.
+        if(result!=null && !result.equals(""))
+        {
+
+            Gson gson = new Gson();
+            CatalogDao dao = new CatalogDao(context);
+
+
+            try {
+                Competitions competitionParts = gson.fromJson(result, Competitions.class);
+
+                // A null or unsuccessful reply opens the activity only when competitions for this
+                // menu are already cached; otherwise noData is shown.
+                if(null==competitionParts || !competitionParts.isSuccess()){
+                    if(dao.getCompetitions(menuId).size()>0){
+                        Intent mIntent = new Intent(context, CompetitionCountActivity.class);
+                        mIntent.putExtra("menuId",menuId);
+                        context.startActivity(mIntent);
+                    }
+                    else
+                        Toast.makeText(context, R.string.noData, Toast.LENGTH_SHORT).show();
+                }else{
+                    // Saving comes before the change mark and navigation, so the opened screen
+                    // sees the stored data.
+                    dao.saveCompetitions(competitionParts);
+
+                    // mark the competition data as changed
+                    models.Change change = new models.Change();
+                    change.setTableName("competition");
+                    change.setStatus(1);
+                    dao.updateChange(change);
+
+                    Intent mIntent = new Intent(context, CompetitionCountActivity.class);
+                    mIntent.putExtra("menuId",menuId);
+                    context.startActivity(mIntent);
+                }
+
+
+            } catch (Exception E) {
+                // A parse failure takes the same cache fallback as an unsuccessful reply.
+                if(dao.getCompetitions(menuId).size()>0){
+
+                    Intent mIntent = new Intent(context, CompetitionCountActivity.class);
+                    mIntent.putExtra("menuId",menuId);
+                    context.startActivity(mIntent);
+                }
+                else
+                    Toast.makeText(context, R.string.noData, Toast.LENGTH_SHORT).show();
+            }
+        }
+
+
+
+    }
+}

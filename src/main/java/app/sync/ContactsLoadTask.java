@@ -1,0 +1,124 @@
+package app.sync;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+
+import app.sync2.CatalogDao;
+
+import gd.e0_2;
+import gd.g0_2;
+
+import ir.sellaren.calendar.sadraholding.R;
+import ir.dormeVio.okhttp.ContactUsActivity;
+
+import models.Contacts;
+
+/**
+ * Loads contact entries for one menu and opens ContactUsActivity, or falls back to cached entries.
+ */
+public class ContactsLoadTask extends AsyncTask<String, Void, String> {
+
+    private ApiClient api;
+    private Context context;
+    private String menuId;
+    private ProgressBar progressBar;
+
+    private Exception error;
+
+    public ContactsLoadTask(Context context, String menuId, ProgressBar progressBar) {
+        this.context = context;
+        this.menuId = menuId;
+        this.progressBar = progressBar;
+    }
+
+    @Override
+    protected String doInBackground(String... params) {
+
+
+
+        // Errors are kept in error and give a null result.
+        try {
+            api = new ApiClient();
+
+
+            e0_2 request = new e0_2.a_2().i(params[0]).b();
+
+            try (g0_2 response = api.getClient().a(request).r()) {
+
+                return response.r().a0();
+
+            }
+
+        } catch (Exception e) {
+            error = e;
+        }
+
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+
+        progressBar.setVisibility(View.GONE);
+
+
+        // A null or empty result only hides the progress bar, with no toast and no navigation.
+        if(result!=null && !result.equals(""))
+        {
+            Gson gson = new Gson();
+            CatalogDao dao = new CatalogDao(context);
+
+
+            try {
+                Contacts contact = gson.fromJson(result, Contacts.class);
+
+                // A null or unsuccessful reply uses cached contacts for this menu, and noData
+                // appears only if none are stored.
+                if(null==contact || !contact.isSuccess()) {
+                    if(dao.getContactUs(menuId).size()>0){
+                        Intent mIntent = new Intent(context, ContactUsActivity.class);
+                        mIntent.putExtra("menuId",menuId);
+                        context.startActivity(mIntent);
+                    }
+                    else
+                        Toast.makeText(context, R.string.noData, Toast.LENGTH_SHORT).show();
+                }else{
+                    // Stored before the "contact_us" change mark and before the activity starts,
+                    // so it reads fresh rows.
+                    dao.saveContacts(contact);
+
+                    // mark the contact data as changed
+                    models.Change change = new models.Change();
+                    change.setTableName("contact_us");
+                    change.setStatus(1);
+                    dao.updateChange(change);
+
+                    Intent mIntent = new Intent(context, ContactUsActivity.class);
+                    mIntent.putExtra("menuId",menuId);
+                    context.startActivity(mIntent);
+                }
+
+
+            } catch (Exception E) {
+                // A parse failure follows the same cached-data fallback.
+                if(dao.getContactUs(menuId).size()>0){
+
+                    Intent mIntent = new Intent(context, ContactUsActivity.class);
+                    mIntent.putExtra("menuId",menuId);
+                    context.startActivity(mIntent);
+                }
+                else
+                    Toast.makeText(context, R.string.noData, Toast.LENGTH_SHORT).show();
+            }
+
+
+        }
+
+    }
+}

@@ -1,0 +1,112 @@
+package app.sync;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+
+import app.sync2.CatalogDao;
+
+import gd.e0_2;
+import gd.g0_2;
+
+import ir.sellaren.calendar.sadraholding.R;
+
+import models.Galleries;
+
+/**
+ * Loads galleries for one menu and shows them through CatalogDao, falling back to stored
+ * galleries.
+ */
+public class GalleryLoadTask extends AsyncTask<String, Void, String> {
+
+    private ApiClient api;
+    private Context context;
+    private String menuId;
+    private ProgressBar progressBar;
+
+    private Exception error;
+
+    public GalleryLoadTask(Context context, String menuId,ProgressBar progressBar) {
+        this.context = context;
+        this.menuId = menuId;
+        this.progressBar = progressBar;
+    }
+
+    @Override
+    protected String doInBackground(String... params) {
+
+        // Errors are stored in error and give null, which leads to the noData toast.
+        try {
+
+            api = new ApiClient();
+
+            e0_2 request = new e0_2.a_2().i(params[0]).b();
+
+            try (g0_2 response = api.getClient().a(request).r()) {
+
+                return response.r().a0();
+            }
+
+        } catch (Exception e) {
+            error = e;
+        }
+
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        progressBar.setVisibility(View.GONE);
+
+        if(result!=null && !result.equals(""))
+        {
+
+            Gson gson = new Gson();
+            CatalogDao dao = new CatalogDao(context);
+
+            try {
+                Galleries gallery = gson.fromJson(result, Galleries.class);
+
+                // loadGalleries2 serves only as the size check here; loadGalleries is called only
+                // when that list is non-empty.
+                if(null==gallery || !gallery.isSuccess()) {
+                    if(dao.loadGalleries2(menuId).size()>0)
+                        dao.loadGalleries(menuId);
+                    else
+                        Toast.makeText(context, R.string.noData, Toast.LENGTH_SHORT).show();
+                }else{
+                    // Saving and the "gallery" change mark come before loadGalleries, so the new
+                    // rows are shown.
+                    dao.saveGalleries(gallery);
+
+
+                    // mark the gallery data as changed
+                    models.Change change = new models.Change();
+                    change.setTableName("gallery");
+                    change.setStatus(1);
+                    dao.updateChange(change);
+
+
+                    dao.loadGalleries(menuId);
+
+                }
+
+
+            } catch (Exception E) {
+                // A parse failure uses the same stored-gallery fallback.
+                if(dao.loadGalleries2(menuId).size()>0)
+                    dao.loadGalleries(menuId);
+                else
+                    Toast.makeText(context, R.string.noData, Toast.LENGTH_SHORT).show();
+            }
+
+
+        }
+        else
+            Toast.makeText(context, R.string.noData, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,125 @@
+package app.sync;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+
+import app.sync2.CatalogDao;
+
+import gd.e0_2;
+import gd.g0_2;
+
+import ir.sellaren.calendar.sadraholding.R;
+import ir.dormeVio.okhttp.NeedFulActivity;
+
+import models.Needfuls;
+
+/**
+ * Loads needful links for one menu and opens NeedFulActivity, or falls back to cached links.
+ */
+public class NeedfulLoadTask extends AsyncTask<String, Void, String> {
+
+    private ApiClient api;
+    private Context context;
+    private String menuId;
+    private ProgressBar progressBar;
+
+    private Exception error;
+
+    public NeedfulLoadTask(Context context, String menuId, ProgressBar progressBar) {
+        this.context = context;
+        this.menuId = menuId;
+        this.progressBar = progressBar;
+    }
+
+    @Override
+    protected String doInBackground(String... params) {
+
+
+
+        // Any failure goes into error and returns null.
+        try {
+            api = new ApiClient();
+
+
+            e0_2 request = new e0_2.a_2().i(params[0]).b();
+
+            try (g0_2 response = api.getClient().a(request).r()) {
+
+                return response.r().a0();
+            }
+
+        } catch (Exception e) {
+            error = e;
+        }
+
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+
+        progressBar.setVisibility(View.GONE);
+
+
+        // A null or empty result only hides the progress bar, with neither toast nor navigation.
+        if(result!=null && !result.equals(""))
+        {
+            Gson gson = new Gson();
+            CatalogDao dao = new CatalogDao(context);
+
+
+
+            try {
+                Needfuls needful = gson.fromJson(result, Needfuls.class);
+
+                // A null or unsuccessful reply opens the activity only when links for this menu
+                // are cached; otherwise noData is shown.
+                if(null==needful || !needful.isSuccess()){
+                    if(dao.getNeedfulLinks(menuId).size()>0){
+                        Intent mIntent = new Intent(context, NeedFulActivity.class);
+                        mIntent.putExtra("menuId",menuId);
+                        context.startActivity(mIntent);
+                    }
+                    else
+                        Toast.makeText(context, R.string.noData, Toast.LENGTH_SHORT).show();
+                }else{
+                    // Saved before the "needful_link" change mark and navigation, so the activity
+                    // reads the new links.
+                    dao.saveNeedfulLinks(needful);
+
+
+                    // mark the needful link data as changed
+                    models.Change change = new models.Change();
+                    change.setTableName("needful_link");
+                    change.setStatus(1);
+                    dao.updateChange(change);
+
+                    Intent mIntent = new Intent(context, NeedFulActivity.class);
+                    mIntent.putExtra("menuId",menuId);
+                    context.startActivity(mIntent);
+                }
+
+
+            } catch (Exception E) {
+                // A parse failure follows the same cached-links fallback.
+                if(dao.getNeedfulLinks(menuId).size()>0){
+
+                    Intent mIntent = new Intent(context, NeedFulActivity.class);
+                    mIntent.putExtra("menuId",menuId);
+                    context.startActivity(mIntent);
+                }
+                else
+                    Toast.makeText(context, R.string.noData, Toast.LENGTH_SHORT).show();
+            }
+
+
+        }
+
+    }
+}

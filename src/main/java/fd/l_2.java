@@ -1,0 +1,61 @@
+package fd;
+
+class l_2 extends k_2 {
+    /**
+     * Returns the last valid index, so an empty sequence gives -1.
+     */
+    public static final int a(CharSequence receiver$0) {
+        cd.g_2.c(receiver$0, "receiver$0");
+        return receiver$0.length() - 1;
+    }
+
+    public static final int b(CharSequence receiver$0, char c, int startIndex, boolean ignoreCase) {
+        cd.g_2.c(receiver$0, "receiver$0");
+        // The fast path applies only to case-sensitive searches on a String. Other sequences, or
+        // ignoreCase, go through the general scan.
+        if (!ignoreCase && (receiver$0 instanceof String)) {
+            return ((String) receiver$0).indexOf(c, startIndex);
+        }
+        return d(receiver$0, new char[]{c}, startIndex, ignoreCase);
+    }
+
+    // Bits 2 and 4 of mask select the default start index and case sensitivity
+    public static int c(CharSequence charSequence, char c, int startIndex, boolean ignoreCase, int mask, Object marker) {
+        // For example, mask 6 searches from index 0, case-sensitively, whatever arguments were
+        // passed.
+        if ((mask & 2) != 0) {
+            startIndex = 0;
+        }
+        if ((mask & 4) != 0) {
+            ignoreCase = false;
+        }
+        return b(charSequence, c, startIndex, ignoreCase);
+    }
+
+    public static final int d(CharSequence receiver$0, char[] chars, int startIndex, boolean ignoreCase) {
+        cd.g_2.c(receiver$0, "receiver$0");
+        cd.g_2.c(chars, "chars");
+        if (!ignoreCase && chars.length == 1 && (receiver$0 instanceof String)) {
+            return ((String) receiver$0).indexOf(zc.a_2.a(chars), startIndex);
+        }
+        // The scan runs up to and including lastIndex. An empty sequence skips the loop and
+        // returns -1.
+        int firstIndex = dd.a_2.a(startIndex, 0);
+        int lastIndex = a(receiver$0);
+        for (int index = firstIndex; index <= lastIndex; index++) {
+            char charAtIndex = receiver$0.charAt(index);
+            boolean isEqual = false;
+            for (char c : chars) {
+                if (b_2.a(c, charAtIndex, ignoreCase)) {
+                    isEqual = true;
+                    break;
+                }
+            }
+            // Returns the first index where any of the chars matches.
+            if (isEqual) {
+                return index;
+            }
+        }
+        return -1;
+    }
+}

@@ -1,0 +1,70 @@
+package fold.utils;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.PowerManager;
+
+import app.sync.NotificationSyncTask;
+import app.sync2.CatalogDao;
+
+import gd.b0_2;
+
+import java.util.concurrent.TimeUnit;
+
+import config.AppConfig;
+
+/**
+ * Receiver that starts a notification sync while holding a partial wake lock.
+ */
+public class Alarm extends BroadcastReceiver {
+
+    private String serverUrl;
+    b0_2 httpClient;
+    CatalogDao store;
+
+    private Context appContext;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        PowerManager powerManager = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
+        PowerManager.WakeLock wakeLock = null;
+        if(powerManager != null) {
+            wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
+                    "myapp:calendar");
+        }
+        // Without a PowerManager no lock is created and no sync happens.
+        if(wakeLock != null) {
+
+            // 600000 ms caps the lock at 10 minutes, so it is dropped even if the release below is
+            // never reached.
+            wakeLock.acquire(600000);
+
+            httpClient = new b0_2.b_2()
+                    .b(1, TimeUnit.MINUTES)
+                    .d(1, TimeUnit.MINUTES)
+                    .c(1, TimeUnit.MINUTES)
+                    .a();
+
+            store = new CatalogDao(context);
+            appContext = context;
+
+            final String lastDate = store.getLastNotificationDate();
+
+            // Same URL choice as Splash: the date is appended when present, otherwise the catalog
+            // URL is used.
+            if (lastDate != null && !lastDate.equals("")) {
+                serverUrl = AppConfig.notificationUrl + AppConfig.apiPath + "/" + lastDate;
+            } else {
+                serverUrl = AppConfig.catalogUrl + AppConfig.apiPath;
+            }
+
+            NotificationSyncTask notificationSyncTask = new NotificationSyncTask(context);
+            notificationSyncTask.execute(serverUrl);
+
+            wakeLock.release();
+
+        }
+    }
+}

@@ -1,0 +1,346 @@
+package ir.dormeVio.testcalendar;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+
+import gd.MediaType;
+import gd.OkHttpClient;
+import gd.Request;
+import gd.Response;
+
+import ir.sellaren.calendar.sadraholding.R;
+import ir.srx.widget.PullToLoadView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import models.NewsContents;
+
+import q9.t_2;
+
+import app.sync2.CatalogDao;
+
+import tc.AppConfig;
+
+import app.listing.Category;
+
+import xc.a_2;
+
+import z9.LocaleWrapper;
+
+/**
+ * Pages the rows of one category out of the local CatalogDao into a pull-to-load list. Tapping a
+ * row fetches that category's contents when online, or opens the cached contents when offline.
+ */
+public class AllCategoryActivty extends AppCompatActivity {
+    private CategoryAdapter categoryAdapter;
+    private int nextPage;
+    private boolean isLoading = false;
+    private boolean isLastPage = false;
+    int itemOffset = 0;
+    OkHttpClient httpClient;
+    MediaType jsonMediaType;
+    String tableType="";
+    String tableName="";
+    String categoryId;
+    public static Boolean debugFlag = true;
+
+    private int selectedPosition = RecyclerView.NO_POSITION;
+
+    private String selectedId="0";
+
+    private PullToLoadView pullToLoadView;
+
+    CatalogDao database,settingsDatabase;
+    /**
+     * Reads one page of 10 rows starting at itemOffset, after a one-second delay. The page
+     * argument only sets nextPage; the query position comes solely from itemOffset. isLoading
+     * stays true from this call until the delayed read finishes.
+     */
+    private void loadPage(final int page) {
+        isLoading = true;
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+
+                // Read on every page, so the CategoryId extra must be on the launching intent
+                // whenever this activity runs.
+                categoryId = getIntent().getStringExtra("CategoryId");
+                List<Category> data = database.getNewsCategoryPage(categoryId, itemOffset, false);
+                categoryAdapter.addItems(data);
+                pullToLoadView.j();
+                isLoading = false;
+                nextPage = page + 1;
+                // Offsets advance 0, 10, 20, and so on. A page of 7 rows marks the list finished.
+                // A full page of 10 leaves it open, so the next read may return 0 rows and finish
+                // it then.
+                itemOffset += 10;
+
+                // if data size less than page size, that's the last page
+                if (data.size() < 10) {
+                    isLastPage = true;
+                }
+            }
+        }, 1000);
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(LocaleWrapper.wrap(base));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_all_category_activty);
+
+        pullToLoadView = (PullToLoadView) findViewById(R.id.pullToLoadView);
+        RecyclerView recyclerView = pullToLoadView.getRecyclerView();
+        database = new CatalogDao(this);
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        categoryAdapter = new CategoryAdapter(this);
+        recyclerView.setAdapter(categoryAdapter);
+
+        pullToLoadView.i(true);
+
+
+        jsonMediaType = MediaType.d("application/json; charset=utf-8");
+
+
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+
+        // Each of the three builder settings is given one minute.
+        httpClient = builder.b(1, TimeUnit.MINUTES)
+                .d(1, TimeUnit.MINUTES)
+                .c(1, TimeUnit.MINUTES)
+                .a();
+
+        settingsDatabase = new CatalogDao(this);
+
+        pullToLoadView.setPullCallback(new a_2() {
+            @Override
+            public void b() {
+                // Paging is reset before the rows are cleared, so the reload starts again from
+                // offset 0.
+                itemOffset = 0;
+                isLastPage = false;
+                categoryAdapter.clearItems();
+                // start loading
+                loadPage(nextPage);
+            }
+
+            @Override
+            public void d() {
+                // start loading
+                loadPage(nextPage);
+            }
+
+            @Override
+            public boolean a() {
+                // Returns isLoading, which is true during the one-second wait and the read.
+                Log.e("main activity", "main isLoading:" + isLoading);
+                return isLoading;
+            }
+
+            @Override
+            public boolean c() {
+                return isLastPage;
+            }
+
+        });
+        pullToLoadView.h();
+    }
+    private static class CategoryViewHolder extends RecyclerView.ViewHolder {
+        RelativeLayout itemLayout;
+        TextView titleView;
+        TextView summaryView;
+        ImageView imageView;
+        CardView cardView;
+
+        public CategoryViewHolder(View itemView) {
+            super(itemView);
+            itemLayout = (RelativeLayout) itemView.findViewById(R.id.gridId);
+            titleView = (TextView) itemView.findViewById(R.id.mtitle);
+            summaryView = (TextView) itemView.findViewById(R.id.view_summary);
+            imageView = (ImageView) itemView.findViewById(R.id.imageViewx);
+            cardView = (CardView) itemView.findViewById(R.id.cardView);
+        }
+    }
+
+    private class CategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
+        Context context;
+        private List<Category> items = new ArrayList<>();
+
+        public CategoryAdapter(Context context) {
+            this.context = context;
+        }
+
+        public void addItems(List<Category> items) {
+            this.items.addAll(items);
+            m();
+        }
+
+        public void clearItems() {
+            items.clear();
+            m();
+        }
+
+        @Override
+        public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+            View view = inflater.inflate(R.layout.child_adapter, parent, false);
+            return new CategoryViewHolder(view);
+        }
+
+        @Override
+        public void onBindViewHolder(final CategoryViewHolder holder, final int position) {
+            // Body must hold at least two space-separated tokens, otherwise btitle[1] throws.
+            // tableType and tableName are activity fields, so they hold the values of the most
+            // recently bound row, not the tapped one.
+            String[] btitle= items.get(position).getBody().split(" ");
+            tableType=btitle[0].trim();
+            tableName=btitle[1].trim();
+
+            holder.itemLayout.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+
+                    new StringBuilder().append("Children: Table Type: ").append(items.get(position).getLabel());
+                    new StringBuilder().append("getId: ").append(items.get(position).getTitle());
+                    // Kept in a field because CategoryFetchTask reads selectedId when it
+                    // completes. A second tap before then changes which category gets opened.
+                    selectedId = items.get(position).getTitle();
+                    if (AppConfig.isOnline(AllCategoryActivty.this)) {
+                        String lastUpdate = database.getLastUpdate();
+                        String url;
+                        // A stored last update selects the incremental URL. For example, appKey K,
+                        // id 12 and lastUpdate U give categoryContentsSinceUrl + "K/12/U"; without
+                        // it the URL is categoryContentsUrl + "K/12".
+                        if (lastUpdate != null && !lastUpdate.equals("")) {
+                            url = AppConfig.categoryContentsSinceUrl + AppConfig.appKey +"/"+selectedId+"/"+ lastUpdate;
+
+                        } else {
+                            url = AppConfig.categoryContentsUrl+AppConfig.appKey+"/"+selectedId;
+                        }
+                        CategoryFetchTask downloader = new CategoryFetchTask();
+                        downloader.execute(url);
+                    } else {
+                        // Offline, the category is opened only if its first cached page has rows.
+                        List<Category> list = database.loadNewsPage(selectedId, 0);
+                        if (list.size() > 0)
+                        {
+                            database.openNewsCategory(selectedId);
+                        }
+                        else
+                        {
+                            Toast.makeText(AllCategoryActivty.this, R.string.noData, Toast.LENGTH_SHORT).show();
+                        }
+                    }
+
+
+
+
+                }
+            });
+            holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            t_2.o(context)
+                    .j(AppConfig.imageBaseUrl + items.get(position).getLink())
+                    .f(R.drawable.app_logo)
+                    .b(R.drawable.app_logo)
+                    .d(holder.imageView);
+
+            holder.summaryView.setText(items.get(position).getIconUrl());
+            holder.titleView.setText(items.get(position).getSlug());
+
+        }
+
+        @Override
+        public int h() {
+            return items.size();
+        }
+
+    }
+
+
+    /**
+     * Downloads the JSON at urls[0] off the main thread. On success it stores the contents and
+     * opens the category.
+     */
+    private class CategoryFetchTask extends AsyncTask<String, Void, String> {
+        private Exception lastError;
+
+        @Override
+        protected String doInBackground(String... urls) {
+            try {
+
+                Request request = new Request.Builder()
+                        .i(urls[0])
+                        .b();
+
+                // try-with-resources closes the response once its body is read.
+                try (Response response = httpClient.newCall(request).r()) {
+                    return response.r().a0();
+                }
+
+            }
+
+            catch (Exception e) {
+                // Any failure, network or otherwise, ends as null, which onPostExecute treats like
+                // an empty body.
+                this.lastError = e;
+                return null;
+            }
+        }
+        @Override
+        protected void onPostExecute(String result) {
+            if (result != null && !result.equals("")) {
+                Gson gson = new Gson();
+                NewsContents resultMobile = gson.fromJson(result, NewsContents.class);
+                if (resultMobile != null && resultMobile.isSuccessful()) {
+                    database.saveContents(resultMobile);
+                    database.openNewsCategory(selectedId);
+                } else {
+
+
+                    // A response that is missing or not successful falls back to cached rows, the
+                    // same as the offline path.
+                    List<Category> list = database.loadNewsPage(selectedId, 0);
+                    if (list.size() > 0) {
+                        database.openNewsCategory(selectedId);
+                    } else {
+                        Toast.makeText(AllCategoryActivty.this, R.string.noData, Toast.LENGTH_SHORT).show();
+                    }
+
+                }
+
+            }
+
+            else {
+                Toast.makeText(AllCategoryActivty.this, R.string.noData, Toast.LENGTH_SHORT).show();
+            }
+
+        }
+    }
+
+
+}

@@ -1,0 +1,50 @@
+package notifications;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.r_2;
+
+import ir.sellaren.calendar.sadraholding.R;
+
+import fragments.NotificationListFragment;
+
+public class NotificationPagerAdapter extends r_2 {
+    /**
+     * The page count comes from this array's length, here two.
+     */
+    private final int[] icons = {R.drawable.selector_icon_active, R.drawable.selector_icon_inactive};
+
+    public NotificationPagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    @Override
+    public int d() {
+        return icons.length;
+    }
+
+    @Override
+    public CharSequence f(int position) {
+        return super.f(position);
+    }
+
+    @Override
+    public Fragment t(int position) {
+
+        Bundle msg = new Bundle();
+        // Position 1 gets TYPE 2; every other position, including 0, gets TYPE 1.
+        if (position != 1) {
+            msg.putInt("TYPE", 1);
+        } else
+            msg.putInt("TYPE", 2);
+
+        //Making Fragment and pass parameter to fragment
+        Fragment fragment = new NotificationListFragment();
+        fragment.n2(msg);
+        return fragment;
+
+
+    }
+}
