@@ -31,11 +31,11 @@ import app.sync2.CatalogDao;
 import fold.activities.ProfileActivity;
 import fold.activities.ProfileAdsActivity;
 
-import gd.b0_2;
-import gd.e0_2;
-import gd.f0_2;
-import gd.g0_2;
-import gd.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
 
 import ir.sellaren.calendar.sadraholding.R;
 
@@ -55,7 +55,7 @@ import models.Users;
 import requests.Login;
 import requests.UserToken;
 
-import settings.AppSettings;
+import app.core.AppSettings;
 
 /**
  * This is the login screen. It checks the input, posts the credentials, stores the returned user,
@@ -67,7 +67,7 @@ public class LoginFragment extends Fragment {
     Button loginButton;
     ProgressBar progressBar;
     RadioButton rememberRadio;
-    b0_2 httpClient;
+    OkHttpClient httpClient;
     CatalogDao dataStore;
     Typeface typeface;
     String currentUrl;
@@ -99,11 +99,11 @@ public class LoginFragment extends Fragment {
 
         // One client is built per fragment instance and shared by the login task and every section
         // task. Each of the three builder settings is 15 seconds.
-        httpClient = new b0_2.b_2()
-                .b(15L, TimeUnit.SECONDS)
-                .d(15L, TimeUnit.SECONDS)
-                .c(15L, TimeUnit.SECONDS)
-                .a();
+        httpClient = new OkHttpClient.Builder()
+                .connectTimeout(15L, TimeUnit.SECONDS)
+                .readTimeout(15L, TimeUnit.SECONDS)
+                .writeTimeout(15L, TimeUnit.SECONDS)
+                .build();
 
         // The store is shared by all tasks of this fragment for users, sections and change
         // records.
@@ -272,16 +272,16 @@ public class LoginFragment extends Fragment {
                         rememberRadio.isChecked());
 
                 // The login model is sent as a UTF-8 JSON body.
-                f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(loginModel));
-                e0_2 request = new e0_2.a_2()
-                        .i(urls[0])
-                        .f(body)
-                        .b();
+                RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), gson.toJson(loginModel));
+                Request request = new Request.Builder()
+                        .url(urls[0])
+                        .post(body)
+                        .build();
 
                 // try-with-resources closes the response once its body has been read into a
                 // string.
-                try (g0_2 response = httpClient.a(request).r()) {
-                    return response.r().a0();
+                try (Response response = httpClient.newCall(request).execute()) {
+                    return response.body().string();
                 }
             } catch (Exception e) {
                 // Any failure becomes null, which onPostExecute reports as the generic server
@@ -574,7 +574,7 @@ public class LoginFragment extends Fragment {
                 // The target screen depends on the configured ads theme. Both branches otherwise
                 // behave the same.
                 Intent openProfileIntent;
-                if (AppSettings.adsTheme == AppSettings.MainAdsTheme.MAIN_THEME) {
+                if (AppSettings.mainAdsTheme == AppSettings.MainAdsTheme.MAIN_THEME) {
                     openProfileIntent = new Intent(getActivity(), ProfileActivity.class);
                     // CLEAR_TOP clears activities above an existing instance of the target.
                     openProfileIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -681,44 +681,44 @@ public class LoginFragment extends Fragment {
                     // After expiry, at expiry, or with no stored user, the request is sent without
                     // a body. Only a session still before expiry attaches the token.
                     if (currentTime.compareTo(expiredTime) > 0) {
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .b();
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .build();
 
                         // The response is closed once the body has been read.
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     } else if (currentTime.compareTo(expiredTime) < 0) {
                         // The token is sent as a JSON body built from the stored user.
                         Gson gson = new Gson();
                         UserToken userToken = new UserToken(user.getToken());
-                        f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(userToken));
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .f(body)
-                                .b();
+                        RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), gson.toJson(userToken));
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .post(body)
+                                .build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     } else if (currentTime.compareTo(expiredTime) == 0) {
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .b();
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     }
                 } else {
                     // With no stored user, the request is sent without a token.
-                    e0_2 request = new e0_2.a_2()
-                            .i(urls[0])
-                            .b();
+                    Request request = new Request.Builder()
+                            .url(urls[0])
+                            .build();
 
-                    try (g0_2 response = httpClient.a(request).r()) {
-                        return response.r().a0();
+                    try (Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     }
                 }
             } catch (Exception e) {
@@ -811,41 +811,41 @@ public class LoginFragment extends Fragment {
                         e.printStackTrace();
                     }
                     if (currentTime.compareTo(expiredTime) > 0) {
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .b();
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     } else if (currentTime.compareTo(expiredTime) < 0) {
                         Gson gson = new Gson();
                         UserToken userToken = new UserToken(user.getToken());
-                        f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(userToken));
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .f(body)
-                                .b();
+                        RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), gson.toJson(userToken));
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .post(body)
+                                .build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     } else if (currentTime.compareTo(expiredTime) == 0) {
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .b();
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     }
                 } else {
-                    e0_2 request = new e0_2.a_2()
-                            .i(urls[0])
-                            .b();
+                    Request request = new Request.Builder()
+                            .url(urls[0])
+                            .build();
 
-                    try (g0_2 response = httpClient.a(request).r()) {
-                        return response.r().a0();
+                    try (Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     }
                 }
             } catch (Exception e) {
@@ -934,41 +934,41 @@ public class LoginFragment extends Fragment {
                         e.printStackTrace();
                     }
                     if (currentTime.compareTo(expiredTime) > 0) {
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .b();
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     } else if (currentTime.compareTo(expiredTime) < 0) {
                         Gson gson = new Gson();
                         UserToken userToken = new UserToken(user.getToken());
-                        f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(userToken));
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .f(body)
-                                .b();
+                        RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), gson.toJson(userToken));
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .post(body)
+                                .build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     } else if (currentTime.compareTo(expiredTime) == 0) {
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .b();
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     }
                 } else {
-                    e0_2 request = new e0_2.a_2()
-                            .i(urls[0])
-                            .b();
+                    Request request = new Request.Builder()
+                            .url(urls[0])
+                            .build();
 
-                    try (g0_2 response = httpClient.a(request).r()) {
-                        return response.r().a0();
+                    try (Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     }
                 }
             } catch (Exception e) {
@@ -1054,41 +1054,41 @@ public class LoginFragment extends Fragment {
                         e.printStackTrace();
                     }
                     if (currentTime.compareTo(expiredTime) > 0) {
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .b();
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     } else if (currentTime.compareTo(expiredTime) < 0) {
                         Gson gson = new Gson();
                         UserToken userToken = new UserToken(user.getToken());
-                        f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(userToken));
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .f(body)
-                                .b();
+                        RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), gson.toJson(userToken));
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .post(body)
+                                .build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     } else if (currentTime.compareTo(expiredTime) == 0) {
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .b();
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     }
                 } else {
-                    e0_2 request = new e0_2.a_2()
-                            .i(urls[0])
-                            .b();
+                    Request request = new Request.Builder()
+                            .url(urls[0])
+                            .build();
 
-                    try (g0_2 response = httpClient.a(request).r()) {
-                        return response.r().a0();
+                    try (Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     }
                 }
             } catch (Exception e) {

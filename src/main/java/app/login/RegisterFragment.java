@@ -25,11 +25,11 @@ import com.google.gson.Gson;
 
 import config.AppConfig;
 
-import gd.b0_2;
-import gd.e0_2;
-import gd.f0_2;
-import gd.g0_2;
-import gd.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
 
 import ir.sellaren.calendar.sadraholding.R;
 
@@ -54,7 +54,7 @@ public class RegisterFragment extends Fragment {
     EditText firstName, lastName, userName, phoneNumber, password, repeatPassword;
     ProgressBar progressBar;
     Button registerButton;
-    b0_2 httpClient;
+    OkHttpClient httpClient;
     CatalogDao appHelper;
 
     @Override
@@ -75,11 +75,11 @@ public class RegisterFragment extends Fragment {
 
         // One client is built per fragment creation and shared by every RegisterTask it starts.
         // Each of the three builder calls sets 15 seconds.
-        httpClient = new b0_2.b_2()
-                .b(15, TimeUnit.SECONDS)
-                .d(15, TimeUnit.SECONDS)
-                .c(15, TimeUnit.SECONDS)
-                .a();
+        httpClient = new OkHttpClient.Builder()
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS)
+                .build();
 
         appHelper = new CatalogDao(getActivity());
     }
@@ -264,15 +264,15 @@ public class RegisterFragment extends Fragment {
                 // The body is the Register object turned into JSON by Gson and sent with the JSON
                 // UTF-8 media type string. The field order passed to Register must match its
                 // constructor.
-                f0_2 formBody = f0_2.c(z_2.c("application/json; charset=utf-8"),
+                RequestBody formBody = RequestBody.create(MediaType.get("application/json; charset=utf-8"),
                         gson.toJson(new Register("197", firstName.getText().toString(), lastName.getText().toString(),
                                 userName.getText().toString(), phoneNumber.getText().toString(), password.getText().toString())));
-                e0_2 request = new e0_2.a_2().i(urls[0]).f(formBody).b();
+                Request request = new Request.Builder().url(urls[0]).post(formBody).build();
                 // The response is closed when this block exits, also when an exception is thrown,
                 // which then goes to the outer catch. The result string is produced before the
                 // close.
-                try (g0_2 response = httpClient.a(request).r()) {
-                    return response.r().a0();
+                try (Response response = httpClient.newCall(request).execute()) {
+                    return response.body().string();
                 }
             } catch (Exception e) {
                 this.error = e;

@@ -23,11 +23,11 @@ import config.AppConfig;
 
 import app.core.AppSettings;
 
-import gd.b0_2;
-import gd.e0_2;
-import gd.f0_2;
-import gd.g0_2;
-import gd.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
 
 import ir.sellaren.calendar.sadraholding.R;
 
@@ -46,7 +46,7 @@ import app.sync2.CatalogDao;
  */
 public class EditActivity extends AppCompatActivity {
 
-    b0_2 httpClient;
+    OkHttpClient httpClient;
     CatalogDao userSession;
     TextView userNameView;
     TextView phoneNumberView;
@@ -62,11 +62,11 @@ public class EditActivity extends AppCompatActivity {
 
         // One client is built per activity and reused by every ChangePasswordTask started from it.
         // Each of the three builder calls gets 15 seconds.
-        httpClient = new b0_2.b_2()
-                .b(15, TimeUnit.SECONDS)
-                .d(15, TimeUnit.SECONDS)
-                .c(15, TimeUnit.SECONDS)
-                .a();
+        httpClient = new OkHttpClient.Builder()
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS)
+                .build();
 
         // CatalogDao supplies the stored user both for display in onResume and for the id sent
         // with the request.
@@ -83,7 +83,7 @@ public class EditActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent;
                 // Any theme other than MAIN_THEME opens MenuAdsActivity.
-                if (AppSettings.adsTheme == AppSettings.MainAdsTheme.MAIN_THEME)
+                if (AppSettings.mainAdsTheme == AppSettings.MainAdsTheme.MAIN_THEME)
                     intent = new Intent(EditActivity.this, MenuActivity.class);
                 else
                     intent = new Intent(EditActivity.this, MenuAdsActivity.class);
@@ -235,7 +235,7 @@ public class EditActivity extends AppCompatActivity {
                 Gson gSON = new Gson();
 
                 // The body is sent as JSON in UTF-8.
-                z_2 MEDIA_TYPE = z_2.c("application/json; charset=utf-8");
+                MediaType MEDIA_TYPE = MediaType.get("application/json; charset=utf-8");
 
                 // The user is read again at send time, so the id sent matches whatever is stored
                 // when the request goes out.
@@ -243,21 +243,21 @@ public class EditActivity extends AppCompatActivity {
                 if (user != null) {
                     // The password fields are read here, when the task runs, not when the button
                     // was tapped.
-                    f0_2 body = f0_2.c(MEDIA_TYPE, gSON.toJson(new EditProfile(
+                    RequestBody body = RequestBody.create(MEDIA_TYPE, gSON.toJson(new EditProfile(
                             user.getId(),
                             currentPasswordField.getText().toString(),
                             newPasswordField.getText().toString()
                     )));
 
-                    e0_2 request = new e0_2.a_2()
-                            .i(stringUrls[0])
-                            .f(body)
-                            .b();
+                    Request request = new Request.Builder()
+                            .url(stringUrls[0])
+                            .post(body)
+                            .build();
 
                     // try-with-resources closes the response once its body has been read into the
                     // string.
-                    try (g0_2 response = httpClient.a(request).r()) {
-                        return response.r().a0();
+                    try (Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     }
                 } else {
                     TextView title = new TextView(EditActivity.this);

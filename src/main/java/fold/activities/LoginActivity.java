@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -97,7 +97,7 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
-            actionBar.l();
+            actionBar.hide();
         getIntent();
         ImageView back_arrow = findViewById(R.id.back);
         back_arrow.setOnClickListener(new View.OnClickListener() {
@@ -117,19 +117,19 @@ public class LoginActivity extends AppCompatActivity {
             textView.setVisibility(View.VISIBLE);
         }
         viewPager = findViewById(R.id.viewpager);
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void d(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void f(int position) {
+            public void onPageSelected(int position) {
                 // the pager wraps its content, so it is measured again for the shown page
                 viewPager.remeasurePage(viewPager.getCurrentItem());
             }
@@ -140,24 +140,24 @@ public class LoginActivity extends AppCompatActivity {
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         setupTabs();
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Moves the bordered background to the selected tab and clears it from the other
                 // one.
-                switch (tab.g()) {
+                switch (tab.getPosition()) {
                     case 0:
-                        TextView tab_title = (TextView) tabLayout.getTabAt(tab.g()).getCustomView();
+                        TextView tab_title = (TextView) tabLayout.getTabAt(tab.getPosition()).getCustomView();
                         tab_title.setBackgroundResource(R.drawable.store_tab_background_border);
                         tab_title = (TextView) tabLayout.getTabAt(1).getCustomView();
                         tab_title.setBackground(null);
@@ -165,7 +165,7 @@ public class LoginActivity extends AppCompatActivity {
                     case 1:
                         tab_title = (TextView) tabLayout.getTabAt(0).getCustomView();
                         tab_title.setBackground(null);
-                        tab_title = (TextView) tabLayout.getTabAt(tab.g()).getCustomView();
+                        tab_title = (TextView) tabLayout.getTabAt(tab.getPosition()).getCustomView();
                         tab_title.setBackgroundResource(R.drawable.store_tab_background_border);
                         break;
                 }
@@ -177,7 +177,7 @@ public class LoginActivity extends AppCompatActivity {
      * Keeps fragments and titles in two parallel lists. addFragment is the only writer, so both
      * lists stay the same length and one index picks a matching pair.
      */
-    class TabAdapter extends r_2 {
+    class TabAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
