@@ -76,9 +76,9 @@ public class Bel extends AppCompatActivity {
         double y = Math.pow(hi,2);
         double screenInch = Math.sqrt(x+y);
 
-        brandLogo = (ImageView) findViewById(R.ViewIds.brand);
-        groupText = (TextView) findViewById(R.ViewIds.group);
-        infoText = (TextView) findViewById(R.ViewIds.info);
+        brandLogo = (ImageView) findViewById(R.id.brand);
+        groupText = (TextView) findViewById(R.id.group);
+        infoText = (TextView) findViewById(R.id.info);
         // ARAK gets one contact block and every other city gets the other. This is the only place
         // infoText's content is set.
         if (AppSettings.cityName == AppSettings.CityName.ARAK) {
@@ -99,12 +99,12 @@ public class Bel extends AppCompatActivity {
                     "آدرس: \n" +
                     "خیابان نمونه، ساختمان نمونه، واحد 1\n");
         }
-        mobileNameText = (TextView) findViewById(R.ViewIds.mobile_name);
-        tellNameText = (TextView) findViewById(R.ViewIds.tell_name);
-        sloganText = (TextView) findViewById(R.ViewIds.solgan);
-        infoCardView = (CardView) findViewById(R.ViewIds.info_cardview);
-        siteButton = (Button) findViewById(R.ViewIds.site_button);
-        imageView = (ImageView) findViewById(R.ViewIds.img);
+        mobileNameText = (TextView) findViewById(R.id.mobile_name);
+        tellNameText = (TextView) findViewById(R.id.tell_name);
+        sloganText = (TextView) findViewById(R.id.solgan);
+        infoCardView = (CardView) findViewById(R.id.info_cardview);
+        siteButton = (Button) findViewById(R.id.site_button);
+        imageView = (ImageView) findViewById(R.id.img);
 
         // Example for 1080 x 1920: the group title is 720 px wide and 274 px tall, with a 106 px
         // top margin.

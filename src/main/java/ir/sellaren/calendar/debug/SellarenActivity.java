@@ -32,24 +32,24 @@ public class SellarenActivity extends AppCompatActivity {
 
         // Loaded from assets and applied to every text view, before any language or city override.
         typeface = Typeface.createFromAsset(this.getAssets(), "BYekan.ttf");
-        TextView develop = (TextView) findViewById(R.ViewIds.develop);
+        TextView develop = (TextView) findViewById(R.id.develop);
         develop.setTypeface(typeface);
-        final ImageView sellarenLogo = (ImageView) findViewById(R.ViewIds.sellaren_logo);
-        final TextView sellarenTitle = (TextView) findViewById(R.ViewIds.sellaren_title);
+        final ImageView sellarenLogo = (ImageView) findViewById(R.id.sellaren_logo);
+        final TextView sellarenTitle = (TextView) findViewById(R.id.sellaren_title);
         sellarenTitle.setTypeface(typeface);
-        final TextView sellaren = (TextView) findViewById(R.ViewIds.sellaren);
+        final TextView sellaren = (TextView) findViewById(R.id.sellaren);
         sellaren.setTypeface(typeface);
-        final TextView email = (TextView) findViewById(R.ViewIds.email);
+        final TextView email = (TextView) findViewById(R.id.email);
         email.setTypeface(typeface);
-        final TextView number1 = (TextView) findViewById(R.ViewIds.number_1);
+        final TextView number1 = (TextView) findViewById(R.id.number_1);
         number1.setTypeface(typeface);
-        final TextView number2 = (TextView) findViewById(R.ViewIds.number_2);
+        final TextView number2 = (TextView) findViewById(R.id.number_2);
         number2.setTypeface(typeface);
-        final TextView number3 = (TextView) findViewById(R.ViewIds.number_3);
+        final TextView number3 = (TextView) findViewById(R.id.number_3);
         number3.setTypeface(typeface);
-        final TextView number4 = (TextView) findViewById(R.ViewIds.number_4);
+        final TextView number4 = (TextView) findViewById(R.id.number_4);
         number4.setTypeface(typeface);
-        TextView website = (TextView) findViewById(R.ViewIds.website);
+        TextView website = (TextView) findViewById(R.id.website);
         website.setTypeface(typeface);
 
         // For English, each number is prefixed with "098" to the text already set by the layout.
@@ -70,7 +70,7 @@ public class SellarenActivity extends AppCompatActivity {
 
 
         // The back icon behaves like the system back button.
-        final ImageView backImageView = (ImageView) findViewById(R.ViewIds.back);
+        final ImageView backImageView = (ImageView) findViewById(R.id.back);
         backImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -80,7 +80,7 @@ public class SellarenActivity extends AppCompatActivity {
 
         // Each dial card reads its number's text at click time, so the later English and TEHRAN
         // overrides are what gets dialed.
-        final CardView phoneCard1 = (CardView) findViewById(R.ViewIds.phone_number_1);
+        final CardView phoneCard1 = (CardView) findViewById(R.id.phone_number_1);
         phoneCard1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -95,7 +95,7 @@ public class SellarenActivity extends AppCompatActivity {
             }
         });
 
-        final CardView phoneCard2 = (CardView) findViewById(R.ViewIds.phone_number_2);
+        final CardView phoneCard2 = (CardView) findViewById(R.id.phone_number_2);
         phoneCard2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -106,7 +106,7 @@ public class SellarenActivity extends AppCompatActivity {
             }
         });
 
-        final CardView telCard1 = (CardView) findViewById(R.ViewIds.phone_1);
+        final CardView telCard1 = (CardView) findViewById(R.id.phone_1);
         telCard1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -117,7 +117,7 @@ public class SellarenActivity extends AppCompatActivity {
             }
         });
 
-        final CardView telCard2 = (CardView) findViewById(R.ViewIds.phone_2);
+        final CardView telCard2 = (CardView) findViewById(R.id.phone_2);
         telCard2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -130,7 +130,7 @@ public class SellarenActivity extends AppCompatActivity {
 
         // ARAK opens a website, and TEHRAN opens an e-mail chooser instead. For any other city the
         // tap does nothing.
-        final CardView weCard = (CardView) findViewById(R.ViewIds.website_bel);
+        final CardView weCard = (CardView) findViewById(R.id.website_bel);
         weCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -155,7 +155,7 @@ public class SellarenActivity extends AppCompatActivity {
 
         // The e-mail card picks its address by city. For a city other than ARAK or TEHRAN the tap
         // does nothing.
-        final CardView beCard = (CardView) findViewById(R.ViewIds.bel_email);
+        final CardView beCard = (CardView) findViewById(R.id.bel_email);
         beCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -187,9 +187,9 @@ public class SellarenActivity extends AppCompatActivity {
             sellarenLogo.setImageResource(R.drawable.seven_logo);
             sellarenTitle.setText("گروه تبلیغات ستاره");
             sellaren.setText("علی احمدی");
-            ImageView numberimageView1 = (ImageView) findViewById(R.ViewIds.number_icon_1);
-            ImageView numberimageView2 = (ImageView) findViewById(R.ViewIds.number_icon_2);
-            ImageView numberimageView3 = (ImageView) findViewById(R.ViewIds.number_icon_3);
+            ImageView numberimageView1 = (ImageView) findViewById(R.id.number_icon_1);
+            ImageView numberimageView2 = (ImageView) findViewById(R.id.number_icon_2);
+            ImageView numberimageView3 = (ImageView) findViewById(R.id.number_icon_3);
             numberimageView1.setImageResource(R.drawable.bel_number);
             numberimageView2.setImageResource(R.drawable.bel_whatsapp);
             numberimageView3.setImageResource(R.drawable.bel_telegram);

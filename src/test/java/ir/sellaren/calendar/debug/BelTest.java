@@ -1,0 +1,26 @@
+package ir.sellaren.calendar.debug;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import ir.sellaren.calendar.sadraholding.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class BelTest {
+
+    @Test
+    public void belSiteButtonOpensThePublishersSite() {
+        Bel activity = Robolectric.buildActivity(Bel.class).setup().get();
+        activity.findViewById(R.id.site_button).performClick();
+        Intent browse = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browse.getAction());
+        assertEquals("http://www.nova-tech.example", browse.getData().toString());
+    }
+}
