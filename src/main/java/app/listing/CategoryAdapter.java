@@ -21,7 +21,7 @@ import gd.b0_2;
 import gd.e0_2;
 import gd.g0_2;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import app.sync2.CatalogDao;
 
 import ir.sellaren.calendar.sadraholding.R;

@@ -111,7 +111,7 @@ import requests.UserToken;
 
 import app.sync2.CatalogDao;
 
-import tc.AppConfig;
+import config.AppConfig;
 import tc.BackgroundItem;
 
 import app.listing.Category;

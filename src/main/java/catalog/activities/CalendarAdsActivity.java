@@ -564,9 +564,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             if (change != null) {
                                 String updatedAt = dbHelper.getMenuUpdatedAt();
                                 if (updatedAt == null || updatedAt.equals("")) {
-                                    currentUrl = AppConfig.menuUrl + AppConfig.baseUrl;
+                                    currentUrl = AppConfig.menuUrl + AppConfig.appKey;
                                 } else {
-                                    currentUrl = AppConfig.menuUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                    currentUrl = AppConfig.menuUrlWithId + AppConfig.appKey + "/" + updatedAt;
                                 }
                                 MenusTask menusTask = new MenusTask();
                                 menusTask.execute(currentUrl);
@@ -583,9 +583,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             if (change != null) {
                                 String updatedAt = dbHelper.getMenuUpdatedAt();
                                 if (updatedAt == null || updatedAt.equals("")) {
-                                    currentUrl = AppConfig.menuUrl + AppConfig.baseUrl;
+                                    currentUrl = AppConfig.menuUrl + AppConfig.appKey;
                                 } else {
-                                    currentUrl = AppConfig.menuUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                    currentUrl = AppConfig.menuUrlWithId + AppConfig.appKey + "/" + updatedAt;
                                 }
                                 MenusTask menusTask = new MenusTask();
                                 menusTask.execute(currentUrl);
@@ -601,9 +601,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             if (change != null) {
                                 String updatedAt = dbHelper.getMenuUpdatedAt();
                                 if (updatedAt == null || updatedAt.equals("")) {
-                                    currentUrl = AppConfig.menuUrl + AppConfig.baseUrl;
+                                    currentUrl = AppConfig.menuUrl + AppConfig.appKey;
                                 } else {
-                                    currentUrl = AppConfig.menuUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                    currentUrl = AppConfig.menuUrlWithId + AppConfig.appKey + "/" + updatedAt;
                                 }
                                 MenusTask menusTask = new MenusTask();
                                 menusTask.execute(currentUrl);
@@ -619,9 +619,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             if (change != null) {
                                 String updatedAt = dbHelper.getMenuUpdatedAt();
                                 if (updatedAt == null || updatedAt.equals("")) {
-                                    currentUrl = AppConfig.menuUrl + AppConfig.baseUrl;
+                                    currentUrl = AppConfig.menuUrl + AppConfig.appKey;
                                 } else {
-                                    currentUrl = AppConfig.menuUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                    currentUrl = AppConfig.menuUrlWithId + AppConfig.appKey + "/" + updatedAt;
                                 }
                                 MenusTask menusTask = new MenusTask();
                                 menusTask.execute(currentUrl);
@@ -638,9 +638,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                         if (change != null) {
                             String updatedAt = dbHelper.getMenuUpdatedAt();
                             if (updatedAt == null || updatedAt.equals("")) {
-                                currentUrl = AppConfig.menuUrl + AppConfig.baseUrl;
+                                currentUrl = AppConfig.menuUrl + AppConfig.appKey;
                             } else {
-                                currentUrl = AppConfig.menuUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                currentUrl = AppConfig.menuUrlWithId + AppConfig.appKey + "/" + updatedAt;
                             }
                             MenusTask menusTask = new MenusTask();
                             menusTask.execute(currentUrl);
@@ -658,9 +658,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     if (change != null) {
                         String updatedAt = dbHelper.getBannerUpdateTime();
                         if (updatedAt == null || updatedAt.equals("")) {
-                            currentUrl = AppConfig.bannersUrl + AppConfig.baseUrl;
+                            currentUrl = AppConfig.bannersUrl + AppConfig.appKey;
                         } else {
-                            currentUrl = AppConfig.bannersUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                            currentUrl = AppConfig.bannersUrlWithId + AppConfig.appKey + "/" + updatedAt;
                         }
                         BannersTask bannersTask = new BannersTask();
                         bannersTask.execute(currentUrl);
@@ -724,9 +724,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                                 if (change != null) {
                                     String updatedAt = dbHelper.getEventsProductiveUpdatedAt();
                                     if (updatedAt == null || updatedAt.equals("")) {
-                                        currentUrl = AppConfig.eventsProductiveUrl + AppConfig.baseUrl;
+                                        currentUrl = AppConfig.eventsProductiveUrl + AppConfig.appKey;
                                     } else {
-                                        currentUrl = AppConfig.eventsProductiveUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                        currentUrl = AppConfig.eventsProductiveUrlWithId + AppConfig.appKey + "/" + updatedAt;
                                     }
                                     EventProductionsTask newsTask = new EventProductionsTask();
                                     newsTask.execute(currentUrl);
@@ -740,9 +740,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                                 if (change != null) {
                                     String updatedAt = dbHelper.getEventsProductiveUpdatedAt();
                                     if (updatedAt == null || updatedAt.equals("")) {
-                                        currentUrl = AppConfig.eventsProductiveUrl + AppConfig.baseUrl;
+                                        currentUrl = AppConfig.eventsProductiveUrl + AppConfig.appKey;
                                     } else {
-                                        currentUrl = AppConfig.eventsProductiveUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                        currentUrl = AppConfig.eventsProductiveUrlWithId + AppConfig.appKey + "/" + updatedAt;
                                     }
                                     EventProductionsTask newsTask = new EventProductionsTask();
                                     newsTask.execute(currentUrl);
@@ -756,9 +756,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                                 if (change != null) {
                                     String updatedAt = dbHelper.getEventsProductiveUpdatedAt();
                                     if (updatedAt == null || updatedAt.equals("")) {
-                                        currentUrl = AppConfig.eventsProductiveUrl + AppConfig.baseUrl;
+                                        currentUrl = AppConfig.eventsProductiveUrl + AppConfig.appKey;
                                     } else {
-                                        currentUrl = AppConfig.eventsProductiveUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                        currentUrl = AppConfig.eventsProductiveUrlWithId + AppConfig.appKey + "/" + updatedAt;
                                     }
                                     EventProductionsTask newsTask = new EventProductionsTask();
                                     newsTask.execute(currentUrl);
@@ -771,9 +771,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                                 if (change != null) {
                                     String updatedAt = dbHelper.getEventsProductiveUpdatedAt();
                                     if (updatedAt == null || updatedAt.equals("")) {
-                                        currentUrl = AppConfig.eventsProductiveUrl + AppConfig.baseUrl;
+                                        currentUrl = AppConfig.eventsProductiveUrl + AppConfig.appKey;
                                     } else {
-                                        currentUrl = AppConfig.eventsProductiveUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                        currentUrl = AppConfig.eventsProductiveUrlWithId + AppConfig.appKey + "/" + updatedAt;
                                     }
                                     EventProductionsTask newsTask = new EventProductionsTask();
                                     newsTask.execute(currentUrl);
@@ -788,9 +788,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             if (change != null) {
                                 String updatedAt = dbHelper.getEventsProductiveUpdatedAt();
                                 if (updatedAt == null || updatedAt.equals("")) {
-                                    currentUrl = AppConfig.eventsProductiveUrl + AppConfig.baseUrl;
+                                    currentUrl = AppConfig.eventsProductiveUrl + AppConfig.appKey;
                                 } else {
-                                    currentUrl = AppConfig.eventsProductiveUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                    currentUrl = AppConfig.eventsProductiveUrlWithId + AppConfig.appKey + "/" + updatedAt;
                                 }
                                 EventProductionsTask newsTask = new EventProductionsTask();
                                 newsTask.execute(currentUrl);
@@ -1031,9 +1031,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                         if (change != null) {
                             String updatedAt = dbHelper.getContactUsUpdateTime(menuId);
                             if (updatedAt == null || updatedAt.equals("")) {
-                                currentUrl = AppConfig.contactUsUrl + AppConfig.baseUrl;
+                                currentUrl = AppConfig.contactUsUrl + AppConfig.appKey;
                             } else {
-                                currentUrl = AppConfig.contactUsUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                currentUrl = AppConfig.contactUsUrlWithId + AppConfig.appKey + "/" + updatedAt;
                             }
                             ContactsLoadTask contactsTask = new ContactsLoadTask(CalendarAdsActivity.this, menuId, progressBar);
                             contactsTask.execute(currentUrl);
@@ -1103,9 +1103,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             if (change != null) {
                                 String updatedAt = dbHelper.getNewsCategoryUpdatedAt();
                                 if (updatedAt == null || updatedAt.equals("")) {
-                                    currentUrl = AppConfig.newsCatUrl + AppConfig.baseUrl;
+                                    currentUrl = AppConfig.newsCatUrl + AppConfig.appKey;
                                 } else {
-                                    currentUrl = AppConfig.newsCatUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                    currentUrl = AppConfig.newsCatUrlWithId + AppConfig.appKey + "/" + updatedAt;
                                 }
                                 NewsCategoriesTask newsTask = new NewsCategoriesTask();
                                 newsTask.execute(currentUrl);
@@ -1120,9 +1120,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             if (change != null) {
                                 String updatedAt = dbHelper.getNewsCategoryUpdatedAt();
                                 if (updatedAt == null || updatedAt.equals("")) {
-                                    currentUrl = AppConfig.newsCatUrl + AppConfig.baseUrl;
+                                    currentUrl = AppConfig.newsCatUrl + AppConfig.appKey;
                                 } else {
-                                    currentUrl = AppConfig.newsCatUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                    currentUrl = AppConfig.newsCatUrlWithId + AppConfig.appKey + "/" + updatedAt;
                                 }
                                 NewsCategoriesTask newsTask = new NewsCategoriesTask();
                                 newsTask.execute(currentUrl);
@@ -1137,9 +1137,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             if (change != null) {
                                 String updatedAt = dbHelper.getNewsCategoryUpdatedAt();
                                 if (updatedAt == null || updatedAt.equals("")) {
-                                    currentUrl = AppConfig.newsCatUrl + AppConfig.baseUrl;
+                                    currentUrl = AppConfig.newsCatUrl + AppConfig.appKey;
                                 } else {
-                                    currentUrl = AppConfig.newsCatUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                    currentUrl = AppConfig.newsCatUrlWithId + AppConfig.appKey + "/" + updatedAt;
                                 }
                                 NewsCategoriesTask newsTask = new NewsCategoriesTask();
                                 newsTask.execute(currentUrl);
@@ -1154,9 +1154,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             if (change != null) {
                                 String updatedAt = dbHelper.getNewsCategoryUpdatedAt();
                                 if (updatedAt == null || updatedAt.equals("")) {
-                                    currentUrl = AppConfig.newsCatUrl + AppConfig.baseUrl;
+                                    currentUrl = AppConfig.newsCatUrl + AppConfig.appKey;
                                 } else {
-                                    currentUrl = AppConfig.newsCatUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                    currentUrl = AppConfig.newsCatUrlWithId + AppConfig.appKey + "/" + updatedAt;
                                 }
                                 NewsCategoriesTask newsTask = new NewsCategoriesTask();
                                 newsTask.execute(currentUrl);
@@ -1174,9 +1174,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                         if (change != null) {
                             String updatedAt = dbHelper.getNewsCategoryUpdatedAt();
                             if (updatedAt == null || updatedAt.equals("")) {
-                                currentUrl = AppConfig.newsCatUrl + AppConfig.baseUrl;
+                                currentUrl = AppConfig.newsCatUrl + AppConfig.appKey;
                             } else {
-                                currentUrl = AppConfig.newsCatUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                currentUrl = AppConfig.newsCatUrlWithId + AppConfig.appKey + "/" + updatedAt;
                             }
                             NewsCategoriesTask newsTask = new NewsCategoriesTask();
                             newsTask.execute(currentUrl);
@@ -1346,7 +1346,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             // is already counted. If the request or the parsing failed, they still run against
             // whatever an earlier sync stored.
             if (dbHelper.getChange("package") != null) {
-                currentUrl = AppConfig.packageUrl + AppConfig.baseUrl + "/" + AppConfig.getVersionName(CalendarAdsActivity.this);
+                currentUrl = AppConfig.packageUrl + AppConfig.appKey + "/" + AppConfig.getVersionName(CalendarAdsActivity.this);
                 VersionTask versionTask = new VersionTask();
                 versionTask.execute(currentUrl);
             } else {
@@ -1377,7 +1377,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                                         // Declining the update still registers the device, the
                                         // same request that a sync from an empty change table
                                         // sends below.
-                                        currentUrl = AppConfig.deviceRegisterUrl + AppConfig.baseUrl;
+                                        currentUrl = AppConfig.deviceRegisterUrl + AppConfig.appKey;
                                         DeviceRegisterTask registerTask = new DeviceRegisterTask();
                                         registerTask.execute(currentUrl);
                                     }
@@ -1394,7 +1394,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             // been stored yet. So this registration runs only on a sync that starts from an empty
             // change table, plus when the update dialog is cancelled.
             if (pendingCount == 0) {
-                currentUrl = AppConfig.deviceRegisterUrl + AppConfig.baseUrl;
+                currentUrl = AppConfig.deviceRegisterUrl + AppConfig.appKey;
                 DeviceRegisterTask registerTask = new DeviceRegisterTask();
                 registerTask.execute(currentUrl);
             }
@@ -1406,9 +1406,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 new StringBuilder().append("Slogan: ").append(dbHelper.getChange("slogan").getId());
                 String updatedAt = dbHelper.getSloganUpdatedAt();
                 if (updatedAt == null || updatedAt.equals("")) {
-                    currentUrl = AppConfig.slogansUrl + AppConfig.baseUrl;
+                    currentUrl = AppConfig.slogansUrl + AppConfig.appKey;
                 } else {
-                    currentUrl = AppConfig.slogansUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                    currentUrl = AppConfig.slogansUrlWithId + AppConfig.appKey + "/" + updatedAt;
                 }
                 SlogansTask slogansTask = new SlogansTask();
                 slogansTask.execute(currentUrl);
@@ -1418,9 +1418,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             if (dbHelper.getChange("default_image") != null) {
                 String updatedAt = dbHelper.getDefaultImageUpdatedAt();
                 if (updatedAt == null || updatedAt.equals("")) {
-                    currentUrl = AppConfig.defaultImageUrl + AppConfig.baseUrl;
+                    currentUrl = AppConfig.defaultImageUrl + AppConfig.appKey;
                 } else {
-                    currentUrl = AppConfig.defaultImageUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                    currentUrl = AppConfig.defaultImageUrlWithId + AppConfig.appKey + "/" + updatedAt;
                 }
                 SeasonsTask seasonsTask = new SeasonsTask();
                 seasonsTask.execute(currentUrl);
@@ -1428,9 +1428,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             if (dbHelper.getChange("splash") != null) {
                 String updatedAt = dbHelper.getSplashUpdatedAt();
                 if (updatedAt == null || updatedAt.equals("")) {
-                    currentUrl = AppConfig.splashUrl + AppConfig.baseUrl;
+                    currentUrl = AppConfig.splashUrl + AppConfig.appKey;
                 } else {
-                    currentUrl = AppConfig.splashUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                    currentUrl = AppConfig.splashUrlWithId + AppConfig.appKey + "/" + updatedAt;
                 }
                 SplashTask splashTask = new SplashTask();
                 splashTask.execute(currentUrl);
@@ -1457,9 +1457,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     if (change != null) {
                         String updatedAt = dbHelper.getEventsUpdatedAt();
                         if (updatedAt == null || updatedAt.equals("")) {
-                            currentUrl = AppConfig.eventsUrl + AppConfig.baseUrl;
+                            currentUrl = AppConfig.eventsUrl + AppConfig.appKey;
                         } else {
-                            currentUrl = AppConfig.eventsUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                            currentUrl = AppConfig.eventsUrlWithId + AppConfig.appKey + "/" + updatedAt;
                         }
                         EventsTask eventsTask = new EventsTask();
                         eventsTask.execute(currentUrl);
@@ -1471,9 +1471,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     if (change != null) {
                         String updatedAt = dbHelper.getEventsUpdatedAt();
                         if (updatedAt == null || updatedAt.equals("")) {
-                            currentUrl = AppConfig.eventsUrl + AppConfig.baseUrl;
+                            currentUrl = AppConfig.eventsUrl + AppConfig.appKey;
                         } else {
-                            currentUrl = AppConfig.eventsUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                            currentUrl = AppConfig.eventsUrlWithId + AppConfig.appKey + "/" + updatedAt;
                         }
                         EventsTask eventsTask = new EventsTask();
                         eventsTask.execute(currentUrl);
@@ -1485,9 +1485,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     if (change != null) {
                         String updatedAt = dbHelper.getEventsUpdatedAt();
                         if (updatedAt == null || updatedAt.equals("")) {
-                            currentUrl = AppConfig.eventsUrl + AppConfig.baseUrl;
+                            currentUrl = AppConfig.eventsUrl + AppConfig.appKey;
                         } else {
-                            currentUrl = AppConfig.eventsUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                            currentUrl = AppConfig.eventsUrlWithId + AppConfig.appKey + "/" + updatedAt;
                         }
                         EventsTask eventsTask = new EventsTask();
                         eventsTask.execute(currentUrl);
@@ -1499,9 +1499,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     if (change != null) {
                         String updatedAt = dbHelper.getEventsUpdatedAt();
                         if (updatedAt == null || updatedAt.equals("")) {
-                            currentUrl = AppConfig.eventsUrl + AppConfig.baseUrl;
+                            currentUrl = AppConfig.eventsUrl + AppConfig.appKey;
                         } else {
-                            currentUrl = AppConfig.eventsUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                            currentUrl = AppConfig.eventsUrlWithId + AppConfig.appKey + "/" + updatedAt;
                         }
                         EventsTask eventsTask = new EventsTask();
                         eventsTask.execute(currentUrl);
@@ -1514,9 +1514,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 if (change != null) {
                     String updatedAt = dbHelper.getEventsUpdatedAt();
                     if (updatedAt == null || updatedAt.equals("")) {
-                        currentUrl = AppConfig.eventsUrl + AppConfig.baseUrl;
+                        currentUrl = AppConfig.eventsUrl + AppConfig.appKey;
                     } else {
-                        currentUrl = AppConfig.eventsUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                        currentUrl = AppConfig.eventsUrlWithId + AppConfig.appKey + "/" + updatedAt;
                     }
                     EventsTask eventsTask = new EventsTask();
                     eventsTask.execute(currentUrl);
@@ -1529,9 +1529,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             if (dbHelper.getChange("calendars") != null) {
                 models.Calendar calendar = dbHelper.getCalendar();
                 if (calendar == null) {
-                    currentUrl = AppConfig.calendarsUrl + AppConfig.baseUrl;
+                    currentUrl = AppConfig.calendarsUrl + AppConfig.appKey;
                 } else {
-                    currentUrl = AppConfig.calendarsUrlWithId + AppConfig.baseUrl + "/" + calendar.getId();
+                    currentUrl = AppConfig.calendarsUrlWithId + AppConfig.appKey + "/" + calendar.getId();
                 }
                 CalendarsTask calendarsTask = new CalendarsTask();
                 calendarsTask.execute(currentUrl);
@@ -1540,9 +1540,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             if (dbHelper.getChange("notification") != null) {
                 String updatedAt = dbHelper.getNotificationUpdatedAt();
                 if (updatedAt == null || updatedAt.equals("")) {
-                    currentUrl = AppConfig.notificationUrl + AppConfig.baseUrl;
+                    currentUrl = AppConfig.notificationUrl + AppConfig.appKey;
                 } else {
-                    currentUrl = AppConfig.notificationUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                    currentUrl = AppConfig.notificationUrlWithId + AppConfig.appKey + "/" + updatedAt;
                 }
                 NotificationSyncTask notificationSyncTask = new NotificationSyncTask(CalendarAdsActivity.this);
                 notificationSyncTask.execute(currentUrl);
@@ -1557,9 +1557,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 new StringBuilder().append("ads: ").append(dbHelper.getChange("ad").getId());
                 String updatedAt = dbHelper.getAdUpdatedAt();
                 if (updatedAt == null || updatedAt.equals("")) {
-                    currentUrl = AppConfig.adsUrl + AppConfig.baseUrl;
+                    currentUrl = AppConfig.adsUrl + AppConfig.appKey;
                 } else {
-                    currentUrl = AppConfig.adsUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                    currentUrl = AppConfig.adsUrlWithId + AppConfig.appKey + "/" + updatedAt;
                 }
                 AdsTask adsTask = new AdsTask();
                 adsTask.execute(currentUrl);
@@ -1568,9 +1568,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             if (dbHelper.getChange("banners") != null) {
                 String updatedAt = dbHelper.getBannerUpdateTime();
                 if (updatedAt == null || updatedAt.equals("")) {
-                    currentUrl = AppConfig.bannersUrl + AppConfig.baseUrl;
+                    currentUrl = AppConfig.bannersUrl + AppConfig.appKey;
                 } else {
-                    currentUrl = AppConfig.bannersUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                    currentUrl = AppConfig.bannersUrlWithId + AppConfig.appKey + "/" + updatedAt;
                 }
                 BannersTask bannersTask = new BannersTask();
                 bannersTask.execute(currentUrl);
@@ -1579,9 +1579,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             if (dbHelper.getChange("settings") != null) {
                 String updatedAt = dbHelper.getAdUpdatedAt();
                 if (updatedAt == null || updatedAt.equals("")) {
-                    currentUrl = AppConfig.settingsUrl + AppConfig.baseUrl;
+                    currentUrl = AppConfig.settingsUrl + AppConfig.appKey;
                 } else {
-                    currentUrl = AppConfig.settingsUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                    currentUrl = AppConfig.settingsUrlWithId + AppConfig.appKey + "/" + updatedAt;
                 }
                 SettingsTask settingsTask = new SettingsTask();
                 settingsTask.execute(currentUrl);
@@ -1668,9 +1668,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                                         // followed by that value.
                                         String updatedAt = dbHelper.getFrameUpdatedAt(menuId);
                                         if (updatedAt == null || updatedAt.equals("")) {
-                                            currentUrl = AppConfig.contentUrl + AppConfig.baseUrl + "/" + menuId;
+                                            currentUrl = AppConfig.contentUrl + AppConfig.appKey + "/" + menuId;
                                         } else {
-                                            currentUrl = AppConfig.contentUrlWithSlug + AppConfig.baseUrl + "/" + menuId + "/" + updatedAt;
+                                            currentUrl = AppConfig.contentUrlWithSlug + AppConfig.appKey + "/" + menuId + "/" + updatedAt;
                                         }
                                         ContentTask contentTask = new ContentTask(CalendarAdsActivity.this, menuId, false, posterProgress);
                                         contentTask.execute(currentUrl);
@@ -1992,9 +1992,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                         if (AppConfig.isOnline(CalendarAdsActivity.this)) {
                             String updatedAt = dbHelper.getFrameUpdatedAt(menuId);
                             if (updatedAt == null || updatedAt.equals("")) {
-                                currentUrl = AppConfig.contentUrl + AppConfig.baseUrl + "/" + menuId;
+                                currentUrl = AppConfig.contentUrl + AppConfig.appKey + "/" + menuId;
                             } else {
-                                currentUrl = AppConfig.contentUrlWithSlug + AppConfig.baseUrl + "/" + menuId + "/" + updatedAt;
+                                currentUrl = AppConfig.contentUrlWithSlug + AppConfig.appKey + "/" + menuId + "/" + updatedAt;
                             }
                             ContentTask contentTask = new ContentTask(CalendarAdsActivity.this, menuId, false, null);
                             contentTask.execute(currentUrl);
@@ -2952,7 +2952,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                                 .setNegativeButton("انصراف", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int whichButton) {
-                                        currentUrl = AppConfig.deviceRegisterUrl + AppConfig.baseUrl;
+                                        currentUrl = AppConfig.deviceRegisterUrl + AppConfig.appKey;
                                         DeviceRegisterTask registerTask = new DeviceRegisterTask();
                                         registerTask.execute(currentUrl);
                                     }
@@ -2984,7 +2984,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             // zero.
             Change pendingChange = cacheDb.getLatestChange();
             pendingCount = pendingChange.getLastId();
-            currentUrl = AppConfig.changesUrl + AppConfig.baseUrl + "/" + pendingCount;
+            currentUrl = AppConfig.changesUrl + AppConfig.appKey + "/" + pendingCount;
             ChangesTask changesTask = new ChangesTask();
             changesTask.execute(currentUrl);
         } else {

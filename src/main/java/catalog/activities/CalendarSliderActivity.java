@@ -49,7 +49,7 @@ import catalog.slider.views.PosterSlider;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 
-import common.AppConfig;
+import config.AppConfig;
 import common.BackgroundItem;
 
 import app.core.AppSettings;

@@ -83,12 +83,12 @@ public class MenuClickHandler {
                                 if (database.getChange("news_cat") != null) {
                                     contentLastUpdate = database.getNewsCategoryUpdatedAt();
                                     // A non-empty update time selects the incremental endpoint,
-                                    // with "/" plus that time appended after BASE_URL. An empty or
+                                    // with "/" plus that time appended after appKey. An empty or
                                     // missing time selects the full endpoint.
                                     if (contentLastUpdate != null && !contentLastUpdate.equals(""))
-                                        newsUrl = AppConfig.NEWS_ITEM_URL+AppConfig.BASE_URL+ "/" + contentLastUpdate;
+                                        newsUrl = AppConfig.NEWS_ITEM_URL+AppConfig.appKey+ "/" + contentLastUpdate;
                                     else
-                                        newsUrl = AppConfig.NEWS_URL+AppConfig.BASE_URL;
+                                        newsUrl = AppConfig.NEWS_URL+AppConfig.appKey;
 
                                     // progressOne is handed to the task and not hidden here.
                                     new NewsSyncTask(context, menuId, useCache, progressOne).execute(newsUrl);
@@ -106,9 +106,9 @@ public class MenuClickHandler {
                                 if (database.getPendingChange("news_cat") != null) {
                                     contentLastUpdate = database.getNewsCategoryUpdatedAt();
                                     if (contentLastUpdate != null && !contentLastUpdate.equals(""))
-                                        newsUrl = AppConfig.NEWS_ITEM_URL+AppConfig.BASE_URL+ "/" + contentLastUpdate;
+                                        newsUrl = AppConfig.NEWS_ITEM_URL+AppConfig.appKey+ "/" + contentLastUpdate;
                                     else
-                                        newsUrl = AppConfig.NEWS_URL+AppConfig.BASE_URL;
+                                        newsUrl = AppConfig.NEWS_URL+AppConfig.appKey;
 
                                     new NewsSyncTask(context, menuId, useCache, progressOne).execute(newsUrl);
 
@@ -124,9 +124,9 @@ public class MenuClickHandler {
                                 if (database.getChange("news_cat") != null) {
                                     contentLastUpdate = database.getNewsCategoryUpdatedAt();
                                     if (contentLastUpdate != null && !contentLastUpdate.equals(""))
-                                        newsUrl = AppConfig.NEWS_ITEM_URL+AppConfig.BASE_URL+ "/" + contentLastUpdate;
+                                        newsUrl = AppConfig.NEWS_ITEM_URL+AppConfig.appKey+ "/" + contentLastUpdate;
                                     else
-                                        newsUrl = AppConfig.NEWS_URL+AppConfig.BASE_URL;
+                                        newsUrl = AppConfig.NEWS_URL+AppConfig.appKey;
 
                                     new NewsSyncTask(context, menuId, useCache, progressOne).execute(newsUrl);
 
@@ -141,9 +141,9 @@ public class MenuClickHandler {
                                 if (database.getChange("news_cat") != null) {
                                     contentLastUpdate = database.getNewsCategoryUpdatedAt();
                                     if (contentLastUpdate != null && !contentLastUpdate.equals(""))
-                                        newsUrl = AppConfig.NEWS_ITEM_URL+AppConfig.BASE_URL+ "/" + contentLastUpdate;
+                                        newsUrl = AppConfig.NEWS_ITEM_URL+AppConfig.appKey+ "/" + contentLastUpdate;
                                     else
-                                        newsUrl = AppConfig.NEWS_URL+AppConfig.BASE_URL;
+                                        newsUrl = AppConfig.NEWS_URL+AppConfig.appKey;
 
                                     new NewsSyncTask(context, menuId, useCache, progressOne).execute(newsUrl);
 
@@ -161,9 +161,9 @@ public class MenuClickHandler {
                             if (database.getChange("news_cat") != null) {
                                 contentLastUpdate = database.getNewsCategoryUpdatedAt();
                                 if (contentLastUpdate != null && !contentLastUpdate.equals(""))
-                                    newsUrl = AppConfig.NEWS_ITEM_URL+AppConfig.BASE_URL+ "/" + contentLastUpdate;
+                                    newsUrl = AppConfig.NEWS_ITEM_URL+AppConfig.appKey+ "/" + contentLastUpdate;
                                 else
-                                    newsUrl = AppConfig.NEWS_URL+AppConfig.BASE_URL;
+                                    newsUrl = AppConfig.NEWS_URL+AppConfig.appKey;
 
                                 new NewsSyncTask(context, menuId, useCache, progressOne).execute(newsUrl);
 
@@ -192,9 +192,9 @@ public class MenuClickHandler {
                             // above is a single value.
                             contentLastUpdate = database.getGalleryUpdatedAt(menuId);
                             if(contentLastUpdate!=null && !contentLastUpdate.equals(""))
-                                contentUrl = AppConfig.GALLERY_ITEM_URL+AppConfig.BASE_URL+ "/" + contentLastUpdate;
+                                contentUrl = AppConfig.GALLERY_ITEM_URL+AppConfig.appKey+ "/" + contentLastUpdate;
                             else
-                                contentUrl = AppConfig.GALLERY_URL+AppConfig.BASE_URL;
+                                contentUrl = AppConfig.GALLERY_URL+AppConfig.appKey;
 
                             new GalleryLoadTask(context, menuId, progressOne).execute(contentUrl);
                         } else {
@@ -231,9 +231,9 @@ public class MenuClickHandler {
                         if (database.getChange("contact_us") != null) {
                             contentLastUpdate = database.getContactUsUpdateTime(menuId);
                             if(contentLastUpdate!=null && !contentLastUpdate.equals(""))
-                                contentUrl = AppConfig.CONTACT_ITEM_URL+AppConfig.BASE_URL+ "/" + contentLastUpdate;
+                                contentUrl = AppConfig.CONTACT_ITEM_URL+AppConfig.appKey+ "/" + contentLastUpdate;
                             else
-                                contentUrl = AppConfig.CONTACT_URL+AppConfig.BASE_URL;
+                                contentUrl = AppConfig.CONTACT_URL+AppConfig.appKey;
 
                             new ContactsLoadTask(context, menuId, progressOne).execute(contentUrl);
                         } else {
@@ -265,9 +265,9 @@ public class MenuClickHandler {
                             // The agency update time is per menuId, like gallery and contact.
                             contentLastUpdate = database.getAgencyUpdatedAt(menuId);
                             if(contentLastUpdate!=null && !contentLastUpdate.equals(""))
-                                contentUrl = AppConfig.AGENCY_ITEM_URL+AppConfig.BASE_URL+ "/" + contentLastUpdate;
+                                contentUrl = AppConfig.AGENCY_ITEM_URL+AppConfig.appKey+ "/" + contentLastUpdate;
                             else
-                                contentUrl = AppConfig.AGENCY_URL+AppConfig.BASE_URL;
+                                contentUrl = AppConfig.AGENCY_URL+AppConfig.appKey;
 
                             new AgencyLoadTask(context, menuId, progressOne).execute(contentUrl);
                         } else {
@@ -299,9 +299,9 @@ public class MenuClickHandler {
                         if (database.getChange("competition") != null) {
                             contentLastUpdate = database.getCompetitionUpdateTime(menuId);
                             if(contentLastUpdate!=null && !contentLastUpdate.equals(""))
-                                contentUrl = AppConfig.COMPETITION_ITEM_URL+AppConfig.BASE_URL+ "/" + contentLastUpdate;
+                                contentUrl = AppConfig.COMPETITION_ITEM_URL+AppConfig.appKey+ "/" + contentLastUpdate;
                             else
-                                contentUrl = AppConfig.COMPETITION_URL+AppConfig.BASE_URL;
+                                contentUrl = AppConfig.COMPETITION_URL+AppConfig.appKey;
                             // Unlike the news and content tasks, this task receives no useCache
                             // flag.
                             new CompetitionLoadTask(context, menuId, progressOne).execute(contentUrl);
@@ -336,9 +336,9 @@ public class MenuClickHandler {
                         if (database.getChange("needful_link") != null) {
                             contentLastUpdate = database.getNeedfulLinkUpdatedAt(menuId);
                             if(contentLastUpdate!=null && !contentLastUpdate.equals(""))
-                                contentUrl = AppConfig.NEEDFUL_ITEM_URL+AppConfig.BASE_URL+ "/" + contentLastUpdate;
+                                contentUrl = AppConfig.NEEDFUL_ITEM_URL+AppConfig.appKey+ "/" + contentLastUpdate;
                             else
-                                contentUrl = AppConfig.NEEDFUL_URL+AppConfig.BASE_URL;
+                                contentUrl = AppConfig.NEEDFUL_URL+AppConfig.appKey;
 
                             new NeedfulLoadTask(context, menuId, progressOne).execute(contentUrl);
                         } else {
@@ -371,9 +371,9 @@ public class MenuClickHandler {
                         if (database.getChange("content") != null) {
                             contentLastUpdate = database.getFrameUpdatedAt(menuId);
                             if(contentLastUpdate!=null && !contentLastUpdate.equals(""))
-                            contentUrl = AppConfig.CONTENT_ITEM_URL+AppConfig.BASE_URL+ "/" + contentLastUpdate;
+                            contentUrl = AppConfig.CONTENT_ITEM_URL+AppConfig.appKey+ "/" + contentLastUpdate;
                             else
-                            contentUrl = AppConfig.CONTENT_URL+AppConfig.BASE_URL;
+                            contentUrl = AppConfig.CONTENT_URL+AppConfig.appKey;
 
                             // Only the content and news tasks receive useCache.
                             new ContentsLoadTask(context, menuId, useCache, progressOne).execute(contentUrl);

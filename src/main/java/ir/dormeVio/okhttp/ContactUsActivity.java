@@ -50,7 +50,7 @@ import models.Changes;
 import models.Contacts;
 
 import common.AgencyContact;
-import common.AppConfig;
+import config.AppConfig;
 import pull.PullCallback;
 
 /**
@@ -95,7 +95,7 @@ public class ContactUsActivity extends AppCompatActivity {
                     // getLatestChange must not return null here. Its id becomes the last path
                     // segment, e.g. id 42 gives baseUrl + apiPath + "/42".
                     int changeId = database.getLatestChange().getId();
-                    String url = AppConfig.baseUrl+AppConfig.apiPath+"/"+changeId;
+                    String url = AppConfig.changesUrl+AppConfig.apiPath+"/"+changeId;
                     // ChangesDownloadTask may chain a ContactsDownloadTask. Every path through the
                     // two tasks ends with pullView.setComplete().
                     new ChangesDownloadTask().execute(url);

@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import core.AppConfig;
+import config.AppConfig;
 import core.ContactForm;
 import core.FormField;
 

@@ -9,7 +9,7 @@ import app.sync2.CatalogDao;
 
 import ir.sellaren.calendar.sadraholding.R;
 
-import core.AppConfig;
+import config.AppConfig;
 
 public class MainActivity extends AppCompatActivity {
     String statusText = "", messageText = "", detailText = "", titleText = "", checkVersionUrl;

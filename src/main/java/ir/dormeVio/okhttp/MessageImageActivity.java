@@ -11,7 +11,7 @@ import ir.sellaren.calendar.sadraholding.R;
 import java.io.IOException;
 import java.net.URL;
 
-import core.AppConfig;
+import config.AppConfig;
 
 public class MessageImageActivity extends AppCompatActivity {
 

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import ir.sellaren.calendar.sadraholding.R;
 import ir.dormeVio.okhttp.Modles.MyTextView;
 
-import core.AppConfig;
+import config.AppConfig;
 
 public class MessageViewActivity extends AppCompatActivity {
 

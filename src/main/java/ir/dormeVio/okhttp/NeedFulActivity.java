@@ -40,7 +40,7 @@ import models.Needfuls;
 
 import app.sync2.CatalogDao;
 
-import tc.AppConfig;
+import config.AppConfig;
 import tc.Needful2;
 
 import xc.PullCallback;

@@ -38,7 +38,7 @@ import models.User;
 
 import app.sync2.CatalogDao;
 
-import tc.AppConfig;
+import config.AppConfig;
 import tc.MessageItem;
 
 import app.core.AppSettings;

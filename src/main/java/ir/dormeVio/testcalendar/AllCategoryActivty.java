@@ -38,7 +38,7 @@ import q9.t_2;
 
 import app.sync2.CatalogDao;
 
-import tc.AppConfig;
+import config.AppConfig;
 
 import app.listing.Category;
 

@@ -50,7 +50,7 @@ import requests.UserToken;
 
 import app.sync2.CatalogDao;
 
-import tc.AppConfig;
+import config.AppConfig;
 
 import app.listing.Category;
 

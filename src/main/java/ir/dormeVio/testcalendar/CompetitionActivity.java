@@ -57,7 +57,7 @@ import requests.CompetitionReply;
 
 import app.sync2.CatalogDao;
 
-import tc.AppConfig;
+import config.AppConfig;
 import tc.Competition2;
 
 import app.core.AppSettings;

@@ -29,7 +29,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 
 import app.core.AppSettings;
-import app.data.AppConfig;
+import config.AppConfig;
 import app.data.Competition;
 import app.sync.ApiClient;
 import app.sync2.CatalogDao;

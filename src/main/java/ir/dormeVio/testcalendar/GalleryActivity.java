@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.data.AppConfig;
+import config.AppConfig;
 
 import ir.sellaren.calendar.sadraholding.R;
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 import app.listing.ContactItem;
 import app.listing.NewsItem;

@@ -377,7 +377,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                                 // appended as the last path segment, e.g. menusPath + "/" + "x"
                                 // for a stored value "x".
                                 if (menusUpdatedAt == null || menusUpdatedAt.equals("")) {
-                                    serverUrl = AppConfig.baseUrl + AppConfig.menusPath;
+                                    serverUrl = AppConfig.menuUrl + AppConfig.menusPath;
                                 } else {
                                     serverUrl = AppConfig.updatesUrl + AppConfig.menusPath + "/" + menusUpdatedAt;
                                 }
@@ -400,7 +400,7 @@ public class MainActivityNotepad extends AppCompatActivity {
 
                                 String serverUrl;
                                 if (menusUpdatedAt == null || menusUpdatedAt.equals("")) {
-                                    serverUrl = AppConfig.baseUrl + AppConfig.menusPath;
+                                    serverUrl = AppConfig.menuUrl + AppConfig.menusPath;
                                 } else {
                                     serverUrl = AppConfig.updatesUrl + AppConfig.menusPath + "/" + menusUpdatedAt;
                                 }
@@ -421,7 +421,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                                 String menusUpdatedAt = catalogDao.getMenuUpdatedAt();
                                 String serverUrl;
                                 if (menusUpdatedAt == null || menusUpdatedAt.equals("")) {
-                                    serverUrl = AppConfig.baseUrl + AppConfig.menusPath;
+                                    serverUrl = AppConfig.menuUrl + AppConfig.menusPath;
                                 } else {
                                     serverUrl = AppConfig.updatesUrl + AppConfig.menusPath + "/" + menusUpdatedAt;
                                 }
@@ -442,7 +442,7 @@ public class MainActivityNotepad extends AppCompatActivity {
 
                                 String serverUrl;
                                 if (menusUpdatedAt == null || menusUpdatedAt.equals("")) {
-                                    serverUrl = AppConfig.baseUrl + AppConfig.menusPath;
+                                    serverUrl = AppConfig.menuUrl + AppConfig.menusPath;
                                 } else {
                                     serverUrl = AppConfig.updatesUrl + AppConfig.menusPath + "/" + menusUpdatedAt;
                                 }
@@ -464,7 +464,7 @@ public class MainActivityNotepad extends AppCompatActivity {
 
                             String serverUrl;
                             if (menusUpdatedAt == null || menusUpdatedAt.equals("")) {
-                                serverUrl = AppConfig.baseUrl + AppConfig.menusPath;
+                                serverUrl = AppConfig.menuUrl + AppConfig.menusPath;
                             } else {
                                 serverUrl = AppConfig.updatesUrl + AppConfig.menusPath + "/" + menusUpdatedAt;
                             }

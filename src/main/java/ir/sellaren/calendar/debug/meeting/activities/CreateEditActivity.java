@@ -916,14 +916,14 @@ public class CreateEditActivity extends AppCompatActivity
 								String hashCode = session.getHashCode();
 								String menuUrl;
 								// A non-empty hash selects the user menu URL ending in "/" plus
-								// the hash. A null or empty hash falls back to the base URL.
+								// the hash. A null or empty hash falls back to the menu URL.
 								if (hashCode != null && hashCode.equals("") == false)
 								{
 									menuUrl = AppConfig.userBaseUrl + AppConfig.menuPath + "/" + hashCode;
 								}
 								else
 								{
-									menuUrl = AppConfig.baseUrl + AppConfig.menuPath;
+									menuUrl = AppConfig.menuUrl + AppConfig.menuPath;
 								}
 
 								new MenuFetchTask().execute(menuUrl);
@@ -950,7 +950,7 @@ public class CreateEditActivity extends AppCompatActivity
 								}
 								else
 								{
-									menuUrl = AppConfig.baseUrl + AppConfig.menuPath;
+									menuUrl = AppConfig.menuUrl + AppConfig.menuPath;
 								}
 
 								new MenuFetchTask().execute(menuUrl);
@@ -975,7 +975,7 @@ public class CreateEditActivity extends AppCompatActivity
 								}
 								else
 								{
-									menuUrl = AppConfig.baseUrl + AppConfig.menuPath;
+									menuUrl = AppConfig.menuUrl + AppConfig.menuPath;
 								}
 
 								new MenuFetchTask().execute(menuUrl);
@@ -1000,7 +1000,7 @@ public class CreateEditActivity extends AppCompatActivity
 								}
 								else
 								{
-									menuUrl = AppConfig.baseUrl + AppConfig.menuPath;
+									menuUrl = AppConfig.menuUrl + AppConfig.menuPath;
 								}
 
 								new MenuFetchTask().execute(menuUrl);
@@ -1027,7 +1027,7 @@ public class CreateEditActivity extends AppCompatActivity
 							}
 							else
 							{
-								menuUrl = AppConfig.baseUrl + AppConfig.menuPath;
+								menuUrl = AppConfig.menuUrl + AppConfig.menuPath;
 							}
 
 							new MenuFetchTask().execute(menuUrl);
