@@ -40,14 +40,46 @@ public class CatalogServer {
     enum Kind { LIST, CHANGES, FILE, MEDIA, REGISTER, LOGIN, LOGOUT, EDIT, RANK, SUBMIT, STORE, FORM }
 
     /**
-     * Path prefix (under the base address), its kind, and its file in the data folder. A LIST
-     * prefix takes "/{key}[/{id}][/{since}]"; a fourth column names the row field that {id}
-     * selects. Longest prefix wins.
+     * Path prefix (under AppConfig's base address), its kind, and its file in the data folder
+     * (media: its subfolder). A LIST prefix takes "{key}[/{id}][/{since}]"; a fourth column names
+     * the row field that {id} selects. The longest matching prefix wins.
      */
     static final String[][] ROUTES = {
-            {"changes/", "CHANGES", "changes"},
-            {"menus/", "LIST", "menus"},
-            {"menus/since/", "LIST", "menus"},
+            {"api/changes/", "CHANGES", "changes"},
+            {"api/menus/", "LIST", "menus"},
+            {"api/contents/", "LIST", "contents", "menuId"},
+            {"api/newsCategories/", "LIST", "newsCategories"},
+            {"api/newsContents/", "LIST", "newsContents", "catId"},
+            {"api/galleries/", "LIST", "galleries"},
+            {"api/contacts/", "LIST", "contacts"},
+            {"api/agencies/", "LIST", "agencies"},
+            {"api/competitions/", "LIST", "competitions"},
+            {"api/needfuls/", "LIST", "needfuls"},
+            {"api/notifications/", "LIST", "notifications"},
+            {"api/events/", "LIST", "events"},
+            {"api/productiveEvents/", "LIST", "productiveEvents"},
+            {"api/banners/", "LIST", "banners"},
+            {"api/calendars/", "LIST", "calendars"},
+            {"api/seasons/", "LIST", "seasons"},
+            {"api/slogans/", "LIST", "slogans"},
+            {"api/splashes/", "LIST", "splashes"},
+            {"api/settings/", "LIST", "settings"},
+            {"api/ads/", "LIST", "ads"},
+            {"api/aboutUs/", "LIST", "aboutUs"},
+            {"api/servicesCategories/", "LIST", "servicesCategories"},
+            {"api/customerContents/", "LIST", "customerContents", "contentId"},
+            {"api/package/", "FILE", "package"},
+            {"api/devices/", "STORE", "devices"},
+            {"api/register", "REGISTER", "users"},
+            {"api/login", "LOGIN", "users"},
+            {"api/logout", "LOGOUT", "users"},
+            {"api/profile", "EDIT", "users"},
+            {"api/rank/", "RANK", "ranks"},
+            {"api/comment/", "STORE", "comments"},
+            {"api/customerContentSubmit/", "SUBMIT", "customerContentSubmits"},
+            {"competitionSubmit", "STORE", "competitionReplies"},
+            {"formContent/", "FORM", "forms"},
+            {"", "MEDIA", "media"},
     };
 
     static final Gson GSON = new GsonBuilder().serializeNulls().create();

@@ -28,11 +28,11 @@ import androidx.core.widget.NestedScrollView;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
-import gd.b0_2;
-import gd.e0_2;
-import gd.f0_2;
-import gd.g0_2;
-import gd.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
 
 import ir.sellaren.calendar.debug.SellarenActivity;
 import ir.sellaren.calendar.sadraholding.R;
@@ -227,7 +227,7 @@ public class ProfileActivity extends AppCompatActivity {
         }
     }
 
-    b0_2 httpClient;
+    OkHttpClient httpClient;
     TextView userName;
     TextView phoneNumber;
     Typeface typeface;
@@ -247,11 +247,11 @@ public class ProfileActivity extends AppCompatActivity {
         setContentView(R.layout.activity_profile);
         // Three duration settings, each 15 seconds. This client is shared by every fetch task and
         // the logout request on this screen.
-        httpClient = new b0_2.b_2()
-                .b(15, TimeUnit.SECONDS)
-                .d(15, TimeUnit.SECONDS)
-                .c(15, TimeUnit.SECONDS)
-                .a();
+        httpClient = new OkHttpClient.Builder()
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS)
+                .build();
         // Created before any listener is attached, since every handler, task and onResume reads
         // the user through it.
         dataManager = new CatalogDao(this);
@@ -963,38 +963,38 @@ public class ProfileActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     if (now.compareTo(userExpiryDate) > 0) {
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .b();
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .build();
                         // try-with-resources closes the response once its body text has been read.
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     } else if (now.compareTo(userExpiryDate) < 0) {
                         Gson gson = new Gson();
-                        z_2 JSON = z_2.c("application/json; charset=utf-8");
-                        f0_2 body = f0_2.c(JSON, gson.toJson(new UserToken(user.getToken())));
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .f(body)
-                                .b();
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        MediaType JSON = MediaType.get("application/json; charset=utf-8");
+                        RequestBody body = RequestBody.create(JSON, gson.toJson(new UserToken(user.getToken())));
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .post(body)
+                                .build();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     } else if (now.compareTo(userExpiryDate) == 0) {
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .b();
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .build();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     }
                 } else {
-                    e0_2 request = new e0_2.a_2()
-                            .i(urls[0])
-                            .b();
-                    try (g0_2 response = httpClient.a(request).r()) {
-                        return response.r().a0();
+                    Request request = new Request.Builder()
+                            .url(urls[0])
+                            .build();
+                    try (Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     }
                 }
             } catch (Exception e) {
@@ -1094,37 +1094,37 @@ public class ProfileActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     if (now.compareTo(userExpiryDate) > 0) {
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .b();
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .build();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     } else if (now.compareTo(userExpiryDate) < 0) {
                         Gson gson = new Gson();
-                        z_2 JSON = z_2.c("application/json; charset=utf-8");
-                        f0_2 body = f0_2.c(JSON, gson.toJson(new UserToken(user.getToken())));
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .f(body)
-                                .b();
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        MediaType JSON = MediaType.get("application/json; charset=utf-8");
+                        RequestBody body = RequestBody.create(JSON, gson.toJson(new UserToken(user.getToken())));
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .post(body)
+                                .build();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     } else if (now.compareTo(userExpiryDate) == 0) {
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .b();
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .build();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     }
                 } else {
-                    e0_2 request = new e0_2.a_2()
-                            .i(urls[0])
-                            .b();
-                    try (g0_2 response = httpClient.a(request).r()) {
-                        return response.r().a0();
+                    Request request = new Request.Builder()
+                            .url(urls[0])
+                            .build();
+                    try (Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     }
                 }
             } catch (Exception e) {
@@ -1229,37 +1229,37 @@ public class ProfileActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     if (now.compareTo(userExpiryDate) > 0) {
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .b();
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .build();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     } else if (now.compareTo(userExpiryDate) < 0) {
                         Gson gson = new Gson();
-                        z_2 JSON = z_2.c("application/json; charset=utf-8");
-                        f0_2 body = f0_2.c(JSON, gson.toJson(new UserToken(user.getToken())));
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .f(body)
-                                .b();
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        MediaType JSON = MediaType.get("application/json; charset=utf-8");
+                        RequestBody body = RequestBody.create(JSON, gson.toJson(new UserToken(user.getToken())));
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .post(body)
+                                .build();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     } else if (now.compareTo(userExpiryDate) == 0) {
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .b();
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .build();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     }
                 } else {
-                    e0_2 request = new e0_2.a_2()
-                            .i(urls[0])
-                            .b();
-                    try (g0_2 response = httpClient.a(request).r()) {
-                        return response.r().a0();
+                    Request request = new Request.Builder()
+                            .url(urls[0])
+                            .build();
+                    try (Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     }
                 }
             } catch (Exception e) {
@@ -1475,18 +1475,18 @@ public class ProfileActivity extends AppCompatActivity {
         protected String doInBackground(String... urls) {
             try {
                 Gson gson = new Gson();
-                z_2 JSON = z_2.c("application/json; charset=utf-8");
+                MediaType JSON = MediaType.get("application/json; charset=utf-8");
                 final User user = dataManager.getUser();
                 if (user != null) {
                     // The body carries the stored token. With no user, no request is sent and null
                     // is returned.
-                    f0_2 body = f0_2.c(JSON, gson.toJson(new Logout(user.getToken())));
-                    e0_2 request = new e0_2.a_2()
-                            .i(urls[0])
-                            .f(body)
-                            .b();
-                    try (g0_2 response = httpClient.a(request).r()) {
-                        return response.r().a0();
+                    RequestBody body = RequestBody.create(JSON, gson.toJson(new Logout(user.getToken())));
+                    Request request = new Request.Builder()
+                            .url(urls[0])
+                            .post(body)
+                            .build();
+                    try (Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     }
                 }
                 else

@@ -34,11 +34,11 @@ import app.sync.NotificationSyncTask;
 import app.sync2.CatalogDao;
 import app.widget.CalendarManager;
 
-import gd.b0_2;
-import gd.e0_2;
-import gd.f0_2;
-import gd.g0_2;
-import gd.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
 
 import ir.sellaren.calendar.debug.SellarenActivity;
 import ir.sellaren.calendar.sadraholding.R;
@@ -89,7 +89,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
      * Built once in onCreate and shared by LogoutTask, MenusTask, NewsCategoriesTask and
      * EventProductionsTask. It must be assigned before any of those tasks can run.
      */
-    b0_2 httpClient;
+    OkHttpClient httpClient;
 
     /**
      * Opens the dedicated calendar in MainActivity from locally stored shifts. With no shifts it
@@ -256,11 +256,11 @@ public class ProfileAdsActivity extends AppCompatActivity {
 
         // Three 15-second limits are set on the client builder. A stalled server call can
         // therefore hold a task for up to that long before the task reports a failure.
-        httpClient = new b0_2.b_2()
-                .b(15, TimeUnit.SECONDS)
-                .d(15, TimeUnit.SECONDS)
-                .c(15, TimeUnit.SECONDS)
-                .a();
+        httpClient = new OkHttpClient.Builder()
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS)
+                .build();
 
         dataManager = new CatalogDao(this);
 
@@ -1260,23 +1260,23 @@ public class ProfileAdsActivity extends AppCompatActivity {
             try {
 
                 Gson g = new Gson();
-                z_2 JSON = z_2.c("application/json; charset=utf-8");
+                MediaType JSON = MediaType.get("application/json; charset=utf-8");
 
                 User user = dataManager.getUser();
                 if (user != null) {
 
-                    f0_2 body = f0_2.c(JSON, g.toJson(
+                    RequestBody body = RequestBody.create(JSON, g.toJson(
                             new Logout(user.getToken())));
 
-                    e0_2 request = new e0_2.a_2()
-                            .i(params[0])
-                            .f(body)
-                            .b();
+                    Request request = new Request.Builder()
+                            .url(params[0])
+                            .post(body)
+                            .build();
 
                     // The body is read into a String inside the try-with-resources block, so it is
                     // still available after the response is closed on return.
-                    try (g0_2 response = httpClient.a(request).r()) {
-                        return response.r().a0();
+                    try (Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     }
 
                 } else {
@@ -1569,39 +1569,39 @@ public class ProfileAdsActivity extends AppCompatActivity {
                     int i = currentDate.compareTo(expEventDate);
                     if (i > 0) {
 
-                        e0_2 request = new e0_2.a_2()
-                                .i(params[0])
-                                .b();
+                        Request request = new Request.Builder()
+                                .url(params[0])
+                                .build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
 
                     } else if (i < 0) {
 
                         Gson g = new Gson();
-                        z_2 JSON = z_2.c("application/json; charset=utf-8");
+                        MediaType JSON = MediaType.get("application/json; charset=utf-8");
 
-                        f0_2 body = f0_2.c(JSON, g.toJson(
+                        RequestBody body = RequestBody.create(JSON, g.toJson(
                                 new UserToken(user.getToken())));
 
-                        e0_2 request = new e0_2.a_2()
-                                .i(params[0])
-                                .f(body)
-                                .b();
+                        Request request = new Request.Builder()
+                                .url(params[0])
+                                .post(body)
+                                .build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
 
                     } else if (i == 0) {
 
-                        e0_2 request = new e0_2.a_2()
-                                .i(params[0])
-                                .b();
+                        Request request = new Request.Builder()
+                                .url(params[0])
+                                .build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
 
                     } else {
@@ -1609,12 +1609,12 @@ public class ProfileAdsActivity extends AppCompatActivity {
                     }
                 } else {
 
-                    e0_2 request = new e0_2.a_2()
-                            .i(params[0])
-                            .b();
+                    Request request = new Request.Builder()
+                            .url(params[0])
+                            .build();
 
-                    try (g0_2 response = httpClient.a(request).r()) {
-                        return response.r().a0();
+                    try (Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     }
 
                 }
@@ -1756,39 +1756,39 @@ public class ProfileAdsActivity extends AppCompatActivity {
                     int i = currentDate.compareTo(expEventDate);
                     if (i > 0) {
 
-                        e0_2 request = new e0_2.a_2()
-                                .i(params[0])
-                                .b();
+                        Request request = new Request.Builder()
+                                .url(params[0])
+                                .build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
 
                     } else if (i < 0) {
 
                         Gson g = new Gson();
-                        z_2 JSON = z_2.c("application/json; charset=utf-8");
+                        MediaType JSON = MediaType.get("application/json; charset=utf-8");
 
-                        f0_2 body = f0_2.c(JSON, g.toJson(
+                        RequestBody body = RequestBody.create(JSON, g.toJson(
                                 new UserToken(user.getToken())));
 
-                        e0_2 request = new e0_2.a_2()
-                                .i(params[0])
-                                .f(body)
-                                .b();
+                        Request request = new Request.Builder()
+                                .url(params[0])
+                                .post(body)
+                                .build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
 
                     } else if (i == 0) {
 
-                        e0_2 request = new e0_2.a_2()
-                                .i(params[0])
-                                .b();
+                        Request request = new Request.Builder()
+                                .url(params[0])
+                                .build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
 
                     } else {
@@ -1796,12 +1796,12 @@ public class ProfileAdsActivity extends AppCompatActivity {
                     }
                 } else {
 
-                    e0_2 request = new e0_2.a_2()
-                            .i(params[0])
-                            .b();
+                    Request request = new Request.Builder()
+                            .url(params[0])
+                            .build();
 
-                    try (g0_2 response = httpClient.a(request).r()) {
-                        return response.r().a0();
+                    try (Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     }
 
                 }
@@ -1931,39 +1931,39 @@ public class ProfileAdsActivity extends AppCompatActivity {
                     int i = currentDate.compareTo(expEventDate);
                     if (i > 0) {
 
-                        e0_2 request = new e0_2.a_2()
-                                .i(params[0])
-                                .b();
+                        Request request = new Request.Builder()
+                                .url(params[0])
+                                .build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
 
                     } else if (i < 0) {
 
                         Gson g = new Gson();
-                        z_2 JSON = z_2.c("application/json; charset=utf-8");
+                        MediaType JSON = MediaType.get("application/json; charset=utf-8");
 
-                        f0_2 body = f0_2.c(JSON, g.toJson(
+                        RequestBody body = RequestBody.create(JSON, g.toJson(
                                 new UserToken(user.getToken())));
 
-                        e0_2 request = new e0_2.a_2()
-                                .i(params[0])
-                                .f(body)
-                                .b();
+                        Request request = new Request.Builder()
+                                .url(params[0])
+                                .post(body)
+                                .build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
 
                     } else if (i == 0) {
 
-                        e0_2 request = new e0_2.a_2()
-                                .i(params[0])
-                                .b();
+                        Request request = new Request.Builder()
+                                .url(params[0])
+                                .build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
 
                     } else {
@@ -1971,12 +1971,12 @@ public class ProfileAdsActivity extends AppCompatActivity {
                     }
                 } else {
 
-                    e0_2 request = new e0_2.a_2()
-                            .i(params[0])
-                            .b();
+                    Request request = new Request.Builder()
+                            .url(params[0])
+                            .build();
 
-                    try (g0_2 response = httpClient.a(request).r()) {
-                        return response.r().a0();
+                    try (Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     }
 
                 }
