@@ -200,7 +200,6 @@ public class CatalogServer {
         JsonArray users = load("users").getAsJsonArray("users");
         if (find(users, "userName", in.get("userName").getAsString()) != null)
             return failure("این نام کاربری قبلا ثبت شده است.");
-        in.addProperty("id", users.size() + 1);
         users.add(in);
         save("users", wrap("users", users));
         return status(true);
@@ -220,7 +219,7 @@ public class CatalogServer {
 
     JsonObject logout(JsonObject in) throws IOException {
         JsonArray users = load("users").getAsJsonArray("users");
-        JsonObject user = find(users, "id", in.get("id").getAsString());
+        JsonObject user = find(users, "accessToken", in.get("token").getAsString());
         if (user == null) return failure("کاربر یافت نشد.");
         user.remove("accessToken");
         user.remove("expireToken");
@@ -230,8 +229,8 @@ public class CatalogServer {
 
     JsonObject edit(JsonObject in) throws IOException {
         JsonArray users = load("users").getAsJsonArray("users");
-        JsonObject user = find(users, "id", in.get("id").getAsString());
-        if (user == null || !user.get("password").getAsString().equals(in.get("password").getAsString()))
+        JsonObject user = find(users, "accessToken", in.get("token").getAsString());
+        if (user == null || !user.get("password").getAsString().equals(in.get("currentPassword").getAsString()))
             return failure("رمز عبور فعلی اشتباه است.");
         user.addProperty("password", in.get("newPassword").getAsString());
         save("users", wrap("users", users));

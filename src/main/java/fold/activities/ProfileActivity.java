@@ -911,7 +911,7 @@ public class ProfileActivity extends AppCompatActivity {
             TextView adsTxt = (TextView) findViewById(R.id.ads_txt);
             // The image URL stored with the ad is appended to a fixed host, so it must be a path,
             // not a full URL.
-            Glide.with(this).load("https://ads.example" + ads.getAds()[0].getImageUrl()).V(R.drawable.app_logo).into(adsImg);
+            Glide.with(this).load(AppConfig.imageBaseUrl + ads.getAds()[0].getImageUrl()).placeholder(R.drawable.app_logo).into(adsImg);
             ImageView adsClose = (ImageView) findViewById(R.id.ads_close);
             // For this calendar type the ad cannot be dismissed, so its close icon is hidden.
             if (AppSettings.calendarType == AppSettings.CalendarType.NEZAM_MOHANDESI_SAKHTEMAN_KHORASAN_JONOBI_CALENDAR)
@@ -1401,7 +1401,7 @@ public class ProfileActivity extends AppCompatActivity {
                 user.getImagePath();
                 // The stored image path is appended to AppConfig.avatarBaseUrl, so it must be
                 // relative to that base.
-                Glide.with(avatar).load(AppConfig.avatarBaseUrl + user.getImagePath()).c().V(R.drawable.user_ico).into(avatar);
+                Glide.with(avatar).load(AppConfig.avatarBaseUrl + user.getImagePath()).circleCrop().placeholder(R.drawable.user_ico).into(avatar);
                 return;
             } else if (now.compareTo(userExpiryDate) == 0) {
                 editIcon.setVisibility((int) ImageView.GONE);

@@ -1065,8 +1065,8 @@ public class ProfileAdsActivity extends AppCompatActivity {
             TextView ads_txt = (TextView) this.findViewById(R.id.ads_txt);
             // The ad's image value is appended directly to the media host, so it is expected to
             // start with a path.
-            Glide.with(this).load("https://media.example" +
-                 ads.getAds()[0].getImage()).V(R.drawable.app_logo).into(ads_img);
+            Glide.with(this).load(AppConfig.imageBaseUrl +
+                 ads.getAds()[0].getImage()).placeholder(R.drawable.app_logo).into(ads_img);
 
             ImageView ads_close = (ImageView) this.findViewById(R.id.ads_close);
 
@@ -1177,7 +1177,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
 
                 String avatar_url = user.getAvatar();
                 Glide.with(this.avatar).load(
-                        AppConfig.imageBaseUrl + avatar_url).c().V(R.drawable.user_ico).into(this.avatar);
+                        AppConfig.imageBaseUrl + avatar_url).circleCrop().placeholder(R.drawable.user_ico).into(this.avatar);
                 return;
 
             } else if (i == 0) {
