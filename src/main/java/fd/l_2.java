@@ -5,12 +5,12 @@ class l_2 extends k_2 {
      * Returns the last valid index, so an empty sequence gives -1.
      */
     public static final int a(CharSequence receiver$0) {
-        cd.g_2.c(receiver$0, "receiver$0");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
         return receiver$0.length() - 1;
     }
 
     public static final int b(CharSequence receiver$0, char c, int startIndex, boolean ignoreCase) {
-        cd.g_2.c(receiver$0, "receiver$0");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
         // The fast path applies only to case-sensitive searches on a String. Other sequences, or
         // ignoreCase, go through the general scan.
         if (!ignoreCase && (receiver$0 instanceof String)) {
@@ -33,20 +33,20 @@ class l_2 extends k_2 {
     }
 
     public static final int d(CharSequence receiver$0, char[] chars, int startIndex, boolean ignoreCase) {
-        cd.g_2.c(receiver$0, "receiver$0");
-        cd.g_2.c(chars, "chars");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(receiver$0, "receiver$0");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(chars, "chars");
         if (!ignoreCase && chars.length == 1 && (receiver$0 instanceof String)) {
-            return ((String) receiver$0).indexOf(zc.a_2.a(chars), startIndex);
+            return ((String) receiver$0).indexOf(kotlin.collections.ArraysKt.single(chars), startIndex);
         }
         // The scan runs up to and including lastIndex. An empty sequence skips the loop and
         // returns -1.
-        int firstIndex = dd.a_2.a(startIndex, 0);
+        int firstIndex = kotlin.ranges.RangesKt.coerceAtLeast(startIndex, 0);
         int lastIndex = a(receiver$0);
         for (int index = firstIndex; index <= lastIndex; index++) {
             char charAtIndex = receiver$0.charAt(index);
             boolean isEqual = false;
             for (char c : chars) {
-                if (b_2.a(c, charAtIndex, ignoreCase)) {
+                if (kotlin.text.CharsKt.equals(c, charAtIndex, ignoreCase)) {
                     isEqual = true;
                     break;
                 }

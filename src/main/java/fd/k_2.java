@@ -1,0 +1,7 @@
+package fd;
+
+/**
+ * The superclass l_2 extends; l_2 uses nothing from it.
+ */
+class k_2 {
+}
