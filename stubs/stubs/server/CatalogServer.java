@@ -137,8 +137,8 @@ public class CatalogServer {
         Kind kind = Kind.valueOf(route[1]);
         String name = route[2];
         if (kind == Kind.MEDIA) {
-            File f = new File(new File(data, name), path.substring(route[0].length()));
-            if (f.isFile() && f.getCanonicalPath().startsWith(data.getCanonicalPath())) {
+            File f = new File(data, path);
+            if (f.isFile() && f.getCanonicalPath().startsWith(new File(data, name).getCanonicalPath())) {
                 byte[] bytes = Files.readAllBytes(f.toPath());
                 ex.sendResponseHeaders(200, bytes.length);
                 try (OutputStream out = ex.getResponseBody()) { out.write(bytes); }
