@@ -869,7 +869,7 @@ public class LoginFragment extends Fragment {
                 dataStore.saveEvents(model);
                 // The calendar manager is opened before the change update and closed after it, at
                 // the end of this block.
-                CalendarManager calendarManager = CalendarManager.getInstance(a0());
+                CalendarManager calendarManager = CalendarManager.getInstance(requireContext());
                 calendarManager.open();
 
                 User user = dataStore.getUser();

@@ -1013,7 +1013,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
             user_profile.setVisibility(View.GONE);
         }
 
-        if (AppSettings.badgeSetting == AppSettings.ShowBadge.OFF) {
+        if (AppSettings.showBadgeSetting == AppSettings.ShowBadge.OFF) {
             dedicatedCalendarLayout.setVisibility(View.GONE);
         }
 
@@ -1354,10 +1354,10 @@ public class ProfileAdsActivity extends AppCompatActivity {
                     // calendar or change records.
                     if (u != null && u.isSuccess()) {
 
-                        dataManager.resetMenus(true);
-                        dataManager.resetNewsCategories(true);
-                        dataManager.resetEventProductions(true);
-                        dataManager.resetCalendar(ProfileAdsActivity.this, true);
+                        dataManager.deleteMenus(true);
+                        dataManager.deleteNewsCats(true);
+                        dataManager.deleteProductiveEvents(true);
+                        dataManager.deleteEvents(ProfileAdsActivity.this, true);
                         dataManager.resetChanges(true);
                         dataManager.deleteUser();
                         finish();
