@@ -1032,7 +1032,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
         }
 
         // English builds relabel the rows and always hide the dedicated calendar row, whatever
-        // badgeSetting says.
+        // showBadgeSetting says.
         if (AppSettings.language == AppSettings.Language.ENGLISH) {
             loginTitle.setText("Login");
             dedicatedCalendarLayout.setVisibility(View.GONE);
