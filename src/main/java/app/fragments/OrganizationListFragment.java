@@ -57,7 +57,7 @@ public class OrganizationListFragment extends Fragment {
     public void z1() {
         super.z1();
         // Fixed arguments (0, 6, false) on every call.
-        items = dataSource.getMenuPage(0, 6, false);
+        items = dataSource.loadMenuPage(0, 6, false);
         adapter = new CategoryAdapter(a0(), items, false);
         recyclerView.setAdapter(adapter);
 

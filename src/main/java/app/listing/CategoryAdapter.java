@@ -282,13 +282,13 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 if (newsContents != null && newsContents.isSuccess()) {
                     store.saveContents(newsContents);
                     Change change = new Change();
-                    change.setName("news");
-                    change.setStatus(1);
+                    change.setTableName("news");
+                    change.setGetInformation(1);
                     store.updateChange(change);
 
                     Change rssChange = new Change();
-                    rssChange.setName("rss");
-                    rssChange.setStatus(1);
+                    rssChange.setTableName("rss");
+                    rssChange.setGetInformation(1);
                     store.updateChange(rssChange);
 
                     store.openNewsCategory(currentSlug);

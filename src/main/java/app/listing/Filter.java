@@ -13,6 +13,10 @@ public class Filter {
         return type;
     }
 
+    public String getUrl() {
+        return value;
+    }
+
     public void setOperator(String operator) {
         this.operator = operator;
     }

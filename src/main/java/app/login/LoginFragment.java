@@ -438,7 +438,7 @@ public class LoginFragment extends Fragment {
                     Date currentTime = new Date();
                     Date expiredTime = null;
                     try {
-                        expiredTime = sdf.parse(user.getExpireDate());
+                        expiredTime = sdf.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -674,7 +674,7 @@ public class LoginFragment extends Fragment {
                     Date expiredTime = null;
                     try {
                         // A parse failure is only logged, and expiredTime stays null.
-                        expiredTime = sdf.parse(user.getExpireDate());
+                        expiredTime = sdf.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -692,7 +692,7 @@ public class LoginFragment extends Fragment {
                     } else if (currentTime.compareTo(expiredTime) < 0) {
                         // The token is sent as a JSON body built from the stored user.
                         Gson gson = new Gson();
-                        UserToken userToken = new UserToken(user.getToken());
+                        UserToken userToken = new UserToken(user.getAccessToken());
                         f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(userToken));
                         e0_2 request = new e0_2.a_2()
                                 .i(urls[0])
@@ -751,7 +751,7 @@ public class LoginFragment extends Fragment {
                     Date currentTime = new Date();
                     Date expiredTime = null;
                     try {
-                        expiredTime = sdf.parse(user.getExpireDate());
+                        expiredTime = sdf.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -759,26 +759,26 @@ public class LoginFragment extends Fragment {
                     // goes through updateChangeRecord instead and also sets userChange to 1.
                     if (currentTime.compareTo(expiredTime) > 0) {
                         Change change = new Change();
-                        change.setName("menu");
-                        change.setStatus(1);
+                        change.setTableName("menu");
+                        change.setGetInformation(1);
                         dataStore.updateChange(change);
                     } else if (currentTime.compareTo(expiredTime) < 0) {
                         Change change = new Change();
-                        change.setName("menu");
-                        change.setStatus(1);
-                        change.setUserChange(1);
+                        change.setTableName("menu");
+                        change.setGetInformation(1);
+                        change.setSubscribers(1);
                         dataStore.updateChangeRecord(change);
                     } else if (currentTime.compareTo(expiredTime) == 0) {
                         Change change = new Change();
-                        change.setName("menu");
-                        change.setStatus(1);
+                        change.setTableName("menu");
+                        change.setGetInformation(1);
                         dataStore.updateChange(change);
                     }
                 } else {
                     // With no stored user, only the status is recorded, through updateChange.
                     Change change = new Change();
-                    change.setName("menu");
-                    change.setStatus(1);
+                    change.setTableName("menu");
+                    change.setGetInformation(1);
                     dataStore.updateChange(change);
                 }
             } catch (Exception e) {
@@ -806,7 +806,7 @@ public class LoginFragment extends Fragment {
                     Date currentTime = new Date();
                     Date expiredTime = null;
                     try {
-                        expiredTime = sdf.parse(user.getExpireDate());
+                        expiredTime = sdf.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -820,7 +820,7 @@ public class LoginFragment extends Fragment {
                         }
                     } else if (currentTime.compareTo(expiredTime) < 0) {
                         Gson gson = new Gson();
-                        UserToken userToken = new UserToken(user.getToken());
+                        UserToken userToken = new UserToken(user.getAccessToken());
                         f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(userToken));
                         e0_2 request = new e0_2.a_2()
                                 .i(urls[0])
@@ -878,31 +878,31 @@ public class LoginFragment extends Fragment {
                     Date currentTime = new Date();
                     Date expiredTime = null;
                     try {
-                        expiredTime = sdf.parse(user.getExpireDate());
+                        expiredTime = sdf.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     if(currentTime.compareTo(expiredTime) > 0) {
                         Change change = new Change();
-                        change.setName("events");
-                        change.setStatus(1);
+                        change.setTableName("events");
+                        change.setGetInformation(1);
                         dataStore.updateChange(change);
                     } else if(currentTime.compareTo(expiredTime) < 0) {
                         Change change = new Change();
-                        change.setName("events");
-                        change.setStatus(1);
-                        change.setUserChange(1);
+                        change.setTableName("events");
+                        change.setGetInformation(1);
+                        change.setSubscribers(1);
                         dataStore.updateChangeRecord(change);
                     } else if(currentTime.compareTo(expiredTime) == 0) {
                         Change change = new Change();
-                        change.setName("events");
-                        change.setStatus(1);
+                        change.setTableName("events");
+                        change.setGetInformation(1);
                         dataStore.updateChange(change);
                     }
                 } else {
                     Change change = new Change();
-                    change.setName("events");
-                    change.setStatus(1);
+                    change.setTableName("events");
+                    change.setGetInformation(1);
                     dataStore.updateChange(change);
                 }
                 // The manager is closed after the change record has been written.
@@ -929,7 +929,7 @@ public class LoginFragment extends Fragment {
                     Date currentTime = new Date();
                     Date expiredTime = null;
                     try {
-                        expiredTime = sdf.parse(user.getExpireDate());
+                        expiredTime = sdf.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -943,7 +943,7 @@ public class LoginFragment extends Fragment {
                         }
                     } else if (currentTime.compareTo(expiredTime) < 0) {
                         Gson gson = new Gson();
-                        UserToken userToken = new UserToken(user.getToken());
+                        UserToken userToken = new UserToken(user.getAccessToken());
                         f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(userToken));
                         e0_2 request = new e0_2.a_2()
                                 .i(urls[0])
@@ -1000,31 +1000,31 @@ public class LoginFragment extends Fragment {
                     Date currentTime = new Date();
                     Date expiredTime = null;
                     try {
-                        expiredTime = sdf.parse(user.getExpireDate());
+                        expiredTime = sdf.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     if(currentTime.compareTo(expiredTime) > 0) {
                         Change change = new Change();
-                        change.setName("eventsProductive");
-                        change.setStatus(1);
+                        change.setTableName("eventsProductive");
+                        change.setGetInformation(1);
                         dataStore.updateChange(change);
                     } else if(currentTime.compareTo(expiredTime) < 0) {
                         Change change = new Change();
-                        change.setName("eventsProductive");
-                        change.setStatus(1);
-                        change.setUserChange(1);
+                        change.setTableName("eventsProductive");
+                        change.setGetInformation(1);
+                        change.setSubscribers(1);
                         dataStore.updateChangeRecord(change);
                     } else if(currentTime.compareTo(expiredTime) == 0) {
                         Change change = new Change();
-                        change.setName("eventsProductive");
-                        change.setStatus(1);
+                        change.setTableName("eventsProductive");
+                        change.setGetInformation(1);
                         dataStore.updateChange(change);
                     }
                 } else {
                     Change change = new Change();
-                    change.setName("eventsProductive");
-                    change.setStatus(1);
+                    change.setTableName("eventsProductive");
+                    change.setGetInformation(1);
                     dataStore.updateChange(change);
                 }
             } catch (Exception e) {
@@ -1049,7 +1049,7 @@ public class LoginFragment extends Fragment {
                     Date currentTime = new Date();
                     Date expiredTime = null;
                     try {
-                        expiredTime = sdf.parse(user.getExpireDate());
+                        expiredTime = sdf.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1063,7 +1063,7 @@ public class LoginFragment extends Fragment {
                         }
                     } else if (currentTime.compareTo(expiredTime) < 0) {
                         Gson gson = new Gson();
-                        UserToken userToken = new UserToken(user.getToken());
+                        UserToken userToken = new UserToken(user.getAccessToken());
                         f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(userToken));
                         e0_2 request = new e0_2.a_2()
                                 .i(urls[0])
@@ -1120,7 +1120,7 @@ public class LoginFragment extends Fragment {
                     Date currentTime = new Date();
                     Date expiredTime = null;
                     try {
-                        expiredTime = sdf.parse(user.getExpireDate());
+                        expiredTime = sdf.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1128,25 +1128,25 @@ public class LoginFragment extends Fragment {
                     // userChange is also set.
                     if(currentTime.compareTo(expiredTime) > 0) {
                         Change change = new Change();
-                        change.setName("news_cat");
-                        change.setStatus(1);
+                        change.setTableName("news_cat");
+                        change.setGetInformation(1);
                         dataStore.updateChange(change);
                     } else if(currentTime.compareTo(expiredTime) < 0) {
                         Change change = new Change();
-                        change.setName("news_cat");
-                        change.setStatus(1);
-                        change.setUserChange(1);
+                        change.setTableName("news_cat");
+                        change.setGetInformation(1);
+                        change.setSubscribers(1);
                         dataStore.updateChangeRecord(change);
                     } else if(currentTime.compareTo(expiredTime) == 0) {
                         Change change = new Change();
-                        change.setName("news_cat");
-                        change.setStatus(1);
+                        change.setTableName("news_cat");
+                        change.setGetInformation(1);
                         dataStore.updateChange(change);
                     }
                 } else {
                     Change change = new Change();
-                    change.setName("news_cat");
-                    change.setStatus(1);
+                    change.setTableName("news_cat");
+                    change.setGetInformation(1);
                     dataStore.updateChange(change);
                 }
             } catch (Exception e) {

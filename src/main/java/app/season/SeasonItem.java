@@ -8,7 +8,7 @@ import ir.sellaren.calendar.sadraholding.R;
 import java.util.List;
 
 import app.sync2.CatalogDao;
-import backgrounds.BackgroundItem;
+import config.BackgroundItem;
 
 public class SeasonItem {
 

@@ -100,7 +100,7 @@ public class AgencyLoadTask extends AsyncTask<String, Void, String> {
                     // mark the agency data as changed
                     models.Change change = new models.Change();
                     change.setTableName("agency");
-                    change.setStatus(1);
+                    change.setGetInformation(1);
                     dao.updateChange(change);
 
                     Intent mIntent = new Intent(context, AgencyExpandableActivity.class);

@@ -98,7 +98,7 @@ public class CompetitionLoadTask extends AsyncTask<String, Void, String> {
                     // mark the competition data as changed
                     models.Change change = new models.Change();
                     change.setTableName("competition");
-                    change.setStatus(1);
+                    change.setGetInformation(1);
                     dao.updateChange(change);
 
                     Intent mIntent = new Intent(context, CompetitionCountActivity.class);

@@ -96,7 +96,7 @@ public class ContactsLoadTask extends AsyncTask<String, Void, String> {
                     // mark the contact data as changed
                     models.Change change = new models.Change();
                     change.setTableName("contact_us");
-                    change.setStatus(1);
+                    change.setGetInformation(1);
                     dao.updateChange(change);
 
                     Intent mIntent = new Intent(context, ContactUsActivity.class);

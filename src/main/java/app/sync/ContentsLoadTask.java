@@ -97,7 +97,7 @@ public class ContentsLoadTask extends AsyncTask<String, Void, String> {
                     // mark the content data as changed
                     models.Change change = new models.Change();
                     change.setTableName("content");
-                    change.setStatus(1);
+                    change.setGetInformation(1);
                     dao.updateChange(change);
 
                     // Called after saving and marking the change, so the children are read from

@@ -87,7 +87,7 @@ public class GalleryLoadTask extends AsyncTask<String, Void, String> {
                     // mark the gallery data as changed
                     models.Change change = new models.Change();
                     change.setTableName("gallery");
-                    change.setStatus(1);
+                    change.setGetInformation(1);
                     dao.updateChange(change);
 
 

@@ -54,7 +54,7 @@ public class LogoutTask extends AsyncTask<String, Void, String> {
             // deletes the user.
             User user = database.getUser();
             if(user!=null) {
-                String jsonString = gson.toJson(new Logout(user.getId()));
+                String jsonString = gson.toJson(new Logout(user.getAccessToken()));
 
                 f0_2 body = f0_2.c(mediaType, jsonString);
 

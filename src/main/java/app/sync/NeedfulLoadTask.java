@@ -97,7 +97,7 @@ public class NeedfulLoadTask extends AsyncTask<String, Void, String> {
                     // mark the needful link data as changed
                     models.Change change = new models.Change();
                     change.setTableName("needful_link");
-                    change.setStatus(1);
+                    change.setGetInformation(1);
                     dao.updateChange(change);
 
                     Intent mIntent = new Intent(context, NeedFulActivity.class);

@@ -89,7 +89,7 @@ public class NewsSyncTask extends AsyncTask<String, Void, String> {
                     // If the stored request date is null or does not match the pattern, dbDatetime
                     // stays null. The compareTo calls below then throw, and the outer catch turns
                     // that into a null result.
-                    dbDatetime = newFormat.parse(user.getRequestDate());
+                    dbDatetime = newFormat.parse(user.getExpireToken());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -115,7 +115,7 @@ public class NewsSyncTask extends AsyncTask<String, Void, String> {
 
                     // The token is wrapped in a UserToken so it is serialized as a JSON object
                     // rather than a bare string.
-                    String tokenString = gson.toJson(new UserToken(user.getToken()));
+                    String tokenString = gson.toJson(new UserToken(user.getAccessToken()));
 
                     f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), tokenString);
 
@@ -204,7 +204,7 @@ public class NewsSyncTask extends AsyncTask<String, Void, String> {
 
                     Date dbDatetime = null; // User datetime request in database
                     try {
-                        dbDatetime = newFormat.parse(user1.getRequestDate());
+                        dbDatetime = newFormat.parse(user1.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -216,8 +216,8 @@ public class NewsSyncTask extends AsyncTask<String, Void, String> {
                          * User datetime request in database is old
                          */
                         Change change = new Change();
-                        change.setName("news_cat");
-                        change.setStatus(1);
+                        change.setTableName("news_cat");
+                        change.setGetInformation(1);
                         newsCatalogDao.updateChange(change);
 
                     } else if ( currentDateTime.compareTo(dbDatetime) < 0 ) {
@@ -225,21 +225,21 @@ public class NewsSyncTask extends AsyncTask<String, Void, String> {
                          * User datetime request in database is newer than the current time
                          */
                         Change change = new Change();
-                        change.setName("news_cat");
-                        change.setStatus(1);
-                        change.setFlag(1);
+                        change.setTableName("news_cat");
+                        change.setGetInformation(1);
+                        change.setSubscribers(1);
                         newsCatalogDao.updateChangeRecord(change);
 
                     } else if ( currentDateTime.compareTo(dbDatetime) == 0 ) {
                         Change change = new Change();
-                        change.setName("news_cat");
-                        change.setStatus(1);
+                        change.setTableName("news_cat");
+                        change.setGetInformation(1);
                         newsCatalogDao.updateChange(change);
 
                     } else {
                         Change change = new Change();
-                        change.setName("news_cat");
-                        change.setStatus(1);
+                        change.setTableName("news_cat");
+                        change.setGetInformation(1);
                         newsCatalogDao.updateChange(change);
 
                     }
@@ -247,8 +247,8 @@ public class NewsSyncTask extends AsyncTask<String, Void, String> {
                 } else {
 
                     Change change = new Change();
-                    change.setName("news_cat");
-                    change.setStatus(1);
+                    change.setTableName("news_cat");
+                    change.setGetInformation(1);
                     newsCatalogDao.updateChange(change);
 
                 }

@@ -121,7 +121,7 @@ public class NotificationSyncTask extends AsyncTask<String, Void, String> {
                 try {
                     // An unparseable or null request date leaves dbDatetime null. compareTo then
                     // throws, and the outer catch returns null.
-                    dbDatetime = newFormat.parse(user.getRequestDate());
+                    dbDatetime = newFormat.parse(user.getExpireToken());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -147,7 +147,7 @@ public class NotificationSyncTask extends AsyncTask<String, Void, String> {
                      */
                     Gson gson = new Gson();
 
-                    String tokenString = gson.toJson(new UserToken(user.getToken()));
+                    String tokenString = gson.toJson(new UserToken(user.getAccessToken()));
 
                     f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), tokenString);
 
@@ -244,7 +244,7 @@ public class NotificationSyncTask extends AsyncTask<String, Void, String> {
 
                         Date dbDatetime = null; // User datetime request in database
                         try {
-                            dbDatetime = newFormat.parse(user1.getRequestDate());
+                            dbDatetime = newFormat.parse(user1.getExpireToken());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -253,42 +253,42 @@ public class NotificationSyncTask extends AsyncTask<String, Void, String> {
                             /**
                              * User datetime request in database is old
                              */
-                            notificationItem = database.getNotificationMessages(false);
+                            notificationItem = database.getUnsubmittedNotifications(false);
 
                             Change change = new Change();
-                            change.setName("notification");
-                            change.setStatus(1);
+                            change.setTableName("notification");
+                            change.setGetInformation(1);
                             database.updateChange(change);
 
                         } else if ( currentDateTime.compareTo(dbDatetime) < 0 ) {
                             /**
                              * User datetime request in database is newer than the current time
                              */
-                            notificationItem = database.getNotificationMessages(true);
+                            notificationItem = database.getUnsubmittedNotifications(true);
 
                             Change change = new Change();
-                            change.setName("notification");
-                            change.setStatus(1);
-                            change.setFlag(1);
+                            change.setTableName("notification");
+                            change.setGetInformation(1);
+                            change.setSubscribers(1);
                             database.updateChangeRecord(change);
 
                         } else if ( currentDateTime.compareTo(dbDatetime) == 0 ) {
-                            notificationItem = database.getNotificationMessages(false);
+                            notificationItem = database.getUnsubmittedNotifications(false);
 
                             Change change = new Change();
-                            change.setName("notification");
-                            change.setStatus(1);
+                            change.setTableName("notification");
+                            change.setGetInformation(1);
                             database.updateChange(change);
 
                         }
 
                     } else {
 
-                        notificationItem = database.getNotificationMessages(false);
+                        notificationItem = database.getUnsubmittedNotifications(false);
 
                         Change change = new Change();
-                        change.setName("notification");
-                        change.setStatus(1);
+                        change.setTableName("notification");
+                        change.setGetInformation(1);
                         database.updateChange(change);
 
                     }

@@ -676,7 +676,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 							Date date = null;
 							try {
 								// Expiry dates are expected in the form "yyyy-MM-dd HH:mm:ss".
-								date = dateFormat.parse(user.getExpireDate());
+								date = dateFormat.parse(user.getExpireToken());
 							} catch (ParseException e) {
 								e.printStackTrace();
 							}

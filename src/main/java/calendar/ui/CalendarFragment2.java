@@ -717,7 +717,7 @@ public class CalendarFragment2 extends Fragment implements View.OnClickListener,
                             try {
                                 // Expects "yyyy-MM-dd HH:mm:ss"; if parsing fails, expireDate
                                 // stays null and the premium categories stay hidden.
-                                expireDate = simpDate.parse(user.getExpireDate());
+                                expireDate = simpDate.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }

@@ -112,7 +112,7 @@ import requests.UserToken;
 import app.sync2.CatalogDao;
 
 import config.AppConfig;
-import tc.BackgroundItem;
+import config.BackgroundItem;
 
 import app.listing.Category;
 
@@ -298,7 +298,7 @@ public class CalendarActivity extends AppCompatActivity {
             Date now = new Date();
             Date date = null;
             try {
-                date = format.parse(user.getExpireDate());
+                date = format.parse(user.getExpireToken());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -469,7 +469,7 @@ public class CalendarActivity extends AppCompatActivity {
                         now = new Date();
                         date = null;
                         try {
-                            date = format.parse(user.getExpireDate());
+                            date = format.parse(user.getExpireToken());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -633,7 +633,7 @@ public class CalendarActivity extends AppCompatActivity {
                                 now = new Date();
                                 date = null;
                                 try {
-                                    date = format.parse(user.getExpireDate());
+                                    date = format.parse(user.getExpireToken());
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
@@ -984,7 +984,7 @@ public class CalendarActivity extends AppCompatActivity {
                         now = new Date();
                         date = null;
                         try {
-                            date = format.parse(user.getExpireDate());
+                            date = format.parse(user.getExpireToken());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -1118,7 +1118,7 @@ public class CalendarActivity extends AppCompatActivity {
                 now = new Date();
                 date = null;
                 try {
-                    date = format.parse(user.getExpireDate());
+                    date = format.parse(user.getExpireToken());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -1806,7 +1806,7 @@ public class CalendarActivity extends AppCompatActivity {
                 now = new Date();
                 date = null;
                 try {
-                    date = format.parse(user.getExpireDate());
+                    date = format.parse(user.getExpireToken());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -1869,8 +1869,8 @@ public class CalendarActivity extends AppCompatActivity {
                     if ((ads != null) && (ads.getStatus())) {
                         store.saveAds(ads);
                         Change change = new Change();
-                        change.setName("ad");
-                        change.setStatus(1);
+                        change.setTableName("ad");
+                        change.setGetInformation(1);
                         store.updateChange(change);
                     }
                 } catch (Exception ex) {
@@ -1900,7 +1900,7 @@ public class CalendarActivity extends AppCompatActivity {
                     now = new Date();
                     date = null;
                     try {
-                        date = format.parse(user.getExpireDate());
+                        date = format.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1913,7 +1913,7 @@ public class CalendarActivity extends AppCompatActivity {
                     }else if (now.compareTo(date) < 0) {
                         Gson gson = new Gson();
                         MediaType JSON = MediaType.c("application/json; charset=utf-8");
-                        RequestBody requestBody = RequestBody.c(JSON, gson.r(new UserToken(user.getToken())));
+                        RequestBody requestBody = RequestBody.c(JSON, gson.r(new UserToken(user.getAccessToken())));
                         Request httpRequest = new Request.Builder().i(params[0]).f(requestBody).b();
                         try (Response httpResponse = httpClient.a(httpRequest).r()) {
                             String response = httpResponse.r().a0();
@@ -1962,36 +1962,36 @@ public class CalendarActivity extends AppCompatActivity {
                             now = new Date();
                             date = null;
                             try {
-                                date = format.parse(user.getExpireDate());
+                                date = format.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                             if (now.compareTo(date) > 0) {
                                 categoriesChange = new Change();
-                                categoriesChange.setName("news_cat");
-                                categoriesChange.setStatus(1);
+                                categoriesChange.setTableName("news_cat");
+                                categoriesChange.setGetInformation(1);
                                 store.updateChange(categoriesChange);
                             } else if (now.compareTo(date) < 0) {
                                 Change pendingCategoriesChange = new Change();
-                                pendingCategoriesChange.setName("news_cat");
-                                pendingCategoriesChange.setStatus(1);
-                                pendingCategoriesChange.setPending(1);
+                                pendingCategoriesChange.setTableName("news_cat");
+                                pendingCategoriesChange.setGetInformation(1);
+                                pendingCategoriesChange.setSubscribers(1);
                                 store.updateChangeRecord(pendingCategoriesChange);
                             } else if (now.compareTo(date) == 0) {
                                 categoriesChange = new Change();
-                                categoriesChange.setName("news_cat");
-                                categoriesChange.setStatus(1);
+                                categoriesChange.setTableName("news_cat");
+                                categoriesChange.setGetInformation(1);
                                 store.updateChange(categoriesChange);
                             } else {
                                 categoriesChange = new Change();
-                                categoriesChange.setName("news_cat");
-                                categoriesChange.setStatus(1);
+                                categoriesChange.setTableName("news_cat");
+                                categoriesChange.setGetInformation(1);
                                 store.updateChange(categoriesChange);
                             }
                         } else {
                             categoriesChange = new Change();
-                            categoriesChange.setName("news_cat");
-                            categoriesChange.setStatus(1);
+                            categoriesChange.setTableName("news_cat");
+                            categoriesChange.setGetInformation(1);
                             store.updateChange(categoriesChange);
                         }
                     }
@@ -2161,7 +2161,7 @@ public class CalendarActivity extends AppCompatActivity {
                 now = new Date();
                 date = null;
                 try {
-                    date = format.parse(user.getExpireDate());
+                    date = format.parse(user.getExpireToken());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -2337,8 +2337,8 @@ public class CalendarActivity extends AppCompatActivity {
                     if ((currentVersion != null) && (currentVersion.getStatus())) {
                         store.saveVersion(currentVersion);
                         Change change=new Change();
-                        change.setName("package");
-                        change.setStatus(1);
+                        change.setTableName("package");
+                        change.setGetInformation(1);
                         store.updateChange(change);
 
                         new androidx.appcompat.app.AlertDialog.Builder(CalendarActivity.this)
@@ -2398,8 +2398,8 @@ public class CalendarActivity extends AppCompatActivity {
                     if ((splashes != null) && (splashes.getStatus())) {
                         store.saveSplashes(splashes);
                         Change change=new Change();
-                        change.setName("splash");
-                        change.setStatus(1);
+                        change.setTableName("splash");
+                        change.setGetInformation(1);
                         store.updateChange(change);
                     }
                 } catch (Exception ex) {
@@ -2439,8 +2439,8 @@ public class CalendarActivity extends AppCompatActivity {
                     if ((seasons != null) && (seasons.getStatus())) {
                         store.saveSeasons(seasons);
                         Change change=new Change();
-                        change.setName("default_image");
-                        change.setStatus(1);
+                        change.setTableName("default_image");
+                        change.setGetInformation(1);
                         store.updateChange(change);
                     }
                 } catch (Exception ex) {
@@ -2467,7 +2467,7 @@ public class CalendarActivity extends AppCompatActivity {
                     now = new Date();
                     date = null;
                     try {
-                        date = format.parse(user.getExpireDate());
+                        date = format.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -2480,7 +2480,7 @@ public class CalendarActivity extends AppCompatActivity {
                     }else if (now.compareTo(date) < 0) {
                         Gson gson = new Gson();
                         MediaType JSON = MediaType.c("application/json; charset=utf-8");
-                        RequestBody requestBody = RequestBody.c(JSON, gson.r(new UserToken(user.getToken())));
+                        RequestBody requestBody = RequestBody.c(JSON, gson.r(new UserToken(user.getAccessToken())));
                         Request httpRequest = new Request.Builder().i(params[0]).f(requestBody).b();
                         try (Response httpResponse = httpClient.a(httpRequest).r()) {
                             String response = httpResponse.r().a0();
@@ -2526,36 +2526,36 @@ public class CalendarActivity extends AppCompatActivity {
                             now = new Date();
                             date = null;
                             try {
-                                date = format.parse(user.getExpireDate());
+                                date = format.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                             if (now.compareTo(date) > 0) {
                                 eventsChange = new Change();
-                                eventsChange.setName("events");
-                                eventsChange.setStatus(1);
+                                eventsChange.setTableName("events");
+                                eventsChange.setGetInformation(1);
                                 store.updateChange(eventsChange);
                             } else if (now.compareTo(date) < 0) {
                                 Change pendingEventsChange = new Change();
-                                pendingEventsChange.setName("events");
-                                pendingEventsChange.setStatus(1);
-                                pendingEventsChange.setPending(1);
+                                pendingEventsChange.setTableName("events");
+                                pendingEventsChange.setGetInformation(1);
+                                pendingEventsChange.setSubscribers(1);
                                 store.updateChangeRecord(pendingEventsChange);
                             } else if (now.compareTo(date) == 0) {
                                 eventsChange = new Change();
-                                eventsChange.setName("events");
-                                eventsChange.setStatus(1);
+                                eventsChange.setTableName("events");
+                                eventsChange.setGetInformation(1);
                                 store.updateChange(eventsChange);
                             } else {
                                 eventsChange = new Change();
-                                eventsChange.setName("events");
-                                eventsChange.setStatus(1);
+                                eventsChange.setTableName("events");
+                                eventsChange.setGetInformation(1);
                                 store.updateChange(eventsChange);
                             }
                         } else {
                             eventsChange = new Change();
-                            eventsChange.setName("events");
-                            eventsChange.setStatus(1);
+                            eventsChange.setTableName("events");
+                            eventsChange.setGetInformation(1);
                             store.updateChange(eventsChange);
                         }
                     }
@@ -2583,7 +2583,7 @@ public class CalendarActivity extends AppCompatActivity {
                     now = new Date();
                     date = null;
                     try {
-                        date = format.parse(user.getExpireDate());
+                        date = format.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -2596,7 +2596,7 @@ public class CalendarActivity extends AppCompatActivity {
                     }else if (now.compareTo(date) < 0) {
                         Gson gson = new Gson();
                         MediaType JSON = MediaType.c("application/json; charset=utf-8");
-                        RequestBody requestBody = RequestBody.c(JSON, gson.r(new UserToken(user.getToken())));
+                        RequestBody requestBody = RequestBody.c(JSON, gson.r(new UserToken(user.getAccessToken())));
                         Request httpRequest = new Request.Builder().i(params[0]).f(requestBody).b();
                         try (Response httpResponse = httpClient.a(httpRequest).r()) {
                             String response = httpResponse.r().a0();
@@ -2644,36 +2644,36 @@ public class CalendarActivity extends AppCompatActivity {
                             now = new Date();
                             date = null;
                             try {
-                                date = format.parse(user.getExpireDate());
+                                date = format.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                             if (now.compareTo(date) > 0) {
                                 eventsChange = new Change();
-                                eventsChange.setName("eventsProductive");
-                                eventsChange.setStatus(1);
+                                eventsChange.setTableName("eventsProductive");
+                                eventsChange.setGetInformation(1);
                                 store.updateChange(eventsChange);
                             } else if (now.compareTo(date) < 0) {
                                 Change pendingEventsChange = new Change();
-                                pendingEventsChange.setName("eventsProductive");
-                                pendingEventsChange.setStatus(1);
-                                pendingEventsChange.setPending(1);
+                                pendingEventsChange.setTableName("eventsProductive");
+                                pendingEventsChange.setGetInformation(1);
+                                pendingEventsChange.setSubscribers(1);
                                 store.updateChangeRecord(pendingEventsChange);
                             } else if (now.compareTo(date) == 0) {
                                 eventsChange = new Change();
-                                eventsChange.setName("eventsProductive");
-                                eventsChange.setStatus(1);
+                                eventsChange.setTableName("eventsProductive");
+                                eventsChange.setGetInformation(1);
                                 store.updateChange(eventsChange);
                             } else {
                                 eventsChange = new Change();
-                                eventsChange.setName("eventsProductive");
-                                eventsChange.setStatus(1);
+                                eventsChange.setTableName("eventsProductive");
+                                eventsChange.setGetInformation(1);
                                 store.updateChange(eventsChange);
                             }
                         } else {
                             eventsChange = new Change();
-                            eventsChange.setName("eventsProductive");
-                            eventsChange.setStatus(1);
+                            eventsChange.setTableName("eventsProductive");
+                            eventsChange.setGetInformation(1);
                             store.updateChange(eventsChange);
                         }
                     }
@@ -2702,7 +2702,7 @@ public class CalendarActivity extends AppCompatActivity {
                     now = new Date();
                     date = null;
                     try {
-                        date = format.parse(user.getExpireDate());
+                        date = format.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -2715,7 +2715,7 @@ public class CalendarActivity extends AppCompatActivity {
                     }else if (now.compareTo(date) < 0) {
                         Gson gson = new Gson();
                         MediaType JSON = MediaType.c("application/json; charset=utf-8");
-                        RequestBody requestBody = RequestBody.c(JSON, gson.r(new UserToken(user.getToken())));
+                        RequestBody requestBody = RequestBody.c(JSON, gson.r(new UserToken(user.getAccessToken())));
                         Request httpRequest = new Request.Builder().i(params[0]).f(requestBody).b();
                         try (Response httpResponse = httpClient.a(httpRequest).r()) {
                             String response = httpResponse.r().a0();
@@ -2761,36 +2761,36 @@ public class CalendarActivity extends AppCompatActivity {
                             now = new Date();
                             date = null;
                             try {
-                                date = format.parse(user.getExpireDate());
+                                date = format.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                             if (now.compareTo(date) > 0) {
                                 menuChange = new Change();
-                                menuChange.setName("menu");
-                                menuChange.setStatus(1);
+                                menuChange.setTableName("menu");
+                                menuChange.setGetInformation(1);
                                 store.updateChange(menuChange);
                             } else if (now.compareTo(date) < 0) {
                                 Change pendingMenuChange = new Change();
-                                pendingMenuChange.setName("menu");
-                                pendingMenuChange.setStatus(1);
-                                pendingMenuChange.setPending(1);
+                                pendingMenuChange.setTableName("menu");
+                                pendingMenuChange.setGetInformation(1);
+                                pendingMenuChange.setSubscribers(1);
                                 store.updateChangeRecord(pendingMenuChange);
                             } else if (now.compareTo(date) == 0) {
                                 menuChange = new Change();
-                                menuChange.setName("menu");
-                                menuChange.setStatus(1);
+                                menuChange.setTableName("menu");
+                                menuChange.setGetInformation(1);
                                 store.updateChange(menuChange);
                             } else {
                                 menuChange = new Change();
-                                menuChange.setName("menu");
-                                menuChange.setStatus(1);
+                                menuChange.setTableName("menu");
+                                menuChange.setGetInformation(1);
                                 store.updateChange(menuChange);
                             }
                         } else {
                             menuChange = new Change();
-                            menuChange.setName("menu");
-                            menuChange.setStatus(1);
+                            menuChange.setTableName("menu");
+                            menuChange.setGetInformation(1);
                             store.updateChange(menuChange);
                         }
 
@@ -2847,8 +2847,8 @@ public class CalendarActivity extends AppCompatActivity {
                         store.saveSlogans(slogans);
 
                         Change change=new Change();
-                        change.setName("slogan");
-                        change.setStatus(1);
+                        change.setTableName("slogan");
+                        change.setGetInformation(1);
                         store.updateChange(change);
                     }
                 } catch (Exception ex) {
@@ -2893,8 +2893,8 @@ public class CalendarActivity extends AppCompatActivity {
                     }
 
                     Change change = new Change();
-                    change.setName("calendars");
-                    change.setStatus(1);
+                    change.setTableName("calendars");
+                    change.setGetInformation(1);
                     store.updateChange(change);
                 } catch (Exception ex) {
 

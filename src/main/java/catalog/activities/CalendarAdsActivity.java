@@ -290,8 +290,8 @@ public class CalendarAdsActivity extends  AppCompatActivity {
 
                         dao.saveContents(contents);
                         Change change = new Change();
-                        change.setType("content");
-                        change.setState(1);
+                        change.setTableName("content");
+                        change.setGetInformation(1);
                         dao.updateChange(change);
 
                     }
@@ -409,7 +409,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             Date userTime = null;
             if (subscriptionDate != null) {
                 try {
-                    userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                    userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                 } catch (ParseException e1) {
                     e1.printStackTrace();
                 }
@@ -554,7 +554,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                         Date userTime = null;
 
                         try {
-                            userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                            userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                         } catch (ParseException e1) {
                             e1.printStackTrace();
                         }
@@ -713,7 +713,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             Date userTime = null;
 
                             try {
-                                userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                                userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                             } catch (ParseException e1) {
                                 e1.printStackTrace();
                             }
@@ -1092,7 +1092,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                         Date currentTime = new Date();
                         Date userTime = null;
                         try {
-                            userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                            userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                         } catch (ParseException e1) {
                             e1.printStackTrace();
                         }
@@ -1230,7 +1230,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 Date userTime = null;
 
                 try {
-                    userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                    userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                 } catch (ParseException e1) {
                     e1.printStackTrace();
                 }
@@ -1443,7 +1443,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 Date userTime = null;
 
                 try {
-                    userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                    userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                 } catch (ParseException e1) {
                     e1.printStackTrace();
                 }
@@ -2123,7 +2123,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     Date currentTime = new Date();
                     Date userTime = null;
                     try {
-                        userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                        userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                     } catch (ParseException e1) {
                         e1.printStackTrace();
                     }
@@ -2141,7 +2141,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     } else if (currentTime.compareTo(userTime) < 0) {
                         // While the subscription has not expired, the user token is posted with the request
                         Gson gson = new Gson();
-                        UserToken headerContent = new UserToken(subscriptionDate.getToken());
+                        UserToken headerContent = new UserToken(subscriptionDate.getAccessToken());
                         gd.z_2 jsonMediaType = gd.z_2.c("application/json; charset=utf-8");
                         gd.f0_2 requestBody = gd.f0_2.c(jsonMediaType, gson.toJson(headerContent));
                         gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).f(requestBody).b();
@@ -2188,15 +2188,15 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             Date currentTime = new Date();
                             Date userTime = null;
                             try {
-                                userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                                userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                             } catch (ParseException e1) {
                                 e1.printStackTrace();
                             }
 
                             if (currentTime.compareTo(userTime) > 0) {
                                 Change change = new Change();
-                                change.setType("eventsProductive");
-                                change.setState(1);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             } else if (currentTime.compareTo(userTime) < 0) {
 
@@ -2205,25 +2205,25 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                                 // updateChange is used without a retry value. The three sibling
                                 // tasks follow the same split.
                                 Change change = new Change();
-                                change.setType("eventsProductive");
-                                change.setState(1);
-                                change.setRetry(1);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
                                 dbHelper.updateChangeRecord(change);
                             } else if (currentTime.compareTo(userTime) == 0) {
                                 Change change = new Change();
-                                change.setType("eventsProductive");
-                                change.setState(1);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             } else {
                                 Change change = new Change();
-                                change.setType("eventsProductive");
-                                change.setState(1);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
-                            change.setType("eventsProductive");
-                            change.setState(1);
+                            change.setTableName("eventsProductive");
+                            change.setGetInformation(1);
                             dbHelper.updateChange(change);
 
                         }
@@ -2263,7 +2263,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     Date currentTime = new Date();
                     Date userTime = null;
                     try {
-                        userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                        userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                     } catch (ParseException e1) {
                         e1.printStackTrace();
                     }
@@ -2275,7 +2275,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                         }
                     } else if (currentTime.compareTo(userTime) < 0) {
                         Gson gson = new Gson();
-                        UserToken headerContent = new UserToken(subscriptionDate.getToken());
+                        UserToken headerContent = new UserToken(subscriptionDate.getAccessToken());
                         gd.z_2 jsonMediaType = gd.z_2.c("application/json; charset=utf-8");
                         gd.f0_2 requestBody = gd.f0_2.c(jsonMediaType, gson.toJson(headerContent));
                         gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).f(requestBody).b();
@@ -2323,38 +2323,38 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             Date currentTime = new Date();
                             Date userTime = null;
                             try {
-                                userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                                userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                             } catch (ParseException e1) {
                                 e1.printStackTrace();
                             }
 
                             if (currentTime.compareTo(userTime) > 0) {
                                 Change change = new Change();
-                                change.setType("menu");
-                                change.setState(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             } else if (currentTime.compareTo(userTime) < 0) {
 
                                 Change change = new Change();
-                                change.setType("menu");
-                                change.setState(1);
-                                change.setRetry(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
                                 dbHelper.updateChangeRecord(change);
                             } else if (currentTime.compareTo(userTime) == 0) {
                                 Change change = new Change();
-                                change.setType("menu");
-                                change.setState(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             } else {
                                 Change change = new Change();
-                                change.setType("menu");
-                                change.setState(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
-                            change.setType("menu");
-                            change.setState(1);
+                            change.setTableName("menu");
+                            change.setGetInformation(1);
                             dbHelper.updateChange(change);
 
                         }
@@ -2397,7 +2397,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     Date currentTime = new Date();
                     Date userTime = null;
                     try {
-                        userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                        userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                     } catch (ParseException e1) {
                         e1.printStackTrace();
                     }
@@ -2409,7 +2409,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                         }
                     } else if (currentTime.compareTo(userTime) < 0) {
                         Gson gson = new Gson();
-                        UserToken headerContent = new UserToken(subscriptionDate.getToken());
+                        UserToken headerContent = new UserToken(subscriptionDate.getAccessToken());
                         gd.z_2 jsonMediaType = gd.z_2.c("application/json; charset=utf-8");
                         gd.f0_2 requestBody = gd.f0_2.c(jsonMediaType, gson.toJson(headerContent));
                         gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).f(requestBody).b();
@@ -2457,38 +2457,38 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             Date currentTime = new Date();
                             Date userTime = null;
                             try {
-                                userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                                userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                             } catch (ParseException e1) {
                                 e1.printStackTrace();
                             }
 
                             if (currentTime.compareTo(userTime) > 0) {
                                 Change change = new Change();
-                                change.setType("news_cat");
-                                change.setState(1);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             } else if (currentTime.compareTo(userTime) < 0) {
 
                                 Change change = new Change();
-                                change.setType("news_cat");
-                                change.setState(1);
-                                change.setRetry(1);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
                                 dbHelper.updateChangeRecord(change);
                             } else if (currentTime.compareTo(userTime) == 0) {
                                 Change change = new Change();
-                                change.setType("news_cat");
-                                change.setState(1);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             } else {
                                 Change change = new Change();
-                                change.setType("news_cat");
-                                change.setState(1);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
-                            change.setType("news_cat");
-                            change.setState(1);
+                            change.setTableName("news_cat");
+                            change.setGetInformation(1);
                             dbHelper.updateChange(change);
 
                         }
@@ -2531,7 +2531,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     Date currentTime = new Date();
                     Date userTime = null;
                     try {
-                        userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                        userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                     } catch (ParseException e1) {
                         e1.printStackTrace();
                     }
@@ -2543,7 +2543,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                         }
                     } else if (currentTime.compareTo(userTime) < 0) {
                         Gson gson = new Gson();
-                        UserToken headerContent = new UserToken(subscriptionDate.getToken());
+                        UserToken headerContent = new UserToken(subscriptionDate.getAccessToken());
                         gd.z_2 jsonMediaType = gd.z_2.c("application/json; charset=utf-8");
                         gd.f0_2 requestBody = gd.f0_2.c(jsonMediaType, gson.toJson(headerContent));
                         gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).f(requestBody).b();
@@ -2591,38 +2591,38 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             Date currentTime = new Date();
                             Date userTime = null;
                             try {
-                                userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                                userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                             } catch (ParseException e1) {
                                 e1.printStackTrace();
                             }
 
                             if (currentTime.compareTo(userTime) > 0) {
                                 Change change = new Change();
-                                change.setType("events");
-                                change.setState(1);
+                                change.setTableName("events");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             } else if (currentTime.compareTo(userTime) < 0) {
 
                                 Change change = new Change();
-                                change.setType("events");
-                                change.setState(1);
-                                change.setRetry(1);
+                                change.setTableName("events");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
                                 dbHelper.updateChangeRecord(change);
                             } else if (currentTime.compareTo(userTime) == 0) {
                                 Change change = new Change();
-                                change.setType("events");
-                                change.setState(1);
+                                change.setTableName("events");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             } else {
                                 Change change = new Change();
-                                change.setType("events");
-                                change.setState(1);
+                                change.setTableName("events");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
-                            change.setType("events");
-                            change.setState(1);
+                            change.setTableName("events");
+                            change.setGetInformation(1);
                             dbHelper.updateChange(change);
 
                         }
@@ -2670,8 +2670,8 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                         dbHelper.deleteCalendar();
                     }
                     Change change = new Change();
-                    change.setType("calendars");
-                    change.setState(1);
+                    change.setTableName("calendars");
+                    change.setGetInformation(1);
                     dbHelper.updateChange(change);
                 }
                 catch (Exception e) { }
@@ -2714,8 +2714,8 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     if (ad != null && ad.getStatus()) {
                         dbHelper.saveAds(ad);
                         Change change = new Change();
-                        change.setType("ad");
-                        change.setState(1);
+                        change.setTableName("ad");
+                        change.setGetInformation(1);
                         dbHelper.updateChange(change);
                     }
 
@@ -2759,8 +2759,8 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     if (slogans != null && slogans.isValid()) {
                         dbHelper.saveSlogans(slogans);
                         Change change = new Change();
-                        change.setType("slogan");
-                        change.setState(1);
+                        change.setTableName("slogan");
+                        change.setGetInformation(1);
                         dbHelper.updateChange(change);
                     }
                     loadSlogans();
@@ -2807,8 +2807,8 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     if (seasons != null && seasons.isValid()) {
                         dbHelper.saveSeasons(seasons);
                         Change change = new Change();
-                        change.setType("default_image");
-                        change.setState(1);
+                        change.setTableName("default_image");
+                        change.setGetInformation(1);
                         dbHelper.updateChange(change);
                     }
 
@@ -2852,8 +2852,8 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     if (splashes != null && splashes.isValid()) {
                         dbHelper.saveSplashes(splashes);
                         Change change = new Change();
-                        change.setType("splash");
-                        change.setState(1);
+                        change.setTableName("splash");
+                        change.setGetInformation(1);
                         dbHelper.updateChange(change);
                     }
 
@@ -2932,8 +2932,8 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     if (applicationVersion != null && applicationVersion.isValid()) {
                         dbHelper.saveVersion(applicationVersion);
                         Change change = new Change();
-                        change.setType("package");
-                        change.setState(1);
+                        change.setTableName("package");
+                        change.setGetInformation(1);
                         dbHelper.updateChange(change);
                         // This dialog appears for any valid record, with no version comparison.
                         // The comparison in ChangesTask runs only when no package change is
@@ -2983,7 +2983,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             // the URL ends in "/57", and pendingCount keeps 57 for ChangesTask to test against
             // zero.
             Change pendingChange = cacheDb.getLatestChange();
-            pendingCount = pendingChange.getLastId();
+            pendingCount = pendingChange.getVersion();
             currentUrl = AppConfig.changesUrl + AppConfig.appKey + "/" + pendingCount;
             ChangesTask changesTask = new ChangesTask();
             changesTask.execute(currentUrl);
@@ -3038,7 +3038,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 Date userTime = null;
 
                 try {
-                    userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                    userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                 } catch (ParseException e1) {
                     e1.printStackTrace();
                 }

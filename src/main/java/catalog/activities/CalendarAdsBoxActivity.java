@@ -124,7 +124,7 @@ import requests.UserToken;
 import app.sync2.CatalogDao;
 
 import config.AppConfig;
-import tc.BackgroundItem;
+import config.BackgroundItem;
 
 import app.listing.Category;
 
@@ -370,7 +370,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                         Date now = new Date();
                         Date expire = null;
                         try {
-                            expire = formatter.parse(user.getExpireDate());
+                            expire = formatter.parse(user.getExpireToken());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -501,7 +501,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                             Date now = new Date();
                             Date expire = null;
                             try {
-                                expire = formatter.parse(user.getExpireDate());
+                                expire = formatter.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -832,7 +832,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                         Date now = new Date();
                         Date expire = null;
                         try {
-                            expire = formatter.parse(user.getExpireDate());
+                            expire = formatter.parse(user.getExpireToken());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -948,7 +948,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                 Date now = new Date();
                 Date expire = null;
                 try {
-                    expire = formatter.parse(user.getExpireDate());
+                    expire = formatter.parse(user.getExpireToken());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -1066,7 +1066,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
             Date now = new Date();
             Date expire = null;
             try {
-                expire = formatter.parse(user.getExpireDate());
+                expire = formatter.parse(user.getExpireToken());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -1633,7 +1633,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                 Date now = new Date();
                 Date expire = null;
                 try {
-                    expire = formatter.parse(user.getExpireDate());
+                    expire = formatter.parse(user.getExpireToken());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -1725,8 +1725,8 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     if (ads != null && ads.getStatus()) {
                         dataStore.saveAds(ads);
                         Change change = new Change();
-                        change.setName("ad");
-                        change.setUpdated(1);
+                        change.setTableName("ad");
+                        change.setGetInformation(1);
                         dataStore.saveChange(change);
                     }
                 } catch (Exception e) {
@@ -1868,7 +1868,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                 Date now = new Date();
                 Date expire = null;
                 try {
-                    expire = formatter.parse(user.getExpireDate());
+                    expire = formatter.parse(user.getExpireToken());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -2014,8 +2014,8 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     if (slogans != null && slogans.getStatus()) {
                         dataStore.saveSlogans(slogans);
                         Change change = new Change();
-                        change.setName("slogan");
-                        change.setUpdated(1);
+                        change.setTableName("slogan");
+                        change.setGetInformation(1);
                         dataStore.saveChange(change);
                     }
 
@@ -2068,8 +2068,8 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     if (images != null && images.getStatus()) {
                         dataStore.saveSeasons(images);
                         Change change = new Change();
-                        change.setName("default_image");
-                        change.setUpdated(1);
+                        change.setTableName("default_image");
+                        change.setGetInformation(1);
                         dataStore.saveChange(change);
                     }
                 } catch (Exception e) {
@@ -2114,8 +2114,8 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     if (splashes != null && splashes.getStatus()) {
                         dataStore.saveSplashes(splashes);
                         Change change = new Change();
-                        change.setName("splash");
-                        change.setUpdated(1);
+                        change.setTableName("splash");
+                        change.setGetInformation(1);
                         dataStore.saveChange(change);
                     }
                 } catch (Exception e) {
@@ -2161,8 +2161,8 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     if (version != null && version.getStatus()) {
                         dataStore.saveApplicationVersion(version);
                         Change change = new Change();
-                        change.setName("package");
-                        change.setUpdated(1);
+                        change.setTableName("package");
+                        change.setGetInformation(1);
                         dataStore.saveChange(change);
                         new androidx.appcompat.app.AlertDialog.Builder(CalendarAdsBoxActivity.this)
                                 .setTitle("برروزسانی برنامه")
@@ -2212,7 +2212,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     Date now = new Date();
                     Date expire = null;
                     try {
-                        expire = formatter.parse(user.getExpireDate());
+                        expire = formatter.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -2227,7 +2227,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     } else if (now.compareTo(expire) < 0) {
                         Gson gson = new Gson();
                         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                                gson.toJson(new UserToken(user.getToken())));
+                                gson.toJson(new UserToken(user.getAccessToken())));
 
                         HttpRequest req = new HttpRequest.HttpRequestBuilder()
                                 .url(params[0])
@@ -2285,36 +2285,36 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                             Date now = new Date();
                             Date expire = null;
                             try {
-                                expire = formatter.parse(user.getExpireDate());
+                                expire = formatter.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                             if (now.compareTo(expire) > 0) {
                                 Change change = new Change();
-                                change.setName("news_cat");
-                                change.setUpdated(1);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
                                 dataStore.saveChange(change);
                             } else if (now.compareTo(expire) < 0) {
                                 Change change = new Change();
-                                change.setName("news_cat");
-                                change.setUpdated(1);
-                                change.setForUser(1);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
                                 dataStore.savePendingChange(change);
                             } else if (now.compareTo(expire) == 0) {
                                 Change change = new Change();
-                                change.setName("news_cat");
-                                change.setUpdated(1);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
                                 dataStore.saveChange(change);
                             } else {
                                 Change change = new Change();
-                                change.setName("news_cat");
-                                change.setUpdated(1);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
                                 dataStore.saveChange(change);
                             }
                         } else {
                             Change change = new Change();
-                            change.setName("news_cat");
-                            change.setUpdated(1);
+                            change.setTableName("news_cat");
+                            change.setGetInformation(1);
                             dataStore.saveChange(change);
                         }
                     }
@@ -2352,7 +2352,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     Date now = new Date();
                     Date expire = null;
                     try {
-                        expire = formatter.parse(user.getExpireDate());
+                        expire = formatter.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -2368,7 +2368,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
 
                         Gson gson = new Gson();
                         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                                gson.toJson(new UserToken(user.getToken())));
+                                gson.toJson(new UserToken(user.getAccessToken())));
 
                         HttpRequest req = new HttpRequest.HttpRequestBuilder()
                                 .url(params[0])
@@ -2429,36 +2429,36 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                             Date now = new Date();
                             Date expire = null;
                             try {
-                                expire = formatter.parse(user.getExpireDate());
+                                expire = formatter.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                             if (now.compareTo(expire) > 0) {
                                 Change change = new Change();
-                                change.setName("menu");
-                                change.setUpdated(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
                                 dataStore.saveChange(change);
                             } else if (now.compareTo(expire) < 0) {
                                 Change change = new Change();
-                                change.setName("menu");
-                                change.setUpdated(1);
-                                change.setForUser(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
                                 dataStore.savePendingChange(change);
                             } else if (now.compareTo(expire) == 0) {
                                 Change change = new Change();
-                                change.setName("menu");
-                                change.setUpdated(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
                                 dataStore.saveChange(change);
                             } else {
                                 Change change = new Change();
-                                change.setName("menu");
-                                change.setUpdated(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
                                 dataStore.saveChange(change);
                             }
                         } else {
                             Change change = new Change();
-                            change.setName("menu");
-                            change.setUpdated(1);
+                            change.setTableName("menu");
+                            change.setGetInformation(1);
                             dataStore.saveChange(change);
                         }
                         navigateOnlineProgress.setVisibility(View.INVISIBLE);
@@ -2669,8 +2669,8 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     }
 
                     Change change = new Change();
-                    change.setName("calendars");
-                    change.setUpdated(1);
+                    change.setTableName("calendars");
+                    change.setGetInformation(1);
                     dataStore.saveChange(change);
 
                 } catch (Exception e) {
@@ -2704,7 +2704,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     Date now = new Date();
                     Date expire = null;
                     try {
-                        expire = formatter.parse(user.getExpireDate());
+                        expire = formatter.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -2719,7 +2719,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     } else if (now.compareTo(expire) < 0) {
                         Gson gson = new Gson();
                         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                                gson.toJson(new UserToken(user.getToken())));
+                                gson.toJson(new UserToken(user.getAccessToken())));
 
                         HttpRequest req = new HttpRequest.HttpRequestBuilder()
                                 .url(params[0])
@@ -2772,40 +2772,40 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                             Date now = new Date();
                             Date expire = null;
                             try {
-                                expire = formatter.parse(user.getExpireDate());
+                                expire = formatter.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                             if (now.compareTo(expire) > 0) {
                                 Change change;
                                 change = new Change();
-                                change.setName("events");
-                                change.setUpdated(1);
+                                change.setTableName("events");
+                                change.setGetInformation(1);
                                 dataStore.saveChange(change);
                             } else if (now.compareTo(expire) < 0) {
                                 Change change = new Change();
-                                change.setName("events");
-                                change.setUpdated(1);
-                                change.setForUser(1);
+                                change.setTableName("events");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
                                 dataStore.savePendingChange(change);
                             } else if (now.compareTo(expire) == 0) {
                                 Change change;
                                 change = new Change();
-                                change.setName("events");
-                                change.setUpdated(1);
+                                change.setTableName("events");
+                                change.setGetInformation(1);
                                 dataStore.saveChange(change);
                             } else {
                                 Change change;
                                 change = new Change();
-                                change.setName("events");
-                                change.setUpdated(1);
+                                change.setTableName("events");
+                                change.setGetInformation(1);
                                 dataStore.saveChange(change);
                             }
                         } else {
                             Change change;
                             change = new Change();
-                            change.setName("events");
-                            change.setUpdated(1);
+                            change.setTableName("events");
+                            change.setGetInformation(1);
                             dataStore.saveChange(change);
                         }
                     }
@@ -2837,7 +2837,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     Date now = new Date();
                     Date expire = null;
                     try {
-                        expire = formatter.parse(user.getExpireDate());
+                        expire = formatter.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -2852,7 +2852,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     } else if (now.compareTo(expire) < 0) {
                         Gson gson = new Gson();
                         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                                gson.toJson(new UserToken(user.getToken())));
+                                gson.toJson(new UserToken(user.getAccessToken())));
 
                         HttpRequest req = new HttpRequest.HttpRequestBuilder()
                                 .url(params[0])
@@ -2906,40 +2906,40 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                             Date now = new Date();
                             Date expire = null;
                             try {
-                                expire = formatter.parse(user.getExpireDate());
+                                expire = formatter.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                             if (now.compareTo(expire) > 0) {
                                 Change change;
                                 change = new Change();
-                                change.setName("eventsProductive");
-                                change.setUpdated(1);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
                                 dataStore.saveChange(change);
                             } else if (now.compareTo(expire) < 0) {
                                 Change change = new Change();
-                                change.setName("eventsProductive");
-                                change.setUpdated(1);
-                                change.setForUser(1);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
                                 dataStore.savePendingChange(change);
                             } else if (now.compareTo(expire) == 0) {
                                 Change change;
                                 change = new Change();
-                                change.setName("eventsProductive");
-                                change.setUpdated(1);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
                                 dataStore.saveChange(change);
                             } else {
                                 Change change;
                                 change = new Change();
-                                change.setName("eventsProductive");
-                                change.setUpdated(1);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
                                 dataStore.saveChange(change);
                             }
                         } else {
                             Change change;
                             change = new Change();
-                            change.setName("eventsProductive");
-                            change.setUpdated(1);
+                            change.setTableName("eventsProductive");
+                            change.setGetInformation(1);
                             dataStore.saveChange(change);
                         }
                     }
@@ -3015,8 +3015,8 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     if (contents != null && contents.getStatus()) {
                         localStore.saveContents(contents);
                         Change change = new Change();
-                        change.setName("content");
-                        change.setUpdated(1);
+                        change.setTableName("content");
+                        change.setGetInformation(1);
                         localStore.saveChange(change);
                     }
                     localStore.openContent(menuId);

@@ -50,7 +50,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 
 import config.AppConfig;
-import common.BackgroundItem;
+import config.BackgroundItem;
 
 import app.core.AppSettings;
 import app.core.MarqueeText;
@@ -482,7 +482,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
                 Date currentDate = new Date();
                 Date givenDate = null;
                 try {
-                    givenDate = df.parse(myEntry.getExpiresAt());
+                    givenDate = df.parse(myEntry.getExpireToken());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -1113,7 +1113,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
             dataRequested = false;
             // The newest stored change id is where the server resumes. The URL becomes changesUrl
             // + apiPrefix + "/" + id, e.g. ending in "/42" after change 42.
-            int latestId = cacheStore.getLatestChange().getChangeId();
+            int latestId = cacheStore.getLatestChange().getVersion();
             pendingCount = latestId;
             requestUrl = AppConfig.changesUrl + AppConfig.apiPrefix + "/" + latestId;
             // Slogans are not shown in this branch. ChangesTask shows them later, either through
@@ -1180,7 +1180,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
                 Date currentDate = new Date();
                 Date givenDate = null;
                 try {
-                    givenDate = df.parse(myEntry.getExpiresAt());
+                    givenDate = df.parse(myEntry.getExpireToken());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -1346,7 +1346,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
                 Date currentDate = new Date();
                 Date givenDate = null;
                 try {
-                    givenDate = df.parse(myEntry.getExpiresAt());
+                    givenDate = df.parse(myEntry.getExpireToken());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -1482,7 +1482,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
                         // follow the same pattern.
                         Change change = new Change();
                         change.setTableName("ad");
-                        change.setState(1);
+                        change.setGetInformation(1);
                         database.updateChange(change);
                     }
                 } catch (Exception e) {
@@ -1527,7 +1527,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
 
                         Change change = new Change();
                         change.setTableName("package");
-                        change.setState(1);
+                        change.setGetInformation(1);
                         database.updateChange(change);
 
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(CalendarSliderActivity.this);
@@ -1587,7 +1587,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
 
                         Change change = new Change();
                         change.setTableName("slogan");
-                        change.setState(1);
+                        change.setGetInformation(1);
                         database.updateChange(change);
                     }
 
@@ -1656,7 +1656,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
 
                         Change change = new Change();
                         change.setTableName("content");
-                        change.setState(1);
+                        change.setGetInformation(1);
                         database.updateChange(change);
                     }
                     // Content is opened even when parsing throws or the status is false, so
@@ -1706,7 +1706,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
 
                         Change change = new Change();
                         change.setTableName("default_image");
-                        change.setState(1);
+                        change.setGetInformation(1);
                         database.updateChange(change);
                     }
                 } catch (Exception e) {
@@ -1748,7 +1748,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
 
                         Change change = new Change();
                         change.setTableName("splash");
-                        change.setState(1);
+                        change.setGetInformation(1);
                         database.updateChange(change);
                     }
                 } catch (Exception e) {
@@ -1796,7 +1796,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
                     // instead of saving.
                     Change change = new Change();
                     change.setTableName("calendars");
-                    change.setState(1);
+                    change.setGetInformation(1);
                     database.updateChange(change);
                 } catch (Exception e) {
 
@@ -1827,7 +1827,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
                     Date currentDate = new Date();
                     Date givenDate = null;
                     try {
-                        givenDate = df.parse(myEntry.getExpiresAt());
+                        givenDate = df.parse(myEntry.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1843,7 +1843,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
                         // body.
                         Gson gson = new Gson();
                         MediaType mediaType = MediaType.c("application/json; charset=utf-8");
-                        UserToken userToken = new UserToken(myEntry.getToken());
+                        UserToken userToken = new UserToken(myEntry.getAccessToken());
                         RequestBody body = RequestBody.create(mediaType, gson.r(userToken));
                         Request request = new Request.Builder().i(urls[0]).f(body).b();
                         try (Response response = httpClient.newCall(request).r()) {
@@ -1887,7 +1887,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
                             Date currentDate = new Date();
                             Date givenDate = null;
                             try {
-                                givenDate = df.parse(myEntry.getExpiresAt());
+                                givenDate = df.parse(myEntry.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -1898,24 +1898,24 @@ public class CalendarSliderActivity extends AppCompatActivity {
                             if (currentDate.compareTo(givenDate) > 0) {
                                 Change change = new Change();
                                 change.setTableName("events");
-                                change.setState(1);
+                                change.setGetInformation(1);
                                 database.updateChange(change);
                             } else if (currentDate.compareTo(givenDate) < 0) {
                                 Change change = new Change();
                                 change.setTableName("events");
-                                change.setState(1);
-                                change.setRetry(1);
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
                                 database.updateChangeRecord(change);
                             } else if (currentDate.compareTo(givenDate) == 0) {
                                 Change change = new Change();
                                 change.setTableName("events");
-                                change.setState(1);
+                                change.setGetInformation(1);
                                 database.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
                             change.setTableName("events");
-                            change.setState(1);
+                            change.setGetInformation(1);
                             database.updateChange(change);
                         }
                     }

@@ -560,7 +560,7 @@ public class CatalogActivity extends AppCompatActivity {
             shouldFetchData = false;
             // getLatestChange must return a row here. Its id is appended to the changes URL, and a
             // value of 0 later makes ChangesTask register the device.
-            lastSyncId = databaseHelper.getLatestChange().getId();
+            lastSyncId = databaseHelper.getLatestChange().getVersion();
             requestUrl = AppConfig.CHANGES_URL + AppConfig.API_VERSION + "/" + lastSyncId;
             new StringBuilder().append("getChanges: ").append(requestUrl);
             new ChangesTask().execute(requestUrl);
@@ -618,7 +618,7 @@ public class CatalogActivity extends AppCompatActivity {
                     Date date = new Date();
                     Date expires = null;
                     try {
-                        expires = myFormat.parse(user.getExpiresAt());
+                        expires = myFormat.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -630,7 +630,7 @@ public class CatalogActivity extends AppCompatActivity {
                     } else if (date.compareTo(expires) < 0) {
                         Gson gson = new Gson();
                         z_2 JSON = z_2.c("application/json; charset=utf-8");
-                        f0_2 requestBody = f0_2.c(JSON, gson.r(new UserToken(user.getToken())));
+                        f0_2 requestBody = f0_2.c(JSON, gson.r(new UserToken(user.getAccessToken())));
                         e0_2 httpRequest = new e0_2.a_2().i(urls[0]).f(requestBody).b();
                         try (g0_2 httpResponse = httpClient.a(httpRequest).r()){
                             response = httpResponse.r().a0();
@@ -673,35 +673,35 @@ public class CatalogActivity extends AppCompatActivity {
                             Date date = new Date();
                             Date expires = null;
                             try {
-                                expires = myFormat.parse(user.getExpiresAt());
+                                expires = myFormat.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                             if (date.compareTo(expires) > 0) {
                                 Change change = new Change();
-                                change.setKey("news_cat");
+                                change.setTableName("news_cat");
                                 change.setVersion(1);
                                 databaseHelper.updateChange(change);
                             } else if (date.compareTo(expires) < 0) {
                                 Change change = new Change();
-                                change.setKey("news_cat");
+                                change.setTableName("news_cat");
                                 change.setVersion(1);
-                                change.setFlag(1);
+                                change.setSubscribers(1);
                                 databaseHelper.updateChangeRecord(change);
                             } else if (date.compareTo(expires) == 0) {
                                 Change change = new Change();
-                                change.setKey("news_cat");
+                                change.setTableName("news_cat");
                                 change.setVersion(1);
                                 databaseHelper.updateChange(change);
                             } else {
                                 Change change = new Change();
-                                change.setKey("news_cat");
+                                change.setTableName("news_cat");
                                 change.setVersion(1);
                                 databaseHelper.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
-                            change.setKey("news_cat");
+                            change.setTableName("news_cat");
                             change.setVersion(1);
                             databaseHelper.updateChange(change);
                         }
@@ -734,7 +734,7 @@ public class CatalogActivity extends AppCompatActivity {
                     Date date = new Date();
                     Date expires = null;
                     try {
-                        expires = myFormat.parse(user.getExpiresAt());
+                        expires = myFormat.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -746,7 +746,7 @@ public class CatalogActivity extends AppCompatActivity {
                     } else if (date.compareTo(expires) < 0) {
                         Gson gson = new Gson();
                         z_2 JSON = z_2.c("application/json; charset=utf-8");
-                        f0_2 requestBody = f0_2.c(JSON, gson.r(new UserToken(user.getToken())));
+                        f0_2 requestBody = f0_2.c(JSON, gson.r(new UserToken(user.getAccessToken())));
                         e0_2 httpRequest = new e0_2.a_2().i(urls[0]).f(requestBody).b();
                         try (g0_2 httpResponse = httpClient.a(httpRequest).r()){
                             response = httpResponse.r().a0();
@@ -783,35 +783,35 @@ public class CatalogActivity extends AppCompatActivity {
                             Date date = new Date();
                             Date expires = null;
                             try {
-                                expires = myFormat.parse(user.getExpiresAt());
+                                expires = myFormat.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                             if (date.compareTo(expires) > 0) {
                                 Change change = new Change();
-                                change.setKey("events");
+                                change.setTableName("events");
                                 change.setVersion(1);
                                 databaseHelper.updateChange(change);
                             } else if (date.compareTo(expires) < 0) {
                                 Change change = new Change();
-                                change.setKey("events");
+                                change.setTableName("events");
                                 change.setVersion(1);
-                                change.setFlag(1);
+                                change.setSubscribers(1);
                                 databaseHelper.updateChangeRecord(change);
                             } else if (date.compareTo(expires) == 0) {
                                 Change change = new Change();
-                                change.setKey("events");
+                                change.setTableName("events");
                                 change.setVersion(1);
                                 databaseHelper.updateChange(change);
                             } else {
                                 Change change = new Change();
-                                change.setKey("events");
+                                change.setTableName("events");
                                 change.setVersion(1);
                                 databaseHelper.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
-                            change.setKey("events");
+                            change.setTableName("events");
                             change.setVersion(1);
                             databaseHelper.updateChange(change);
                         }
@@ -840,7 +840,7 @@ public class CatalogActivity extends AppCompatActivity {
                     Date date = new Date();
                     Date expires = null;
                     try {
-                        expires = myFormat.parse(user.getExpiresAt());
+                        expires = myFormat.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -852,7 +852,7 @@ public class CatalogActivity extends AppCompatActivity {
                     } else if (date.compareTo(expires) < 0) {
                         Gson gson = new Gson();
                         z_2 JSON = z_2.c("application/json; charset=utf-8");
-                        f0_2 requestBody = f0_2.c(JSON, gson.r(new UserToken(user.getToken())));
+                        f0_2 requestBody = f0_2.c(JSON, gson.r(new UserToken(user.getAccessToken())));
                         e0_2 httpRequest = new e0_2.a_2().i(urls[0]).f(requestBody).b();
                         try (g0_2 httpResponse = httpClient.a(httpRequest).r()){
                             response = httpResponse.r().a0();
@@ -889,35 +889,35 @@ public class CatalogActivity extends AppCompatActivity {
                             Date date = new Date();
                             Date expires = null;
                             try {
-                                expires = myFormat.parse(user.getExpiresAt());
+                                expires = myFormat.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                             if (date.compareTo(expires) > 0) {
                                 Change change = new Change();
-                                change.setKey("menu");
+                                change.setTableName("menu");
                                 change.setVersion(1);
                                 databaseHelper.updateChange(change);
                             } else if (date.compareTo(expires) < 0) {
                                 Change change = new Change();
-                                change.setKey("menu");
+                                change.setTableName("menu");
                                 change.setVersion(1);
-                                change.setFlag(1);
+                                change.setSubscribers(1);
                                 databaseHelper.updateChangeRecord(change);
                             } else if (date.compareTo(expires) == 0) {
                                 Change change = new Change();
-                                change.setKey("menu");
+                                change.setTableName("menu");
                                 change.setVersion(1);
                                 databaseHelper.updateChange(change);
                             } else {
                                 Change change = new Change();
-                                change.setKey("menu");
+                                change.setTableName("menu");
                                 change.setVersion(1);
                                 databaseHelper.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
-                            change.setKey("menu");
+                            change.setTableName("menu");
                             change.setVersion(1);
                             databaseHelper.updateChange(change);
                         }
@@ -967,7 +967,7 @@ public class CatalogActivity extends AppCompatActivity {
                         databaseHelper.deleteCalendar();
                     }
                     Change change = new Change();
-                    change.setKey("calendars");
+                    change.setTableName("calendars");
                     change.setVersion(1);
                     databaseHelper.updateChange(change);
                 } catch (Exception e) {
@@ -1087,7 +1087,7 @@ public class CatalogActivity extends AppCompatActivity {
                     if (version != null && version.isValid()) {
                         databaseHelper.saveVersion(version);
                         Change change = new Change();
-                        change.setKey("package");
+                        change.setTableName("package");
                         change.setVersion(1);
                         databaseHelper.updateChange(change);
                         AlertDialog.Builder alert = new AlertDialog.Builder(CatalogActivity.this);
@@ -1181,7 +1181,7 @@ public class CatalogActivity extends AppCompatActivity {
                     if (slogans != null && slogans.isValid()) {
                         databaseHelper.saveSlogans(slogans);
                         Change change = new Change();
-                        change.setKey("slogan");
+                        change.setTableName("slogan");
                         change.setVersion(1);
                         databaseHelper.updateChange(change);
                     }
@@ -1222,7 +1222,7 @@ public class CatalogActivity extends AppCompatActivity {
                     if (splashes != null && splashes.isValid()) {
                         databaseHelper.saveSplashes(splashes);
                         Change change = new Change();
-                        change.setKey("splash");
+                        change.setTableName("splash");
                         change.setVersion(1);
                         databaseHelper.updateChange(change);
                     }
@@ -1261,7 +1261,7 @@ public class CatalogActivity extends AppCompatActivity {
                     if (seasons != null && seasons.isValid()) {
                         databaseHelper.saveSeasons(seasons);
                         Change change = new Change();
-                        change.setKey("default_image");
+                        change.setTableName("default_image");
                         change.setVersion(1);
                         databaseHelper.updateChange(change);
                     }
@@ -1351,7 +1351,7 @@ public class CatalogActivity extends AppCompatActivity {
             // Each sync runs exactly one of SlogansTask or showTicker, and SlogansTask calls
             // showTicker on every outcome, so the ticker is started once on either path.
             if (!(databaseHelper.getChange("slogan") == null)) {
-                new StringBuilder().append("Slogan: ").append(databaseHelper.getChange("slogan").getKey());
+                new StringBuilder().append("Slogan: ").append(databaseHelper.getChange("slogan").getTableName());
                 String minDate = databaseHelper.getSloganUpdatedAt();
                 // The same rule holds for every list below. A stored updated-at value selects the
                 // detail URL with that value appended. A null or empty value falls back to the
@@ -1389,7 +1389,7 @@ public class CatalogActivity extends AppCompatActivity {
                 Date date = new Date();
                 Date expires = null;
                 try {
-                    expires = myFormat.parse(user.getExpiresAt());
+                    expires = myFormat.parse(user.getExpireToken());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

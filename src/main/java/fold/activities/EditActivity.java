@@ -218,7 +218,7 @@ public class EditActivity extends AppCompatActivity {
             btn.setTextColor(Color.parseColor("#cc4b4c"));
         } else {
             // First and last name are joined with a single space.
-            userNameView.setText(user.getFirstName() + " " + user.getLastName());
+            userNameView.setText(user.getName() + " " + user.getLastName());
             phoneNumberView.setText(user.getPhoneNumber());
         }
     }
@@ -244,7 +244,7 @@ public class EditActivity extends AppCompatActivity {
                     // The password fields are read here, when the task runs, not when the button
                     // was tapped.
                     f0_2 body = f0_2.c(MEDIA_TYPE, gSON.toJson(new EditProfile(
-                            user.getId(),
+                            user.getAccessToken(),
                             currentPasswordField.getText().toString(),
                             newPasswordField.getText().toString()
                     )));

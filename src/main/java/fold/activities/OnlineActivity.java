@@ -253,7 +253,7 @@ public class OnlineActivity extends AppCompatActivity {
                         // The expiry string must match "yyyy-MM-dd HH:mm:ss" and is read in the
                         // device's default time zone. If it cannot be parsed, null is returned and
                         // onPostExecute shows the locally stored menu list.
-                        ds = sdf.parse(user.getExpireDate());
+                        ds = sdf.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                         return null;
@@ -281,7 +281,7 @@ public class OnlineActivity extends AppCompatActivity {
                         Gson gson = new Gson();
                         f0_2 requestBody = f0_2.c(z_2
                                         .c("application/json; charset=utf-8"),
-                                gson.toJson(new UserToken(user.getToken())));
+                                gson.toJson(new UserToken(user.getAccessToken())));
                         e0_2 httpRequest = new e0_2.a_2()
                                 .i(strings[0])
                                 .f(requestBody)
@@ -345,41 +345,41 @@ public class OnlineActivity extends AppCompatActivity {
                             Date now = new Date();
                             Date ds = null;
                             try {
-                                ds = sdf.parse(user.getExpireDate());
+                                ds = sdf.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
 
                             if (now.compareTo(ds) > 0) {
                                 Change change = new Change();
-                                change.setName("menu");
-                                change.setStatus(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
                                 storage.updateChange(change);
                             } else if (now.compareTo(ds) < 0) {
                                 // Only a still-valid session sets userStatus and goes through
                                 // updateChangeRecord. An expired session, one expiring this
                                 // instant, and no user all use updateChange with status 1 alone.
                                 Change change = new Change();
-                                change.setName("menu");
-                                change.setStatus(1);
-                                change.setUserStatus(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
                                 storage.updateChangeRecord(change);
                             } else if (now.compareTo(ds) == 0) {
                                 Change change = new Change();
-                                change.setName("menu");
-                                change.setStatus(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
                                 storage.updateChange(change);
                             } else {
                                 Change change = new Change();
-                                change.setName("menu");
-                                change.setStatus(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
                                 storage.updateChange(change);
                             }
 
                         } else {
                             Change change = new Change();
-                            change.setName("menu");
-                            change.setStatus(1);
+                            change.setTableName("menu");
+                            change.setGetInformation(1);
                             storage.updateChange(change);
                         }
 
@@ -469,7 +469,7 @@ public class OnlineActivity extends AppCompatActivity {
                     Date now = new Date();
                     Date ds = null;
                     try {
-                        ds = sdf.parse(user.getExpireDate());
+                        ds = sdf.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                         refreshLayout.setRefreshing(false);

@@ -105,7 +105,7 @@ public class ProfileActivity extends AppCompatActivity {
             Date now = new Date();
             Date userExpiryDate = null;
             try {
-                userExpiryDate = sdf.parse(user.getExpiryDate());
+                userExpiryDate = sdf.parse(user.getExpireToken());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -345,7 +345,7 @@ public class ProfileActivity extends AppCompatActivity {
                         Date now = new Date();
                         Date userExpiryDate = null;
                         try {
-                            userExpiryDate = sdf.parse(user.getExpiryDate());
+                            userExpiryDate = sdf.parse(user.getExpireToken());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -557,7 +557,7 @@ public class ProfileActivity extends AppCompatActivity {
                         Date now = new Date();
                         Date userExpiryDate = null;
                         try {
-                            userExpiryDate = sdf.parse(user.getExpiryDate());
+                            userExpiryDate = sdf.parse(user.getExpireToken());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -664,7 +664,7 @@ public class ProfileActivity extends AppCompatActivity {
                         Date now = new Date();
                         Date userExpiryDate = null;
                         try {
-                            userExpiryDate = sdf.parse(user.getExpiryDate());
+                            userExpiryDate = sdf.parse(user.getExpireToken());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -772,7 +772,7 @@ public class ProfileActivity extends AppCompatActivity {
                         Date now = new Date();
                         Date userExpiryDate = null;
                         try {
-                            userExpiryDate = sdf.parse(user.getExpiryDate());
+                            userExpiryDate = sdf.parse(user.getExpireToken());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -958,7 +958,7 @@ public class ProfileActivity extends AppCompatActivity {
                     Date now = new Date();
                     Date userExpiryDate = null;
                     try {
-                        userExpiryDate = sdf.parse(user.getExpiryDate());
+                        userExpiryDate = sdf.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -973,7 +973,7 @@ public class ProfileActivity extends AppCompatActivity {
                     } else if (now.compareTo(userExpiryDate) < 0) {
                         Gson gson = new Gson();
                         z_2 JSON = z_2.c("application/json; charset=utf-8");
-                        f0_2 body = f0_2.c(JSON, gson.toJson(new UserToken(user.getToken())));
+                        f0_2 body = f0_2.c(JSON, gson.toJson(new UserToken(user.getAccessToken())));
                         e0_2 request = new e0_2.a_2()
                                 .i(urls[0])
                                 .f(body)
@@ -1020,7 +1020,7 @@ public class ProfileActivity extends AppCompatActivity {
                             Date now = new Date();
                             Date userExpiryDate = null;
                             try {
-                                userExpiryDate = sdf.parse(user.getExpiryDate());
+                                userExpiryDate = sdf.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -1029,30 +1029,30 @@ public class ProfileActivity extends AppCompatActivity {
                             // else goes through updateChange. Action 1 is set in both cases.
                             if (now.compareTo(userExpiryDate) > 0) {
                                 Change change = new Change();
-                                change.setKey("news_cat");
-                                change.setAction(1);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
                                 dataManager.updateChange(change);
                             } else if (now.compareTo(userExpiryDate) < 0) {
                                 Change change = new Change();
-                                change.setKey("news_cat");
-                                change.setAction(1);
-                                change.setRevision(1);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
                                 dataManager.updateChangeRecord(change);
                             } else if (now.compareTo(userExpiryDate) == 0) {
                                 Change change = new Change();
-                                change.setKey("news_cat");
-                                change.setAction(1);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
                                 dataManager.updateChange(change);
                             } else {
                                 Change change = new Change();
-                                change.setKey("news_cat");
-                                change.setAction(1);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
                                 dataManager.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
-                            change.setKey("news_cat");
-                            change.setAction(1);
+                            change.setTableName("news_cat");
+                            change.setGetInformation(1);
                             dataManager.updateChange(change);
                         }
                     }
@@ -1089,7 +1089,7 @@ public class ProfileActivity extends AppCompatActivity {
                     Date now = new Date();
                     Date userExpiryDate = null;
                     try {
-                        userExpiryDate = sdf.parse(user.getExpiryDate());
+                        userExpiryDate = sdf.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1103,7 +1103,7 @@ public class ProfileActivity extends AppCompatActivity {
                     } else if (now.compareTo(userExpiryDate) < 0) {
                         Gson gson = new Gson();
                         z_2 JSON = z_2.c("application/json; charset=utf-8");
-                        f0_2 body = f0_2.c(JSON, gson.toJson(new UserToken(user.getToken())));
+                        f0_2 body = f0_2.c(JSON, gson.toJson(new UserToken(user.getAccessToken())));
                         e0_2 request = new e0_2.a_2()
                                 .i(urls[0])
                                 .f(body)
@@ -1150,7 +1150,7 @@ public class ProfileActivity extends AppCompatActivity {
                             Date now = new Date();
                             Date userExpiryDate = null;
                             try {
-                                userExpiryDate = sdf.parse(user.getExpiryDate());
+                                userExpiryDate = sdf.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -1158,30 +1158,30 @@ public class ProfileActivity extends AppCompatActivity {
                             // "eventsProductive" key.
                             if (now.compareTo(userExpiryDate) > 0) {
                                 Change change = new Change();
-                                change.setKey("eventsProductive");
-                                change.setAction(1);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
                                 dataManager.updateChange(change);
                             } else if (now.compareTo(userExpiryDate) < 0) {
                                 Change change = new Change();
-                                change.setKey("eventsProductive");
-                                change.setAction(1);
-                                change.setRevision(1);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
                                 dataManager.updateChangeRecord(change);
                             } else if (now.compareTo(userExpiryDate) == 0) {
                                 Change change = new Change();
-                                change.setKey("eventsProductive");
-                                change.setAction(1);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
                                 dataManager.updateChange(change);
                             } else {
                                 Change change = new Change();
-                                change.setKey("eventsProductive");
-                                change.setAction(1);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
                                 dataManager.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
-                            change.setKey("eventsProductive");
-                            change.setAction(1);
+                            change.setTableName("eventsProductive");
+                            change.setGetInformation(1);
                             dataManager.updateChange(change);
                         }
                         // The widget is refreshed before the choice is shown, so it already
@@ -1224,7 +1224,7 @@ public class ProfileActivity extends AppCompatActivity {
                     Date now = new Date();
                     Date userExpiryDate = null;
                     try {
-                        userExpiryDate = sdf.parse(user.getExpiryDate());
+                        userExpiryDate = sdf.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1238,7 +1238,7 @@ public class ProfileActivity extends AppCompatActivity {
                     } else if (now.compareTo(userExpiryDate) < 0) {
                         Gson gson = new Gson();
                         z_2 JSON = z_2.c("application/json; charset=utf-8");
-                        f0_2 body = f0_2.c(JSON, gson.toJson(new UserToken(user.getToken())));
+                        f0_2 body = f0_2.c(JSON, gson.toJson(new UserToken(user.getAccessToken())));
                         e0_2 request = new e0_2.a_2()
                                 .i(urls[0])
                                 .f(body)
@@ -1282,37 +1282,37 @@ public class ProfileActivity extends AppCompatActivity {
                             Date now = new Date();
                             Date userExpiryDate = null;
                             try {
-                                userExpiryDate = sdf.parse(user.getExpiryDate());
+                                userExpiryDate = sdf.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                             // Same change bookkeeping as the news task, under the "menu" key.
                             if (now.compareTo(userExpiryDate) > 0) {
                                 Change change = new Change();
-                                change.setKey("menu");
-                                change.setAction(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
                                 dataManager.updateChange(change);
                             } else if (now.compareTo(userExpiryDate) < 0) {
                                 Change change = new Change();
-                                change.setKey("menu");
-                                change.setAction(1);
-                                change.setRevision(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
                                 dataManager.updateChangeRecord(change);
                             } else if (now.compareTo(userExpiryDate) == 0) {
                                 Change change = new Change();
-                                change.setKey("menu");
-                                change.setAction(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
                                 dataManager.updateChange(change);
                             } else {
                                 Change change = new Change();
-                                change.setKey("menu");
-                                change.setAction(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
                                 dataManager.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
-                            change.setKey("menu");
-                            change.setAction(1);
+                            change.setTableName("menu");
+                            change.setGetInformation(1);
                             dataManager.updateChange(change);
                         }
                     }
@@ -1346,7 +1346,7 @@ public class ProfileActivity extends AppCompatActivity {
             Date now = new Date();
             Date userExpiryDate = null;
             try {
-                userExpiryDate = sdf.parse(user.getExpiryDate());
+                userExpiryDate = sdf.parse(user.getExpireToken());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -1391,17 +1391,17 @@ public class ProfileActivity extends AppCompatActivity {
                 if(AppSettings.showSeconds == AppSettings.ShowSeconds.ON){
                     newsLayout.setVisibility((int) RelativeLayout.VISIBLE);
                 }
-                userName.setText(user.getFirstName() + " " + user.getLastName());
+                userName.setText(user.getName() + " " + user.getLastName());
                 phoneNumber.setText(user.getPhoneNumber());
                 if(AppSettings.language == AppSettings.Language.ENGLISH){
                     inboxTitle.setText("Dedicated messages");
                 }
                 else
                     inboxTitle.setText("پیام های اختصاصی");
-                user.getImagePath();
+                user.getAvatar();
                 // The stored image path is appended to AppConfig.avatarBaseUrl, so it must be
                 // relative to that base.
-                Glide.with(avatar).load(AppConfig.avatarBaseUrl + user.getImagePath()).c().V(R.drawable.user_ico).into(avatar);
+                Glide.with(avatar).load(AppConfig.avatarBaseUrl + user.getAvatar()).c().V(R.drawable.user_ico).into(avatar);
                 return;
             } else if (now.compareTo(userExpiryDate) == 0) {
                 editIcon.setVisibility((int) ImageView.GONE);
@@ -1480,7 +1480,7 @@ public class ProfileActivity extends AppCompatActivity {
                 if (user != null) {
                     // The body carries the stored token. With no user, no request is sent and null
                     // is returned.
-                    f0_2 body = f0_2.c(JSON, gson.toJson(new Logout(user.getToken())));
+                    f0_2 body = f0_2.c(JSON, gson.toJson(new Logout(user.getAccessToken())));
                     e0_2 request = new e0_2.a_2()
                             .i(urls[0])
                             .f(body)

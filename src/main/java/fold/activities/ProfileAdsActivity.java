@@ -108,7 +108,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
             Date currentDate = new Date(); //get current date
             Date expEventDate = null;
             try {
-                expEventDate = formatter.parse(user.getExpireDate()); //parsing expire date
+                expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -360,7 +360,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                         Date currentDate = new Date(); //get current date
                         Date expEventDate = null;
                         try {
-                            expEventDate = formatter.parse(user.getExpireDate()); //parsing expire date
+                            expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -611,7 +611,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                         Date currentDate = new Date(); //get current date
                         Date expEventDate = null;
                         try {
-                            expEventDate = formatter.parse(user.getExpireDate()); //parsing expire date
+                            expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -753,7 +753,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                         Date currentDate = new Date(); //get current date
                         Date expEventDate = null;
                         try {
-                            expEventDate = formatter.parse(user.getExpireDate()); //parsing expire date
+                            expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -893,7 +893,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                         Date currentDate = new Date(); //get current date
                         Date expEventDate = null;
                         try {
-                            expEventDate = formatter.parse(user.getExpireDate()); //parsing expire date
+                            expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -1113,7 +1113,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
             Date currentDate = new Date(); //get current date
             Date expEventDate = null;
             try {
-                expEventDate = formatter.parse(user.getExpireDate()); //parsing expire date
+                expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -1165,7 +1165,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                     newsLayout.setVisibility(View.VISIBLE);
                 }
 
-                userName.setText(user.getFirstName() + " " + user.getLastName());
+                userName.setText(user.getName() + " " + user.getLastName());
                 phoneNumber.setText(user.getPhoneNumber());
 
                 if (AppSettings.language == AppSettings.Language.ENGLISH) {
@@ -1266,7 +1266,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                 if (user != null) {
 
                     f0_2 body = f0_2.c(JSON, g.toJson(
-                            new Logout(user.getToken())));
+                            new Logout(user.getAccessToken())));
 
                     e0_2 request = new e0_2.a_2()
                             .i(params[0])
@@ -1559,7 +1559,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                     Date currentDate = new Date(); //get current date
                     Date expEventDate = null;
                     try {
-                        expEventDate = formatter.parse(user.getExpireDate()); //parsing expire date
+                        expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1583,7 +1583,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                         z_2 JSON = z_2.c("application/json; charset=utf-8");
 
                         f0_2 body = f0_2.c(JSON, g.toJson(
-                                new UserToken(user.getToken())));
+                                new UserToken(user.getAccessToken())));
 
                         e0_2 request = new e0_2.a_2()
                                 .i(params[0])
@@ -1648,7 +1648,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                             Date currentDate = new Date(); //get current date
                             Date expEventDate = null;
                             try {
-                                expEventDate = formatter.parse(user.getExpireDate()); //parsing expire date
+                                expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -1657,8 +1657,8 @@ public class ProfileAdsActivity extends AppCompatActivity {
 
                                 Change change = new Change();
 
-                                change.setName("menu");
-                                change.setChanged(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
 
                                 dataManager.updateChange(change);
 
@@ -1671,33 +1671,33 @@ public class ProfileAdsActivity extends AppCompatActivity {
                                 // a live session, getChange otherwise.
                                 Change change = new Change();
 
-                                change.setName("menu");
-                                change.setChanged(1);
-                                change.setUserChanged(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
 
                                 dataManager.updateChangeRecord(change);
                             } else if (i == 0) {
 
                                 Change change = new Change();
 
-                                change.setName("menu");
-                                change.setChanged(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
 
                                 dataManager.updateChange(change);
 
                             } else {
                                 Change change = new Change();
 
-                                change.setName("menu");
-                                change.setChanged(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
 
                                 dataManager.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
 
-                            change.setName("menu");
-                            change.setChanged(1);
+                            change.setTableName("menu");
+                            change.setGetInformation(1);
 
                             dataManager.updateChange(change);
                         }
@@ -1749,7 +1749,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                     Date currentDate = new Date(); //get current date
                     Date expEventDate = null;
                     try {
-                        expEventDate = formatter.parse(user.getExpireDate()); //parsing expire date
+                        expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1770,7 +1770,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                         z_2 JSON = z_2.c("application/json; charset=utf-8");
 
                         f0_2 body = f0_2.c(JSON, g.toJson(
-                                new UserToken(user.getToken())));
+                                new UserToken(user.getAccessToken())));
 
                         e0_2 request = new e0_2.a_2()
                                 .i(params[0])
@@ -1831,7 +1831,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                             Date currentDate = new Date(); //get current date
                             Date expEventDate = null;
                             try {
-                                expEventDate = formatter.parse(user.getExpireDate()); //parsing expire date
+                                expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -1840,8 +1840,8 @@ public class ProfileAdsActivity extends AppCompatActivity {
 
                                 Change change = new Change();
 
-                                change.setName("news_cat");
-                                change.setChanged(1);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
 
                                 dataManager.updateChange(change);
 
@@ -1849,33 +1849,33 @@ public class ProfileAdsActivity extends AppCompatActivity {
 
                                 Change change = new Change();
 
-                                change.setName("news_cat");
-                                change.setChanged(1);
-                                change.setUserChanged(1);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
 
                                 dataManager.updateChangeRecord(change);
                             } else if (i == 0) {
 
                                 Change change = new Change();
 
-                                change.setName("news_cat");
-                                change.setChanged(1);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
 
                                 dataManager.updateChange(change);
 
                             } else {
                                 Change change = new Change();
 
-                                change.setName("news_cat");
-                                change.setChanged(1);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
 
                                 dataManager.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
 
-                            change.setName("news_cat");
-                            change.setChanged(1);
+                            change.setTableName("news_cat");
+                            change.setGetInformation(1);
 
                             dataManager.updateChange(change);
                         }
@@ -1924,7 +1924,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                     Date currentDate = new Date(); //get current date
                     Date expEventDate = null;
                     try {
-                        expEventDate = formatter.parse(user.getExpireDate()); //parsing expire date
+                        expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1945,7 +1945,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                         z_2 JSON = z_2.c("application/json; charset=utf-8");
 
                         f0_2 body = f0_2.c(JSON, g.toJson(
-                                new UserToken(user.getToken())));
+                                new UserToken(user.getAccessToken())));
 
                         e0_2 request = new e0_2.a_2()
                                 .i(params[0])
@@ -2008,7 +2008,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                             Date currentDate = new Date(); //get current date
                             Date expEventDate = null;
                             try {
-                                expEventDate = formatter.parse(user.getExpireDate()); //parsing expire date
+                                expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -2019,8 +2019,8 @@ public class ProfileAdsActivity extends AppCompatActivity {
 
                                 // This task records the change under "eventsProductive", whatever
                                 // key the click handler used to find it.
-                                change.setName("eventsProductive");
-                                change.setChanged(1);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
 
                                 dataManager.updateChange(change);
 
@@ -2028,33 +2028,33 @@ public class ProfileAdsActivity extends AppCompatActivity {
 
                                 Change change = new Change();
 
-                                change.setName("eventsProductive");
-                                change.setChanged(1);
-                                change.setUserChanged(1);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
 
                                 dataManager.updateChangeRecord(change);
                             } else if (i == 0) {
 
                                 Change change = new Change();
 
-                                change.setName("eventsProductive");
-                                change.setChanged(1);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
 
                                 dataManager.updateChange(change);
 
                             } else {
                                 Change change = new Change();
 
-                                change.setName("eventsProductive");
-                                change.setChanged(1);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
 
                                 dataManager.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
 
-                            change.setName("eventsProductive");
-                            change.setChanged(1);
+                            change.setTableName("eventsProductive");
+                            change.setGetInformation(1);
 
                             dataManager.updateChange(change);
                         }

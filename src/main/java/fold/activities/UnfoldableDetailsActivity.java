@@ -466,7 +466,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                         try {
                             // updatedAt must match yyyy-MM-dd HH:mm:ss and is read in the default
                             // time zone. A parse failure is only printed.
-                            updated = formatter.parse(user.getUpdatedAt());
+                            updated = formatter.parse(user.getExpireToken());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -588,7 +588,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                         Date now = new Date();
                         Date updated = null;
                         try {
-                            updated = formatter.parse(user.getUpdatedAt());
+                            updated = formatter.parse(user.getExpireToken());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -1146,8 +1146,8 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                         if ((slogans != null) && slogans.isValid()) {
                             calendarStore.saveSlogans(slogans);
                             Change change = new Change();
-                            change.setTable("slogan");
-                            change.setAction(1);
+                            change.setTableName("slogan");
+                            change.setGetInformation(1);
                             calendarStore.updateChange(change);
                         }
                         loadSloganBanner();
@@ -1194,8 +1194,8 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                         }
 
                         Change change = new Change();
-                        change.setTable("calendars");
-                        change.setAction(1);
+                        change.setTableName("calendars");
+                        change.setGetInformation(1);
                         calendarStore.updateChange(change);
                     } catch (Exception ex) {
                     }
@@ -1217,7 +1217,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                     Date now = new Date();
                     Date updated = null;
                     try {
-                        updated = formatter.parse(user.getUpdatedAt());
+                        updated = formatter.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1234,7 +1234,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                         }
                     } else if (cmp < 0) {
                         Gson gson = new Gson();
-                        f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(new UserToken(user.getToken())));
+                        f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(new UserToken(user.getAccessToken())));
 
                         e0_2 request = new e0_2.a_2().i(urls[0]).f(body).b();
                         try (g0_2 response = httpClient.a(request).r()) {
@@ -1277,7 +1277,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
                                 now = new Date();
                                 try {
-                                    updated = formatter.parse(user.getUpdatedAt());
+                                    updated = formatter.parse(user.getExpireToken());
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
@@ -1285,28 +1285,28 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                                 int cmp = now.compareTo(updated);
                                 if (cmp > 0) {
                                     change = new Change();
-                                    change.setTable("events");
-                                    change.setAction(1);
+                                    change.setTableName("events");
+                                    change.setGetInformation(1);
                                 } else if (cmp < 0) {
                                     change = new Change();
-                                    change.setTable("events");
-                                    change.setAction(1);
-                                    change.setStatus(1);
+                                    change.setTableName("events");
+                                    change.setGetInformation(1);
+                                    change.setGetInformation(1);
                                     calendarStore.updateChangeRecord(change);
                                     return;
                                 } else if (cmp == 0) {
                                     change = new Change();
-                                    change.setTable("events");
-                                    change.setAction(1);
+                                    change.setTableName("events");
+                                    change.setGetInformation(1);
                                 } else {
                                     change = new Change();
-                                    change.setTable("events");
-                                    change.setAction(1);
+                                    change.setTableName("events");
+                                    change.setGetInformation(1);
                                 }
                             } else {
                                 change = new Change();
-                                change.setTable("events");
-                                change.setAction(1);
+                                change.setTableName("events");
+                                change.setGetInformation(1);
                             }
                             calendarStore.updateChange(change);
                         }
@@ -1334,7 +1334,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                     Date now = new Date();
                     Date updated = null;
                     try {
-                        updated = formatter.parse(user.getUpdatedAt());
+                        updated = formatter.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1347,7 +1347,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                         }
                     } else if (cmp < 0) {
                         Gson gson = new Gson();
-                        f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(new UserToken(user.getToken())));
+                        f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(new UserToken(user.getAccessToken())));
 
                         e0_2 request = new e0_2.a_2().i(urls[0]).f(body).b();
                         try (g0_2 response = httpClient.a(request).r()) {
@@ -1388,7 +1388,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
                         now = new Date();
                         try {
-                            updated = formatter.parse(user.getUpdatedAt());
+                            updated = formatter.parse(user.getExpireToken());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -1396,30 +1396,30 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                         int cmp = now.compareTo(updated);
                         if (cmp > 0) {
                             change = new Change();
-                            change.setTable("news_cat");
-                            change.setAction(1);
+                            change.setTableName("news_cat");
+                            change.setGetInformation(1);
                             calendarStore.updateChange(change);
                         } else if (cmp < 0) {
                             change = new Change();
-                            change.setTable("news_cat");
-                            change.setAction(1);
-                            change.setStatus(1);
+                            change.setTableName("news_cat");
+                            change.setGetInformation(1);
+                            change.setGetInformation(1);
                             calendarStore.updateChangeRecord(change);
                         } else if (cmp == 0) {
                             change = new Change();
-                            change.setTable("news_cat");
-                            change.setAction(1);
+                            change.setTableName("news_cat");
+                            change.setGetInformation(1);
                             calendarStore.updateChange(change);
                         } else {
                             change = new Change();
-                            change.setTable("news_cat");
-                            change.setAction(1);
+                            change.setTableName("news_cat");
+                            change.setGetInformation(1);
                             calendarStore.updateChange(change);
                         }
                     } else {
                         change = new Change();
-                        change.setTable("news_cat");
-                        change.setAction(1);
+                        change.setTableName("news_cat");
+                        change.setGetInformation(1);
                         calendarStore.updateChange(change);
                     }
 
@@ -1470,7 +1470,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                     Date now = new Date();
                     Date updated = null;
                     try {
-                        updated = formatter.parse(user.getUpdatedAt());
+                        updated = formatter.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1483,7 +1483,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                         }
                     } else if (cmp < 0) {
                         Gson gson = new Gson();
-                        f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(new UserToken(user.getToken())));
+                        f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(new UserToken(user.getAccessToken())));
 
                         e0_2 request = new e0_2.a_2().i(urls[0]).f(body).b();
                         try (g0_2 response = httpClient.a(request).r()) {
@@ -1524,7 +1524,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
                                     now = new Date();
                                     try {
-                                        updated = formatter.parse(user.getUpdatedAt());
+                                        updated = formatter.parse(user.getExpireToken());
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
@@ -1532,32 +1532,32 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                                     int cmp = now.compareTo(updated);
                                     if (cmp > 0) {
                                         change = new Change();
-                                        change.setTable("menu");
-                                        change.setAction(1);
+                                        change.setTableName("menu");
+                                        change.setGetInformation(1);
                                         calendarStore.updateChange(change);
                                     } else if (cmp < 0) {
                                         change = new Change();
-                                        change.setTable("menu");
-                                        change.setAction(1);
+                                        change.setTableName("menu");
+                                        change.setGetInformation(1);
                                         // A future update time marks the "menu" record with status
                                         // 1 through updateChangeRecord instead of updateChange.
-                                        change.setStatus(1);
+                                        change.setGetInformation(1);
                                         calendarStore.updateChangeRecord(change);
                                     } else if (cmp == 0) {
                                         change = new Change();
-                                        change.setTable("menu");
-                                        change.setAction(1);
+                                        change.setTableName("menu");
+                                        change.setGetInformation(1);
                                         calendarStore.updateChange(change);
                                     } else {
                                         change = new Change();
-                                        change.setTable("menu");
-                                        change.setAction(1);
+                                        change.setTableName("menu");
+                                        change.setGetInformation(1);
                                         calendarStore.updateChange(change);
                                     }
                                 } else {
                                     change = new Change();
-                                    change.setTable("menu");
-                                    change.setAction(1);
+                                    change.setTableName("menu");
+                                    change.setGetInformation(1);
                                     calendarStore.updateChange(change);
                                 }
 
@@ -1619,8 +1619,8 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                         if ((splash != null) && splash.isValid()) {
                             calendarStore.saveSplashes(splash);
                             Change change = new Change();
-                            change.setTable("splash");
-                            change.setAction(1);
+                            change.setTableName("splash");
+                            change.setGetInformation(1);
                             calendarStore.updateChange(change);
                         }
                     } catch (Exception ex) {
@@ -1658,8 +1658,8 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                         if ((season != null) && season.isValid()) {
                             calendarStore.saveSeasons(season);
                             Change change = new Change();
-                            change.setTable("default_image");
-                            change.setAction(1);
+                            change.setTableName("default_image");
+                            change.setGetInformation(1);
                             calendarStore.updateChange(change);
                         }
                     } catch (Exception ex) {
@@ -1699,8 +1699,8 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                         if ((applicationVersion != null) && applicationVersion.isValid()) {
                             calendarStore.saveVersion(applicationVersion);
                             Change change = new Change();
-                            change.setTable("package");
-                            change.setAction(1);
+                            change.setTableName("package");
+                            change.setGetInformation(1);
                             calendarStore.updateChange(change);
 
                             new AlertDialog.Builder(UnfoldableDetailsActivity.this)
@@ -1886,7 +1886,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
                 now = new Date();
                 try {
-                    updated = formatter.parse(user.getUpdatedAt());
+                    updated = formatter.parse(user.getExpireToken());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

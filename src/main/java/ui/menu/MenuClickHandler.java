@@ -71,7 +71,7 @@ public class MenuClickHandler {
                             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             java.util.Date dateLast = null;
                             try {
-                                dateLast = formatter.parse(user.getLastSyncTime());
+                                dateLast = formatter.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -201,14 +201,14 @@ public class MenuClickHandler {
                             progressOne.setVisibility(View.GONE);
                             // getLoadGalleries2 serves only as an emptiness check before
                             // loadGalleries opens the gallery.
-                            if (database.getLoadGalleries2(menuId).size() > 0)
+                            if (database.loadGalleries2(menuId).size() > 0)
                                 database.loadGalleries(menuId);
                             else
                                 Toast.makeText(context, R.string.noData, Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         progressOne.setVisibility(View.GONE);
-                        if (database.getLoadGalleries2(menuId).size() > 0)
+                        if (database.loadGalleries2(menuId).size() > 0)
                             database.loadGalleries(menuId);
                         else
                             Toast.makeText(context, R.string.noData, Toast.LENGTH_SHORT).show();

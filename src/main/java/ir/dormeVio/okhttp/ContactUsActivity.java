@@ -49,7 +49,7 @@ import models.Change;
 import models.Changes;
 import models.Contacts;
 
-import common.AgencyContact;
+import agency.AgencyContact;
 import config.AppConfig;
 import pull.PullCallback;
 
@@ -94,7 +94,7 @@ public class ContactUsActivity extends AppCompatActivity {
                 if(AppConfig.isNetworkAvailable(ContactUsActivity.this)){
                     // getLatestChange must not return null here. Its id becomes the last path
                     // segment, e.g. id 42 gives baseUrl + apiPath + "/42".
-                    int changeId = database.getLatestChange().getId();
+                    int changeId = database.getLatestChange().getVersion();
                     String url = AppConfig.changesUrl+AppConfig.apiPath+"/"+changeId;
                     // ChangesDownloadTask may chain a ContactsDownloadTask. Every path through the
                     // two tasks ends with pullView.setComplete().
@@ -756,8 +756,8 @@ public class ContactUsActivity extends AppCompatActivity {
 
                         // Marks the "contact_us" change with status 1 once the contacts are saved.
                         Change change = new Change();
-                        change.setName("contact_us");
-                        change.setStatus(1);
+                        change.setTableName("contact_us");
+                        change.setGetInformation(1);
                         catalogDao.updateChange(change);
 
                         // The adapter now holds this same list object as the activity's items.

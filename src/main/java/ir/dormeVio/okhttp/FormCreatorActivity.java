@@ -49,8 +49,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import config.AppConfig;
-import core.ContactForm;
-import core.FormField;
+import app.forms.ContactForm;
+import app.forms.FormField;
 
 /**
  * Builds a form at runtime from the fields stored under the chosen menu id and posts the entered
@@ -318,7 +318,7 @@ public class FormCreatorActivity extends AppCompatActivity implements DatePicker
     private void loadMenu() {
         LinearLayout linearLayout = findViewById(R.id.mainLayoutForm);
         CatalogDao repository = new CatalogDao(FormCreatorActivity.this);
-        formsByMenu = repository.getFormsByMenu(getIntent().getStringExtra("MenuId"));
+        formsByMenu = repository.loadForms(getIntent().getStringExtra("MenuId"));
         List<ContactForm> formVersions = repository.getForms();
         menuButtons = new ArrayList<>();
         for (int i = 0; i < formVersions.size(); i++) {

@@ -41,7 +41,7 @@ import models.Needfuls;
 import app.sync2.CatalogDao;
 
 import config.AppConfig;
-import tc.Needful2;
+import entity.Needful2;
 
 import xc.PullCallback;
 
@@ -161,7 +161,7 @@ public class NeedFulActivity extends AppCompatActivity {
                     db.saveNeedfulLinks(nf);
                     Change change = new Change();
                     change.setTableName("needful_link");
-                    change.setStatus(1);
+                    change.setGetInformation(1);
                     db.updateChange(change);
                     // The list is reloaded from the database, filtered by menuId, instead of being
                     // shown straight from the response. After the merge it therefore holds only
@@ -305,7 +305,7 @@ public class NeedFulActivity extends AppCompatActivity {
                 if (AppConfig.isNetworkAvailable(NeedFulActivity.this)) {
                     // Asks for changes after the latest stored change id, so getLatestChange()
                     // must return a record at this point.
-                    new ChangesSyncTask().execute(new String[]{AppConfig.changesUrl + AppConfig.appId + "/" + NeedFulActivity.this.database.getLatestChange().getId()});
+                    new ChangesSyncTask().execute(new String[]{AppConfig.changesUrl + AppConfig.appId + "/" + NeedFulActivity.this.database.getLatestChange().getVersion()});
                     return;
                 }
                 // Without a network connection no request is started, and the refresh ends

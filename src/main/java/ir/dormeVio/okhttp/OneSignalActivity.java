@@ -39,7 +39,7 @@ import models.User;
 import app.sync2.CatalogDao;
 
 import config.AppConfig;
-import tc.MessageItem;
+import messages.MessageItem;
 
 import app.core.AppSettings;
 
@@ -71,7 +71,7 @@ public class OneSignalActivity extends AppCompatActivity {
             Date currentdate = new Date();
             Date userdate = null;
             try {
-                userdate = simpledate.parse(currentuser.getExpireDate());
+                userdate = simpledate.parse(currentuser.getExpireToken());
             } catch (ParseException e) {
                 e.printStackTrace();
             }

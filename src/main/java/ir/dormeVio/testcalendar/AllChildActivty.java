@@ -202,7 +202,7 @@ public class AllChildActivty extends AppCompatActivity {
                     try {
                         // Expiry must parse as "yyyy-MM-dd HH:mm:ss". An unparseable value returns
                         // null, and onPostExecute then reloads local data without saving menus.
-                        expire = format.parse(user.getExpireDate());
+                        expire = format.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                         return null;
@@ -221,7 +221,7 @@ public class AllChildActivty extends AppCompatActivity {
                     else if (date.compareTo(expire)<0) {
                         Gson gson = new Gson();
                         RequestBody body = RequestBody.create(MediaType.c("application/json; charset=utf-8"),
-                                gson.toJson(new UserToken(user.getToken())));
+                                gson.toJson(new UserToken(user.getAccessToken())));
                         Request request = new Request.Builder()
                                 .i(urls[0])
                                 .f(body)
@@ -278,7 +278,7 @@ public class AllChildActivty extends AppCompatActivity {
                             Date date = new Date();
                             Date expire = null;
                             try {
-                                expire = format.parse(user.getExpireDate());
+                                expire = format.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -293,7 +293,7 @@ public class AllChildActivty extends AppCompatActivity {
                                 Change change = new Change();
                                 change.setTableName("menu");
                                 change.setVersion(1);
-                                change.setAuthorized(1);
+                                change.setSubscribers(1);
                                 database.updateChangeRecord(change);
                             } else if (date.compareTo(expire)==0) {
                                 Change change = new Change();

@@ -58,7 +58,7 @@ import requests.CompetitionReply;
 import app.sync2.CatalogDao;
 
 import config.AppConfig;
-import tc.Competition2;
+import entities.Competition2;
 
 import app.core.AppSettings;
 

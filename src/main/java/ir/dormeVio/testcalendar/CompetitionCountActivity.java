@@ -86,7 +86,7 @@ public class CompetitionCountActivity extends AppCompatActivity {
                 if (AppConfig.isNetworkAvailable(CompetitionCountActivity.this)) {
                     // Asks only for changes after the newest one saved locally. For example, id 42
                     // gives changesUrl + appId + "/42".
-                    int id = database.getLatestChange().getId();
+                    int id = database.getLatestChange().getVersion();
                     String url = AppConfig.changesUrl + AppConfig.appId + "/" + id;
                     new ChangesFetchTask().execute(url);
                 } else
@@ -409,7 +409,7 @@ public class CompetitionCountActivity extends AppCompatActivity {
                     database.saveCompetitions(competitions);
                     Change ch = new Change();
                     ch.setTableName("competition");
-                    ch.setStatus(1);
+                    ch.setGetInformation(1);
                     database.updateChange(ch);
                     items = database.getCompetitions(this.menuId);
                     adapter.setItems(items);

@@ -111,9 +111,9 @@ import paging.LoadMoreListener;
 import paging.Paginator;
 import paging.StartPositionProvider;
 
-import requests.Comment;
+import models.Comment;
 import requests.CustomerContentSubmit;
-import requests.FrameRank;
+import models.FrameRank;
 
 import utils.DateFormatter;
 
@@ -685,21 +685,21 @@ public class MyContentActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 z_2 JSON = z_2.c("application/json; charset=utf-8");
                 if (params.length > 1) baseUrl = params[1];
-                User userRow = dbHelper.loadUser();
+                User userRow = dbHelper.getUser();
                 String userKey = null;
                 if (userRow != null) {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date currentDate = new Date();
                     Date registrationEnd = null;
                     try {
-                        registrationEnd = sdf.parse(userRow.getRegistrationEnd());
+                        registrationEnd = sdf.parse(userRow.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     // the user key is only sent while the registration has not ended
                     if (currentDate.compareTo(registrationEnd) <= 0) {
                         if (currentDate.compareTo(registrationEnd) < 0) {
-                            userKey = userRow.getUserKey();
+                            userKey = userRow.getAccessToken();
                         }
                     }
                 }
@@ -1374,7 +1374,7 @@ public class MyContentActivity extends AppCompatActivity {
                 RequestFrameRank result = gson.fromJson(responseJson, RequestFrameRank.class);
                 if(result!= null && result.isSuccessful())
                 {
-                    dbHelper.updateRank(
+                    dbHelper.updateFrameRank(
                             result.getRank(), contentId, result.getRankCount()
                     );
                     rankCountView.setText(result.getRankCount());

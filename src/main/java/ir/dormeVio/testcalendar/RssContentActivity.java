@@ -48,7 +48,7 @@ public class RssContentActivity extends AppCompatActivity {
         feedItems = new ArrayList<>();
         String content = getIntent().getStringExtra("mContent");
         newsDb = new CatalogDao(RssContentActivity.this);
-        List<Filter> filters = newsDb.loadFilters(content);
+        List<Filter> filters = newsDb.getRssItems(content);
 
         rssUrl = filters.get(0).getUrl();
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);

@@ -355,7 +355,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         Date tokenTime = null;
                         try {
-                            tokenTime = formatter.parse(user.getTokenExpiry());
+                            tokenTime = formatter.parse(user.getExpireToken());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -545,7 +545,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date tokenTime = null;
                     try {
-                        tokenTime = formatter.parse(user.getTokenExpiry());
+                        tokenTime = formatter.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -569,7 +569,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                     } else if (currentTime.compareTo(tokenTime) < 0) {
 
                         Gson gson = new Gson();
-                        UserToken userToken =new UserToken(user.getToken()) ;
+                        UserToken userToken =new UserToken(user.getAccessToken()) ;
                         f0_2 requestBody = f0_2.c(
                                 z_2.c("application/json; charset=utf-8"), gson.toJson(userToken));
 
@@ -646,7 +646,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             Date tokenTime = null;
                             try {
-                                tokenTime = formatter.parse(user.getTokenExpiry());
+                                tokenTime = formatter.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -654,7 +654,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                             if (currentTime.compareTo(tokenTime) > 0) {
                                 change = new Change();
                                 change.setTableName("menu");
-                                change.setChanged(1);
+                                change.setGetInformation(1);
                                 catalogDao.updateChange(change);
                             } else if (currentTime.compareTo(tokenTime) < 0) {
                                 // Before expiry the record is marked both changed and disabled and
@@ -662,26 +662,26 @@ public class MainActivityNotepad extends AppCompatActivity {
                                 // changed, through updateChange.
                                 change = new Change();
                                 change.setTableName("menu");
-                                change.setChanged(1);
-                                change.setDisabled(1);
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
                                 catalogDao.updateChangeRecord(change);
                             } else if (currentTime.compareTo(tokenTime) == 0) {
                                 change = new Change();
                                 change.setTableName("menu");
-                                change.setChanged(1);
+                                change.setGetInformation(1);
                                 catalogDao.updateChange(change);
 
                             } else {
                                 change = new Change();
                                 change.setTableName("menu");
-                                change.setChanged(1);
+                                change.setGetInformation(1);
                                 catalogDao.updateChange(change);
 
                             }
                         }else{
                             change = new Change();
                             change.setTableName("menu");
-                            change.setChanged(1);
+                            change.setGetInformation(1);
                             catalogDao.updateChange(change);
                         }
 

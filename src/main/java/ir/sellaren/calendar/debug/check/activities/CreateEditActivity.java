@@ -900,7 +900,7 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
                         Date currentTime = new Date();
                         Date userTime = null;
                         try {
-                            userTime = sdf.parse(usr.getExpireDate());
+                            userTime = sdf.parse(usr.getExpireToken());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -1061,7 +1061,7 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
                     Date currentTime = new Date();
                     Date userTime = null;
                     try {
-                        userTime = sdf.parse(usr.getExpireDate());
+                        userTime = sdf.parse(usr.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1075,7 +1075,7 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
                         }
                     } else if (currentTime.compareTo(userTime) < 0) {
                         Gson gson = new Gson();
-                        f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(new UserToken(usr.getToken())));
+                        f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(new UserToken(usr.getAccessToken())));
                         try (g0_2 resp = httpClient.a(new e0_2.a_2()
                                 .i(param[0])
                                 .f(body)
@@ -1120,36 +1120,36 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
                             Date currentTime = new Date();
                             Date userTime = null;
                             try {
-                                userTime = sdf.parse(usr.getExpireDate());
+                                userTime = sdf.parse(usr.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                             if (currentTime.compareTo(userTime) > 0) {
                                 Change change = new Change();
-                                change.setName("menu");
-                                change.setChanged(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
                                 sessionStore.saveChange(change);
                             } else if (currentTime.compareTo(userTime) < 0) {
                                 Change change = new Change();
-                                change.setName("menu");
-                                change.setChanged(1);
-                                change.setForUser(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
                                 sessionStore.saveUserChange(change);
                             } else if (currentTime.compareTo(userTime) == 0) {
                                 Change change = new Change();
-                                change.setName("menu");
-                                change.setChanged(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
                                 sessionStore.saveChange(change);
                             } else {
                                 Change change = new Change();
-                                change.setName("menu");
-                                change.setChanged(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
                                 sessionStore.saveChange(change);
                             }
                         } else {
                             Change change = new Change();
-                            change.setName("menu");
-                            change.setChanged(1);
+                            change.setTableName("menu");
+                            change.setGetInformation(1);
                             sessionStore.saveChange(change);
                         }
                         onlineNavIcon.setVisibility(View.VISIBLE);

@@ -898,7 +898,7 @@ public class CreateEditActivity extends AppCompatActivity
 						Date tokenExpireDate = new Date();
 						Date menuExpireDaate = null;
 						try {
-							menuExpireDaate = simpleDateFormat.parse(user.getExpireDate());
+							menuExpireDaate = simpleDateFormat.parse(user.getExpireToken());
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
@@ -1221,7 +1221,7 @@ public class CreateEditActivity extends AppCompatActivity
 					Date tokenExpireDate = new Date();
 					Date menuExpireDaate = null;
 					try {
-						menuExpireDaate = simpleDateFormat.parse(user.getExpireDate());
+						menuExpireDaate = simpleDateFormat.parse(user.getExpireToken());
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
@@ -1261,7 +1261,7 @@ public class CreateEditActivity extends AppCompatActivity
 						// only while the expiry date is still ahead. The other branches send no
 						// body.
 						Gson gson = new Gson();
-						UserToken token = new UserToken(user.getToken());
+						UserToken token = new UserToken(user.getAccessToken());
 
 						f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(token));
 
@@ -1379,7 +1379,7 @@ public class CreateEditActivity extends AppCompatActivity
 							Date tokenExpireDate = new Date();
 							Date menuExpireDaate = null;
 							try {
-								menuExpireDaate = simpleDateFormat.parse(user.getExpireDate());
+								menuExpireDaate = simpleDateFormat.parse(user.getExpireToken());
 							} catch (ParseException e) {
 								e.printStackTrace();
 							}
@@ -1392,38 +1392,38 @@ public class CreateEditActivity extends AppCompatActivity
 							if (res > 0)
 							{
 								Change change = new Change();
-								change.setName("menu");
-								change.setStatus(1);
+								change.setTableName("menu");
+								change.setGetInformation(1);
 								session.saveChange(change);
 							}
 							else if(res < 0)
 							{
 								Change change = new Change();
-								change.setName("menu");
-								change.setStatus(1);
-								change.setUserStatus(1);
+								change.setTableName("menu");
+								change.setGetInformation(1);
+								change.setSubscribers(1);
 								session.saveUserChange(change);
 							}
 							else if(res == 0)
 							{
 								Change change = new Change();
-								change.setName("menu");
-								change.setStatus(1);
+								change.setTableName("menu");
+								change.setGetInformation(1);
 								session.saveChange(change);
 							}
 							else
 							{
 								Change change = new Change();
-								change.setName("menu");
-								change.setStatus(1);
+								change.setTableName("menu");
+								change.setGetInformation(1);
 								session.saveChange(change);
 							}
 						}
 						else
 						{
 							Change change = new Change();
-							change.setName("menu");
-							change.setStatus(1);
+							change.setTableName("menu");
+							change.setGetInformation(1);
 							session.saveChange(change);
 						}
 

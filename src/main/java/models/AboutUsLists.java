@@ -1,0 +1,10 @@
+package models;
+
+/** The server's reply: status and its aboutUs. */
+public class AboutUsLists {
+    AboutUs[] aboutUs;
+    boolean status;
+
+    public AboutUs[] getAboutUs() { return aboutUs; }
+    public boolean isValid() { return status; }
+}

@@ -1,0 +1,13 @@
+package models;
+
+/** The server's reply: status and its changes. */
+public class Changes {
+    Change[] changes;
+    boolean status;
+
+    public Change[] getChanges() { return changes; }
+    public boolean getStatus() { return status; }
+    public boolean isSuccess() { return status; }
+    public boolean isSuccessful() { return status; }
+    public boolean isValid() { return status; }
+}

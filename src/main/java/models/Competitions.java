@@ -1,0 +1,10 @@
+package models;
+
+/** The server's reply: status and its competitions. */
+public class Competitions {
+    Competition[] competitions;
+    boolean status;
+
+    public Competition[] getCompetitions() { return competitions; }
+    public boolean isSuccess() { return status; }
+}

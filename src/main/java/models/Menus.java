@@ -1,0 +1,13 @@
+package models;
+
+/** The server's reply: status and its menus. */
+public class Menus {
+    Menu[] menus;
+    boolean status;
+
+    public Menu[] getMenus() { return menus; }
+    public boolean getStatus() { return status; }
+    public boolean isSuccess() { return status; }
+    public boolean isSuccessful() { return status; }
+    public boolean isValid() { return status; }
+}

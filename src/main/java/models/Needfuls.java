@@ -1,0 +1,10 @@
+package models;
+
+/** The server's reply: status and its needfuls. */
+public class Needfuls {
+    Needful[] needfuls;
+    boolean status;
+
+    public Needful[] getNeedfuls() { return needfuls; }
+    public boolean isSuccess() { return status; }
+}

@@ -1,0 +1,9 @@
+package models;
+
+/** The server's reply to a post. */
+public class RequestResult {
+    boolean status;
+
+    public boolean isSuccessful() { return status; }
+    public boolean isSuccess() { return status; }
+}
