@@ -37,7 +37,7 @@ import okhttp3.MediaType;
 import ir.sellaren.calendar.debug.SellarenActivity;
 import ir.sellaren.calendar.sadraholding.R;
 import ir.dormeVio.okhttp.OneSignalActivity;
-import ir.dormeVio.testcalendar.AllCategoryActivity;
+import ir.dormeVio.testcalendar.AllCategoryActivty;
 
 import config.AppConfig;
 import app.sync2.CatalogDao;
@@ -683,7 +683,7 @@ public class ProfileActivity extends AppCompatActivity {
                             } else {
                                 newsIcon.setVisibility((int) RelativeLayout.VISIBLE);
                                 newsProgress.setVisibility((int) RelativeLayout.INVISIBLE);
-                                intent = new Intent(ProfileActivity.this, AllCategoryActivity.class);
+                                intent = new Intent(ProfileActivity.this, AllCategoryActivty.class);
                             }
                         } else if (now.compareTo(userExpiryDate) < 0) {
                             if (dataManager.getPendingChange("news_cat") != null) {
@@ -697,7 +697,7 @@ public class ProfileActivity extends AppCompatActivity {
                             } else {
                                 newsIcon.setVisibility((int) RelativeLayout.VISIBLE);
                                 newsProgress.setVisibility((int) RelativeLayout.INVISIBLE);
-                                intent = new Intent(ProfileActivity.this, AllCategoryActivity.class);
+                                intent = new Intent(ProfileActivity.this, AllCategoryActivty.class);
                             }
                         } else if (now.compareTo(userExpiryDate) == 0) {
                             if (dataManager.getChange("news_cat") != null) {
@@ -711,7 +711,7 @@ public class ProfileActivity extends AppCompatActivity {
                             } else {
                                 newsIcon.setVisibility((int) RelativeLayout.VISIBLE);
                                 newsProgress.setVisibility((int) RelativeLayout.INVISIBLE);
-                                intent = new Intent(ProfileActivity.this, AllCategoryActivity.class);
+                                intent = new Intent(ProfileActivity.this, AllCategoryActivty.class);
                             }
                         } else {
                             if (dataManager.getChange("news_cat") != null) {
@@ -725,7 +725,7 @@ public class ProfileActivity extends AppCompatActivity {
                             } else {
                                 newsIcon.setVisibility((int) RelativeLayout.VISIBLE);
                                 newsProgress.setVisibility((int) RelativeLayout.INVISIBLE);
-                                intent = new Intent(ProfileActivity.this, AllCategoryActivity.class);
+                                intent = new Intent(ProfileActivity.this, AllCategoryActivty.class);
                             }
                         }
                     } else {
@@ -740,12 +740,12 @@ public class ProfileActivity extends AppCompatActivity {
                         } else {
                             newsIcon.setVisibility((int) RelativeLayout.VISIBLE);
                             newsProgress.setVisibility((int) RelativeLayout.INVISIBLE);
-                            intent = new Intent(ProfileActivity.this, AllCategoryActivity.class);
+                            intent = new Intent(ProfileActivity.this, AllCategoryActivty.class);
                         }
                     }
                 }
                 else{
-                    intent = new Intent(ProfileActivity.this, AllCategoryActivity.class);
+                    intent = new Intent(ProfileActivity.this, AllCategoryActivty.class);
                 }
                 intent.putExtra("exclusive", true);
                 startActivity(intent);
@@ -901,8 +901,8 @@ public class ProfileActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(ProfileActivity.this, AdsActivity.class);
-                    intent.putExtra("img", ads.getAds()[0].getImageUrl());
-                    intent.putExtra("txt", ads.getAds()[0].getText());
+                    intent.putExtra("img", ads.getAds()[0].getImage());
+                    intent.putExtra("txt", ads.getAds()[0].getContent());
                     intent.putExtra("link", ads.getAds()[0].getLink());
                     startActivity(intent);
                 }
@@ -911,7 +911,7 @@ public class ProfileActivity extends AppCompatActivity {
             TextView adsTxt = (TextView) findViewById(R.id.ads_txt);
             // The image URL stored with the ad is appended to a fixed host, so it must be a path,
             // not a full URL.
-            Glide.with(this).load(AppConfig.imageBaseUrl + ads.getAds()[0].getImageUrl()).placeholder(R.drawable.app_logo).into(adsImg);
+            Glide.with(this).load(AppConfig.imageBaseUrl + ads.getAds()[0].getImage()).placeholder(R.drawable.app_logo).into(adsImg);
             ImageView adsClose = (ImageView) findViewById(R.id.ads_close);
             // For this calendar type the ad cannot be dismissed, so its close icon is hidden.
             if (AppSettings.calendarType == AppSettings.CalendarType.NEZAM_MOHANDESI_SAKHTEMAN_KHORASAN_JONOBI_CALENDAR)
@@ -928,7 +928,7 @@ public class ProfileActivity extends AppCompatActivity {
             // Text longer than 128 characters is cut to its first 128, followed by "...". For
             // example, 200 characters display as 131. Text of exactly 128 characters is shown
             // unchanged.
-            adsTxt.setText(ads.getAds()[0].getText().length() > 128 ? ads.getAds()[0].getText().substring(0, 128) + "..." : ads.getAds()[0].getText());
+            adsTxt.setText(ads.getAds()[0].getContent().length() > 128 ? ads.getAds()[0].getContent().substring(0, 128) + "..." : ads.getAds()[0].getContent());
         }
         if (AppSettings.calendarType == AppSettings.CalendarType.SADRA_HOLDING_CALENDAR)
         {
@@ -1065,7 +1065,7 @@ public class ProfileActivity extends AppCompatActivity {
             }
             // This runs whatever the result. The icon is restored last, so every path ends with it
             // visible.
-            Intent intent = new Intent(ProfileActivity.this, AllCategoryActivity.class);
+            Intent intent = new Intent(ProfileActivity.this, AllCategoryActivty.class);
             intent.putExtra("exclusive", true);
             startActivity(intent);
             newsIcon.setVisibility((int) RelativeLayout.VISIBLE);

@@ -44,7 +44,7 @@ import ir.sellaren.calendar.debug.SellarenActivity;
 import ir.sellaren.calendar.sadraholding.R;
 import ir.galnelia.mahdi.view.activity.MainActivity;
 import ir.dormeVio.okhttp.OneSignalActivity;
-import ir.dormeVio.testcalendar.AllCategoryActivity;
+import ir.dormeVio.testcalendar.AllCategoryActivty;
 
 import java.io.File;
 import java.text.ParseException;
@@ -775,7 +775,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                             } else {
                                 newsIcon.setVisibility(View.VISIBLE);
                                 newsProgressBar.setVisibility(View.INVISIBLE);
-                                i = new Intent(ProfileAdsActivity.this, AllCategoryActivity.class);
+                                i = new Intent(ProfileAdsActivity.this, AllCategoryActivty.class);
                             }
                         } else if (comparison < 0) {
                             Change change = dataManager.getPendingChange("news_cat");
@@ -794,7 +794,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                             } else {
                                 newsIcon.setVisibility(View.VISIBLE);
                                 newsProgressBar.setVisibility(View.INVISIBLE);
-                                i = new Intent(ProfileAdsActivity.this, AllCategoryActivity.class);
+                                i = new Intent(ProfileAdsActivity.this, AllCategoryActivty.class);
                             }
                         } else if (comparison == 0) {
                             Change change = dataManager.getChange("news_cat");
@@ -813,7 +813,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                             } else {
                                 newsIcon.setVisibility(View.VISIBLE);
                                 newsProgressBar.setVisibility(View.INVISIBLE);
-                                i = new Intent(ProfileAdsActivity.this, AllCategoryActivity.class);
+                                i = new Intent(ProfileAdsActivity.this, AllCategoryActivty.class);
                             }
                         } else {
                             Change change = dataManager.getChange("news_cat");
@@ -832,7 +832,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                             } else {
                                 newsIcon.setVisibility(View.VISIBLE);
                                 newsProgressBar.setVisibility(View.INVISIBLE);
-                                i = new Intent(ProfileAdsActivity.this, AllCategoryActivity.class);
+                                i = new Intent(ProfileAdsActivity.this, AllCategoryActivty.class);
                             }
                         }
                     } else {
@@ -852,12 +852,12 @@ public class ProfileAdsActivity extends AppCompatActivity {
                         } else {
                             newsIcon.setVisibility(View.VISIBLE);
                             newsProgressBar.setVisibility(View.INVISIBLE);
-                            i = new Intent(ProfileAdsActivity.this, AllCategoryActivity.class);
+                            i = new Intent(ProfileAdsActivity.this, AllCategoryActivty.class);
                         }
                     }
 
                 } else {
-                    i = new Intent(ProfileAdsActivity.this, AllCategoryActivity.class);
+                    i = new Intent(ProfileAdsActivity.this, AllCategoryActivty.class);
                 }
 
                 i.putExtra("exclusive", true);
@@ -1055,7 +1055,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     Intent i = new Intent(ProfileAdsActivity.this, AdsActivity.class);
                     i.putExtra("img", ads.getAds()[0].getImage());
-                    i.putExtra("txt", ads.getAds()[0].getText());
+                    i.putExtra("txt", ads.getAds()[0].getContent());
                     i.putExtra("link", ads.getAds()[0].getLink());
                     startActivity(i);
                 }
@@ -1086,7 +1086,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
             ads_txt.setTypeface(YekanFont);
             // Text longer than 128 characters is cut to its first 128 and followed by "...". A
             // 200-character text shows as 131 characters. Text of 128 or fewer is shown as it is.
-            ads_txt.setText((ads.getAds()[0].getText().length() > 128) ? ads.getAds()[0].getText().substring(0, 128) + "..." : ads.getAds()[0].getText());
+            ads_txt.setText((ads.getAds()[0].getContent().length() > 128) ? ads.getAds()[0].getContent().substring(0, 128) + "..." : ads.getAds()[0].getContent());
 
         }
 
@@ -1893,7 +1893,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
 
             }
 
-            Intent i = new Intent(ProfileAdsActivity.this, AllCategoryActivity.class);
+            Intent i = new Intent(ProfileAdsActivity.this, AllCategoryActivty.class);
             i.putExtra("exclusive", true);
             startActivity(i);
             newsIcon.setVisibility(View.VISIBLE);
