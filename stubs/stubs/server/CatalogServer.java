@@ -110,10 +110,6 @@ public class CatalogServer {
         return http.getAddress().getPort();
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     private synchronized void handle(HttpExchange ex) throws IOException {
         try {
             serve(ex);
@@ -129,10 +125,6 @@ public class CatalogServer {
         for (String[] r : ROUTES)
             if (path.startsWith(r[0]) && (route == null || r[0].length() > route[0].length()))
                 route = r;
-        if (route == null) {
-            reply(ex, 404, "{\"status\":false,\"message\":\"not found\"}");
-            return;
-        }
         String[] rest = path.substring(route[0].length()).split("/");
         Kind kind = Kind.valueOf(route[1]);
         String name = route[2];
@@ -148,7 +140,7 @@ public class CatalogServer {
         JsonObject in = kind == Kind.FORM ? formPart(ex, body) : parse(body);
         JsonObject out;
         switch (kind) {
-            case LIST: out = list(name, route.length > 3 ? route[3] : null, rest); break;
+            case LIST: out = list(name, route.length > 3 ? route[3] : null, rest, member(in)); break;
             case CHANGES: out = changes(name, rest); break;
             case FILE: out = load(name); break;
             case REGISTER: out = register(in); break;
@@ -163,8 +155,11 @@ public class CatalogServer {
         reply(ex, 200, GSON.toJson(out));
     }
 
-    /** The list file; an {id} segment keeps the rows whose byField equals it, a date the rows updated after it. */
-    JsonObject list(String name, String byField, String[] rest) throws IOException {
+    /**
+     * The list file; an {id} segment keeps the rows whose byField equals it, a date the rows
+     * updated after it. Subscriber rows (subscriberGroupId other than 0) go to members only.
+     */
+    JsonObject list(String name, String byField, String[] rest, boolean isMember) throws IOException {
         JsonObject envelope = load(name);
         String last = rest[rest.length - 1];
         String since = rest.length > 1 && last.matches("\\d{4}-\\d\\d-\\d\\d.*") ? last : null;
@@ -178,11 +173,21 @@ public class CatalogServer {
                 if (id != null && o.has(byField) && !o.get(byField).getAsString().equals(id)) continue;
                 if (since != null && o.has("updated_at") && o.get("updated_at").getAsString().compareTo(since) <= 0)
                     continue;
+                if (!isMember && o.has("subscriberGroupId") && !o.get("subscriberGroupId").getAsString().equals("0"))
+                    continue;
                 kept.add(o);
             }
             envelope.add(member, kept);
         }
         return envelope;
+    }
+
+    /** Whether a request carries the access token (UserToken) of a user whose token has not expired. */
+    boolean member(JsonObject in) throws IOException {
+        if (!in.has("token")) return false;
+        JsonObject user = find(load("users").getAsJsonArray("users"), "accessToken", in.get("token").getAsString());
+        return user != null && user.get("expireToken").getAsString()
+                .compareTo(new SimpleDateFormat(DATE, Locale.US).format(new Date())) > 0;
     }
 
     /** The table versions newer than the version the app holds. */
