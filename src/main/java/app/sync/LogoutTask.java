@@ -12,10 +12,10 @@ import app.sync2.CatalogDao;
 import fold.activities.ProfileActivity;
 import fold.activities.ProfileAdsActivity;
 
-import gd.e0_2;
-import gd.f0_2;
-import gd.g0_2;
-import gd.z_2;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
 
 import models.User;
 import models.Users;
@@ -48,7 +48,7 @@ public class LogoutTask extends AsyncTask<String, Void, String> {
             Gson gson = new Gson();
 
             // The body is sent as UTF-8 JSON built from Logout with the user's id.
-            z_2 mediaType =  z_2.c("application/json; charset=utf-8");
+            MediaType mediaType =  MediaType.get("application/json; charset=utf-8");
 
             // With no stored user nothing is sent, the result stays null, and onPostExecute
             // deletes the user.
@@ -56,17 +56,17 @@ public class LogoutTask extends AsyncTask<String, Void, String> {
             if(user!=null) {
                 String jsonString = gson.toJson(new Logout(user.getAccessToken()));
 
-                f0_2 body = f0_2.c(mediaType, jsonString);
+                RequestBody body = RequestBody.create(mediaType, jsonString);
 
 
-                e0_2 request = new e0_2.a_2()
-                        .i(params[0])
-                        .f(body)
-                        .b();
+                Request request = new Request.Builder()
+                        .url(params[0])
+                        .post(body)
+                        .build();
 
-                try (g0_2 response = api.getClient().a(request).r()) {
+                try (Response response = api.getClient().newCall(request).execute()) {
 
-                    return response.r().a0();
+                    return response.body().string();
 
                 }
             }
@@ -112,7 +112,7 @@ public class LogoutTask extends AsyncTask<String, Void, String> {
 
 
         // The profile screen opens whatever the logout outcome was.
-        if(AppSettings.adsTheme == AppSettings.MainAdsTheme.MAIN_THEME)
+        if(AppSettings.mainAdsTheme == AppSettings.MainAdsTheme.MAIN_THEME)
             mIntent = new Intent(context, ProfileActivity.class);
         else
             mIntent = new Intent(context, ProfileAdsActivity.class);

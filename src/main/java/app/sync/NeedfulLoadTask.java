@@ -11,8 +11,8 @@ import com.google.gson.Gson;
 
 import app.sync2.CatalogDao;
 
-import gd.e0_2;
-import gd.g0_2;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import ir.sellaren.calendar.sadraholding.R;
 import ir.dormeVio.okhttp.NeedFulActivity;
@@ -47,11 +47,11 @@ public class NeedfulLoadTask extends AsyncTask<String, Void, String> {
             api = new ApiClient();
 
 
-            e0_2 request = new e0_2.a_2().i(params[0]).b();
+            Request request = new Request.Builder().url(params[0]).build();
 
-            try (g0_2 response = api.getClient().a(request).r()) {
+            try (Response response = api.getClient().newCall(request).execute()) {
 
-                return response.r().a0();
+                return response.body().string();
             }
 
         } catch (Exception e) {

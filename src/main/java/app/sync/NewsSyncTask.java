@@ -8,11 +8,11 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 
-import gd.b0_2;
-import gd.e0_2;
-import gd.f0_2;
-import gd.g0_2;
-import gd.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
 
 import ir.sellaren.calendar.sadraholding.R;
 
@@ -37,7 +37,7 @@ import requests.UserToken;
 public class NewsSyncTask extends AsyncTask<String, Void, String> {
 
     private Context context;
-    private b0_2 httpClient;
+    private OkHttpClient httpClient;
     CatalogDao database;
     private Exception error;
     private String filter;
@@ -54,11 +54,11 @@ public class NewsSyncTask extends AsyncTask<String, Void, String> {
         this.filter = categoryTypes;
 
         // All three client settings are 15 seconds.
-        httpClient = new b0_2.b_2()
-                .b(15, TimeUnit.SECONDS)
-                .d(15, TimeUnit.SECONDS)
-                .c(15, TimeUnit.SECONDS)
-                .a();
+        httpClient = new OkHttpClient.Builder()
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS)
+                .build();
 
         this.database = new CatalogDao(context);
 
@@ -73,7 +73,7 @@ public class NewsSyncTask extends AsyncTask<String, Void, String> {
      */
     @Override
     protected String doInBackground(String... paramsArgs) {
-        e0_2 httpRequest;
+        Request httpRequest;
 
         try{
 
@@ -98,14 +98,14 @@ public class NewsSyncTask extends AsyncTask<String, Void, String> {
                 // plain request to the URL; a future date sends the user token as a JSON body.
                 if ( currentDateTime.compareTo(dbDatetime) > 0 ) {
 
-                    httpRequest = new e0_2.a_2()
-                            .i(paramsArgs[0])
-                            .b();
+                    httpRequest = new Request.Builder()
+                            .url(paramsArgs[0])
+                            .build();
 
                     // The body is read inside try-with-resources, so the string is captured before
                     // the response is closed.
-                    try (g0_2 httpResponse = httpClient.a(httpRequest).r()) {
-                        return httpResponse.r().a0();
+                    try (Response httpResponse = httpClient.newCall(httpRequest).execute()) {
+                        return httpResponse.body().string();
                     }
 
                 } else if ( currentDateTime.compareTo(dbDatetime) < 0 ) {
@@ -117,25 +117,25 @@ public class NewsSyncTask extends AsyncTask<String, Void, String> {
                     // rather than a bare string.
                     String tokenString = gson.toJson(new UserToken(user.getAccessToken()));
 
-                    f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), tokenString);
+                    RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), tokenString);
 
-                    httpRequest = new e0_2.a_2()
-                            .i(paramsArgs[0])
-                            .f(body)
-                            .b();
+                    httpRequest = new Request.Builder()
+                            .url(paramsArgs[0])
+                            .post(body)
+                            .build();
 
-                    try (g0_2 httpResponse = httpClient.a(httpRequest).r()) {
-                        return httpResponse.r().a0();
+                    try (Response httpResponse = httpClient.newCall(httpRequest).execute()) {
+                        return httpResponse.body().string();
                     }
 
                 } else if ( currentDateTime.compareTo(dbDatetime) == 0 ) {
 
-                    httpRequest = new e0_2.a_2()
-                            .i(paramsArgs[0])
-                            .b();
+                    httpRequest = new Request.Builder()
+                            .url(paramsArgs[0])
+                            .build();
 
-                    try (g0_2 httpResponse = httpClient.a(httpRequest).r()) {
-                        return httpResponse.r().a0();
+                    try (Response httpResponse = httpClient.newCall(httpRequest).execute()) {
+                        return httpResponse.body().string();
                     }
 
                 } else {
@@ -146,12 +146,12 @@ public class NewsSyncTask extends AsyncTask<String, Void, String> {
 
             } else {
 
-                httpRequest = new e0_2.a_2()
-                        .i(paramsArgs[0])
-                        .b();
+                httpRequest = new Request.Builder()
+                        .url(paramsArgs[0])
+                        .build();
 
-                try (g0_2 httpResponse = httpClient.a(httpRequest).r()) {
-                    return httpResponse.r().a0();
+                try (Response httpResponse = httpClient.newCall(httpRequest).execute()) {
+                    return httpResponse.body().string();
                 }
 
             }

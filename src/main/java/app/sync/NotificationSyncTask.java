@@ -12,11 +12,11 @@ import com.google.gson.Gson;
 
 import fold.utils.AlarmReceiver;
 
-import gd.b0_2;
-import gd.e0_2;
-import gd.f0_2;
-import gd.g0_2;
-import gd.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -57,7 +57,7 @@ public class NotificationSyncTask extends AsyncTask<String, Void, String> {
     Context context;
     CatalogDao database;
     private Exception error;
-    b0_2 httpClient;
+    OkHttpClient httpClient;
     /**
      * These are package-visible, and onPostExecute touches them only when both are non-null.
      */
@@ -69,11 +69,11 @@ public class NotificationSyncTask extends AsyncTask<String, Void, String> {
 
         // All three client settings are one minute, longer than the 15 seconds used by
         // NewsSyncTask.
-        httpClient = new b0_2.b_2()
-                .b(1, TimeUnit.MINUTES)
-                .d(1, TimeUnit.MINUTES)
-                .c(1, TimeUnit.MINUTES)
-                .a();
+        httpClient = new OkHttpClient.Builder()
+                .connectTimeout(1, TimeUnit.MINUTES)
+                .readTimeout(1, TimeUnit.MINUTES)
+                .writeTimeout(1, TimeUnit.MINUTES)
+                .build();
 
         database = new CatalogDao(context);
         this.context = context;
@@ -85,11 +85,11 @@ public class NotificationSyncTask extends AsyncTask<String, Void, String> {
      */
     public NotificationSyncTask(Context context, Intent intent){
 
-        httpClient = new b0_2.b_2()
-                .b(1, TimeUnit.MINUTES)
-                .d(1, TimeUnit.MINUTES)
-                .c(1, TimeUnit.MINUTES)
-                .a();
+        httpClient = new OkHttpClient.Builder()
+                .connectTimeout(1, TimeUnit.MINUTES)
+                .readTimeout(1, TimeUnit.MINUTES)
+                .writeTimeout(1, TimeUnit.MINUTES)
+                .build();
 
         database = new CatalogDao(context);
         this.context = context;
@@ -103,7 +103,7 @@ public class NotificationSyncTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... urls){
 
-        e0_2 httpRequest;
+        Request httpRequest;
 
         try{
 
@@ -132,13 +132,13 @@ public class NotificationSyncTask extends AsyncTask<String, Void, String> {
                     /**
                      * User datetime request in database is old
                      */
-                    httpRequest = new e0_2.a_2()
-                            .i(urls[0])
-                            .b();
+                    httpRequest = new Request.Builder()
+                            .url(urls[0])
+                            .build();
 
                     // The body is read before try-with-resources closes the response.
-                    try (g0_2 httpResponse = httpClient.a(httpRequest).r()) {
-                        return httpResponse.r().a0();
+                    try (Response httpResponse = httpClient.newCall(httpRequest).execute()) {
+                        return httpResponse.body().string();
                     }
 
                 } else if ( currentDateTime.compareTo(dbDatetime) < 0 ) {
@@ -149,24 +149,24 @@ public class NotificationSyncTask extends AsyncTask<String, Void, String> {
 
                     String tokenString = gson.toJson(new UserToken(user.getAccessToken()));
 
-                    f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), tokenString);
+                    RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), tokenString);
 
-                    httpRequest = new e0_2.a_2()
-                            .i(urls[0])
-                            .f(body)
-                            .b();
+                    httpRequest = new Request.Builder()
+                            .url(urls[0])
+                            .post(body)
+                            .build();
 
-                    try (g0_2 httpResponse = httpClient.a(httpRequest).r()) {
-                        return httpResponse.r().a0();
+                    try (Response httpResponse = httpClient.newCall(httpRequest).execute()) {
+                        return httpResponse.body().string();
                     }
 
                 } else if ( currentDateTime.compareTo(dbDatetime) == 0 ) {
-                    httpRequest = new e0_2.a_2()
-                            .i(urls[0])
-                            .b();
+                    httpRequest = new Request.Builder()
+                            .url(urls[0])
+                            .build();
 
-                    try (g0_2 httpResponse = httpClient.a(httpRequest).r()) {
-                        return httpResponse.r().a0();
+                    try (Response httpResponse = httpClient.newCall(httpRequest).execute()) {
+                        return httpResponse.body().string();
                     }
 
                 } else {
@@ -176,12 +176,12 @@ public class NotificationSyncTask extends AsyncTask<String, Void, String> {
 
             } else {
 
-                httpRequest = new e0_2.a_2()
-                        .i(urls[0])
-                        .b();
+                httpRequest = new Request.Builder()
+                        .url(urls[0])
+                        .build();
 
-                try (g0_2 httpResponse = httpClient.a(httpRequest).r()) {
-                    return httpResponse.r().a0();
+                try (Response httpResponse = httpClient.newCall(httpRequest).execute()) {
+                    return httpResponse.body().string();
 
                 }
             }
