@@ -16,7 +16,7 @@ import app.sync2.CatalogDao;
 import ui.menu.CategoryAdapter;
 
 /**
- * Shares fragment_organization with OrganizationFragment but fills it from getMenuPage through
+ * Shares fragment_organization with OrganizationFragment but fills it from loadMenuPage through
  * ui.menu.CategoryAdapter.
  */
 public class OrganizationListFragment extends Fragment {

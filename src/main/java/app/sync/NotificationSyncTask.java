@@ -230,7 +230,7 @@ public class NotificationSyncTask extends AsyncTask<String, Void, String> {
 
                     List<MessageItem> notificationItem = new ArrayList<MessageItem>();
                     // The stored request date chooses which messages to schedule. A future date
-                    // passes true to getNotificationMessages and records the "notification" change
+                    // passes true to getUnsubmittedNotifications and records the "notification" change
                     // with flag 1 through updateChangeRecord; otherwise false is passed and
                     // updateChange is used. If the date cannot be parsed, compareTo throws here,
                     // after the notifications and preference were already saved, and nothing is

@@ -430,6 +430,24 @@ public class CatalogDao{
         }
     }
 
+    /**
+     * Marks the changes as not yet fetched, so the next sync downloads those tables again: only
+     * the subscriber rows (isSubGroup), or everything.
+     */
+    public boolean resetChanges(boolean isSubGroup) {
+        try {
+            if(isSubGroup) {
+                database.execSQL("update changes set subscribers = ?", new Object[]{0});
+            } else {
+                database.execSQL("update changes set getInformation = ?, subscribers = ?", new Object[]{0, 0});
+            }
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
     public Change getLatestChange() {
         Change change = new Change();
         try {

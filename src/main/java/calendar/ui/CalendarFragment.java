@@ -688,7 +688,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 								isAfter = false;
 							}
 						}
-						List<String[]> kccs = catalogDao.getDays(isAfter);
+						List<String[]> kccs = catalogDao.getProductiveTypes(isAfter);
 
 						String[] foo = null;
 						String[] fooDescription = null;
@@ -747,7 +747,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 		foo = (TextView) rootView.findViewById(R.id.store_slogan);
 		foo.setTypeface(tf);
 		CatalogDao catalogDao = new CatalogDao(a0());
-		List<String> kccs = catalogDao.getSlogans();
+		List<String> kccs = catalogDao.getActiveSlogans();
 		ArrayList<String> foo2;
 		foo2 = new ArrayList<String>(kccs);
 		String[] test = foo2.toArray(new String[foo2.size()]);

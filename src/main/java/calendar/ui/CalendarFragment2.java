@@ -726,7 +726,7 @@ public class CalendarFragment2 extends Fragment implements View.OnClickListener,
                             if (expireDate != null && currentDate.compareTo(expireDate) < 0)
                                 showPre = true;
                         }
-                        List<String[]> cats = catalogDao.getCategories(showPre);
+                        List<String[]> cats = catalogDao.getProductiveTypes(showPre);
                         // A null or empty category list shows no dialog at all.
                         if (cats != null && cats.size() > 0) {
                             String[] strings = new String[cats.size()];
@@ -771,7 +771,7 @@ public class CalendarFragment2 extends Fragment implements View.OnClickListener,
         final TextView storeSlogan = (TextView) rootView.findViewById(R.id.store_slogan);
         storeSlogan.setTypeface(type);
         CatalogDao catalogDao = new CatalogDao(a0());
-        List<String> slogans = catalogDao.getSlogans();
+        List<String> slogans = catalogDao.getActiveSlogans();
         ArrayList<String> s = new ArrayList<>(slogans);
         String[] l = s.toArray(new String[s.size()]);
         if (l.length > 0) {

@@ -233,7 +233,7 @@ public class CalendarActivity extends AppCompatActivity {
         // Three modes. Mix on: stored slogans followed by today's two event-title groups. Slogans
         // off: only the event titles. Otherwise: only the stored slogans.
         if (AppSettings.mixSlogans == AppSettings.MixSlogans.ON) {
-            List<String> slogansList = new CatalogDao(this).getSlogans();initialSlogans = new ArrayList<>(slogansList);
+            List<String> slogansList = new CatalogDao(this).getActiveSlogans();initialSlogans = new ArrayList<>(slogansList);
             if (!TextUtils.isEmpty(leftSlogan))
                 initialSlogans.add(tempManager.formatEventText(leftSlogan));
             if (!TextUtils.isEmpty(rightSlogan))
@@ -244,7 +244,7 @@ public class CalendarActivity extends AppCompatActivity {
             if (!TextUtils.isEmpty(rightSlogan))
                 initialSlogans.add(tempManager.formatEventText(rightSlogan));
         }else {
-            List<String> slogansList = new CatalogDao(this).getSlogans();initialSlogans = new ArrayList<>(slogansList);
+            List<String> slogansList = new CatalogDao(this).getActiveSlogans();initialSlogans = new ArrayList<>(slogansList);
         }
 
         String[] sloganItems = initialSlogans.toArray(new String[initialSlogans.size()]);
@@ -1745,7 +1745,7 @@ public class CalendarActivity extends AppCompatActivity {
             leftSlogan = tempManager.getEventTitles(tempManager.getToday(), true);rightSlogan = tempManager.getEventTitles(tempManager.getToday(), false);
             ArrayList<String> initialSlogans = new ArrayList<String>();
             if (AppSettings.mixSlogans == AppSettings.MixSlogans.ON) {
-                List<String> slogansList = new CatalogDao(this).getSlogans();
+                List<String> slogansList = new CatalogDao(this).getActiveSlogans();
                 initialSlogans = new ArrayList<>(slogansList);
                 if (!TextUtils.isEmpty(leftSlogan))
                     initialSlogans.add(tempManager.formatEventText(leftSlogan));
@@ -1757,7 +1757,7 @@ public class CalendarActivity extends AppCompatActivity {
                 if (!TextUtils.isEmpty(rightSlogan))
                     initialSlogans.add(tempManager.formatEventText(rightSlogan));
             } else {
-                List<String> slogansList = new CatalogDao(this).getSlogans();
+                List<String> slogansList = new CatalogDao(this).getActiveSlogans();
                 initialSlogans = new ArrayList<>(slogansList);
             }
 
@@ -1790,7 +1790,7 @@ public class CalendarActivity extends AppCompatActivity {
             dataExtra = false;
             // The id of the last stored change is both part of the request URL and the value
             // ChangesTask tests against 0 to decide on device registration.
-            updateId = cacheStore.getLastChange().getId();
+            updateId = cacheStore.getLatestChange().getId();
 
             requestUrl = AppConfig.changesUrl + AppConfig.appId + "/" + updateId;
             ChangesTask task = new ChangesTask();
@@ -1949,7 +1949,7 @@ public class CalendarActivity extends AppCompatActivity {
                 try {
                     NewsCategories categories = gson.fromJson(result, NewsCategories.class);
                     if ((categories != null) && (categories.getStatus())) {
-                        store.saveNewsCategories(categories);
+                        store.saveCategories(categories);
 
                         // The record written matches the one the news click checked: the pending
                         // per-user record for active users, the shared "news_cat" record for

@@ -939,7 +939,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                 }
             }
         });
-        // Pulses the settings button when hasNewNotifications reports something. It is given true
+        // Pulses the settings button when hasUnreadNotifications reports something. It is given true
         // only when the user's expiry date is still ahead.
         if (AppSettings.showWeekNumbers == AppSettings.ShowWeekNumbers.ON) {
             User user = dataStore.getUser();
@@ -953,28 +953,28 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 if (now.compareTo(expire) > 0) {
-                    if (dataStore.hasNewNotifications(false)) {
+                    if (dataStore.hasUnreadNotifications(false)) {
                         Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_fadein_fadeout);
                         settingsButton.startAnimation(anim);
                     }
                 } else if (now.compareTo(expire) < 0) {
-                    if (dataStore.hasNewNotifications(true)) {
+                    if (dataStore.hasUnreadNotifications(true)) {
                         Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_fadein_fadeout);
                         settingsButton.startAnimation(anim);
                     }
                 } else if (now.compareTo(expire) == 0) {
-                    if (dataStore.hasNewNotifications(false)) {
+                    if (dataStore.hasUnreadNotifications(false)) {
                         Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_fadein_fadeout);
                         settingsButton.startAnimation(anim);
                     }
                 } else {
-                    if (dataStore.hasNewNotifications(false)) {
+                    if (dataStore.hasUnreadNotifications(false)) {
                         Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_fadein_fadeout);
                         settingsButton.startAnimation(anim);
                     }
                 }
             } else {
-                if (dataStore.hasNewNotifications(false)) {
+                if (dataStore.hasUnreadNotifications(false)) {
                     Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_fadein_fadeout);
                     settingsButton.startAnimation(anim);
                 }
@@ -1568,7 +1568,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
         // ChangesTask instead of here.
         if (AppConfig.isOnline(this) && dataPending) {
             dataPending = Boolean.FALSE;
-            currentSeason = cacheStore.getLastChange().getId();
+            currentSeason = cacheStore.getLatestChange().getId();
             requestUrl = AppConfig.changesUrl + AppConfig.appKey + "/" + currentSeason;
             new ChangesTask().execute(requestUrl);
         } else {
@@ -1638,7 +1638,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 if (now.compareTo(expire) > 0) {
-                    if (dataStore.hasNewNotifications(false)) {
+                    if (dataStore.hasUnreadNotifications(false)) {
                         Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_fadein_fadeout);
                         settingsButton.startAnimation(anim);
                         return;
@@ -1647,7 +1647,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                         return;
                     }
                 } else if (now.compareTo(expire) < 0) {
-                    if (dataStore.hasNewNotifications(true)) {
+                    if (dataStore.hasUnreadNotifications(true)) {
                         Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_fadein_fadeout);
                         settingsButton.startAnimation(anim);
                         return;
@@ -1656,7 +1656,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                         return;
                     }
                 } else if (now.compareTo(expire) == 0) {
-                    if (dataStore.hasNewNotifications(false)) {
+                    if (dataStore.hasUnreadNotifications(false)) {
                         Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_fadein_fadeout);
                         settingsButton.startAnimation(anim);
                         return;
@@ -1665,7 +1665,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                         return;
                     }
                 } else {
-                    if (dataStore.hasNewNotifications(false)) {
+                    if (dataStore.hasUnreadNotifications(false)) {
                         Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_fadein_fadeout);
                         settingsButton.startAnimation(anim);
                         return;
@@ -1675,7 +1675,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     }
                 }
             } else {
-                if (dataStore.hasNewNotifications(false)) {
+                if (dataStore.hasUnreadNotifications(false)) {
                     Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_fadein_fadeout);
                     settingsButton.startAnimation(anim);
                 } else {
@@ -1727,7 +1727,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                         Change change = new Change();
                         change.setTableName("ad");
                         change.setGetInformation(1);
-                        dataStore.saveChange(change);
+                        dataStore.updateChange(change);
                     }
                 } catch (Exception e) {
                 }
@@ -2016,7 +2016,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                         Change change = new Change();
                         change.setTableName("slogan");
                         change.setGetInformation(1);
-                        dataStore.saveChange(change);
+                        dataStore.updateChange(change);
                     }
 
                     // The marquees are rebuilt on success, on a parse failure and on an empty
@@ -2070,7 +2070,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                         Change change = new Change();
                         change.setTableName("default_image");
                         change.setGetInformation(1);
-                        dataStore.saveChange(change);
+                        dataStore.updateChange(change);
                     }
                 } catch (Exception e) {
                 }
@@ -2116,7 +2116,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                         Change change = new Change();
                         change.setTableName("splash");
                         change.setGetInformation(1);
-                        dataStore.saveChange(change);
+                        dataStore.updateChange(change);
                     }
                 } catch (Exception e) {
                 }
@@ -2159,11 +2159,11 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
 
                     final ApplicationVersion version = gson.fromJson(responseData, ApplicationVersion.class);
                     if (version != null && version.getStatus()) {
-                        dataStore.saveApplicationVersion(version);
+                        dataStore.saveVersion(version);
                         Change change = new Change();
                         change.setTableName("package");
                         change.setGetInformation(1);
-                        dataStore.saveChange(change);
+                        dataStore.updateChange(change);
                         new androidx.appcompat.app.AlertDialog.Builder(CalendarAdsBoxActivity.this)
                                 .setTitle("برروزسانی برنامه")
                                 .h(version.getDescription())
@@ -2278,7 +2278,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
 
                     NewsCategories jdata = gson.fromJson(responseData, NewsCategories.class);
                     if (jdata != null && jdata.getStatus()) {
-                        dataStore.saveNewsCategories(jdata);
+                        dataStore.saveCategories(jdata);
                         User user = dataStore.getUser();
                         if (user != null) {
                             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -2293,29 +2293,29 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                                 Change change = new Change();
                                 change.setTableName("news_cat");
                                 change.setGetInformation(1);
-                                dataStore.saveChange(change);
+                                dataStore.updateChange(change);
                             } else if (now.compareTo(expire) < 0) {
                                 Change change = new Change();
                                 change.setTableName("news_cat");
                                 change.setGetInformation(1);
                                 change.setSubscribers(1);
-                                dataStore.savePendingChange(change);
+                                dataStore.updateChangeRecord(change);
                             } else if (now.compareTo(expire) == 0) {
                                 Change change = new Change();
                                 change.setTableName("news_cat");
                                 change.setGetInformation(1);
-                                dataStore.saveChange(change);
+                                dataStore.updateChange(change);
                             } else {
                                 Change change = new Change();
                                 change.setTableName("news_cat");
                                 change.setGetInformation(1);
-                                dataStore.saveChange(change);
+                                dataStore.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
                             change.setTableName("news_cat");
                             change.setGetInformation(1);
-                            dataStore.saveChange(change);
+                            dataStore.updateChange(change);
                         }
                     }
                     newsProgress.setVisibility(View.INVISIBLE);
@@ -2437,29 +2437,29 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                                 Change change = new Change();
                                 change.setTableName("menu");
                                 change.setGetInformation(1);
-                                dataStore.saveChange(change);
+                                dataStore.updateChange(change);
                             } else if (now.compareTo(expire) < 0) {
                                 Change change = new Change();
                                 change.setTableName("menu");
                                 change.setGetInformation(1);
                                 change.setSubscribers(1);
-                                dataStore.savePendingChange(change);
+                                dataStore.updateChangeRecord(change);
                             } else if (now.compareTo(expire) == 0) {
                                 Change change = new Change();
                                 change.setTableName("menu");
                                 change.setGetInformation(1);
-                                dataStore.saveChange(change);
+                                dataStore.updateChange(change);
                             } else {
                                 Change change = new Change();
                                 change.setTableName("menu");
                                 change.setGetInformation(1);
-                                dataStore.saveChange(change);
+                                dataStore.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
                             change.setTableName("menu");
                             change.setGetInformation(1);
-                            dataStore.saveChange(change);
+                            dataStore.updateChange(change);
                         }
                         navigateOnlineProgress.setVisibility(View.INVISIBLE);
                         Intent onlineIntent = new Intent(CalendarAdsBoxActivity.this, OnlineActivity.class);
@@ -2516,7 +2516,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     SettingsLists settings = gson.fromJson(content, SettingsLists.class);
 
                     if (settings != null && settings.getStatus()) {
-                        dataStore.saveSettingsLists(settings);
+                        dataStore.saveSettings(settings);
                         if (settings.getSettings().length > 0 && settings.getSettings()[0].getMenuId() > 0) {
                             navigateButton.setVisibility(View.VISIBLE);
                         }
@@ -2671,7 +2671,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     Change change = new Change();
                     change.setTableName("calendars");
                     change.setGetInformation(1);
-                    dataStore.saveChange(change);
+                    dataStore.updateChange(change);
 
                 } catch (Exception e) {
                 }
@@ -2781,32 +2781,32 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                                 change = new Change();
                                 change.setTableName("events");
                                 change.setGetInformation(1);
-                                dataStore.saveChange(change);
+                                dataStore.updateChange(change);
                             } else if (now.compareTo(expire) < 0) {
                                 Change change = new Change();
                                 change.setTableName("events");
                                 change.setGetInformation(1);
                                 change.setSubscribers(1);
-                                dataStore.savePendingChange(change);
+                                dataStore.updateChangeRecord(change);
                             } else if (now.compareTo(expire) == 0) {
                                 Change change;
                                 change = new Change();
                                 change.setTableName("events");
                                 change.setGetInformation(1);
-                                dataStore.saveChange(change);
+                                dataStore.updateChange(change);
                             } else {
                                 Change change;
                                 change = new Change();
                                 change.setTableName("events");
                                 change.setGetInformation(1);
-                                dataStore.saveChange(change);
+                                dataStore.updateChange(change);
                             }
                         } else {
                             Change change;
                             change = new Change();
                             change.setTableName("events");
                             change.setGetInformation(1);
-                            dataStore.saveChange(change);
+                            dataStore.updateChange(change);
                         }
                     }
                 } catch (Exception e) {
@@ -2915,32 +2915,32 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                                 change = new Change();
                                 change.setTableName("eventsProductive");
                                 change.setGetInformation(1);
-                                dataStore.saveChange(change);
+                                dataStore.updateChange(change);
                             } else if (now.compareTo(expire) < 0) {
                                 Change change = new Change();
                                 change.setTableName("eventsProductive");
                                 change.setGetInformation(1);
                                 change.setSubscribers(1);
-                                dataStore.savePendingChange(change);
+                                dataStore.updateChangeRecord(change);
                             } else if (now.compareTo(expire) == 0) {
                                 Change change;
                                 change = new Change();
                                 change.setTableName("eventsProductive");
                                 change.setGetInformation(1);
-                                dataStore.saveChange(change);
+                                dataStore.updateChange(change);
                             } else {
                                 Change change;
                                 change = new Change();
                                 change.setTableName("eventsProductive");
                                 change.setGetInformation(1);
-                                dataStore.saveChange(change);
+                                dataStore.updateChange(change);
                             }
                         } else {
                             Change change;
                             change = new Change();
                             change.setTableName("eventsProductive");
                             change.setGetInformation(1);
-                            dataStore.saveChange(change);
+                            dataStore.updateChange(change);
                         }
                     }
 
@@ -3017,7 +3017,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                         Change change = new Change();
                         change.setTableName("content");
                         change.setGetInformation(1);
-                        localStore.saveChange(change);
+                        localStore.updateChange(change);
                     }
                     localStore.openContent(menuId);
                 } catch (Exception e) {

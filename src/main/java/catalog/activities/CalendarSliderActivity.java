@@ -1309,7 +1309,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
             // directly, so the marquee is started once on either path.
             if (database.getChange("slogan") != null) {
                 new StringBuilder().append("Slogan: ").append(database.getChange("slogan").getId());
-                String date = database.getLatestSloganDate();
+                String date = database.getSloganUpdatedAt();
                 if (date != null && !date.equals(""))
                     requestUrl = AppConfig.sloganUrlWithDate + AppConfig.apiPrefix + "/" + date;
                 else

@@ -1354,10 +1354,10 @@ public class ProfileAdsActivity extends AppCompatActivity {
                     // calendar or change records.
                     if (u != null && u.isSuccess()) {
 
-                        dataManager.resetMenus(true);
-                        dataManager.resetNewsCategories(true);
-                        dataManager.resetEventProductions(true);
-                        dataManager.resetCalendar(ProfileAdsActivity.this, true);
+                        dataManager.deleteMenus(true);
+                        dataManager.deleteNewsCats(true);
+                        dataManager.deleteProductiveEvents(true);
+                        dataManager.deleteEvents(ProfileAdsActivity.this, true);
                         dataManager.resetChanges(true);
                         dataManager.deleteUser();
                         finish();

@@ -288,7 +288,7 @@ public class Splash extends AppCompatActivity {
 
         List<Attachment> attachments;
 
-        attachments = store.getAttachments();
+        attachments = store.loadSplashes();
 
         // Only the first attachment becomes the splash image. With none, the layout's own image
         // stays.
@@ -339,7 +339,7 @@ public class Splash extends AppCompatActivity {
 
                 store = new CatalogDao(Splash.this);
 
-                final String lastDateNot = store.getLastNotificationDate();
+                final String lastDateNot = store.getNotificationUpdatedAt();
 
                 // A non-empty last notification date is appended to the notification URL. Null or
                 // empty falls back to the catalog URL.

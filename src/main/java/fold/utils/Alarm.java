@@ -50,7 +50,7 @@ public class Alarm extends BroadcastReceiver {
             store = new CatalogDao(context);
             appContext = context;
 
-            final String lastDate = store.getLastNotificationDate();
+            final String lastDate = store.getNotificationUpdatedAt();
 
             // Same URL choice as Splash: the date is appended when present, otherwise the catalog
             // URL is used.

@@ -199,7 +199,7 @@ public class MenuClickHandler {
                             new GalleryLoadTask(context, menuId, progressOne).execute(contentUrl);
                         } else {
                             progressOne.setVisibility(View.GONE);
-                            // getLoadGalleries2 serves only as an emptiness check before
+                            // loadGalleries2 serves only as an emptiness check before
                             // loadGalleries opens the gallery.
                             if (database.loadGalleries2(menuId).size() > 0)
                                 database.loadGalleries(menuId);
@@ -396,7 +396,7 @@ public class MenuClickHandler {
             // This replaces this handler's CatalogDao for all later clicks. The adapter that built
             // the handler keeps its own reference to the earlier one.
             this.database = new CatalogDao(context);
-            this.database.openItem(category.getTitle());
+            this.database.openNewsCategory(category.getTitle());
         }
     }
 }

@@ -1206,7 +1206,7 @@ public class MyContentActivity extends AppCompatActivity {
                 }
                 return;
             }
-            String changesKey = dbHelper.getChangesKey();
+            String changesKey = dbHelper.getCustomerContentUpdatedAt();
             String serverUrl;
             if (changesKey == null || changesKey.equals("")) {
                 serverUrl = AppConfig.customerContentsUrl + AppConfig.companyId + "/" + contentPath;

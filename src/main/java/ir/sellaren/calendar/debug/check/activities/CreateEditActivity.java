@@ -905,11 +905,11 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
                             e.printStackTrace();
                         }
                         // An expiry time earlier than now checks the general change record. A
-                        // later expiry checks the user-specific record through getUserChange, and
+                        // later expiry checks the user-specific record through getPendingChange, and
                         // equal times follow the general path.
                         if (currentTime.compareTo(userTime) > 0) {
                             if (sessionStore.getChange("menu") != null) {
-                                String version = sessionStore.getMenuVersion();
+                                String version = sessionStore.getMenuUpdatedAt();
                                 // A non-empty stored menu version selects the versioned URL with
                                 // "/" and the version appended. A null or empty version selects
                                 // the plain menu URL.
@@ -922,8 +922,8 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
                                 intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
                             }
                         } else if (currentTime.compareTo(userTime) < 0) {
-                            if (sessionStore.getUserChange("menu") != null) {
-                                String version = sessionStore.getMenuVersion();
+                            if (sessionStore.getPendingChange("menu") != null) {
+                                String version = sessionStore.getMenuUpdatedAt();
                                 String urlAddress = (version != null && !version.equals("")) ? (AppConfig.versionedMenuUrl + AppConfig.menuPath + "/" + version) : (AppConfig.menuUrl + AppConfig.menuPath);
                                 new MenuFetchTask().execute(urlAddress);
                                 return;
@@ -934,7 +934,7 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
                             }
                         } else if (currentTime.compareTo(userTime) == 0) {
                             if (sessionStore.getChange("menu") != null) {
-                                String version = sessionStore.getMenuVersion();
+                                String version = sessionStore.getMenuUpdatedAt();
                                 String urlAddress = (version != null && !version.equals("")) ? (AppConfig.versionedMenuUrl + AppConfig.menuPath + "/" + version) : (AppConfig.menuUrl + AppConfig.menuPath);
                                 new MenuFetchTask().execute(urlAddress);
                                 return;
@@ -945,7 +945,7 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
                             }
                         } else {
                             if (sessionStore.getChange("menu") != null) {
-                                String version = sessionStore.getMenuVersion();
+                                String version = sessionStore.getMenuUpdatedAt();
                                 String urlAddress = (version != null && !version.equals("")) ? (AppConfig.versionedMenuUrl + AppConfig.menuPath + "/" + version) : (AppConfig.menuUrl + AppConfig.menuPath);
                                 new MenuFetchTask().execute(urlAddress);
                                 return;
@@ -958,7 +958,7 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
                     } else {
 
                         if (sessionStore.getChange("menu") != null) {
-                            String version = sessionStore.getMenuVersion();
+                            String version = sessionStore.getMenuUpdatedAt();
                             String urlAddress = (version != null && !version.equals("")) ? (AppConfig.versionedMenuUrl + AppConfig.menuPath + "/" + version) : (AppConfig.menuUrl + AppConfig.menuPath);
                             new MenuFetchTask().execute(urlAddress);
                             return;
@@ -1128,29 +1128,29 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
                                 Change change = new Change();
                                 change.setTableName("menu");
                                 change.setGetInformation(1);
-                                sessionStore.saveChange(change);
+                                sessionStore.updateChange(change);
                             } else if (currentTime.compareTo(userTime) < 0) {
                                 Change change = new Change();
                                 change.setTableName("menu");
                                 change.setGetInformation(1);
                                 change.setSubscribers(1);
-                                sessionStore.saveUserChange(change);
+                                sessionStore.updateChangeRecord(change);
                             } else if (currentTime.compareTo(userTime) == 0) {
                                 Change change = new Change();
                                 change.setTableName("menu");
                                 change.setGetInformation(1);
-                                sessionStore.saveChange(change);
+                                sessionStore.updateChange(change);
                             } else {
                                 Change change = new Change();
                                 change.setTableName("menu");
                                 change.setGetInformation(1);
-                                sessionStore.saveChange(change);
+                                sessionStore.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
                             change.setTableName("menu");
                             change.setGetInformation(1);
-                            sessionStore.saveChange(change);
+                            sessionStore.updateChange(change);
                         }
                         onlineNavIcon.setVisibility(View.VISIBLE);
                         onlineProgressBar.setVisibility(View.INVISIBLE);

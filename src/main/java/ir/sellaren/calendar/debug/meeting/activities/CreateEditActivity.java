@@ -913,7 +913,7 @@ public class CreateEditActivity extends AppCompatActivity
 							//evaluate menu list
 							if (session.getChange("menu") != null)
 							{
-								String hashCode = session.getHashCode();
+								String hashCode = session.getMenuUpdatedAt();
 								String menuUrl;
 								// A non-empty hash selects the user menu URL ending in "/" plus
 								// the hash. A null or empty hash falls back to the menu URL.
@@ -940,9 +940,9 @@ public class CreateEditActivity extends AppCompatActivity
 						}
 						else if(result < 0)
 						{
-							if (session.getUserChange("menu") != null)
+							if (session.getPendingChange("menu") != null)
 							{
-								String hashCode = session.getHashCode();
+								String hashCode = session.getMenuUpdatedAt();
 								String menuUrl;
 								if (hashCode != null && hashCode.equals("") == false)
 								{
@@ -967,7 +967,7 @@ public class CreateEditActivity extends AppCompatActivity
 						{
 							if (session.getChange("menu") != null)
 							{
-								String hashCode = session.getHashCode();
+								String hashCode = session.getMenuUpdatedAt();
 								String menuUrl;
 								if (hashCode != null && hashCode.equals("") == false)
 								{
@@ -992,7 +992,7 @@ public class CreateEditActivity extends AppCompatActivity
 						{
 							if (session.getChange("menu") != null)
 							{
-								String hashCode = session.getHashCode();
+								String hashCode = session.getMenuUpdatedAt();
 								String menuUrl;
 								if (hashCode != null && hashCode.equals("") == false)
 								{
@@ -1019,7 +1019,7 @@ public class CreateEditActivity extends AppCompatActivity
 					{
 						if (session.getChange("menu") != null)
 						{
-							String hashCode = session.getHashCode();
+							String hashCode = session.getMenuUpdatedAt();
 							String menuUrl;
 							if (hashCode != null && hashCode.equals("") == false)
 							{
@@ -1388,13 +1388,13 @@ public class CreateEditActivity extends AppCompatActivity
 
 							// The change record mirrors the click handler. While the expiry date
 							// is ahead it is saved as a user change with userStatus 1, which
-							// getUserChange reads back. Otherwise it is saved as a shared change.
+							// getPendingChange reads back. Otherwise it is saved as a shared change.
 							if (res > 0)
 							{
 								Change change = new Change();
 								change.setTableName("menu");
 								change.setGetInformation(1);
-								session.saveChange(change);
+								session.updateChange(change);
 							}
 							else if(res < 0)
 							{
@@ -1402,21 +1402,21 @@ public class CreateEditActivity extends AppCompatActivity
 								change.setTableName("menu");
 								change.setGetInformation(1);
 								change.setSubscribers(1);
-								session.saveUserChange(change);
+								session.updateChangeRecord(change);
 							}
 							else if(res == 0)
 							{
 								Change change = new Change();
 								change.setTableName("menu");
 								change.setGetInformation(1);
-								session.saveChange(change);
+								session.updateChange(change);
 							}
 							else
 							{
 								Change change = new Change();
 								change.setTableName("menu");
 								change.setGetInformation(1);
-								session.saveChange(change);
+								session.updateChange(change);
 							}
 						}
 						else
@@ -1424,7 +1424,7 @@ public class CreateEditActivity extends AppCompatActivity
 							Change change = new Change();
 							change.setTableName("menu");
 							change.setGetInformation(1);
-							session.saveChange(change);
+							session.updateChange(change);
 						}
 
 
