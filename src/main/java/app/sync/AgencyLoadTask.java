@@ -15,7 +15,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import ir.sellaren.calendar.sadraholding.R;
-import ir.dormeVio.okhttp.AgencyExpandableActivity;
 
 import models.Agencies;
 
@@ -86,7 +85,7 @@ public class AgencyLoadTask extends AsyncTask<String, Void, String> {
                 // and noData is shown only when that cache is empty.
                 if(null==coll || !coll.isSuccess()){
                     if(dao.getAgencyMapByMenu(menuId).size()>0) {
-                        Intent mIntent = new Intent(context, AgencyExpandableActivity.class);
+                        Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.AgencyExpandableActivity");
                         mIntent.putExtra("menuId",menuId);
                         context.startActivity(mIntent);
                     }
@@ -103,7 +102,7 @@ public class AgencyLoadTask extends AsyncTask<String, Void, String> {
                     change.setGetInformation(1);
                     dao.updateChange(change);
 
-                    Intent mIntent = new Intent(context, AgencyExpandableActivity.class);
+                    Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.AgencyExpandableActivity");
                     mIntent.putExtra("menuId",menuId);
                     context.startActivity(mIntent);
                 }
@@ -113,7 +112,7 @@ public class AgencyLoadTask extends AsyncTask<String, Void, String> {
                 // A parse failure takes the same cache fallback as an unsuccessful reply.
                 if(dao.getAgencyMapByMenu(menuId).size()>0){
 
-                    Intent mIntent = new Intent(context, AgencyExpandableActivity.class);
+                    Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.AgencyExpandableActivity");
                     mIntent.putExtra("menuId",menuId);
                     context.startActivity(mIntent);
                 }

@@ -15,7 +15,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import ir.sellaren.calendar.sadraholding.R;
-import ir.dormeVio.testcalendar.CompetitionCountActivity;
 
 import models.Competitions;
 
@@ -84,7 +83,7 @@ public class CompetitionLoadTask extends AsyncTask<String, Void, String> {
                 // menu are already cached; otherwise noData is shown.
                 if(null==competitionParts || !competitionParts.isSuccess()){
                     if(dao.getCompetitions(menuId).size()>0){
-                        Intent mIntent = new Intent(context, CompetitionCountActivity.class);
+                        Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.testcalendar.CompetitionCountActivity");
                         mIntent.putExtra("menuId",menuId);
                         context.startActivity(mIntent);
                     }
@@ -101,7 +100,7 @@ public class CompetitionLoadTask extends AsyncTask<String, Void, String> {
                     change.setGetInformation(1);
                     dao.updateChange(change);
 
-                    Intent mIntent = new Intent(context, CompetitionCountActivity.class);
+                    Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.testcalendar.CompetitionCountActivity");
                     mIntent.putExtra("menuId",menuId);
                     context.startActivity(mIntent);
                 }
@@ -111,7 +110,7 @@ public class CompetitionLoadTask extends AsyncTask<String, Void, String> {
                 // A parse failure takes the same cache fallback as an unsuccessful reply.
                 if(dao.getCompetitions(menuId).size()>0){
 
-                    Intent mIntent = new Intent(context, CompetitionCountActivity.class);
+                    Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.testcalendar.CompetitionCountActivity");
                     mIntent.putExtra("menuId",menuId);
                     context.startActivity(mIntent);
                 }

@@ -15,7 +15,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import ir.sellaren.calendar.sadraholding.R;
-import ir.dormeVio.okhttp.ContactUsActivity;
 
 import models.Contacts;
 
@@ -82,7 +81,7 @@ public class ContactsLoadTask extends AsyncTask<String, Void, String> {
                 // appears only if none are stored.
                 if(null==contact || !contact.isSuccess()) {
                     if(dao.getContactUs(menuId).size()>0){
-                        Intent mIntent = new Intent(context, ContactUsActivity.class);
+                        Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.ContactUsActivity");
                         mIntent.putExtra("menuId",menuId);
                         context.startActivity(mIntent);
                     }
@@ -99,7 +98,7 @@ public class ContactsLoadTask extends AsyncTask<String, Void, String> {
                     change.setGetInformation(1);
                     dao.updateChange(change);
 
-                    Intent mIntent = new Intent(context, ContactUsActivity.class);
+                    Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.ContactUsActivity");
                     mIntent.putExtra("menuId",menuId);
                     context.startActivity(mIntent);
                 }
@@ -109,7 +108,7 @@ public class ContactsLoadTask extends AsyncTask<String, Void, String> {
                 // A parse failure follows the same cached-data fallback.
                 if(dao.getContactUs(menuId).size()>0){
 
-                    Intent mIntent = new Intent(context, ContactUsActivity.class);
+                    Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.ContactUsActivity");
                     mIntent.putExtra("menuId",menuId);
                     context.startActivity(mIntent);
                 }

@@ -9,8 +9,6 @@ import com.google.gson.Gson;
 import app.core.AppSettings;
 import app.sync2.CatalogDao;
 
-import fold.activities.ProfileActivity;
-import fold.activities.ProfileAdsActivity;
 
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -113,9 +111,9 @@ public class LogoutTask extends AsyncTask<String, Void, String> {
 
         // The profile screen opens whatever the logout outcome was.
         if(AppSettings.mainAdsTheme == AppSettings.MainAdsTheme.MAIN_THEME)
-            mIntent = new Intent(context, ProfileActivity.class);
+            mIntent = new Intent().setClassName(context, "fold.activities.ProfileActivity");
         else
-            mIntent = new Intent(context, ProfileAdsActivity.class);
+            mIntent = new Intent().setClassName(context, "fold.activities.ProfileAdsActivity");
 
         context.startActivity(mIntent);
     }

@@ -15,7 +15,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import ir.sellaren.calendar.sadraholding.R;
-import ir.dormeVio.okhttp.NeedFulActivity;
 
 import models.Needfuls;
 
@@ -82,7 +81,7 @@ public class NeedfulLoadTask extends AsyncTask<String, Void, String> {
                 // are cached; otherwise noData is shown.
                 if(null==needful || !needful.isSuccess()){
                     if(dao.getNeedfulLinks(menuId).size()>0){
-                        Intent mIntent = new Intent(context, NeedFulActivity.class);
+                        Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.NeedFulActivity");
                         mIntent.putExtra("menuId",menuId);
                         context.startActivity(mIntent);
                     }
@@ -100,7 +99,7 @@ public class NeedfulLoadTask extends AsyncTask<String, Void, String> {
                     change.setGetInformation(1);
                     dao.updateChange(change);
 
-                    Intent mIntent = new Intent(context, NeedFulActivity.class);
+                    Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.NeedFulActivity");
                     mIntent.putExtra("menuId",menuId);
                     context.startActivity(mIntent);
                 }
@@ -110,7 +109,7 @@ public class NeedfulLoadTask extends AsyncTask<String, Void, String> {
                 // A parse failure follows the same cached-links fallback.
                 if(dao.getNeedfulLinks(menuId).size()>0){
 
-                    Intent mIntent = new Intent(context, NeedFulActivity.class);
+                    Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.NeedFulActivity");
                     mIntent.putExtra("menuId",menuId);
                     context.startActivity(mIntent);
                 }
