@@ -24,6 +24,7 @@ public class MessageItem {
     public void setImage(String image) { this.image = image; }
     public void setStartDate(String startDate) { this.startDate = startDate; }
     public void setEndDate(String endDate) { this.endDate = endDate; }
+    public String getSendType() { return sendType; }
     public void setSendType(String sendType) { this.sendType = sendType; }
     public boolean isRead() { return read; }
     public void setRead(boolean read) { this.read = read; }
