@@ -11,11 +11,10 @@ import com.google.gson.Gson;
 
 import app.sync2.CatalogDao;
 
-import gd.e0_2;
-import gd.g0_2;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import ir.sellaren.calendar.sadraholding.R;
-import ir.dormeVio.okhttp.ContactUsActivity;
 
 import models.Contacts;
 
@@ -47,11 +46,11 @@ public class ContactsLoadTask extends AsyncTask<String, Void, String> {
             api = new ApiClient();
 
 
-            e0_2 request = new e0_2.a_2().i(params[0]).b();
+            Request request = new Request.Builder().url(params[0]).build();
 
-            try (g0_2 response = api.getClient().a(request).r()) {
+            try (Response response = api.getClient().newCall(request).execute()) {
 
-                return response.r().a0();
+                return response.body().string();
 
             }
 
@@ -82,7 +81,7 @@ public class ContactsLoadTask extends AsyncTask<String, Void, String> {
                 // appears only if none are stored.
                 if(null==contact || !contact.isSuccess()) {
                     if(dao.getContactUs(menuId).size()>0){
-                        Intent mIntent = new Intent(context, ContactUsActivity.class);
+                        Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.ContactUsActivity");
                         mIntent.putExtra("menuId",menuId);
                         context.startActivity(mIntent);
                     }
@@ -99,7 +98,7 @@ public class ContactsLoadTask extends AsyncTask<String, Void, String> {
                     change.setGetInformation(1);
                     dao.updateChange(change);
 
-                    Intent mIntent = new Intent(context, ContactUsActivity.class);
+                    Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.ContactUsActivity");
                     mIntent.putExtra("menuId",menuId);
                     context.startActivity(mIntent);
                 }
@@ -109,7 +108,7 @@ public class ContactsLoadTask extends AsyncTask<String, Void, String> {
                 // A parse failure follows the same cached-data fallback.
                 if(dao.getContactUs(menuId).size()>0){
 
-                    Intent mIntent = new Intent(context, ContactUsActivity.class);
+                    Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.ContactUsActivity");
                     mIntent.putExtra("menuId",menuId);
                     context.startActivity(mIntent);
                 }

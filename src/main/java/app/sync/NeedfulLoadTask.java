@@ -11,11 +11,10 @@ import com.google.gson.Gson;
 
 import app.sync2.CatalogDao;
 
-import gd.e0_2;
-import gd.g0_2;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import ir.sellaren.calendar.sadraholding.R;
-import ir.dormeVio.okhttp.NeedFulActivity;
 
 import models.Needfuls;
 
@@ -47,11 +46,11 @@ public class NeedfulLoadTask extends AsyncTask<String, Void, String> {
             api = new ApiClient();
 
 
-            e0_2 request = new e0_2.a_2().i(params[0]).b();
+            Request request = new Request.Builder().url(params[0]).build();
 
-            try (g0_2 response = api.getClient().a(request).r()) {
+            try (Response response = api.getClient().newCall(request).execute()) {
 
-                return response.r().a0();
+                return response.body().string();
             }
 
         } catch (Exception e) {
@@ -82,7 +81,7 @@ public class NeedfulLoadTask extends AsyncTask<String, Void, String> {
                 // are cached; otherwise noData is shown.
                 if(null==needful || !needful.isSuccess()){
                     if(dao.getNeedfulLinks(menuId).size()>0){
-                        Intent mIntent = new Intent(context, NeedFulActivity.class);
+                        Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.NeedFulActivity");
                         mIntent.putExtra("menuId",menuId);
                         context.startActivity(mIntent);
                     }
@@ -100,7 +99,7 @@ public class NeedfulLoadTask extends AsyncTask<String, Void, String> {
                     change.setGetInformation(1);
                     dao.updateChange(change);
 
-                    Intent mIntent = new Intent(context, NeedFulActivity.class);
+                    Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.NeedFulActivity");
                     mIntent.putExtra("menuId",menuId);
                     context.startActivity(mIntent);
                 }
@@ -110,7 +109,7 @@ public class NeedfulLoadTask extends AsyncTask<String, Void, String> {
                 // A parse failure follows the same cached-links fallback.
                 if(dao.getNeedfulLinks(menuId).size()>0){
 
-                    Intent mIntent = new Intent(context, NeedFulActivity.class);
+                    Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.NeedFulActivity");
                     mIntent.putExtra("menuId",menuId);
                     context.startActivity(mIntent);
                 }
