@@ -84,9 +84,9 @@ public class EditActivity extends AppCompatActivity {
                 Intent intent;
                 // Any theme other than MAIN_THEME opens MenuAdsActivity.
                 if (AppSettings.mainAdsTheme == AppSettings.MainAdsTheme.MAIN_THEME)
-                    intent = new Intent(EditActivity.this, MenuActivity.class);
+                    intent = new Intent().setClassName(EditActivity.this, "fold.activities.MenuActivity");
                 else
-                    intent = new Intent(EditActivity.this, MenuAdsActivity.class);
+                    intent = new Intent().setClassName(EditActivity.this, "fold.activities.MenuAdsActivity");
                 startActivity(intent);
             }
         });
