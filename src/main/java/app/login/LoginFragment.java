@@ -28,8 +28,6 @@ import config.AppConfig;
 
 import app.sync2.CatalogDao;
 
-import fold.activities.ProfileActivity;
-import fold.activities.ProfileAdsActivity;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -575,7 +573,7 @@ public class LoginFragment extends Fragment {
                 // behave the same.
                 Intent openProfileIntent;
                 if (AppSettings.mainAdsTheme == AppSettings.MainAdsTheme.MAIN_THEME) {
-                    openProfileIntent = new Intent(getActivity(), ProfileActivity.class);
+                    openProfileIntent = new Intent().setClassName(getActivity(), "fold.activities.ProfileActivity");
                     // CLEAR_TOP clears activities above an existing instance of the target.
                     openProfileIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     if (getActivity() == null) {
@@ -586,7 +584,7 @@ public class LoginFragment extends Fragment {
                     // return to it.
                     getActivity().finish();
                 } else {
-                    openProfileIntent = new Intent(getActivity(), ProfileAdsActivity.class);
+                    openProfileIntent = new Intent().setClassName(getActivity(), "fold.activities.ProfileAdsActivity");
                     openProfileIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     if (getActivity() == null) {
                         return;
