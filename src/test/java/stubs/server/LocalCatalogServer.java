@@ -12,10 +12,11 @@ import java.util.stream.Stream;
 import config.AppConfig;
 
 /**
- * Starts the catalog server stand-in once per test JVM, on a free loopback port, serving a copy of
- * stubs/server-data, and points AppConfig's base address at it (system property appconfig.base,
- * set before AppConfig is first read). Robolectric's sandboxes load this class more than once, so
- * what is running is remembered in system properties, not in fields.
+ * Starts the catalog server stand-in once per test JVM, serving a copy of stubs/server-data, where
+ * AppConfig's base address points: the system property appconfig.base, which the build sets to a
+ * free loopback port (pom: reserve-catalog-server-port), or a free port chosen here when it is not
+ * set. Robolectric's sandboxes load this class more than once, so what is running is remembered in
+ * system properties, not in fields.
  */
 public final class LocalCatalogServer {
 
