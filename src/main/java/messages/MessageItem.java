@@ -22,6 +22,7 @@ public class MessageItem {
     public void setDescription(String description) { this.message = description; }
     public String getImage() { return image; }
     public void setImage(String image) { this.image = image; }
+    public String getStartDate() { return startDate; }
     public void setStartDate(String startDate) { this.startDate = startDate; }
     public void setEndDate(String endDate) { this.endDate = endDate; }
     public String getSendType() { return sendType; }

@@ -6,5 +6,5 @@ public class AboutUsLists {
     boolean status;
 
     public AboutUs[] getAboutUs() { return aboutUs; }
-    public boolean isValid() { return status; }
+    public boolean getStatus() { return status; }
 }

@@ -6,5 +6,5 @@ public class Agencies {
     boolean status;
 
     public Agency[] getAgencies() { return agencies; }
-    public boolean isSuccess() { return status; }
+    public boolean getStatus() { return status; }
 }

@@ -3,7 +3,6 @@ package models;
 /** The newest application version the server offers. */
 public class ApplicationVersion {
     String description;
-    String link;
     String message;
     boolean status;
     String url;
@@ -11,12 +10,10 @@ public class ApplicationVersion {
 
     public String getDescription() { return description; }
     public void setDescription(String description) { this.description = description; }
-    public String getLink() { return link; }
     public String getMessage() { return message; }
     public boolean getStatus() { return status; }
     public String getUrl() { return url; }
     public void setUrl(String url) { this.url = url; }
     public String getVersion() { return version; }
     public void setAppVersion(String appVersion) { this.version = appVersion; }
-    public boolean isValid() { return status; }
 }

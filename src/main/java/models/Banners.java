@@ -7,5 +7,4 @@ public class Banners {
 
     public Banner[] getBanners() { return banners; }
     public boolean getStatus() { return status; }
-    public boolean isValid() { return status; }
 }

@@ -7,5 +7,4 @@ public class Calendars {
 
     public Calendar getCalendar() { return calendar; }
     public boolean getStatus() { return status; }
-    public boolean isValid() { return status; }
 }

@@ -7,7 +7,4 @@ public class Changes {
 
     public Change[] getChanges() { return changes; }
     public boolean getStatus() { return status; }
-    public boolean isSuccess() { return status; }
-    public boolean isSuccessful() { return status; }
-    public boolean isValid() { return status; }
 }

@@ -6,5 +6,5 @@ public class Competitions {
     boolean status;
 
     public Competition[] getCompetitions() { return competitions; }
-    public boolean isSuccess() { return status; }
+    public boolean getStatus() { return status; }
 }

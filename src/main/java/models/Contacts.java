@@ -6,5 +6,5 @@ public class Contacts {
     boolean status;
 
     public Contact[] getContacts() { return contacts; }
-    public boolean isSuccess() { return status; }
+    public boolean getStatus() { return status; }
 }

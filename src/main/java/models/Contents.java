@@ -7,6 +7,4 @@ public class Contents {
 
     public Frame[] getFrames() { return frames; }
     public boolean getStatus() { return status; }
-    public boolean isSuccess() { return status; }
-    public boolean isValid() { return status; }
 }

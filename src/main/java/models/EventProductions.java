@@ -11,6 +11,4 @@ public class EventProductions {
     public EventProductiveShift[] getShifts() { return shifts; }
     public boolean getStatus() { return status; }
     public EventProductiveType[] getTypes() { return types; }
-    public boolean isSuccess() { return status; }
-    public boolean isValid() { return status; }
 }

@@ -7,6 +7,4 @@ public class Events {
 
     public Event[] getEvents() { return events; }
     public boolean getStatus() { return status; }
-    public boolean isSuccess() { return status; }
-    public boolean isValid() { return status; }
 }

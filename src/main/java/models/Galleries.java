@@ -6,5 +6,5 @@ public class Galleries {
     boolean status;
 
     public Gallery[] getGalleries() { return galleries; }
-    public boolean isSuccess() { return status; }
+    public boolean getStatus() { return status; }
 }

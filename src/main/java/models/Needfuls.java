@@ -6,5 +6,5 @@ public class Needfuls {
     boolean status;
 
     public Needful[] getNeedfuls() { return needfuls; }
-    public boolean isSuccess() { return status; }
+    public boolean getStatus() { return status; }
 }

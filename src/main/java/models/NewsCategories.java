@@ -7,6 +7,4 @@ public class NewsCategories {
 
     public NewsCategory[] getCategories() { return categories; }
     public boolean getStatus() { return status; }
-    public boolean isSuccess() { return status; }
-    public boolean isValid() { return status; }
 }

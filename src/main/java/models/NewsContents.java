@@ -8,6 +8,5 @@ public class NewsContents {
 
     public News[] getNews() { return news; }
     public RSS[] getRss() { return rss; }
-    public boolean isSuccess() { return status; }
-    public boolean isSuccessful() { return status; }
+    public boolean getStatus() { return status; }
 }

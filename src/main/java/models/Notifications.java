@@ -8,5 +8,5 @@ public class Notifications {
 
     public boolean isNotificationEnabled() { return notificationEnabled; }
     public Notification[] getNotifications() { return notifications; }
-    public boolean isSuccess() { return status; }
+    public boolean getStatus() { return status; }
 }

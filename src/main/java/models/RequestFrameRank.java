@@ -8,5 +8,5 @@ public class RequestFrameRank {
 
     public String getRank() { return rank; }
     public String getRankCount() { return rankCount; }
-    public boolean isSuccessful() { return status; }
+    public boolean getStatus() { return status; }
 }

@@ -4,6 +4,5 @@ package models;
 public class RequestResult {
     boolean status;
 
-    public boolean isSuccessful() { return status; }
-    public boolean isSuccess() { return status; }
+    public boolean getStatus() { return status; }
 }

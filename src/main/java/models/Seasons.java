@@ -7,5 +7,4 @@ public class Seasons {
 
     public Season[] getSeasons() { return seasons; }
     public boolean getStatus() { return status; }
-    public boolean isValid() { return status; }
 }

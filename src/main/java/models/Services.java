@@ -6,4 +6,5 @@ public class Services {
     boolean status;
 
     public Service[] getServices() { return services; }
+    public boolean getStatus() { return status; }
 }

@@ -8,5 +8,5 @@ public class ServicesCategories {
 
     public ServicesCategory[] getCategories() { return categories; }
     public ServicesCategory[] getServicesCategories() { return servicesCategories; }
-    public boolean isValid() { return status; }
+    public boolean getStatus() { return status; }
 }

@@ -7,5 +7,4 @@ public class Slogans {
 
     public Slogan[] getSlogans() { return slogans; }
     public boolean getStatus() { return status; }
-    public boolean isValid() { return status; }
 }

@@ -7,5 +7,4 @@ public class Splashes {
 
     public Splash[] getSplashes() { return splashes; }
     public boolean getStatus() { return status; }
-    public boolean isValid() { return status; }
 }

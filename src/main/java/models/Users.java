@@ -8,6 +8,5 @@ public class Users {
 
     public String getMessage() { return message; }
     public User getUser() { return user; }
-    public boolean isSuccessful() { return status; }
-    public boolean isSuccess() { return status; }
+    public boolean getStatus() { return status; }
 }

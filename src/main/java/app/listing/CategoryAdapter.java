@@ -279,7 +279,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 NewsContents newsContents = gson.fromJson(response, NewsContents.class);
                 // Only a successful payload is saved. Both change records are then set to status 1
                 // before the category opens.
-                if (newsContents != null && newsContents.isSuccess()) {
+                if (newsContents != null && newsContents.getStatus()) {
                     store.saveContents(newsContents);
                     Change change = new Change();
                     change.setTableName("news");

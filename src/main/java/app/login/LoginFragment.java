@@ -356,7 +356,7 @@ public class LoginFragment extends Fragment {
                 Users model = gson.fromJson(feed, Users.class);
                 // A reply that cannot be mapped, or one that reports failure, ends the login here
                 // without storing anything.
-                if (model == null || !model.isSuccess()) {
+                if (model == null || !model.getStatus()) {
                     AlertDialog dialog;
                     if (AppSettings.language == AppSettings.Language.ENGLISH) {
                         String errorText = "Server error occurred, please try again.";
@@ -737,7 +737,7 @@ public class LoginFragment extends Fragment {
             Gson gson = new Gson();
             try {
                 Menus model = gson.fromJson(feed, Menus.class);
-                if (model == null || !model.isSuccess()) {
+                if (model == null || !model.getStatus()) {
                     return;
                 }
 
@@ -862,7 +862,7 @@ public class LoginFragment extends Fragment {
             Gson gson = new Gson();
             try {
                 Events model = gson.fromJson(feed, Events.class);
-                if(model == null || !model.isSuccess()) {
+                if(model == null || !model.getStatus()) {
                     return;
                 }
                 // Events are stored before the calendar manager is opened.
@@ -987,7 +987,7 @@ public class LoginFragment extends Fragment {
             Gson gson = new Gson();
             try {
                 EventProductions model = gson.fromJson(feed, EventProductions.class);
-                if(model == null || !model.isSuccess()) {
+                if(model == null || !model.getStatus()) {
                     return;
                 }
                 // Stored before the change record is written, so a failed save leaves the record
@@ -1107,7 +1107,7 @@ public class LoginFragment extends Fragment {
             Gson gson = new Gson();
             try {
                 NewsCategories model = gson.fromJson(feed, NewsCategories.class);
-                if(model == null || !model.isSuccess()) {
+                if(model == null || !model.getStatus()) {
                     return;
                 }
                 // Stored before the change record is written, so a failed save leaves the record

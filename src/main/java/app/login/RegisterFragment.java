@@ -294,7 +294,7 @@ public class RegisterFragment extends Fragment {
                     Users users = gson.fromJson(result, Users.class);
                     // The JSON parsed, but the call counts as a success only when isSuccessful()
                     // is true. Otherwise the server's own message is shown.
-                    if (users != null && users.isSuccessful()) {
+                    if (users != null && users.getStatus()) {
                         if (AppSettings.language == AppSettings.Language.ENGLISH) {
                             // Success clears every field, passwords included, before the dialog,
                             // so a second tap cannot resubmit the same data.

@@ -83,7 +83,7 @@ public class AgencyLoadTask extends AsyncTask<String, Void, String> {
 
                 // A null or unsuccessful reply falls back to the cached agencies for this menu,
                 // and noData is shown only when that cache is empty.
-                if(null==coll || !coll.isSuccess()){
+                if(null==coll || !coll.getStatus()){
                     if(dao.getAgencyMapByMenu(menuId).size()>0) {
                         Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.AgencyExpandableActivity");
                         mIntent.putExtra("menuId",menuId);

@@ -81,7 +81,7 @@ public class CompetitionLoadTask extends AsyncTask<String, Void, String> {
 
                 // A null or unsuccessful reply opens the activity only when competitions for this
                 // menu are already cached; otherwise noData is shown.
-                if(null==competitionParts || !competitionParts.isSuccess()){
+                if(null==competitionParts || !competitionParts.getStatus()){
                     if(dao.getCompetitions(menuId).size()>0){
                         Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.testcalendar.CompetitionCountActivity");
                         mIntent.putExtra("menuId",menuId);

@@ -79,7 +79,7 @@ public class ContactsLoadTask extends AsyncTask<String, Void, String> {
 
                 // A null or unsuccessful reply uses cached contacts for this menu, and noData
                 // appears only if none are stored.
-                if(null==contact || !contact.isSuccess()) {
+                if(null==contact || !contact.getStatus()) {
                     if(dao.getContactUs(menuId).size()>0){
                         Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.ContactUsActivity");
                         mIntent.putExtra("menuId",menuId);

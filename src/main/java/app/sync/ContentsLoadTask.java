@@ -88,7 +88,7 @@ public class ContentsLoadTask extends AsyncTask<String, Void, String> {
 
                 // Only a non-null, successful reply is saved; every other path still calls
                 // openMenuChildren with what is already stored.
-                if(null!=contents && contents.isSuccess()) {
+                if(null!=contents && contents.getStatus()) {
 
 
 

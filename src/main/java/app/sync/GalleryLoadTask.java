@@ -73,7 +73,7 @@ public class GalleryLoadTask extends AsyncTask<String, Void, String> {
 
                 // loadGalleries2 serves only as the size check here; loadGalleries is called only
                 // when that list is non-empty.
-                if(null==gallery || !gallery.isSuccess()) {
+                if(null==gallery || !gallery.getStatus()) {
                     if(dao.loadGalleries2(menuId).size()>0)
                         dao.loadGalleries(menuId);
                     else

@@ -90,7 +90,7 @@ public class LogoutTask extends AsyncTask<String, Void, String> {
             try {
                 Users logout = gson.fromJson(result, Users.class);
 
-                if(null!=logout && logout.isSuccess()) {
+                if(null!=logout && logout.getStatus()) {
                 }else{
                     database.deleteUser();
                 }

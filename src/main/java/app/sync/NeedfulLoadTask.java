@@ -79,7 +79,7 @@ public class NeedfulLoadTask extends AsyncTask<String, Void, String> {
 
                 // A null or unsuccessful reply opens the activity only when links for this menu
                 // are cached; otherwise noData is shown.
-                if(null==needful || !needful.isSuccess()){
+                if(null==needful || !needful.getStatus()){
                     if(dao.getNeedfulLinks(menuId).size()>0){
                         Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.NeedFulActivity");
                         mIntent.putExtra("menuId",menuId);

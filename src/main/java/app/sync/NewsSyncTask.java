@@ -185,7 +185,7 @@ public class NewsSyncTask extends AsyncTask<String, Void, String> {
 
             // Only a parsed payload with success set is saved; anything else falls back to stored
             // data.
-            if (newsCategories != null && newsCategories.isSuccess()) {
+            if (newsCategories != null && newsCategories.getStatus()) {
 
                 newsCatalogDao.saveCategories(newsCategories);
 

@@ -206,7 +206,7 @@ public class NotificationSyncTask extends AsyncTask<String, Void, String> {
 
                 Notifications notifications = gson.fromJson(response, Notifications.class);
 
-                if (notifications != null && notifications.isSuccess()) {
+                if (notifications != null && notifications.getStatus()) {
 
                     database.saveNotifications(notifications);
 

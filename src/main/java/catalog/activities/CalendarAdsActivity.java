@@ -286,7 +286,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 try {
 
                     Contents contents = gson.fromJson(response, Contents.class);
-                    if (contents != null && contents.isValid()) {
+                    if (contents != null && contents.getStatus()) {
 
                         dao.saveContents(contents);
                         Change change = new Change();
@@ -1334,7 +1334,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     Changes changes = gson.fromJson((String) response, Changes.class);
-                    if (changes != null && changes.isValid()) {
+                    if (changes != null && changes.getStatus()) {
                         dbHelper.saveChanges(changes);
                     }
 
@@ -1621,7 +1621,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 try {
 
                     Banners banners = gson.fromJson(response, Banners.class);
-                    if (banners != null && banners.isValid()) {
+                    if (banners != null && banners.getStatus()) {
                         dbHelper.saveBanners(banners);
                     } else {
                         dbHelper.deleteCalendar();
@@ -2180,7 +2180,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     EventProductions news = gson.fromJson((String) response, EventProductions.class);
-                    if (news != null && news.isValid()) {
+                    if (news != null && news.getStatus()) {
                         dbHelper.saveEventProductions(news);
                         User subscriptionDate = dbHelper.getUser();
                         if (subscriptionDate != null) {
@@ -2315,7 +2315,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     Menus menus = gson.fromJson((String) response, Menus.class);
-                    if (menus != null && menus.isValid()) {
+                    if (menus != null && menus.getStatus()) {
                         dbHelper.saveMenus(menus);
                         User subscriptionDate = dbHelper.getUser();
                         if (subscriptionDate != null) {
@@ -2449,7 +2449,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     NewsCategories categories = gson.fromJson((String) response, NewsCategories.class);
-                    if (categories != null && categories.isValid()) {
+                    if (categories != null && categories.getStatus()) {
                         dbHelper.saveCategories(categories);
                         User subscriptionDate = dbHelper.getUser();
                         if (subscriptionDate != null) {
@@ -2583,7 +2583,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     Events events = gson.fromJson((String) response, Events.class);
-                    if (events != null && events.isValid()) {
+                    if (events != null && events.getStatus()) {
                         dbHelper.saveEvents(events);
                         User subscriptionDate = dbHelper.getUser();
                         if (subscriptionDate != null) {
@@ -2664,7 +2664,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     Calendars calendar = gson.fromJson((String) response, Calendars.class);
-                    if (calendar != null && calendar.isValid()) {
+                    if (calendar != null && calendar.getStatus()) {
                         dbHelper.saveCalendars(calendar);
                     } else {
                         dbHelper.deleteCalendar();
@@ -2756,7 +2756,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 try {
 
                     Slogans slogans = gson.fromJson((String) response, Slogans.class);
-                    if (slogans != null && slogans.isValid()) {
+                    if (slogans != null && slogans.getStatus()) {
                         dbHelper.saveSlogans(slogans);
                         Change change = new Change();
                         change.setTableName("slogan");
@@ -2804,7 +2804,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 try {
 
                     Seasons seasons = gson.fromJson((String) response, Seasons.class);
-                    if (seasons != null && seasons.isValid()) {
+                    if (seasons != null && seasons.getStatus()) {
                         dbHelper.saveSeasons(seasons);
                         Change change = new Change();
                         change.setTableName("default_image");
@@ -2849,7 +2849,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 try {
 
                     Splashes splashes = gson.fromJson((String) response, Splashes.class);
-                    if (splashes != null && splashes.isValid()) {
+                    if (splashes != null && splashes.getStatus()) {
                         dbHelper.saveSplashes(splashes);
                         Change change = new Change();
                         change.setTableName("splash");
@@ -2929,7 +2929,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     ApplicationVersion applicationVersion = gson.fromJson((String) response, ApplicationVersion.class);
-                    if (applicationVersion != null && applicationVersion.isValid()) {
+                    if (applicationVersion != null && applicationVersion.getStatus()) {
                         dbHelper.saveVersion(applicationVersion);
                         Change change = new Change();
                         change.setTableName("package");

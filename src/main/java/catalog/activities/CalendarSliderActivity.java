@@ -1519,7 +1519,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     final ApplicationVersion data = gson.fromJson(result, ApplicationVersion.class);
-                    if (data != null && data.hasUpdate()) {
+                    if (data != null && data.getStatus()) {
                         // Saving the version and marking "package" with state 1 moves later checks
                         // to the stored-version branch of ChangesTask instead of asking the server
                         // again.

@@ -661,7 +661,7 @@ public class CatalogActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     NewsCategories categories = gson.fromJson(response, NewsCategories.class);
-                    if (categories != null && categories.isValid()) {
+                    if (categories != null && categories.getStatus()) {
                         // The change bookkeeping follows the token state. While the token is
                         // valid, the "news_cat" record goes through updateChangeRecord with flag
                         // 1. In every other state it goes through updateChange. Version 1 is used
@@ -775,7 +775,7 @@ public class CatalogActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     Events events = gson.fromJson(response, Events.class);
-                    if (events != null && events.isValid()) {
+                    if (events != null && events.getStatus()) {
                         databaseHelper.saveEvents(events);
                         User user = databaseHelper.getUser();
                         if (user != null) {
@@ -881,7 +881,7 @@ public class CatalogActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     Menus menus = gson.fromJson(response, Menus.class);
-                    if (menus != null && menus.isValid()) {
+                    if (menus != null && menus.getStatus()) {
                         databaseHelper.saveMenus(menus);
                         User user = databaseHelper.getUser();
                         if (user != null) {
@@ -961,7 +961,7 @@ public class CatalogActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     Calendars calendars = gson.fromJson(response, Calendars.class);
-                    if (calendars != null && calendars.isValid()) {
+                    if (calendars != null && calendars.getStatus()) {
                         databaseHelper.saveCalendars(calendars);
                     } else {
                         databaseHelper.deleteCalendar();
@@ -1005,7 +1005,7 @@ public class CatalogActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     Banners banners = gson.fromJson(response, Banners.class);
-                    if (banners != null && banners.isValid()) {
+                    if (banners != null && banners.getStatus()) {
                         databaseHelper.saveBanners(banners);
                     } else {
                         databaseHelper.deleteCalendar();
@@ -1042,7 +1042,7 @@ public class CatalogActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     ServicesCategories servicesCategories = gson.fromJson(response, ServicesCategories.class);
-                    if (servicesCategories != null && servicesCategories.isValid()) {
+                    if (servicesCategories != null && servicesCategories.getStatus()) {
                         databaseHelper.saveServicesCategories(servicesCategories);
                     } else {
                         databaseHelper.deleteCalendar();
@@ -1076,7 +1076,7 @@ public class CatalogActivity extends AppCompatActivity {
 
         /**
          * A valid payload is saved and the "package" change is marked before the dialog is built.
-         * The listener with the first label opens version.getLink() and finishes this activity.
+         * The listener with the first label opens version.getUrl() and finishes this activity.
          * The listener with the second label starts DeviceRegistrationTask.
          */
         protected void onPostExecute(String response) {
@@ -1084,7 +1084,7 @@ public class CatalogActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     ApplicationVersion version = gson.fromJson(response, ApplicationVersion.class);
-                    if (version != null && version.isValid()) {
+                    if (version != null && version.getStatus()) {
                         databaseHelper.saveVersion(version);
                         Change change = new Change();
                         change.setTableName("package");
@@ -1094,7 +1094,7 @@ public class CatalogActivity extends AppCompatActivity {
                         alert.setTitle("بروزرسانی برنامه");
                         alert.h(version.getMessage()).n("بارگذاری", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(version.getLink()));
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(version.getUrl()));
                                 startActivity(intent);
                                 finish();
                             }
@@ -1137,7 +1137,7 @@ public class CatalogActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     AboutUsLists aboutUs = gson.fromJson(response, AboutUsLists.class);
-                    if (aboutUs != null && aboutUs.isValid()) {
+                    if (aboutUs != null && aboutUs.getStatus()) {
                         databaseHelper.saveAboutUs(aboutUs);
                     }
                     startActivity(new Intent(CatalogActivity.this, AboutUsActivity.class));
@@ -1178,7 +1178,7 @@ public class CatalogActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     Slogans slogans = gson.fromJson(response, Slogans.class);
-                    if (slogans != null && slogans.isValid()) {
+                    if (slogans != null && slogans.getStatus()) {
                         databaseHelper.saveSlogans(slogans);
                         Change change = new Change();
                         change.setTableName("slogan");
@@ -1219,7 +1219,7 @@ public class CatalogActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     Splashes splashes = gson.fromJson(response, Splashes.class);
-                    if (splashes != null && splashes.isValid()) {
+                    if (splashes != null && splashes.getStatus()) {
                         databaseHelper.saveSplashes(splashes);
                         Change change = new Change();
                         change.setTableName("splash");
@@ -1258,7 +1258,7 @@ public class CatalogActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     Seasons seasons = gson.fromJson(response, Seasons.class);
-                    if (seasons != null && seasons.isValid()) {
+                    if (seasons != null && seasons.getStatus()) {
                         databaseHelper.saveSeasons(seasons);
                         Change change = new Change();
                         change.setTableName("default_image");
@@ -1306,7 +1306,7 @@ public class CatalogActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     Changes changes = gson.fromJson(response, Changes.class);
-                    if (changes != null && changes.isValid()) {
+                    if (changes != null && changes.getStatus()) {
                         databaseHelper.saveChanges(changes);
                     }
                 } catch (Exception e) {
@@ -1329,7 +1329,7 @@ public class CatalogActivity extends AppCompatActivity {
                     alert.setTitle("بروزرسانی برنامه");
                     alert.h(version.getMessage()).n("بارگذاری", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(version.getLink()));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(version.getUrl()));
                             startActivity(intent);
                             finish();
                         }

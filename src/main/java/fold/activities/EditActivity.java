@@ -331,7 +331,7 @@ public class EditActivity extends AppCompatActivity {
                 // A body that is not valid JSON for Users throws and is handled by the catch
                 // below. A body of JSON null yields null and gets the generic message.
                 Users userResult = gson.fromJson(result, Users.class);
-                if (userResult == null || !userResult.isSuccess()) {
+                if (userResult == null || !userResult.getStatus()) {
 
                     // When the server reports failure, its own message is shown.
                     if (userResult != null)

@@ -337,7 +337,7 @@ public class OnlineActivity extends AppCompatActivity {
                 final Gson gson = new Gson();
                 try {
                     Menus menus = gson.fromJson(feed, Menus.class);
-                    if (menus != null && menus.isSuccess()) {
+                    if (menus != null && menus.getStatus()) {
                         storage.saveMenus(menus);
                         User user = storage.getUser();
                         if (user != null) {
@@ -455,7 +455,7 @@ public class OnlineActivity extends AppCompatActivity {
                 final Gson gson = new Gson();
                 try {
                     Changes changes = gson.fromJson(feed, Changes.class);
-                    if (changes != null && changes.isSuccess()) {
+                    if (changes != null && changes.getStatus()) {
                         storage.saveChanges(changes);
                     }
                 } catch (Exception e) {

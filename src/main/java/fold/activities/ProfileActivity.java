@@ -1012,7 +1012,7 @@ public class ProfileActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     NewsCategories productions = gson.fromJson(result, NewsCategories.class);
-                    if (productions != null && productions.isValid()) {
+                    if (productions != null && productions.getStatus()) {
                         dataManager.saveCategories(productions);
                         User user = dataManager.getUser();
                         if (user != null) {
@@ -1142,7 +1142,7 @@ public class ProfileActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     EventProductions productions = gson.fromJson(result, EventProductions.class);
-                    if (productions != null && productions.isValid()) {
+                    if (productions != null && productions.getStatus()) {
                         dataManager.saveEventProductions(productions);
                         User user = dataManager.getUser();
                         if (user != null) {
@@ -1274,7 +1274,7 @@ public class ProfileActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     Menus productions = gson.fromJson(result, Menus.class);
-                    if (productions != null && productions.isValid()) {
+                    if (productions != null && productions.getStatus()) {
                         dataManager.saveMenus(productions);
                         User user = dataManager.getUser();
                         if (user != null) {
@@ -1555,7 +1555,7 @@ public class ProfileActivity extends AppCompatActivity {
                     Users code = gson.fromJson(result, Users.class);
                     // Content is deleted before the user record, so nothing tied to the member is
                     // left once the user is gone.
-                    if (code != null && code.isSuccess()) {
+                    if (code != null && code.getStatus()) {
                         dataManager.deleteMenus(true);
                         dataManager.deleteNewsCats(true);
                         dataManager.deleteNotifications(true);

@@ -1352,7 +1352,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                     // calls run before deleteUser and then finish(), so the screen closes with no
                     // stored user and no cached menus, news categories, event productions,
                     // calendar or change records.
-                    if (u != null && u.isSuccess()) {
+                    if (u != null && u.getStatus()) {
 
                         dataManager.deleteMenus(true);
                         dataManager.deleteNewsCats(true);
@@ -1638,7 +1638,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                     // Menus are saved and the change is recorded only when the reply parses and
                     // reports success. A failed reply leaves the previous local menus and change
                     // record untouched.
-                    if (menus != null && menus.isSuccess()) {
+                    if (menus != null && menus.getStatus()) {
                         dataManager.saveMenus(menus);
 
                         User user = dataManager.getUser();
@@ -1821,7 +1821,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                 try {
                     NewsCategories newsCategories = gson.fromJson(JSON, NewsCategories.class);
 
-                    if (newsCategories != null && newsCategories.isSuccess()) {
+                    if (newsCategories != null && newsCategories.getStatus()) {
                         dataManager.saveCategories(newsCategories);
 
                         User user = dataManager.getUser();
@@ -1998,7 +1998,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                     // list it reads already includes the new data.
                     EventProductions eventProductions = gson.fromJson(JSON, EventProductions.class);
 
-                    if (eventProductions != null && eventProductions.isSuccess()) {
+                    if (eventProductions != null && eventProductions.getStatus()) {
                         dataManager.saveEventProductions(eventProductions);
 
                         User user = dataManager.getUser();

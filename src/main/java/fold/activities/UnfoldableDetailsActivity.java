@@ -1143,7 +1143,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                     Gson gson = new Gson();
                     try {
                         Slogans slogans = gson.fromJson(response, Slogans.class);
-                        if ((slogans != null) && slogans.isValid()) {
+                        if ((slogans != null) && slogans.getStatus()) {
                             calendarStore.saveSlogans(slogans);
                             Change change = new Change();
                             change.setTableName("slogan");
@@ -1187,7 +1187,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                     Gson gson = new Gson();
                     try {
                         Calendars calendar = gson.fromJson(response, Calendars.class);
-                        if ((calendar != null) && calendar.isValid()) {
+                        if ((calendar != null) && calendar.getStatus()) {
                             calendarStore.saveCalendars(calendar);
                         } else {
                             calendarStore.deleteCalendar();
@@ -1266,7 +1266,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                         Events event = gson.fromJson(response, Events.class);
                         // Events are saved only when valid, and the change record is written after
                         // them.
-                        if ((event != null) && event.isValid()) {
+                        if ((event != null) && event.getStatus()) {
                             calendarStore.saveEvents(event);
                             Change change;
                             Date now;
@@ -1377,7 +1377,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                     Gson gson = new Gson();
                     try {
                     NewsCategories categories = gson.fromJson(response, NewsCategories.class);
-                    if ((categories != null) && categories.isValid()) {
+                    if ((categories != null) && categories.getStatus()) {
                     calendarStore.saveCategories(categories);
                     Change change;
                     Date now;
@@ -1513,7 +1513,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                     Gson gson = new Gson();
                     try {
                         Menus occasions = gson.fromJson(response, Menus.class);
-                        if (occasions != null && occasions.isValid()) {
+                        if (occasions != null && occasions.getStatus()) {
                                 calendarStore.saveMenus(occasions);
                                 Change change;
                                 Date now;
@@ -1616,7 +1616,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                     Gson gson = new Gson();
                     try {
                         Splashes splash = gson.fromJson(response, Splashes.class);
-                        if ((splash != null) && splash.isValid()) {
+                        if ((splash != null) && splash.getStatus()) {
                             calendarStore.saveSplashes(splash);
                             Change change = new Change();
                             change.setTableName("splash");
@@ -1655,7 +1655,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                     Gson gson = new Gson();
                     try {
                         Seasons season = gson.fromJson(response, Seasons.class);
-                        if ((season != null) && season.isValid()) {
+                        if ((season != null) && season.getStatus()) {
                             calendarStore.saveSeasons(season);
                             Change change = new Change();
                             change.setTableName("default_image");
@@ -1696,7 +1696,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                     try {
                         final ApplicationVersion applicationVersion = gson.fromJson(response, ApplicationVersion.class);
 
-                        if ((applicationVersion != null) && applicationVersion.isValid()) {
+                        if ((applicationVersion != null) && applicationVersion.getStatus()) {
                             calendarStore.saveVersion(applicationVersion);
                             Change change = new Change();
                             change.setTableName("package");
@@ -1790,7 +1790,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                     Gson gson = new Gson();
                     try {
                         Changes changes = gson.fromJson(response, Changes.class);
-                        if ((changes != null) && changes.isValid()) {
+                        if ((changes != null) && changes.getStatus()) {
                             calendarStore.saveChanges(changes);
                         }
                     } catch (Exception ex) {

@@ -683,7 +683,7 @@ public class ContactUsActivity extends AppCompatActivity {
                 // still runs against what was already stored.
                 try {
                     Changes item = gson.fromJson(response, Changes.class);
-                    if (item != null && (item.isSuccess())) {
+                    if (item != null && (item.getStatus())) {
                         database.saveChanges(item);
                     }
                 }catch (Exception e){
@@ -751,7 +751,7 @@ public class ContactUsActivity extends AppCompatActivity {
                 CatalogDao catalogDao = new CatalogDao(context);
                 try {
                     Contacts item = gson.fromJson(response, Contacts.class);
-                    if (item != null && (item.isSuccess())) {
+                    if (item != null && (item.getStatus())) {
                         catalogDao.saveContacts(item);
 
                         // Marks the "contact_us" change with status 1 once the contacts are saved.

@@ -93,7 +93,7 @@ public class NeedFulActivity extends AppCompatActivity {
                 // against whatever changes were stored before.
                 try {
                     Changes my2 = ggson.fromJson(jsonResult, Changes.class);
-                    if (my2 != null && my2.isSuccess()) {
+                    if (my2 != null && my2.getStatus()) {
                         NeedFulActivity.this.database.saveChanges(my2);
                     }
                 } catch (Exception e) {
@@ -154,7 +154,7 @@ public class NeedFulActivity extends AppCompatActivity {
                 CatalogDao db = new CatalogDao(this.context);
                 try {
                     Needfuls nf = ggson.fromJson(jsonResult, Needfuls.class);
-                    if (nf == null || !nf.isSuccess()) {
+                    if (nf == null || !nf.getStatus()) {
                         NeedFulActivity.this.pullLoadView.j();
                         return;
                     }

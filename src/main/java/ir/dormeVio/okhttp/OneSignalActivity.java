@@ -221,7 +221,7 @@ public class OneSignalActivity extends AppCompatActivity {
                 }
             });
             holder.commentView.setTypeface(mtypeface);
-            holder.commentView.setText(this.messages.get(position).getComment());
+            holder.commentView.setText(this.messages.get(position).getStartDate());
             holder.flagView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     TextView title = new TextView(OneSignalActivity.this);

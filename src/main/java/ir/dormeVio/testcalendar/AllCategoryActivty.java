@@ -316,7 +316,7 @@ public class AllCategoryActivty extends AppCompatActivity {
             if (result != null && !result.equals("")) {
                 Gson gson = new Gson();
                 NewsContents resultMobile = gson.fromJson(result, NewsContents.class);
-                if (resultMobile != null && resultMobile.isSuccessful()) {
+                if (resultMobile != null && resultMobile.getStatus()) {
                     database.saveContents(resultMobile);
                     database.openNewsCategory(selectedId);
                 } else {

@@ -153,7 +153,7 @@ public class AllChildActivty extends AppCompatActivity {
                 // instead of ending the refresh.
                 try {
                     Changes changesObject = gson.fromJson(result, Changes.class);
-                    if (changesObject != null && changesObject.isSuccessful()) {
+                    if (changesObject != null && changesObject.getStatus()) {
                         database.saveChanges(changesObject);
                     }
                 } catch (Exception ex) {
@@ -268,7 +268,7 @@ public class AllChildActivty extends AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     Menus resultMobile = gson.fromJson(result, Menus.class);
-                    if (resultMobile != null && resultMobile.isSuccessful()) {
+                    if (resultMobile != null && resultMobile.getStatus()) {
                         // Menus are saved before the "menu" change row is rewritten, so the row is
                         // only written after a save has run.
                         database.saveMenus(resultMobile);

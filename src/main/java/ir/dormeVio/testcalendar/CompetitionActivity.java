@@ -507,7 +507,7 @@ public class CompetitionActivity extends AppCompatActivity {
             if (response != null && !response.equals("")) {
                 Gson gson = new Gson();
                 RequestResult result = gson.fromJson(response, RequestResult.class);
-                if (result != null && result.isSuccess()) {
+                if (result != null && result.getStatus()) {
                     // Marks this menu's competition as submitted in the local store before leaving
                     // the screen.
                     questionStore.submitCompetition(menuId);

@@ -405,7 +405,7 @@ public class CompetitionCountActivity extends AppCompatActivity {
 
                 // The order matters: save first, then mark the "competition" change with status 1,
                 // then reload from the database so the rows reflect what was stored.
-                if (competitions != null && competitions.isSuccess()) {
+                if (competitions != null && competitions.getStatus()) {
                     database.saveCompetitions(competitions);
                     Change ch = new Change();
                     ch.setTableName("competition");
@@ -468,7 +468,7 @@ public class CompetitionCountActivity extends AppCompatActivity {
 
                 // Bad or unsuccessful change JSON is ignored. The competition check below still
                 // runs against changes saved earlier.
-                if (changes != null && changes.isSuccess()) {
+                if (changes != null && changes.getStatus()) {
                     database.saveChanges(changes);
                 }
             } catch (Exception ex) {

@@ -752,7 +752,7 @@ public class MyContentActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     CustomerContentSubmitResult result = gson.fromJson(responseJson, CustomerContentSubmitResult.class);
-                    if (result.isSuccessful()) {
+                    if (result.getStatus()) {
                         if (!baseUrl.equals("")) {
                             Intent browserIntent = new Intent(
                                     Intent.ACTION_VIEW,
@@ -808,7 +808,7 @@ public class MyContentActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     CustomerContentsLists result = gson.fromJson(responseJson, CustomerContentsLists.class);
-                    if (result != null && result.isSuccessful()) {
+                    if (result != null && result.getStatus()) {
                         dbHelper.saveCustomerContents(result);
                         for (CustomerContents row: result.getContents()) {
                             dbHelper.saveCustomerContentOptions(row.getOptions());
@@ -1372,7 +1372,7 @@ public class MyContentActivity extends AppCompatActivity {
             {
                 Gson gson = new Gson();
                 RequestFrameRank result = gson.fromJson(responseJson, RequestFrameRank.class);
-                if(result!= null && result.isSuccessful())
+                if(result!= null && result.getStatus())
                 {
                     dbHelper.updateFrameRank(
                             result.getRank(), contentId, result.getRankCount()
@@ -1581,7 +1581,7 @@ public class MyContentActivity extends AppCompatActivity {
                 RequestResult result = gson.fromJson(
                         responseJson, RequestResult.class
                 );
-                if (result != null && result.isSuccessful()) {
+                if (result != null && result.getStatus()) {
                     message = "پیام با موفقیت به ثبت رسید";
                 }
             }

@@ -634,7 +634,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                 Menus menusObject = null;
                 try {
                     menusObject = gson.fromJson(result, Menus.class);
-                    if (menusObject != null && menusObject.isSuccess()) {
+                    if (menusObject != null && menusObject.getStatus()) {
                         // Menus are saved before the change record is updated.
                         catalogDao.saveMenus(menusObject);
                         User user = catalogDao.getUser();

@@ -1112,7 +1112,7 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
                 Gson gson = new Gson();
                 try {
                     Menus menus = gson.fromJson(strResponse, Menus.class);
-                    if (menus != null && menus.isSuccess()) {
+                    if (menus != null && menus.getStatus()) {
                         sessionStore.saveMenus(menus);
                         User usr = sessionStore.getUser();
                         if (usr != null) {

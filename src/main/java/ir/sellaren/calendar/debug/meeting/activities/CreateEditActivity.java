@@ -1367,7 +1367,7 @@ public class CreateEditActivity extends AppCompatActivity
 				{
 					Menus menu = gson.fromJson(result, Menus.class);
 
-					if (menu != null && menu.isSuccess())
+					if (menu != null && menu.getStatus())
 					{
 						session.saveMenus(menu);
 
