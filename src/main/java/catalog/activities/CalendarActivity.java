@@ -772,16 +772,16 @@ public class CalendarActivity extends AppCompatActivity {
             for (BackgroundItem image : images) {
                 switch (i) {
                     case 0:
-                        t_2.o(this).j(AppConfig.imageBaseUrl+image.getImage()).b(R.drawable.spring).d(springImage);
+                        t_2.o(this).j(AppConfig.imageBaseUrl+image.getPath()).b(R.drawable.spring).d(springImage);
                         break;
                     case 1:
-                        t_2.o(this).j(AppConfig.imageBaseUrl+image.getImage()).b(R.drawable.summer).d(summerImage);
+                        t_2.o(this).j(AppConfig.imageBaseUrl+image.getPath()).b(R.drawable.summer).d(summerImage);
                         break;
                     case 2:
-                        t_2.o(this).j(AppConfig.imageBaseUrl+image.getImage()).b(R.drawable.autumn).d(autumnImage);
+                        t_2.o(this).j(AppConfig.imageBaseUrl+image.getPath()).b(R.drawable.autumn).d(autumnImage);
                         break;
                     case 3:
-                        t_2.o(this).j(AppConfig.imageBaseUrl+image.getImage()).b(R.drawable.winter).d(winterImage);
+                        t_2.o(this).j(AppConfig.imageBaseUrl+image.getPath()).b(R.drawable.winter).d(winterImage);
                         break;
                 }
                 i++;
@@ -1399,7 +1399,7 @@ public class CalendarActivity extends AppCompatActivity {
             // downloaded image if there is one.
             case SPRING:
                 if (images1.size() > 0)
-                    t_2.o(this).j(AppConfig.imageBaseUrl+images1.get(0).getImage()).b(R.drawable.spring).d(seasonImage);
+                    t_2.o(this).j(AppConfig.imageBaseUrl+images1.get(0).getPath()).b(R.drawable.spring).d(seasonImage);
                 else
                     seasonImage.setImageResource(R.drawable.spring);
                 break;
@@ -1420,7 +1420,7 @@ public class CalendarActivity extends AppCompatActivity {
                 // autumn, 3 winter. The size check keeps get() in range. With fewer images, the
                 // bundled drawable is used.
                 if (images1.size() > 1)
-                    t_2.o(this).j(AppConfig.imageBaseUrl+images1.get(1).getImage()).b(R.drawable.summer).d(seasonImage);
+                    t_2.o(this).j(AppConfig.imageBaseUrl+images1.get(1).getPath()).b(R.drawable.summer).d(seasonImage);
                 else
                     seasonImage.setImageResource(R.drawable.summer);
                 break;
@@ -1435,7 +1435,7 @@ public class CalendarActivity extends AppCompatActivity {
                     parent.addView(winterLayout);
                 }
                 if (images1.size() > 2)
-                    t_2.o(this).j(AppConfig.imageBaseUrl+images1.get(2).getImage()).b(R.drawable.autumn).d(seasonImage);
+                    t_2.o(this).j(AppConfig.imageBaseUrl+images1.get(2).getPath()).b(R.drawable.autumn).d(seasonImage);
                 else
                     seasonImage.setImageResource(R.drawable.autumn);
                 break;
@@ -1450,7 +1450,7 @@ public class CalendarActivity extends AppCompatActivity {
                     parent.addView(autumnLayout);
                 }
                 if (images1.size() > 3)
-                    t_2.o(this).j(AppConfig.imageBaseUrl+images1.get(3).getImage()).b(R.drawable.winter).d(seasonImage);
+                    t_2.o(this).j(AppConfig.imageBaseUrl+images1.get(3).getPath()).b(R.drawable.winter).d(seasonImage);
                 else
                     seasonImage.setImageResource(R.drawable.winter);
                 break;

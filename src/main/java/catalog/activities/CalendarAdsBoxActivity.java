@@ -598,25 +598,25 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                 switch (imageIndex) {
                     case 0:
                         ImageLoader.with(this)
-                                .load(AppConfig.imageBaseUrl + image.getImagePath())
+                                .load(AppConfig.imageBaseUrl + image.getPath())
                                 .placeholder(R.drawable.spring)
                                 .into(backgroundSpring);
                         break;
                     case 1:
                         ImageLoader.with(this)
-                                .load(AppConfig.imageBaseUrl + image.getImagePath())
+                                .load(AppConfig.imageBaseUrl + image.getPath())
                                 .placeholder(R.drawable.summer)
                                 .into(backgroundSummer);
                         break;
                     case 2:
                         ImageLoader.with(this)
-                                .load(AppConfig.imageBaseUrl + image.getImagePath())
+                                .load(AppConfig.imageBaseUrl + image.getPath())
                                 .placeholder(R.drawable.autumn)
                                 .into(backgroundFall);
                         break;
                     case 3:
                         ImageLoader.with(this)
-                                .load(AppConfig.imageBaseUrl + image.getImagePath())
+                                .load(AppConfig.imageBaseUrl + image.getPath())
                                 .placeholder(R.drawable.winter)
                                 .into(backgroundWinter);
                         break;
