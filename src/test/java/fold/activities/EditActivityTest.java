@@ -47,7 +47,7 @@ public class EditActivityTest {
         EditActivity activity = Robolectric.buildActivity(EditActivity.class).setup().get();
         assertEquals("Reza Amini", ((android.widget.TextView) activity.findViewById(R.id.user_name)).getText().toString());
         assertEquals("رمز عبور جدید با موفقیت به ثبت رسید.", submit(activity, "abcdefgh", "newpass123", "newpass123"));
-        assertTrue(login("newpass123").isSuccess());
+        assertTrue(login("newpass123").getStatus());
     }
 
     @Test
@@ -60,7 +60,7 @@ public class EditActivityTest {
     public void aNewPasswordShorterThanEightIsRefusedBeforeSending() throws Exception {
         EditActivity activity = Robolectric.buildActivity(EditActivity.class).setup().get();
         assertEquals("رمز عبور جدید نمی تواند کمتر از 8 حرف باشد.", submit(activity, "abcdefgh", "short12", "short12"));
-        assertTrue(login("abcdefgh").isSuccess());
+        assertTrue(login("abcdefgh").getStatus());
     }
 
     private String submit(EditActivity activity, String current, String next, String repeat) throws InterruptedException {
