@@ -27,7 +27,7 @@ public class AthanVolumeDialog extends PreferenceDialogFragmentCompat {
   protected View onCreateDialogView(Context context) {
     View view = super.onCreateDialogView(context);
 
-    AthanVolumePreference preference = (AthanVolumePreference) T2();
+    AthanVolumePreference preference = (AthanVolumePreference) getPreference();
     audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     mediaPlayer = new MediaPlayer();
 
@@ -35,8 +35,8 @@ public class AthanVolumeDialog extends PreferenceDialogFragmentCompat {
     // requires.
     try {
       mediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
-      mediaPlayer.setDataSource(a0(),
-          CalendarManager.getInstance(a0()).getAthanUri());
+      mediaPlayer.setDataSource(requireContext(),
+          CalendarManager.getInstance(requireContext()).getAthanUri());
       // Applies the saved volume to the system alarm stream as soon as the view opens. Because
       // this is inside the try, an IOException from setDataSource skips it.
       audioManager.setStreamVolume(AudioManager.STREAM_ALARM, preference.getVolume(), 0);
@@ -79,8 +79,8 @@ public class AthanVolumeDialog extends PreferenceDialogFragmentCompat {
   }
 
   @Override
-  public void X2(boolean positiveResult) {
-    AthanVolumePreference preference = (AthanVolumePreference) T2();
+  public void onDialogClosed(boolean positiveResult) {
+    AthanVolumePreference preference = (AthanVolumePreference) getPreference();
     // The player is released in every case; the volume is stored only when positiveResult is true.
     mediaPlayer.release();
     if (positiveResult) {

@@ -20,24 +20,24 @@ import ir.galnelia.mahdi.view.preferences.LocationPreference;
 public class CityPickerHost extends PreferenceDialogFragmentCompat {
 
   @Override
-  public void X2(boolean b) {
+  public void onDialogClosed(boolean b) {
 
   }
 
   @Override
   protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
     super.onPrepareDialogBuilder(builder);
-    LayoutInflater inflater = LayoutInflater.from(a0());
-    // Inflated with I0() as parent for layout params, but not attached to it.
-    View view = inflater.inflate(R.layout.preference_location, (ViewGroup) I0(), false);
+    LayoutInflater inflater = LayoutInflater.from(requireContext());
+    // Inflated with getView() as parent for layout params, but not attached to it.
+    View view = inflater.inflate(R.layout.preference_location, (ViewGroup) getView(), false);
     RecyclerView rv = (RecyclerView) view.findViewById(R.id.RecyclerView);
     rv.setHasFixedSize(true);
-    rv.setLayoutManager(new LinearLayoutManager(a0()));
+    rv.setLayoutManager(new LinearLayoutManager(requireContext()));
     // The adapter receives this dialog and the "PersistedString" value.
-    CityListAdapter adapter = new CityListAdapter(this, X().getString("PersistedString"));
+    CityListAdapter adapter = new CityListAdapter(this, getArguments().getString("PersistedString"));
     rv.setAdapter(adapter);
-    builder.n("", null);
-    builder.k("", null);
+    builder.setPositiveButton("", null);
+    builder.setNegativeButton("", null);
     builder.setView(view);
   }
 
@@ -45,11 +45,11 @@ public class CityPickerHost extends PreferenceDialogFragmentCompat {
    * Stores the name, calls H2, and only then sets getSettings to true in SettingsPrefs.
    */
   public void onCitySelected(String name) {
-    LocationPreference preference = (LocationPreference) T2();
+    LocationPreference preference = (LocationPreference) getPreference();
     preference.setValue(name);
-    H2();
+    dismiss();
 
-    SharedPreferences SettingsPrefs = this.a0().getSharedPreferences("SettingsPrefs", Context.MODE_PRIVATE);
+    SharedPreferences SettingsPrefs = this.requireContext().getSharedPreferences("SettingsPrefs", Context.MODE_PRIVATE);
     SharedPreferences.Editor getEditor = SettingsPrefs.edit();
     getEditor.putBoolean("getSettings", true);
     getEditor.apply();
@@ -59,7 +59,7 @@ public class CityPickerHost extends PreferenceDialogFragmentCompat {
    * Adds nothing beyond calling super.
    */
   @Override
-  public void n2(Bundle saveInstanceState) {
-    super.n2(saveInstanceState);
+  public void setArguments(Bundle saveInstanceState) {
+    super.setArguments(saveInstanceState);
   }
 }

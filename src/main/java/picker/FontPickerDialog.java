@@ -25,23 +25,23 @@ public class FontPickerDialog extends PreferenceDialogFragmentCompat {
   String selectedFontName;
 
   @Override
-  public void X2(boolean b) {
+  public void onDialogClosed(boolean b) {
 
   }
 
   @Override
   protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
     super.onPrepareDialogBuilder(builder);
-    preferences = this.O().getSharedPreferences(prefsName,Context.MODE_PRIVATE);
+    preferences = this.requireActivity().getSharedPreferences(prefsName,Context.MODE_PRIVATE);
     FontPickerDialog.editor = preferences.edit();
 
-    FontSelectPreference preference = (FontSelectPreference) T2();
-    final CharSequence[] fonts = z0().getStringArray(R.array.Fonts);
+    FontSelectPreference preference = (FontSelectPreference) getPreference();
+    final CharSequence[] fonts = getResources().getStringArray(R.array.Fonts);
     // indexOf gives -1 when the current value is not in the Fonts array, which leaves no item
     // checked. The Fonts array must line up by position with preference.getEntries().
     builder.setSingleChoiceItems(
             new StyledArrayAdapter<>(
-                    a0(),
+                    requireContext(),
                     R.layout.select_dialog_singlechoice_material,
                     preference.getEntries()),
             Arrays.asList(fonts).indexOf(preference.getValue()),
@@ -58,7 +58,7 @@ public class FontPickerDialog extends PreferenceDialogFragmentCompat {
                 currentFontFile =  preferences.getString("fontkey", "casablanca.ttf");
               }
             });
-    builder.n("", null);
+    builder.setPositiveButton("", null);
   }
 
 }

@@ -51,10 +51,10 @@ public class LocationPickerDialog extends PreferenceDialogFragmentCompat {
         // below.
         if (locationManager.getAllProviders().contains(LocationManager.GPS_PROVIDER)) {
 
-            if (ContextCompat.checkSelfPermission(O().getApplicationContext(),
+            if (ContextCompat.checkSelfPermission(requireActivity().getApplicationContext(),
                     android.Manifest.permission.ACCESS_FINE_LOCATION) !=
                     PackageManager.PERMISSION_GRANTED &&
-                    ContextCompat.checkSelfPermission(O().getApplicationContext(), android.Manifest
+                    ContextCompat.checkSelfPermission(requireActivity().getApplicationContext(), android.Manifest
                             .permission.ACCESS_COARSE_LOCATION) !=
                             PackageManager.PERMISSION_GRANTED) {
                 return;
@@ -79,11 +79,11 @@ public class LocationPickerDialog extends PreferenceDialogFragmentCompat {
     }
 
     @Override
-    public void X2(boolean positiveResult) {
+    public void onDialogClosed(boolean positiveResult) {
         // Saves only when a fix has arrived, regardless of positiveResult. cityName is stored as
         // "" when no locality was found, and commit writes synchronously.
         if (latitude != null && longitude != null) {
-            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(a0()).edit();
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(requireContext()).edit();
             editor.putString("Latitude", latitude);
             editor.putString("Longitude", longitude);
             editor.putString("cityname", cityName == null ? "" : cityName);
@@ -103,7 +103,7 @@ public class LocationPickerDialog extends PreferenceDialogFragmentCompat {
 
         // context is set here and is used by hasLocationPermission and onLocationReceived, so it
         // must be assigned before updateLocation runs.
-        context = a0();
+        context = requireContext();
         calendarManager = CalendarManager.getInstance(context);
         statusView = new TextView(context);
         // Padding is in raw pixels, not dp.
@@ -119,7 +119,7 @@ public class LocationPickerDialog extends PreferenceDialogFragmentCompat {
         updateLocation();
 
 
-        builder.n("برو به تنظیمات", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("برو به تنظیمات", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Opens the system location source settings.
@@ -128,7 +128,7 @@ public class LocationPickerDialog extends PreferenceDialogFragmentCompat {
             }
         });
 
-        builder.k("بسیار خوب", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("بسیار خوب", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -202,7 +202,7 @@ public class LocationPickerDialog extends PreferenceDialogFragmentCompat {
         if (hasLocationPermission()) {
             requestLocation();
         } else {
-            H2();
+            dismiss();
         }
     }
 }

@@ -19,11 +19,11 @@ public class MultiChoicePrayerDialog extends PreferenceDialogFragmentCompat {
   Set<String> selected;
 
   @Override
-  public void X2(boolean positiveResult) {
+  public void onDialogClosed(boolean positiveResult) {
     // Only when positiveResult is true are the set stored and getSettings set to true.
     if (positiveResult) {
-      ((PrayerSelectPreference) T2()).setSelected(selected);
-      SharedPreferences SettingsPrefs = this.a0().getSharedPreferences("SettingsPrefs", Context.MODE_PRIVATE);
+      ((PrayerSelectPreference) getPreference()).setSelected(selected);
+      SharedPreferences SettingsPrefs = this.requireContext().getSharedPreferences("SettingsPrefs", Context.MODE_PRIVATE);
       SharedPreferences.Editor getEditor = SettingsPrefs.edit();
       getEditor.putBoolean("getSettings", true);
       getEditor.apply();
@@ -34,9 +34,9 @@ public class MultiChoicePrayerDialog extends PreferenceDialogFragmentCompat {
   @Override
   protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
     super.onPrepareDialogBuilder(builder);
-    PrayerSelectPreference preference = (PrayerSelectPreference) T2();
+    PrayerSelectPreference preference = (PrayerSelectPreference) getPreference();
     // These keys must line up by position with the prayerTimeNames labels shown in the list.
-    final CharSequence[] entries = z0().getStringArray(R.array.prayerTimeKeys);
+    final CharSequence[] entries = getResources().getStringArray(R.array.prayerTimeKeys);
 
     selected = preference.getSelected();
     boolean[] selectedPrayers = new boolean[entries.length];

@@ -17,20 +17,20 @@ import java.util.Arrays;
 public class ShapedListDialog extends PreferenceDialogFragmentCompat {
 
   @Override
-  public void X2(boolean b) {
+  public void onDialogClosed(boolean b) {
 
   }
 
   @Override
   protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
     super.onPrepareDialogBuilder(builder);
-    final ShapedListPreference preference = (ShapedListPreference) T2();
+    final ShapedListPreference preference = (ShapedListPreference) getPreference();
     // Entry values must line up by position with getEntries(). indexOf gives -1 when the value is
     // missing, which leaves nothing checked.
     final CharSequence[] values = preference.getEntryValues();
     builder.setSingleChoiceItems(
             new StyledArrayAdapter<>(
-                    a0(),
+                    requireContext(),
                     R.layout.select_dialog_singlechoice_material,
                     preference.getEntries()),
             Arrays.asList(values).indexOf(preference.getValue()),
@@ -40,16 +40,16 @@ public class ShapedListDialog extends PreferenceDialogFragmentCompat {
                 // A tap applies the choice at once and dismisses the dialog, then sets getSettings
                 // to true.
                 preference.setValue(values[which].toString());
-                J2().dismiss();
+                getDialog().dismiss();
                 // ShapedListDialog.this is needed because this code runs inside the anonymous
                 // listener.
-                SharedPreferences SettingsPrefs = ShapedListDialog.this.a0().getSharedPreferences("SettingsPrefs", Context.MODE_PRIVATE);
+                SharedPreferences SettingsPrefs = ShapedListDialog.this.requireContext().getSharedPreferences("SettingsPrefs", Context.MODE_PRIVATE);
                 SharedPreferences.Editor getEditor = SettingsPrefs.edit();
                 getEditor.putBoolean("getSettings", true);
                 getEditor.apply();
               }
             });
-    builder.n("", null);
+    builder.setPositiveButton("", null);
   }
 
 }

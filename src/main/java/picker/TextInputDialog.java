@@ -20,11 +20,11 @@ public class TextInputDialog extends EditTextPreferenceDialogFragmentCompat {
      * Styles the message and makes the input a left-to-right signed decimal number field.
      */
     @Override
-    protected void V2(View view) {
-        super.V2(view);
+    protected void onBindDialogView(View view) {
+        super.onBindDialogView(view);
         View messageTextView = view.findViewById(android.R.id.message);
         if (messageTextView != null && messageTextView instanceof TextView) {
-            CalendarManager.getInstance(a0()).applyTo((TextView) messageTextView);
+            CalendarManager.getInstance(requireContext()).applyTo((TextView) messageTextView);
 
         }
         // Requires an EditText with id android.R.id.edit in the dialog view.
@@ -37,12 +37,12 @@ public class TextInputDialog extends EditTextPreferenceDialogFragmentCompat {
     }
 
     @Override
-    public void X2(boolean b) {
-        super.X2(b);
+    public void onDialogClosed(boolean b) {
+        super.onDialogClosed(b);
         // Sets getSettings to true in SettingsPrefs only when b is true. apply writes to disk
         // asynchronously.
         if (b) {
-            SharedPreferences SettingsPrefs = this.a0().getSharedPreferences("SettingsPrefs", Context.MODE_PRIVATE);
+            SharedPreferences SettingsPrefs = this.requireContext().getSharedPreferences("SettingsPrefs", Context.MODE_PRIVATE);
             SharedPreferences.Editor getEditor = SettingsPrefs.edit();
             getEditor.putBoolean("getSettings", true);
             getEditor.apply();

@@ -88,8 +88,8 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.CityVi
         CityViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            cityView = itemView.findViewById(R.ViewIds.tvCity);
-            countryView = itemView.findViewById(R.ViewIds.tvCountry);
+            cityView = itemView.findViewById(R.id.tvCity);
+            countryView = itemView.findViewById(R.id.tvCountry);
             // Styling runs once per holder here, not on each bind.
             calendarManager.styleCityText(cityView);
             calendarManager.styleCityText(countryView);
@@ -98,7 +98,7 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.CityVi
         @Override
         public void onClick(View view) {
             // Reports the tapped row's id; this adapter's selectedCity is not updated here.
-            listener.selectCity(cities.get(k()).getId());
+            listener.onCitySelected(cities.get(getAdapterPosition()).getId());
         }
     }
 }

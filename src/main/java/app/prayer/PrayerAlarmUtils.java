@@ -205,14 +205,14 @@ public class PrayerAlarmUtils {
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context, "203");
         Bitmap largeIconBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_pray_large);
-        builder.t(R.drawable.ic_pray);
+        builder.setSmallIcon(R.drawable.ic_pray);
         builder.setLargeIcon(largeIconBitmap);
-        builder.r(isOngoing);
-        builder.k("اذان");
-        builder.j(txt);
+        builder.setOngoing(isOngoing);
+        builder.setContentTitle("اذان");
+        builder.setContentText(txt);
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        mNotificationManager.notify(id, builder.b());
+        mNotificationManager.notify(id, builder.build());
     }
     /**
      * Same as showAthanNotification called with isOngoing false.
@@ -221,14 +221,14 @@ public class PrayerAlarmUtils {
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context, "203");
         Bitmap largeIconBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_pray_large);
-        builder.t(R.drawable.ic_pray);
+        builder.setSmallIcon(R.drawable.ic_pray);
         builder.setLargeIcon(largeIconBitmap);
-        builder.r(false);
-        builder.k("اذان");
-        builder.j(txt);
+        builder.setOngoing(false);
+        builder.setContentTitle("اذان");
+        builder.setContentText(txt);
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(id, builder.b());
+        notificationManager.notify(id, builder.build());
     }
 
 }

@@ -22,7 +22,7 @@ import ir.galnelia.mahdi.view.QiblaCompassView;
 
 /**
  * Qibla compass. It feeds a smoothed orientation azimuth into compassView, registers the sensor
- * when the view is created and unregisters it in j1.
+ * when the view is created and unregisters it in onDestroy.
  */
 public class CompassFragment extends Fragment {
 
@@ -40,10 +40,10 @@ public class CompassFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_compass, container, false);
-        CalendarManager calendarManager = CalendarManager.getInstance(a0());
+        CalendarManager calendarManager = CalendarManager.getInstance(requireContext());
         Coordinates coordinates = calendarManager.getCoordinates();
         // Without coordinates only the plain compass title and an empty subtitle are shown.
-        calendarManager.setActivityTitleAndSubtitle(O(), coordinates == null ? getString(R.string.compass) : getString(R.string.qibla_compass), coordinates == null ? "" : calendarManager.getLocationName(true));
+        calendarManager.setActivityTitleAndSubtitle(requireActivity(), coordinates == null ? getString(R.string.compass) : getString(R.string.qibla_compass), coordinates == null ? "" : calendarManager.getLocationName(true));
 
         // Initialize the sensor listener (used below)
         sensorListener = new SensorEventListener() {
@@ -78,7 +78,7 @@ public class CompassFragment extends Fragment {
         compassView = view.findViewById(R.id.compass_view);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        O().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        requireActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int height = displayMetrics.heightPixels;
         int width = displayMetrics.widthPixels;
         // Passes the height reduced by a quarter using integer math: 1600 px gives 1600 - 400 =
@@ -95,7 +95,7 @@ public class CompassFragment extends Fragment {
             compassView.invalidate();
         }
 
-        sensorManager = (SensorManager) a0().getSystemService(Context.SENSOR_SERVICE);
+        sensorManager = (SensorManager) requireContext().getSystemService(Context.SENSOR_SERVICE);
         compassSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
         if (compassSensor != null) {
             // Fastest delivery rate. Each event calls invalidate, so the view redraws on every
@@ -103,19 +103,19 @@ public class CompassFragment extends Fragment {
             sensorManager.registerListener(sensorListener, compassSensor, SensorManager.SENSOR_DELAY_FASTEST);
         } else {
             // A missing sensor only shows an alert. The view is still returned and rendered.
-            AlertDialog.Builder builder = new AlertDialog.Builder(a0());
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
             builder.setTitle(getString(R.string.compass_not_found_title))
-                    .h(getString(R.string.compass_not_found));
+                    .setMessage(getString(R.string.compass_not_found));
 
-            builder.r();
+            builder.show();
         }
 
         return view;
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onDestroy() {
+        super.onDestroy();
         // Mirrors the registration check, so nothing is unregistered when no sensor was found.
         if (compassSensor != null)
             sensorManager.unregisterListener(sensorListener);

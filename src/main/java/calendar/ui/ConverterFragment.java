@@ -116,19 +116,19 @@ public class ConverterFragment extends Fragment implements AdapterView.OnItemSel
             tertiaryDateView.setText(calendarHelper.localize(dates.get(2)));
         } catch (RuntimeException e) {
             moreDateLayout.setVisibility(View.GONE);
-            primaryDateView.setText(calendarHelper.localize(F0(R.string.date_exception)));
+            primaryDateView.setText(calendarHelper.localize(getString(R.string.date_exception)));
         }
     }
 
     @Override
-    public View i1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_converter,
                 container, false);
 
-        calendarHelper = CalendarManager.getInstance(a0());
-        calendarHelper.showDialog(this.O(),
-                F0(R.string.date_converter), "");
+        calendarHelper = CalendarManager.getInstance(requireContext());
+        calendarHelper.showDialog(this.requireActivity(),
+                getString(R.string.date_converter), "");
 
         calendarTypeSpinner = (Spinner) view.findViewById(R.id.calendarTypeSpinner);
         yearSpinner = (Spinner) view.findViewById(R.id.yearSpinner);
@@ -157,14 +157,14 @@ public class ConverterFragment extends Fragment implements AdapterView.OnItemSel
         calendarHelper.styleDateView(secondaryDateView);
         calendarHelper.styleDateView(tertiaryDateView);
 
-        calendarTypeSpinner.setAdapter(new StyledArrayAdapter(a0(),
-                R.layout.select_dialog_item, z0().getStringArray(
+        calendarTypeSpinner.setAdapter(new StyledArrayAdapter(requireContext(),
+                R.layout.select_dialog_item, getResources().getStringArray(
                 R.array.calendar_type)));
         calendarTypeSpinner.setSelection(0);
 
         // Fills the year, month and day spinners for the selected type. It also returns the year
         // offset that updateDateDisplay relies on.
-        selectedOffset = calendarHelper.setupSpinners(a0(),
+        selectedOffset = calendarHelper.setupSpinners(requireContext(),
                 calendarTypeSpinner, yearSpinner, monthSpinner, daySpinner);
 
         // Listeners are attached only after the spinners are filled and selectedOffset is set.
@@ -188,7 +188,7 @@ public class ConverterFragment extends Fragment implements AdapterView.OnItemSel
             // Changing the calendar only rebuilds the spinners and the offset. It does not call
             // updateDateDisplay itself.
             case R.id.calendarTypeSpinner:
-                selectedOffset = calendarHelper.setupSpinners(a0(),
+                selectedOffset = calendarHelper.setupSpinners(requireContext(),
                         calendarTypeSpinner, yearSpinner, monthSpinner, daySpinner);
                 break;
             case R.id.yearSpinner:

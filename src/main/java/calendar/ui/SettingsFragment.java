@@ -13,13 +13,13 @@ import androidx.preference.PreferenceDialogFragmentCompat;
 import androidx.preference.PreferenceFragmentCompat;
 
 import app.widget.CalendarManager;
-import broadcast.BroadcastManager;
-import picker.AthanNumericDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import picker.TextInputDialog;
 import picker.AthanVolumeDialog;
 import picker.CityPickerHost;
-import picker.FontSelectDialog;
-import picker.GpsLocationDialog;
-import picker.PrayerSelectDialog;
+import picker.FontPickerDialog;
+import picker.LocationPickerDialog;
+import picker.MultiChoicePrayerDialog;
 import picker.ShapedListDialog;
 
 import ir.sellaren.calendar.sadraholding.R;
@@ -43,7 +43,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
     /**
      * Re-evaluates the Athan entry on every "update-preference" broadcast. It is registered in
-     * onCreatePreferences and unregistered in l1.
+     * onCreatePreferences and unregistered in onDestroy.
      */
     private BroadcastReceiver updateReceiver = new BroadcastReceiver() {
         @Override
@@ -53,24 +53,24 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     };
 
     /**
-     * Shared by every dialog opened from w. "key" is rewritten on each call, but
+     * Shared by every dialog opened from onDisplayPreferenceDialog. "key" is rewritten on each call, but
      * "PersistedString", once set for a LocationPreference, stays in the bundle for later dialogs.
      */
     Bundle args = new Bundle();
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        settings = CalendarManager.getInstance(a0());
-        settings.setActivityTitleAndSubtitle(O(),getString(R.string.settings),"");
+        settings = CalendarManager.getInstance(requireContext());
+        settings.setActivityTitleAndSubtitle(requireActivity(),getString(R.string.settings),"");
 
         // Load the preference screen from XML
-        E2(R.xml.preferences);
+        addPreferencesFromResource(R.xml.preferences);
 
         // The "Athan" key must match the XML. updateAthanPreference uses this field without a null
         // check, so it must be assigned before the first call below.
         athanPreference = findPreference("Athan");
         updateAthanPreference();
-        BroadcastManager.getInstance(a0())
+        LocalBroadcastManager.getInstance(requireContext())
                 .registerReceiver(updateReceiver, new IntentFilter("update-preference"));
 
         // The overlay request runs only on Android 10 (Q) and later.
@@ -82,7 +82,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         if (Build.VERSION.SDK_INT >= 23) {
             // Skips the system screen when the permission is already granted, so a new settings
             // screen does not prompt again.
-            if (!Settings.canDrawOverlays(a0())) {
+            if (!Settings.canDrawOverlays(requireContext())) {
                 final Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                 startActivity(intent);
             }
@@ -92,63 +92,63 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     public void updateAthanPreference() {
         // Athan settings are only available once a location is set
         boolean noLocation = settings.getCoordinates() == null;
-        athanPreference.k0(!noLocation);
+        athanPreference.setEnabled(!noLocation);
         // With no coordinates the entry shows a fixed summary. Once coordinates exist, the summary
         // is cleared to an empty string.
         if (noLocation) {
-            athanPreference.t0(R.string.athan_disabled_summary);
+            athanPreference.setSummary(R.string.athan_disabled_summary);
         } else {
-            athanPreference.u0("");
+            athanPreference.setSummary("");
         }
     }
 
     @Override
-    public void l1() {
+    public void onDestroy() {
         // Unregister first, so no "update-preference" broadcast reaches this fragment while it is
         // torn down.
-        BroadcastManager.getInstance(a0()).unregisterReceiver(updateReceiver);
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(updateReceiver);
         BroadcastReceivers broadcastReceivers = new BroadcastReceivers();
         // Calls onReceive directly on a fresh instance, so the alarm handling runs synchronously
         // here rather than through the system broadcast queue.
         Intent i = new Intent("BROADCAST_ALARM");
-        broadcastReceivers.onReceive(a0(), i);
+        broadcastReceivers.onReceive(requireContext(), i);
 
-        super.l1();
+        super.onDestroy();
     }
 
     @Override
-    public void w(Preference preference) {
+    public void onDisplayPreferenceDialog(Preference preference) {
         PreferenceDialogFragmentCompat dialogFragment = null;
 
         if (preference instanceof PrayerSelectPreference) {
-            dialogFragment = new PrayerSelectDialog();
+            dialogFragment = new MultiChoicePrayerDialog();
         } else if (preference instanceof AthanVolumePreference) {
             dialogFragment = new AthanVolumeDialog();
         }else if (preference instanceof LocationPreference) {
             dialogFragment = new CityPickerHost();
-            args.putString("PersistedString", ((LocationPreference) preference).L0());
+            args.putString("PersistedString", ((LocationPreference) preference).getValue());
         } else if (preference instanceof AthanNumericPreference) {
-            dialogFragment = new AthanNumericDialog();
+            dialogFragment = new TextInputDialog();
         }else if (preference instanceof GPSLocationPreference) {
-            dialogFragment = new GpsLocationDialog();
+            dialogFragment = new LocationPickerDialog();
         }else if (preference instanceof ShapedListPreference) {
             dialogFragment = new ShapedListDialog();
         }else if (preference instanceof FontSelectPreference) {
-            dialogFragment = new FontSelectDialog();
+            dialogFragment = new FontPickerDialog();
         } else {
             // Unlisted preference types fall back to the default handling and create no dialog
             // here.
-            super.w(preference);
+            super.onDisplayPreferenceDialog(preference);
         }
 
         if (dialogFragment != null) {
-            args.putString("key", preference.o());
-            dialogFragment.n2(args);
+            args.putString("key", preference.getKey());
+            dialogFragment.setArguments(args);
             // Lets the dialog reach this fragment through getTargetFragment. Request code 0 is not
             // checked anywhere here.
             dialogFragment.setTargetFragment(SettingsFragment.this, 0);
             // The dialog's class name doubles as its fragment tag.
-            dialogFragment.S2(t0(), dialogFragment.getClass().getName());
+            dialogFragment.show(getParentFragmentManager(), dialogFragment.getClass().getName());
         }
     }
 }

@@ -28,7 +28,7 @@ import astro.prayer.PrayerTime;
 import astro.prayer.PrayerTimesCalculator;
 import astro.prayer.Time;
 
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
 import ir.sellaren.calendar.sadraholding.R;
 
@@ -51,7 +51,7 @@ import org.json.JSONObject;
 
 import config.AppConfig;
 
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Handles boot, restart, time, date, alarm and screen-on broadcasts. It refreshes widgets,
@@ -69,7 +69,7 @@ public class BroadcastReceivers extends BroadcastReceiver {
     CatalogDao settingsStore;
     private WidgetUpdater alarms;
     private SharedPreferences prefs;
-    HttpClient httpClient = new HttpClient.HttpClientBuilder()
+    OkHttpClient httpClient = new OkHttpClient.Builder()
         .connectTimeout(1L, TimeUnit.MINUTES).readTimeout(1L, TimeUnit.MINUTES).writeTimeout(1L, TimeUnit.MINUTES).build();
     SharedPreferences settingsPrefs;
     ArrayList<Integer> cityIds = new ArrayList<>();
@@ -193,18 +193,18 @@ public class BroadcastReceivers extends BroadcastReceiver {
                 if (right.getId().equals("CUSTOM"))
                     return 1;
 
-                int compare = right.getCountryCode().compareTo(left.getCountryCode());
+                int compare = right.getText().compareTo(left.getText());
                 if (compare != 0)
                     return compare;
 
                 String leftName;
                 String rightName;
                 if (locale.equals("en")) {
-                    leftName = left.getEnglishName();
-                    rightName = right.getEnglishName();
+                    leftName = left.getTitle();
+                    rightName = right.getTitle();
                 } else {
-                    leftName = toArabicLetters(left.getPersianName());
-                    rightName = toArabicLetters(right.getPersianName());
+                    leftName = toArabicLetters(left.getImageUrl());
+                    rightName = toArabicLetters(right.getImageUrl());
                 }
                 return leftName.compareTo(rightName);
             }
@@ -232,7 +232,7 @@ public class BroadcastReceivers extends BroadcastReceiver {
     public Coordinates getCoordinates() {
         AdItem city = getCurrentCity();
         if (city != null)
-            return city.getLink();
+            return city.getRequest();
 
         try {
             Coordinates coordinate = new Coordinates(
@@ -369,7 +369,7 @@ public class BroadcastReceivers extends BroadcastReceiver {
                 e.printStackTrace();
             }
             // Sent after rescheduling, even when an exception was caught above.
-            BroadcastManager.getInstance(context).sendBroadcast(new Intent("day-passed"));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("day-passed"));
         } else if (intent.getAction().equals("BROADCAST_ALARM")) {
             final Calendar cal = Calendar.getInstance();
 
