@@ -290,8 +290,8 @@ public class CalendarAdsActivity extends  AppCompatActivity {
 
                         dao.saveContents(contents);
                         Change change = new Change();
-                        change.setType("content");
-                        change.setState(1);
+                        change.setTableName("content");
+                        change.setGetInformation(1);
                         dao.updateChange(change);
 
                     }
@@ -409,7 +409,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             Date userTime = null;
             if (subscriptionDate != null) {
                 try {
-                    userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                    userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                 } catch (ParseException e1) {
                     e1.printStackTrace();
                 }
@@ -554,7 +554,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                         Date userTime = null;
 
                         try {
-                            userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                            userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                         } catch (ParseException e1) {
                             e1.printStackTrace();
                         }
@@ -564,9 +564,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             if (change != null) {
                                 String updatedAt = dbHelper.getMenuUpdatedAt();
                                 if (updatedAt == null || updatedAt.equals("")) {
-                                    currentUrl = AppConfig.menuUrl + AppConfig.baseUrl;
+                                    currentUrl = AppConfig.menuUrl + AppConfig.appKey;
                                 } else {
-                                    currentUrl = AppConfig.menuUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                    currentUrl = AppConfig.menuUrlWithId + AppConfig.appKey + "/" + updatedAt;
                                 }
                                 MenusTask menusTask = new MenusTask();
                                 menusTask.execute(currentUrl);
@@ -583,9 +583,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             if (change != null) {
                                 String updatedAt = dbHelper.getMenuUpdatedAt();
                                 if (updatedAt == null || updatedAt.equals("")) {
-                                    currentUrl = AppConfig.menuUrl + AppConfig.baseUrl;
+                                    currentUrl = AppConfig.menuUrl + AppConfig.appKey;
                                 } else {
-                                    currentUrl = AppConfig.menuUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                    currentUrl = AppConfig.menuUrlWithId + AppConfig.appKey + "/" + updatedAt;
                                 }
                                 MenusTask menusTask = new MenusTask();
                                 menusTask.execute(currentUrl);
@@ -601,9 +601,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             if (change != null) {
                                 String updatedAt = dbHelper.getMenuUpdatedAt();
                                 if (updatedAt == null || updatedAt.equals("")) {
-                                    currentUrl = AppConfig.menuUrl + AppConfig.baseUrl;
+                                    currentUrl = AppConfig.menuUrl + AppConfig.appKey;
                                 } else {
-                                    currentUrl = AppConfig.menuUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                    currentUrl = AppConfig.menuUrlWithId + AppConfig.appKey + "/" + updatedAt;
                                 }
                                 MenusTask menusTask = new MenusTask();
                                 menusTask.execute(currentUrl);
@@ -619,9 +619,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             if (change != null) {
                                 String updatedAt = dbHelper.getMenuUpdatedAt();
                                 if (updatedAt == null || updatedAt.equals("")) {
-                                    currentUrl = AppConfig.menuUrl + AppConfig.baseUrl;
+                                    currentUrl = AppConfig.menuUrl + AppConfig.appKey;
                                 } else {
-                                    currentUrl = AppConfig.menuUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                    currentUrl = AppConfig.menuUrlWithId + AppConfig.appKey + "/" + updatedAt;
                                 }
                                 MenusTask menusTask = new MenusTask();
                                 menusTask.execute(currentUrl);
@@ -638,9 +638,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                         if (change != null) {
                             String updatedAt = dbHelper.getMenuUpdatedAt();
                             if (updatedAt == null || updatedAt.equals("")) {
-                                currentUrl = AppConfig.menuUrl + AppConfig.baseUrl;
+                                currentUrl = AppConfig.menuUrl + AppConfig.appKey;
                             } else {
-                                currentUrl = AppConfig.menuUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                currentUrl = AppConfig.menuUrlWithId + AppConfig.appKey + "/" + updatedAt;
                             }
                             MenusTask menusTask = new MenusTask();
                             menusTask.execute(currentUrl);
@@ -658,9 +658,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     if (change != null) {
                         String updatedAt = dbHelper.getBannerUpdateTime();
                         if (updatedAt == null || updatedAt.equals("")) {
-                            currentUrl = AppConfig.bannersUrl + AppConfig.baseUrl;
+                            currentUrl = AppConfig.bannersUrl + AppConfig.appKey;
                         } else {
-                            currentUrl = AppConfig.bannersUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                            currentUrl = AppConfig.bannersUrlWithId + AppConfig.appKey + "/" + updatedAt;
                         }
                         BannersTask bannersTask = new BannersTask();
                         bannersTask.execute(currentUrl);
@@ -713,7 +713,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             Date userTime = null;
 
                             try {
-                                userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                                userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                             } catch (ParseException e1) {
                                 e1.printStackTrace();
                             }
@@ -724,9 +724,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                                 if (change != null) {
                                     String updatedAt = dbHelper.getEventsProductiveUpdatedAt();
                                     if (updatedAt == null || updatedAt.equals("")) {
-                                        currentUrl = AppConfig.eventsProductiveUrl + AppConfig.baseUrl;
+                                        currentUrl = AppConfig.eventsProductiveUrl + AppConfig.appKey;
                                     } else {
-                                        currentUrl = AppConfig.eventsProductiveUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                        currentUrl = AppConfig.eventsProductiveUrlWithId + AppConfig.appKey + "/" + updatedAt;
                                     }
                                     EventProductionsTask newsTask = new EventProductionsTask();
                                     newsTask.execute(currentUrl);
@@ -740,9 +740,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                                 if (change != null) {
                                     String updatedAt = dbHelper.getEventsProductiveUpdatedAt();
                                     if (updatedAt == null || updatedAt.equals("")) {
-                                        currentUrl = AppConfig.eventsProductiveUrl + AppConfig.baseUrl;
+                                        currentUrl = AppConfig.eventsProductiveUrl + AppConfig.appKey;
                                     } else {
-                                        currentUrl = AppConfig.eventsProductiveUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                        currentUrl = AppConfig.eventsProductiveUrlWithId + AppConfig.appKey + "/" + updatedAt;
                                     }
                                     EventProductionsTask newsTask = new EventProductionsTask();
                                     newsTask.execute(currentUrl);
@@ -756,9 +756,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                                 if (change != null) {
                                     String updatedAt = dbHelper.getEventsProductiveUpdatedAt();
                                     if (updatedAt == null || updatedAt.equals("")) {
-                                        currentUrl = AppConfig.eventsProductiveUrl + AppConfig.baseUrl;
+                                        currentUrl = AppConfig.eventsProductiveUrl + AppConfig.appKey;
                                     } else {
-                                        currentUrl = AppConfig.eventsProductiveUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                        currentUrl = AppConfig.eventsProductiveUrlWithId + AppConfig.appKey + "/" + updatedAt;
                                     }
                                     EventProductionsTask newsTask = new EventProductionsTask();
                                     newsTask.execute(currentUrl);
@@ -771,9 +771,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                                 if (change != null) {
                                     String updatedAt = dbHelper.getEventsProductiveUpdatedAt();
                                     if (updatedAt == null || updatedAt.equals("")) {
-                                        currentUrl = AppConfig.eventsProductiveUrl + AppConfig.baseUrl;
+                                        currentUrl = AppConfig.eventsProductiveUrl + AppConfig.appKey;
                                     } else {
-                                        currentUrl = AppConfig.eventsProductiveUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                        currentUrl = AppConfig.eventsProductiveUrlWithId + AppConfig.appKey + "/" + updatedAt;
                                     }
                                     EventProductionsTask newsTask = new EventProductionsTask();
                                     newsTask.execute(currentUrl);
@@ -788,9 +788,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             if (change != null) {
                                 String updatedAt = dbHelper.getEventsProductiveUpdatedAt();
                                 if (updatedAt == null || updatedAt.equals("")) {
-                                    currentUrl = AppConfig.eventsProductiveUrl + AppConfig.baseUrl;
+                                    currentUrl = AppConfig.eventsProductiveUrl + AppConfig.appKey;
                                 } else {
-                                    currentUrl = AppConfig.eventsProductiveUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                    currentUrl = AppConfig.eventsProductiveUrlWithId + AppConfig.appKey + "/" + updatedAt;
                                 }
                                 EventProductionsTask newsTask = new EventProductionsTask();
                                 newsTask.execute(currentUrl);
@@ -1031,9 +1031,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                         if (change != null) {
                             String updatedAt = dbHelper.getContactUsUpdateTime(menuId);
                             if (updatedAt == null || updatedAt.equals("")) {
-                                currentUrl = AppConfig.contactUsUrl + AppConfig.baseUrl;
+                                currentUrl = AppConfig.contactUsUrl + AppConfig.appKey;
                             } else {
-                                currentUrl = AppConfig.contactUsUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                currentUrl = AppConfig.contactUsUrlWithId + AppConfig.appKey + "/" + updatedAt;
                             }
                             ContactsLoadTask contactsTask = new ContactsLoadTask(CalendarAdsActivity.this, menuId, progressBar);
                             contactsTask.execute(currentUrl);
@@ -1092,7 +1092,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                         Date currentTime = new Date();
                         Date userTime = null;
                         try {
-                            userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                            userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                         } catch (ParseException e1) {
                             e1.printStackTrace();
                         }
@@ -1103,9 +1103,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             if (change != null) {
                                 String updatedAt = dbHelper.getNewsCategoryUpdatedAt();
                                 if (updatedAt == null || updatedAt.equals("")) {
-                                    currentUrl = AppConfig.newsCatUrl + AppConfig.baseUrl;
+                                    currentUrl = AppConfig.newsCatUrl + AppConfig.appKey;
                                 } else {
-                                    currentUrl = AppConfig.newsCatUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                    currentUrl = AppConfig.newsCatUrlWithId + AppConfig.appKey + "/" + updatedAt;
                                 }
                                 NewsCategoriesTask newsTask = new NewsCategoriesTask();
                                 newsTask.execute(currentUrl);
@@ -1120,9 +1120,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             if (change != null) {
                                 String updatedAt = dbHelper.getNewsCategoryUpdatedAt();
                                 if (updatedAt == null || updatedAt.equals("")) {
-                                    currentUrl = AppConfig.newsCatUrl + AppConfig.baseUrl;
+                                    currentUrl = AppConfig.newsCatUrl + AppConfig.appKey;
                                 } else {
-                                    currentUrl = AppConfig.newsCatUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                    currentUrl = AppConfig.newsCatUrlWithId + AppConfig.appKey + "/" + updatedAt;
                                 }
                                 NewsCategoriesTask newsTask = new NewsCategoriesTask();
                                 newsTask.execute(currentUrl);
@@ -1137,9 +1137,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             if (change != null) {
                                 String updatedAt = dbHelper.getNewsCategoryUpdatedAt();
                                 if (updatedAt == null || updatedAt.equals("")) {
-                                    currentUrl = AppConfig.newsCatUrl + AppConfig.baseUrl;
+                                    currentUrl = AppConfig.newsCatUrl + AppConfig.appKey;
                                 } else {
-                                    currentUrl = AppConfig.newsCatUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                    currentUrl = AppConfig.newsCatUrlWithId + AppConfig.appKey + "/" + updatedAt;
                                 }
                                 NewsCategoriesTask newsTask = new NewsCategoriesTask();
                                 newsTask.execute(currentUrl);
@@ -1154,9 +1154,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             if (change != null) {
                                 String updatedAt = dbHelper.getNewsCategoryUpdatedAt();
                                 if (updatedAt == null || updatedAt.equals("")) {
-                                    currentUrl = AppConfig.newsCatUrl + AppConfig.baseUrl;
+                                    currentUrl = AppConfig.newsCatUrl + AppConfig.appKey;
                                 } else {
-                                    currentUrl = AppConfig.newsCatUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                    currentUrl = AppConfig.newsCatUrlWithId + AppConfig.appKey + "/" + updatedAt;
                                 }
                                 NewsCategoriesTask newsTask = new NewsCategoriesTask();
                                 newsTask.execute(currentUrl);
@@ -1174,9 +1174,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                         if (change != null) {
                             String updatedAt = dbHelper.getNewsCategoryUpdatedAt();
                             if (updatedAt == null || updatedAt.equals("")) {
-                                currentUrl = AppConfig.newsCatUrl + AppConfig.baseUrl;
+                                currentUrl = AppConfig.newsCatUrl + AppConfig.appKey;
                             } else {
-                                currentUrl = AppConfig.newsCatUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                currentUrl = AppConfig.newsCatUrlWithId + AppConfig.appKey + "/" + updatedAt;
                             }
                             NewsCategoriesTask newsTask = new NewsCategoriesTask();
                             newsTask.execute(currentUrl);
@@ -1230,7 +1230,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 Date userTime = null;
 
                 try {
-                    userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                    userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                 } catch (ParseException e1) {
                     e1.printStackTrace();
                 }
@@ -1346,7 +1346,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             // is already counted. If the request or the parsing failed, they still run against
             // whatever an earlier sync stored.
             if (dbHelper.getChange("package") != null) {
-                currentUrl = AppConfig.packageUrl + AppConfig.baseUrl + "/" + AppConfig.getVersionName(CalendarAdsActivity.this);
+                currentUrl = AppConfig.packageUrl + AppConfig.appKey + "/" + AppConfig.getVersionName(CalendarAdsActivity.this);
                 VersionTask versionTask = new VersionTask();
                 versionTask.execute(currentUrl);
             } else {
@@ -1377,7 +1377,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                                         // Declining the update still registers the device, the
                                         // same request that a sync from an empty change table
                                         // sends below.
-                                        currentUrl = AppConfig.deviceRegisterUrl + AppConfig.baseUrl;
+                                        currentUrl = AppConfig.deviceRegisterUrl + AppConfig.appKey;
                                         DeviceRegisterTask registerTask = new DeviceRegisterTask();
                                         registerTask.execute(currentUrl);
                                     }
@@ -1394,7 +1394,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             // been stored yet. So this registration runs only on a sync that starts from an empty
             // change table, plus when the update dialog is cancelled.
             if (pendingCount == 0) {
-                currentUrl = AppConfig.deviceRegisterUrl + AppConfig.baseUrl;
+                currentUrl = AppConfig.deviceRegisterUrl + AppConfig.appKey;
                 DeviceRegisterTask registerTask = new DeviceRegisterTask();
                 registerTask.execute(currentUrl);
             }
@@ -1406,9 +1406,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 new StringBuilder().append("Slogan: ").append(dbHelper.getChange("slogan").getId());
                 String updatedAt = dbHelper.getSloganUpdatedAt();
                 if (updatedAt == null || updatedAt.equals("")) {
-                    currentUrl = AppConfig.slogansUrl + AppConfig.baseUrl;
+                    currentUrl = AppConfig.slogansUrl + AppConfig.appKey;
                 } else {
-                    currentUrl = AppConfig.slogansUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                    currentUrl = AppConfig.slogansUrlWithId + AppConfig.appKey + "/" + updatedAt;
                 }
                 SlogansTask slogansTask = new SlogansTask();
                 slogansTask.execute(currentUrl);
@@ -1418,9 +1418,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             if (dbHelper.getChange("default_image") != null) {
                 String updatedAt = dbHelper.getDefaultImageUpdatedAt();
                 if (updatedAt == null || updatedAt.equals("")) {
-                    currentUrl = AppConfig.defaultImageUrl + AppConfig.baseUrl;
+                    currentUrl = AppConfig.defaultImageUrl + AppConfig.appKey;
                 } else {
-                    currentUrl = AppConfig.defaultImageUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                    currentUrl = AppConfig.defaultImageUrlWithId + AppConfig.appKey + "/" + updatedAt;
                 }
                 SeasonsTask seasonsTask = new SeasonsTask();
                 seasonsTask.execute(currentUrl);
@@ -1428,9 +1428,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             if (dbHelper.getChange("splash") != null) {
                 String updatedAt = dbHelper.getSplashUpdatedAt();
                 if (updatedAt == null || updatedAt.equals("")) {
-                    currentUrl = AppConfig.splashUrl + AppConfig.baseUrl;
+                    currentUrl = AppConfig.splashUrl + AppConfig.appKey;
                 } else {
-                    currentUrl = AppConfig.splashUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                    currentUrl = AppConfig.splashUrlWithId + AppConfig.appKey + "/" + updatedAt;
                 }
                 SplashTask splashTask = new SplashTask();
                 splashTask.execute(currentUrl);
@@ -1443,7 +1443,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 Date userTime = null;
 
                 try {
-                    userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                    userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                 } catch (ParseException e1) {
                     e1.printStackTrace();
                 }
@@ -1457,9 +1457,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     if (change != null) {
                         String updatedAt = dbHelper.getEventsUpdatedAt();
                         if (updatedAt == null || updatedAt.equals("")) {
-                            currentUrl = AppConfig.eventsUrl + AppConfig.baseUrl;
+                            currentUrl = AppConfig.eventsUrl + AppConfig.appKey;
                         } else {
-                            currentUrl = AppConfig.eventsUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                            currentUrl = AppConfig.eventsUrlWithId + AppConfig.appKey + "/" + updatedAt;
                         }
                         EventsTask eventsTask = new EventsTask();
                         eventsTask.execute(currentUrl);
@@ -1471,9 +1471,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     if (change != null) {
                         String updatedAt = dbHelper.getEventsUpdatedAt();
                         if (updatedAt == null || updatedAt.equals("")) {
-                            currentUrl = AppConfig.eventsUrl + AppConfig.baseUrl;
+                            currentUrl = AppConfig.eventsUrl + AppConfig.appKey;
                         } else {
-                            currentUrl = AppConfig.eventsUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                            currentUrl = AppConfig.eventsUrlWithId + AppConfig.appKey + "/" + updatedAt;
                         }
                         EventsTask eventsTask = new EventsTask();
                         eventsTask.execute(currentUrl);
@@ -1485,9 +1485,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     if (change != null) {
                         String updatedAt = dbHelper.getEventsUpdatedAt();
                         if (updatedAt == null || updatedAt.equals("")) {
-                            currentUrl = AppConfig.eventsUrl + AppConfig.baseUrl;
+                            currentUrl = AppConfig.eventsUrl + AppConfig.appKey;
                         } else {
-                            currentUrl = AppConfig.eventsUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                            currentUrl = AppConfig.eventsUrlWithId + AppConfig.appKey + "/" + updatedAt;
                         }
                         EventsTask eventsTask = new EventsTask();
                         eventsTask.execute(currentUrl);
@@ -1499,9 +1499,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     if (change != null) {
                         String updatedAt = dbHelper.getEventsUpdatedAt();
                         if (updatedAt == null || updatedAt.equals("")) {
-                            currentUrl = AppConfig.eventsUrl + AppConfig.baseUrl;
+                            currentUrl = AppConfig.eventsUrl + AppConfig.appKey;
                         } else {
-                            currentUrl = AppConfig.eventsUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                            currentUrl = AppConfig.eventsUrlWithId + AppConfig.appKey + "/" + updatedAt;
                         }
                         EventsTask eventsTask = new EventsTask();
                         eventsTask.execute(currentUrl);
@@ -1514,9 +1514,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 if (change != null) {
                     String updatedAt = dbHelper.getEventsUpdatedAt();
                     if (updatedAt == null || updatedAt.equals("")) {
-                        currentUrl = AppConfig.eventsUrl + AppConfig.baseUrl;
+                        currentUrl = AppConfig.eventsUrl + AppConfig.appKey;
                     } else {
-                        currentUrl = AppConfig.eventsUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                        currentUrl = AppConfig.eventsUrlWithId + AppConfig.appKey + "/" + updatedAt;
                     }
                     EventsTask eventsTask = new EventsTask();
                     eventsTask.execute(currentUrl);
@@ -1529,9 +1529,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             if (dbHelper.getChange("calendars") != null) {
                 models.Calendar calendar = dbHelper.getCalendar();
                 if (calendar == null) {
-                    currentUrl = AppConfig.calendarsUrl + AppConfig.baseUrl;
+                    currentUrl = AppConfig.calendarsUrl + AppConfig.appKey;
                 } else {
-                    currentUrl = AppConfig.calendarsUrlWithId + AppConfig.baseUrl + "/" + calendar.getId();
+                    currentUrl = AppConfig.calendarsUrlWithId + AppConfig.appKey + "/" + calendar.getId();
                 }
                 CalendarsTask calendarsTask = new CalendarsTask();
                 calendarsTask.execute(currentUrl);
@@ -1540,9 +1540,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             if (dbHelper.getChange("notification") != null) {
                 String updatedAt = dbHelper.getNotificationUpdatedAt();
                 if (updatedAt == null || updatedAt.equals("")) {
-                    currentUrl = AppConfig.notificationUrl + AppConfig.baseUrl;
+                    currentUrl = AppConfig.notificationUrl + AppConfig.appKey;
                 } else {
-                    currentUrl = AppConfig.notificationUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                    currentUrl = AppConfig.notificationUrlWithId + AppConfig.appKey + "/" + updatedAt;
                 }
                 NotificationSyncTask notificationSyncTask = new NotificationSyncTask(CalendarAdsActivity.this);
                 notificationSyncTask.execute(currentUrl);
@@ -1557,9 +1557,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 new StringBuilder().append("ads: ").append(dbHelper.getChange("ad").getId());
                 String updatedAt = dbHelper.getAdUpdatedAt();
                 if (updatedAt == null || updatedAt.equals("")) {
-                    currentUrl = AppConfig.adsUrl + AppConfig.baseUrl;
+                    currentUrl = AppConfig.adsUrl + AppConfig.appKey;
                 } else {
-                    currentUrl = AppConfig.adsUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                    currentUrl = AppConfig.adsUrlWithId + AppConfig.appKey + "/" + updatedAt;
                 }
                 AdsTask adsTask = new AdsTask();
                 adsTask.execute(currentUrl);
@@ -1568,9 +1568,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             if (dbHelper.getChange("banners") != null) {
                 String updatedAt = dbHelper.getBannerUpdateTime();
                 if (updatedAt == null || updatedAt.equals("")) {
-                    currentUrl = AppConfig.bannersUrl + AppConfig.baseUrl;
+                    currentUrl = AppConfig.bannersUrl + AppConfig.appKey;
                 } else {
-                    currentUrl = AppConfig.bannersUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                    currentUrl = AppConfig.bannersUrlWithId + AppConfig.appKey + "/" + updatedAt;
                 }
                 BannersTask bannersTask = new BannersTask();
                 bannersTask.execute(currentUrl);
@@ -1579,9 +1579,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             if (dbHelper.getChange("settings") != null) {
                 String updatedAt = dbHelper.getAdUpdatedAt();
                 if (updatedAt == null || updatedAt.equals("")) {
-                    currentUrl = AppConfig.settingsUrl + AppConfig.baseUrl;
+                    currentUrl = AppConfig.settingsUrl + AppConfig.appKey;
                 } else {
-                    currentUrl = AppConfig.settingsUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                    currentUrl = AppConfig.settingsUrlWithId + AppConfig.appKey + "/" + updatedAt;
                 }
                 SettingsTask settingsTask = new SettingsTask();
                 settingsTask.execute(currentUrl);
@@ -1668,9 +1668,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                                         // followed by that value.
                                         String updatedAt = dbHelper.getFrameUpdatedAt(menuId);
                                         if (updatedAt == null || updatedAt.equals("")) {
-                                            currentUrl = AppConfig.contentUrl + AppConfig.baseUrl + "/" + menuId;
+                                            currentUrl = AppConfig.contentUrl + AppConfig.appKey + "/" + menuId;
                                         } else {
-                                            currentUrl = AppConfig.contentUrlWithSlug + AppConfig.baseUrl + "/" + menuId + "/" + updatedAt;
+                                            currentUrl = AppConfig.contentUrlWithSlug + AppConfig.appKey + "/" + menuId + "/" + updatedAt;
                                         }
                                         ContentTask contentTask = new ContentTask(CalendarAdsActivity.this, menuId, false, posterProgress);
                                         contentTask.execute(currentUrl);
@@ -1992,9 +1992,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                         if (AppConfig.isOnline(CalendarAdsActivity.this)) {
                             String updatedAt = dbHelper.getFrameUpdatedAt(menuId);
                             if (updatedAt == null || updatedAt.equals("")) {
-                                currentUrl = AppConfig.contentUrl + AppConfig.baseUrl + "/" + menuId;
+                                currentUrl = AppConfig.contentUrl + AppConfig.appKey + "/" + menuId;
                             } else {
-                                currentUrl = AppConfig.contentUrlWithSlug + AppConfig.baseUrl + "/" + menuId + "/" + updatedAt;
+                                currentUrl = AppConfig.contentUrlWithSlug + AppConfig.appKey + "/" + menuId + "/" + updatedAt;
                             }
                             ContentTask contentTask = new ContentTask(CalendarAdsActivity.this, menuId, false, null);
                             contentTask.execute(currentUrl);
@@ -2123,7 +2123,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     Date currentTime = new Date();
                     Date userTime = null;
                     try {
-                        userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                        userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                     } catch (ParseException e1) {
                         e1.printStackTrace();
                     }
@@ -2141,7 +2141,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     } else if (currentTime.compareTo(userTime) < 0) {
                         // While the subscription has not expired, the user token is posted with the request
                         Gson gson = new Gson();
-                        UserToken headerContent = new UserToken(subscriptionDate.getToken());
+                        UserToken headerContent = new UserToken(subscriptionDate.getAccessToken());
                         gd.z_2 jsonMediaType = gd.z_2.c("application/json; charset=utf-8");
                         gd.f0_2 requestBody = gd.f0_2.c(jsonMediaType, gson.toJson(headerContent));
                         gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).f(requestBody).b();
@@ -2188,15 +2188,15 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             Date currentTime = new Date();
                             Date userTime = null;
                             try {
-                                userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                                userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                             } catch (ParseException e1) {
                                 e1.printStackTrace();
                             }
 
                             if (currentTime.compareTo(userTime) > 0) {
                                 Change change = new Change();
-                                change.setType("eventsProductive");
-                                change.setState(1);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             } else if (currentTime.compareTo(userTime) < 0) {
 
@@ -2205,25 +2205,25 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                                 // updateChange is used without a retry value. The three sibling
                                 // tasks follow the same split.
                                 Change change = new Change();
-                                change.setType("eventsProductive");
-                                change.setState(1);
-                                change.setRetry(1);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
                                 dbHelper.updateChangeRecord(change);
                             } else if (currentTime.compareTo(userTime) == 0) {
                                 Change change = new Change();
-                                change.setType("eventsProductive");
-                                change.setState(1);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             } else {
                                 Change change = new Change();
-                                change.setType("eventsProductive");
-                                change.setState(1);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
-                            change.setType("eventsProductive");
-                            change.setState(1);
+                            change.setTableName("eventsProductive");
+                            change.setGetInformation(1);
                             dbHelper.updateChange(change);
 
                         }
@@ -2263,7 +2263,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     Date currentTime = new Date();
                     Date userTime = null;
                     try {
-                        userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                        userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                     } catch (ParseException e1) {
                         e1.printStackTrace();
                     }
@@ -2275,7 +2275,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                         }
                     } else if (currentTime.compareTo(userTime) < 0) {
                         Gson gson = new Gson();
-                        UserToken headerContent = new UserToken(subscriptionDate.getToken());
+                        UserToken headerContent = new UserToken(subscriptionDate.getAccessToken());
                         gd.z_2 jsonMediaType = gd.z_2.c("application/json; charset=utf-8");
                         gd.f0_2 requestBody = gd.f0_2.c(jsonMediaType, gson.toJson(headerContent));
                         gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).f(requestBody).b();
@@ -2323,38 +2323,38 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             Date currentTime = new Date();
                             Date userTime = null;
                             try {
-                                userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                                userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                             } catch (ParseException e1) {
                                 e1.printStackTrace();
                             }
 
                             if (currentTime.compareTo(userTime) > 0) {
                                 Change change = new Change();
-                                change.setType("menu");
-                                change.setState(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             } else if (currentTime.compareTo(userTime) < 0) {
 
                                 Change change = new Change();
-                                change.setType("menu");
-                                change.setState(1);
-                                change.setRetry(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
                                 dbHelper.updateChangeRecord(change);
                             } else if (currentTime.compareTo(userTime) == 0) {
                                 Change change = new Change();
-                                change.setType("menu");
-                                change.setState(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             } else {
                                 Change change = new Change();
-                                change.setType("menu");
-                                change.setState(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
-                            change.setType("menu");
-                            change.setState(1);
+                            change.setTableName("menu");
+                            change.setGetInformation(1);
                             dbHelper.updateChange(change);
 
                         }
@@ -2397,7 +2397,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     Date currentTime = new Date();
                     Date userTime = null;
                     try {
-                        userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                        userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                     } catch (ParseException e1) {
                         e1.printStackTrace();
                     }
@@ -2409,7 +2409,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                         }
                     } else if (currentTime.compareTo(userTime) < 0) {
                         Gson gson = new Gson();
-                        UserToken headerContent = new UserToken(subscriptionDate.getToken());
+                        UserToken headerContent = new UserToken(subscriptionDate.getAccessToken());
                         gd.z_2 jsonMediaType = gd.z_2.c("application/json; charset=utf-8");
                         gd.f0_2 requestBody = gd.f0_2.c(jsonMediaType, gson.toJson(headerContent));
                         gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).f(requestBody).b();
@@ -2457,38 +2457,38 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             Date currentTime = new Date();
                             Date userTime = null;
                             try {
-                                userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                                userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                             } catch (ParseException e1) {
                                 e1.printStackTrace();
                             }
 
                             if (currentTime.compareTo(userTime) > 0) {
                                 Change change = new Change();
-                                change.setType("news_cat");
-                                change.setState(1);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             } else if (currentTime.compareTo(userTime) < 0) {
 
                                 Change change = new Change();
-                                change.setType("news_cat");
-                                change.setState(1);
-                                change.setRetry(1);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
                                 dbHelper.updateChangeRecord(change);
                             } else if (currentTime.compareTo(userTime) == 0) {
                                 Change change = new Change();
-                                change.setType("news_cat");
-                                change.setState(1);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             } else {
                                 Change change = new Change();
-                                change.setType("news_cat");
-                                change.setState(1);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
-                            change.setType("news_cat");
-                            change.setState(1);
+                            change.setTableName("news_cat");
+                            change.setGetInformation(1);
                             dbHelper.updateChange(change);
 
                         }
@@ -2531,7 +2531,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     Date currentTime = new Date();
                     Date userTime = null;
                     try {
-                        userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                        userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                     } catch (ParseException e1) {
                         e1.printStackTrace();
                     }
@@ -2543,7 +2543,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                         }
                     } else if (currentTime.compareTo(userTime) < 0) {
                         Gson gson = new Gson();
-                        UserToken headerContent = new UserToken(subscriptionDate.getToken());
+                        UserToken headerContent = new UserToken(subscriptionDate.getAccessToken());
                         gd.z_2 jsonMediaType = gd.z_2.c("application/json; charset=utf-8");
                         gd.f0_2 requestBody = gd.f0_2.c(jsonMediaType, gson.toJson(headerContent));
                         gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).f(requestBody).b();
@@ -2591,38 +2591,38 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             Date currentTime = new Date();
                             Date userTime = null;
                             try {
-                                userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                                userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                             } catch (ParseException e1) {
                                 e1.printStackTrace();
                             }
 
                             if (currentTime.compareTo(userTime) > 0) {
                                 Change change = new Change();
-                                change.setType("events");
-                                change.setState(1);
+                                change.setTableName("events");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             } else if (currentTime.compareTo(userTime) < 0) {
 
                                 Change change = new Change();
-                                change.setType("events");
-                                change.setState(1);
-                                change.setRetry(1);
+                                change.setTableName("events");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
                                 dbHelper.updateChangeRecord(change);
                             } else if (currentTime.compareTo(userTime) == 0) {
                                 Change change = new Change();
-                                change.setType("events");
-                                change.setState(1);
+                                change.setTableName("events");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             } else {
                                 Change change = new Change();
-                                change.setType("events");
-                                change.setState(1);
+                                change.setTableName("events");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
-                            change.setType("events");
-                            change.setState(1);
+                            change.setTableName("events");
+                            change.setGetInformation(1);
                             dbHelper.updateChange(change);
 
                         }
@@ -2670,8 +2670,8 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                         dbHelper.deleteCalendar();
                     }
                     Change change = new Change();
-                    change.setType("calendars");
-                    change.setState(1);
+                    change.setTableName("calendars");
+                    change.setGetInformation(1);
                     dbHelper.updateChange(change);
                 }
                 catch (Exception e) { }
@@ -2714,8 +2714,8 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     if (ad != null && ad.getStatus()) {
                         dbHelper.saveAds(ad);
                         Change change = new Change();
-                        change.setType("ad");
-                        change.setState(1);
+                        change.setTableName("ad");
+                        change.setGetInformation(1);
                         dbHelper.updateChange(change);
                     }
 
@@ -2759,8 +2759,8 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     if (slogans != null && slogans.isValid()) {
                         dbHelper.saveSlogans(slogans);
                         Change change = new Change();
-                        change.setType("slogan");
-                        change.setState(1);
+                        change.setTableName("slogan");
+                        change.setGetInformation(1);
                         dbHelper.updateChange(change);
                     }
                     loadSlogans();
@@ -2807,8 +2807,8 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     if (seasons != null && seasons.isValid()) {
                         dbHelper.saveSeasons(seasons);
                         Change change = new Change();
-                        change.setType("default_image");
-                        change.setState(1);
+                        change.setTableName("default_image");
+                        change.setGetInformation(1);
                         dbHelper.updateChange(change);
                     }
 
@@ -2852,8 +2852,8 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     if (splashes != null && splashes.isValid()) {
                         dbHelper.saveSplashes(splashes);
                         Change change = new Change();
-                        change.setType("splash");
-                        change.setState(1);
+                        change.setTableName("splash");
+                        change.setGetInformation(1);
                         dbHelper.updateChange(change);
                     }
 
@@ -2932,8 +2932,8 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     if (applicationVersion != null && applicationVersion.isValid()) {
                         dbHelper.saveVersion(applicationVersion);
                         Change change = new Change();
-                        change.setType("package");
-                        change.setState(1);
+                        change.setTableName("package");
+                        change.setGetInformation(1);
                         dbHelper.updateChange(change);
                         // This dialog appears for any valid record, with no version comparison.
                         // The comparison in ChangesTask runs only when no package change is
@@ -2952,7 +2952,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                                 .setNegativeButton("انصراف", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int whichButton) {
-                                        currentUrl = AppConfig.deviceRegisterUrl + AppConfig.baseUrl;
+                                        currentUrl = AppConfig.deviceRegisterUrl + AppConfig.appKey;
                                         DeviceRegisterTask registerTask = new DeviceRegisterTask();
                                         registerTask.execute(currentUrl);
                                     }
@@ -2983,8 +2983,8 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             // the URL ends in "/57", and pendingCount keeps 57 for ChangesTask to test against
             // zero.
             Change pendingChange = cacheDb.getLatestChange();
-            pendingCount = pendingChange.getLastId();
-            currentUrl = AppConfig.changesUrl + AppConfig.baseUrl + "/" + pendingCount;
+            pendingCount = pendingChange.getVersion();
+            currentUrl = AppConfig.changesUrl + AppConfig.appKey + "/" + pendingCount;
             ChangesTask changesTask = new ChangesTask();
             changesTask.execute(currentUrl);
         } else {
@@ -3038,7 +3038,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 Date userTime = null;
 
                 try {
-                    userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                    userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                 } catch (ParseException e1) {
                     e1.printStackTrace();
                 }

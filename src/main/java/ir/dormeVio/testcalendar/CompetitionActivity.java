@@ -57,8 +57,8 @@ import requests.CompetitionReply;
 
 import app.sync2.CatalogDao;
 
-import tc.AppConfig;
-import tc.Competition2;
+import config.AppConfig;
+import entities.Competition2;
 
 import app.core.AppSettings;
 

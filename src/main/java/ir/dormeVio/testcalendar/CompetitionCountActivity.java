@@ -29,7 +29,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 
 import app.core.AppSettings;
-import app.data.AppConfig;
+import config.AppConfig;
 import app.data.Competition;
 import app.sync.ApiClient;
 import app.sync2.CatalogDao;
@@ -86,7 +86,7 @@ public class CompetitionCountActivity extends AppCompatActivity {
                 if (AppConfig.isNetworkAvailable(CompetitionCountActivity.this)) {
                     // Asks only for changes after the newest one saved locally. For example, id 42
                     // gives changesUrl + appId + "/42".
-                    int id = database.getLatestChange().getId();
+                    int id = database.getLatestChange().getVersion();
                     String url = AppConfig.changesUrl + AppConfig.appId + "/" + id;
                     new ChangesFetchTask().execute(url);
                 } else
@@ -409,7 +409,7 @@ public class CompetitionCountActivity extends AppCompatActivity {
                     database.saveCompetitions(competitions);
                     Change ch = new Change();
                     ch.setTableName("competition");
-                    ch.setStatus(1);
+                    ch.setGetInformation(1);
                     database.updateChange(ch);
                     items = database.getCompetitions(this.menuId);
                     adapter.setItems(items);
