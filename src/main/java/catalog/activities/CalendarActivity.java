@@ -233,7 +233,7 @@ public class CalendarActivity extends AppCompatActivity {
         // Three modes. Mix on: stored slogans followed by today's two event-title groups. Slogans
         // off: only the event titles. Otherwise: only the stored slogans.
         if (AppSettings.mixSlogans == AppSettings.MixSlogans.ON) {
-            List<String> slogansList = new CatalogDao(this).getSlogans();initialSlogans = new ArrayList<>(slogansList);
+            List<String> slogansList = new CatalogDao(this).getActiveSlogans();initialSlogans = new ArrayList<>(slogansList);
             if (!TextUtils.isEmpty(leftSlogan))
                 initialSlogans.add(tempManager.formatEventText(leftSlogan));
             if (!TextUtils.isEmpty(rightSlogan))
@@ -244,7 +244,7 @@ public class CalendarActivity extends AppCompatActivity {
             if (!TextUtils.isEmpty(rightSlogan))
                 initialSlogans.add(tempManager.formatEventText(rightSlogan));
         }else {
-            List<String> slogansList = new CatalogDao(this).getSlogans();initialSlogans = new ArrayList<>(slogansList);
+            List<String> slogansList = new CatalogDao(this).getActiveSlogans();initialSlogans = new ArrayList<>(slogansList);
         }
 
         String[] sloganItems = initialSlogans.toArray(new String[initialSlogans.size()]);
@@ -772,16 +772,16 @@ public class CalendarActivity extends AppCompatActivity {
             for (BackgroundItem image : images) {
                 switch (i) {
                     case 0:
-                        t_2.o(this).j(AppConfig.imageBaseUrl+image.getImage()).b(R.drawable.spring).d(springImage);
+                        t_2.o(this).j(AppConfig.imageBaseUrl+image.getPath()).b(R.drawable.spring).d(springImage);
                         break;
                     case 1:
-                        t_2.o(this).j(AppConfig.imageBaseUrl+image.getImage()).b(R.drawable.summer).d(summerImage);
+                        t_2.o(this).j(AppConfig.imageBaseUrl+image.getPath()).b(R.drawable.summer).d(summerImage);
                         break;
                     case 2:
-                        t_2.o(this).j(AppConfig.imageBaseUrl+image.getImage()).b(R.drawable.autumn).d(autumnImage);
+                        t_2.o(this).j(AppConfig.imageBaseUrl+image.getPath()).b(R.drawable.autumn).d(autumnImage);
                         break;
                     case 3:
-                        t_2.o(this).j(AppConfig.imageBaseUrl+image.getImage()).b(R.drawable.winter).d(winterImage);
+                        t_2.o(this).j(AppConfig.imageBaseUrl+image.getPath()).b(R.drawable.winter).d(winterImage);
                         break;
                 }
                 i++;
@@ -1399,7 +1399,7 @@ public class CalendarActivity extends AppCompatActivity {
             // downloaded image if there is one.
             case SPRING:
                 if (images1.size() > 0)
-                    t_2.o(this).j(AppConfig.imageBaseUrl+images1.get(0).getImage()).b(R.drawable.spring).d(seasonImage);
+                    t_2.o(this).j(AppConfig.imageBaseUrl+images1.get(0).getPath()).b(R.drawable.spring).d(seasonImage);
                 else
                     seasonImage.setImageResource(R.drawable.spring);
                 break;
@@ -1420,7 +1420,7 @@ public class CalendarActivity extends AppCompatActivity {
                 // autumn, 3 winter. The size check keeps get() in range. With fewer images, the
                 // bundled drawable is used.
                 if (images1.size() > 1)
-                    t_2.o(this).j(AppConfig.imageBaseUrl+images1.get(1).getImage()).b(R.drawable.summer).d(seasonImage);
+                    t_2.o(this).j(AppConfig.imageBaseUrl+images1.get(1).getPath()).b(R.drawable.summer).d(seasonImage);
                 else
                     seasonImage.setImageResource(R.drawable.summer);
                 break;
@@ -1435,7 +1435,7 @@ public class CalendarActivity extends AppCompatActivity {
                     parent.addView(winterLayout);
                 }
                 if (images1.size() > 2)
-                    t_2.o(this).j(AppConfig.imageBaseUrl+images1.get(2).getImage()).b(R.drawable.autumn).d(seasonImage);
+                    t_2.o(this).j(AppConfig.imageBaseUrl+images1.get(2).getPath()).b(R.drawable.autumn).d(seasonImage);
                 else
                     seasonImage.setImageResource(R.drawable.autumn);
                 break;
@@ -1450,7 +1450,7 @@ public class CalendarActivity extends AppCompatActivity {
                     parent.addView(autumnLayout);
                 }
                 if (images1.size() > 3)
-                    t_2.o(this).j(AppConfig.imageBaseUrl+images1.get(3).getImage()).b(R.drawable.winter).d(seasonImage);
+                    t_2.o(this).j(AppConfig.imageBaseUrl+images1.get(3).getPath()).b(R.drawable.winter).d(seasonImage);
                 else
                     seasonImage.setImageResource(R.drawable.winter);
                 break;
@@ -1745,7 +1745,7 @@ public class CalendarActivity extends AppCompatActivity {
             leftSlogan = tempManager.getEventTitles(tempManager.getToday(), true);rightSlogan = tempManager.getEventTitles(tempManager.getToday(), false);
             ArrayList<String> initialSlogans = new ArrayList<String>();
             if (AppSettings.mixSlogans == AppSettings.MixSlogans.ON) {
-                List<String> slogansList = new CatalogDao(this).getSlogans();
+                List<String> slogansList = new CatalogDao(this).getActiveSlogans();
                 initialSlogans = new ArrayList<>(slogansList);
                 if (!TextUtils.isEmpty(leftSlogan))
                     initialSlogans.add(tempManager.formatEventText(leftSlogan));
@@ -1757,7 +1757,7 @@ public class CalendarActivity extends AppCompatActivity {
                 if (!TextUtils.isEmpty(rightSlogan))
                     initialSlogans.add(tempManager.formatEventText(rightSlogan));
             } else {
-                List<String> slogansList = new CatalogDao(this).getSlogans();
+                List<String> slogansList = new CatalogDao(this).getActiveSlogans();
                 initialSlogans = new ArrayList<>(slogansList);
             }
 
@@ -1790,7 +1790,7 @@ public class CalendarActivity extends AppCompatActivity {
             dataExtra = false;
             // The id of the last stored change is both part of the request URL and the value
             // ChangesTask tests against 0 to decide on device registration.
-            updateId = cacheStore.getLastChange().getId();
+            updateId = cacheStore.getLatestChange().getId();
 
             requestUrl = AppConfig.changesUrl + AppConfig.appId + "/" + updateId;
             ChangesTask task = new ChangesTask();
@@ -1949,7 +1949,7 @@ public class CalendarActivity extends AppCompatActivity {
                 try {
                     NewsCategories categories = gson.fromJson(result, NewsCategories.class);
                     if ((categories != null) && (categories.getStatus())) {
-                        store.saveNewsCategories(categories);
+                        store.saveCategories(categories);
 
                         // The record written matches the one the news click checked: the pending
                         // per-user record for active users, the shared "news_cat" record for

@@ -1309,7 +1309,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
             // directly, so the marquee is started once on either path.
             if (database.getChange("slogan") != null) {
                 new StringBuilder().append("Slogan: ").append(database.getChange("slogan").getId());
-                String date = database.getLatestSloganDate();
+                String date = database.getSloganUpdatedAt();
                 if (date != null && !date.equals(""))
                     requestUrl = AppConfig.sloganUrlWithDate + AppConfig.apiPrefix + "/" + date;
                 else
@@ -1519,7 +1519,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     final ApplicationVersion data = gson.fromJson(result, ApplicationVersion.class);
-                    if (data != null && data.hasUpdate()) {
+                    if (data != null && data.getStatus()) {
                         // Saving the version and marking "package" with state 1 moves later checks
                         // to the stored-version branch of ChangesTask instead of asking the server
                         // again.
