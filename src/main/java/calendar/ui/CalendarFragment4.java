@@ -27,12 +27,16 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.prolificinteractive.materialcalendarview.OnDateLongClickListener;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 
 import fold.activities.UnfoldableDetailsActivity;
 
 import ir.sellaren.calendar.sadraholding.R;
-import ir.note.MainActivityNotepad;
+import ir.sellaren.calendar.debug.weektodolist.MainActivityNotepad;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -45,6 +49,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.threeten.bp.LocalDate;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -74,12 +79,12 @@ public class CalendarFragment4 extends Fragment {
     private JSONArray gregorianEvents;
 
     @Override
-    public void e1(Bundle savedInstanceState) {
-        super.e1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Arguments are optional. Without them both params stay null.
-        if (X() != null) {
-            mParam1 = X().getString(ARG_PARAM1);
-            mParam2 = X().getString(ARG_PARAM2);
+        if (getArguments() != null) {
+            mParam1 = getArguments().getString(ARG_PARAM1);
+            mParam2 = getArguments().getString(ARG_PARAM2);
         }
     }
 
@@ -98,7 +103,7 @@ public class CalendarFragment4 extends Fragment {
         holidayTitle = (TextView) view.findViewById(R.id.holiday_title);
         eventCard = (CardView) view.findViewById(R.id.cardEvent);
 
-        Typeface font = Typeface.createFromAsset(a0().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface font = Typeface.createFromAsset(requireContext().getAssets(), "fonts/Roboto-Light.ttf");
         gregorianDate.setTypeface(font);
 
         Configuration configuration = getResources().getConfiguration();
@@ -114,16 +119,16 @@ public class CalendarFragment4 extends Fragment {
         appBar.setLayoutParams(params);
 
         // Show the menu button only while the app bar is (almost) fully expanded
-        appBar.b(new AppBarLayout.e_2() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Threshold of 10 px: an offset of -9 takes the first branch, and -10 takes the
                 // second.
                 if(verticalOffset > -10) {
-                    menuButton.t();
+                    menuButton.show();
 
                 }else{
-                    menuButton.l();
+                    menuButton.hide();
                 }
             }
         });
@@ -138,7 +143,7 @@ public class CalendarFragment4 extends Fragment {
         TextView storeSlogan = (TextView) view.findViewById(R.id.store_slogan);
         storeSlogan.setTypeface(font);
 
-        CatalogDao catalogDao = new CatalogDao(a0());
+        CatalogDao catalogDao = new CatalogDao(requireContext());
         List<String> allSlogans = catalogDao.getActiveSlogans();
         ArrayList<String> arrayListSlogan = new ArrayList<>(allSlogans);
         String[] slogans = arrayListSlogan.toArray(new String[arrayListSlogan.size()]);
@@ -146,7 +151,7 @@ public class CalendarFragment4 extends Fragment {
         // With no active slogans the marquee is never started, and the view keeps its layout text.
         if(slogans.length > 0) {
             // Measures with the same typeface and text size the view renders with.
-            TextMeasurer textMeasurer = new TextMeasurer(a0(),font,storeSlogan.getTextSize());
+            TextMeasurer textMeasurer = new TextMeasurer(requireContext(),font,storeSlogan.getTextSize());
             MarqueeText marqueeText = new MarqueeText(storeSlogan, slogans, textMeasurer);
             marqueeText.setDelay(60000);
             marqueeText.start();
@@ -160,13 +165,13 @@ public class CalendarFragment4 extends Fragment {
         todayCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                yd.f_2 today = yd.f_2.T();
+                LocalDate today = LocalDate.now();
                 calendarView.setCurrentDate(today);
                 calendarView.setSelectedDate(today);
 
                 // The parts are joined with '-' to fit the "dd-MM-yyyy" pattern below. Unpadded
                 // fields such as 5-3-2024 still parse, because the separators delimit each field.
-                String s = today.F()+"-"+today.J()+ "-"+today.L();
+                String s = today.getDayOfMonth()+"-"+today.getMonthValue()+ "-"+today.getYear();
                 SimpleDateFormat f = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
 
                 Date d = null;
@@ -246,7 +251,7 @@ public class CalendarFragment4 extends Fragment {
 
         }
 
-        CalendarManager settings = CalendarManager.getInstance(a0());
+        CalendarManager settings = CalendarManager.getInstance(requireContext());
         // Structure is month (1–12) → day → {title, holiday flag as "true"/"false"}. All twelve
         // inner maps exist up front so the loop below can put into them directly.
         Map<Integer, Map<Integer, String[]>> eventsMap = new HashMap<>();
@@ -304,13 +309,13 @@ public class CalendarFragment4 extends Fragment {
 
         }
 
-        calendarView.setOnDateChangedListener(new m9.d_2() {
+        calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
-            public void a(MaterialCalendarView widget, m9.a_2 date, boolean selected) {
+            public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
 
-                // eventsMap is looked up first by q(), then by p(), mirroring its month → day
+                // eventsMap is looked up first by getMonth(), then by getDay(), mirroring its month → day
                 // nesting.
-                String s = date.p()+"-"+date.q()+ "-"+date.r();
+                String s = date.getDay()+"-"+date.getMonth()+ "-"+date.getYear();
                 SimpleDateFormat f = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
 
                 Date d = null;
@@ -319,7 +324,7 @@ public class CalendarFragment4 extends Fragment {
                     weekDayName.setText(weekDayformat.format(d));
                     gregorianDate.setText(gregorianFormat.format(d));
 
-                    if(eventsMap.get(date.q()) != null && eventsMap.get(date.q()).get(date.p()) != null) {
+                    if(eventsMap.get(date.getMonth()) != null && eventsMap.get(date.getMonth()).get(date.getDay()) != null) {
                         eventCard.setVisibility(View.VISIBLE);
                         // Both titles are hidden first, so afterwards only the one matching the
                         // holiday flag is visible.
@@ -328,13 +333,13 @@ public class CalendarFragment4 extends Fragment {
 
                         // The flag was stored as a string in the parse loop. Anything other than
                         // "true" (case-insensitive) counts as an ordinary event.
-                        if (Boolean.parseBoolean(eventsMap.get(date.q()).get(date.p())[1])) {
+                        if (Boolean.parseBoolean(eventsMap.get(date.getMonth()).get(date.getDay())[1])) {
                             holidayTitle.setVisibility(View.VISIBLE);
-                            holidayTitle.setText(eventsMap.get(date.q()).get(date.p())[0]);
+                            holidayTitle.setText(eventsMap.get(date.getMonth()).get(date.getDay())[0]);
 
                         } else {
                             eventTitle.setVisibility(View.VISIBLE);
-                            eventTitle.setText(eventsMap.get(date.q()).get(date.p())[0]);
+                            eventTitle.setText(eventsMap.get(date.getMonth()).get(date.getDay())[0]);
                         }
 
                     }else{
@@ -347,15 +352,15 @@ public class CalendarFragment4 extends Fragment {
             }
         });
 
-        calendarView.setOnDateLongClickListener(new m9.c_2() {
+        calendarView.setOnDateLongClickListener(new OnDateLongClickListener() {
             @Override
-            public void a(MaterialCalendarView widget, m9.a_2 date) {
+            public void onDateLongClick(MaterialCalendarView widget, CalendarDay date) {
             }
         });
 
-        calendarView.setOnMonthChangedListener(new m9.e_2() {
+        calendarView.setOnMonthChangedListener(new OnMonthChangedListener() {
             @Override
-            public void a(MaterialCalendarView widget, m9.a_2 date) {
+            public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
 
             }
         });
@@ -363,17 +368,17 @@ public class CalendarFragment4 extends Fragment {
     }
 
     /**
-     * Moves the calendar to day 1 of selectedMonth, using the year from yd.f_2.T().L(), and shows
+     * Moves the calendar to day 1 of selectedMonth, using the current year, and shows
      * that day in the header.
      */
     private void showDate(int selectedMonth) {
-        yd.f_2 thisMonthFirstDay = yd.f_2.V(yd.f_2.T().L(), selectedMonth, 1);
+        LocalDate thisMonthFirstDay = LocalDate.of(LocalDate.now().getYear(), selectedMonth, 1);
         calendarView.setCurrentDate(thisMonthFirstDay);
         calendarView.setSelectedDate(thisMonthFirstDay);
 
         // Built from day 1, selectedMonth and the same year value used above. selectedMonth 4
         // yields "1-4-<year>", which is 1 April under dd-MM-yyyy.
-        String s = 1+"-"+selectedMonth+ "-"+thisMonthFirstDay.L();
+        String s = 1+"-"+selectedMonth+ "-"+thisMonthFirstDay.getYear();
         SimpleDateFormat f = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         SimpleDateFormat gregorianFormat = new SimpleDateFormat("d MMMM yyyy", Locale.ENGLISH);
         SimpleDateFormat weekDayformat = new SimpleDateFormat("EEEE", Locale.ENGLISH);
@@ -404,7 +409,7 @@ public class CalendarFragment4 extends Fragment {
                     menuButton.setEnabled(false);
 
                 // A new Dialog is built on every tap. None is kept or reused.
-                final Dialog dialog = new Dialog(O());
+                final Dialog dialog = new Dialog(requireActivity());
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 dialog.setContentView(R.layout.menu_dialog_layout);
@@ -447,32 +452,32 @@ public class CalendarFragment4 extends Fragment {
                 // check screens. Any other number does nothing.
                 switch (num){
                     case 1:
-                        intent = new Intent(O().getApplicationContext(), MainActivityNotepad.class);
+                        intent = new Intent(requireActivity().getApplicationContext(), MainActivityNotepad.class);
                         startActivity(intent);
                         break;
 
                     case 2:
-                        intent = new Intent(O().getApplicationContext(), ir.sellaren.calendar.debug.notification.activities.MainActivity.class);
+                        intent = new Intent(requireActivity().getApplicationContext(), ir.sellaren.calendar.debug.notification.activities.MainActivity.class);
                         startActivity(intent);
                         break;
 
                     case 3:
-                        intent = new Intent(O().getApplicationContext(), ir.sellaren.calendar.debug.medicine.activities.MainActivity.class);
+                        intent = new Intent(requireActivity().getApplicationContext(), ir.sellaren.calendar.debug.medicine.activities.MainActivity.class);
                         startActivity(intent);
                         break;
 
                     case 4:
-                        intent = new Intent(O().getApplicationContext(), ir.sellaren.calendar.debug.meeting.activities.MainActivity.class);
+                        intent = new Intent(requireActivity().getApplicationContext(), ir.sellaren.calendar.debug.meeting.activities.MainActivity.class);
                         startActivity(intent);
                         break;
 
                     case 5:
-                        intent = new Intent(O().getApplicationContext(), ir.sellaren.calendar.debug.Installment.activities.MainActivity.class);
+                        intent = new Intent(requireActivity().getApplicationContext(), ir.sellaren.calendar.debug.Installment.activities.MainActivity.class);
                         startActivity(intent);
                         break;
 
                     case 6:
-                        intent = new Intent(O().getApplicationContext(), ir.sellaren.calendar.debug.check.activities.MainActivity.class);
+                        intent = new Intent(requireActivity().getApplicationContext(), ir.sellaren.calendar.debug.check.activities.MainActivity.class);
                         startActivity(intent);
                         break;
                 }
