@@ -28,16 +28,16 @@ import androidx.core.widget.NestedScrollView;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
-import gd.b0_2;
-import gd.e0_2;
-import gd.f0_2;
-import gd.g0_2;
-import gd.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
 
 import ir.sellaren.calendar.debug.SellarenActivity;
 import ir.sellaren.calendar.sadraholding.R;
 import ir.dormeVio.okhttp.OneSignalActivity;
-import ir.dormeVio.testcalendar.AllCategoryActivity;
+import ir.dormeVio.testcalendar.AllCategoryActivty;
 
 import config.AppConfig;
 import app.sync2.CatalogDao;
@@ -227,7 +227,7 @@ public class ProfileActivity extends AppCompatActivity {
         }
     }
 
-    b0_2 httpClient;
+    OkHttpClient httpClient;
     TextView userName;
     TextView phoneNumber;
     Typeface typeface;
@@ -247,11 +247,11 @@ public class ProfileActivity extends AppCompatActivity {
         setContentView(R.layout.activity_profile);
         // Three duration settings, each 15 seconds. This client is shared by every fetch task and
         // the logout request on this screen.
-        httpClient = new b0_2.b_2()
-                .b(15, TimeUnit.SECONDS)
-                .d(15, TimeUnit.SECONDS)
-                .c(15, TimeUnit.SECONDS)
-                .a();
+        httpClient = new OkHttpClient.Builder()
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS)
+                .build();
         // Created before any listener is attached, since every handler, task and onResume reads
         // the user through it.
         dataManager = new CatalogDao(this);
@@ -683,7 +683,7 @@ public class ProfileActivity extends AppCompatActivity {
                             } else {
                                 newsIcon.setVisibility((int) RelativeLayout.VISIBLE);
                                 newsProgress.setVisibility((int) RelativeLayout.INVISIBLE);
-                                intent = new Intent(ProfileActivity.this, AllCategoryActivity.class);
+                                intent = new Intent(ProfileActivity.this, AllCategoryActivty.class);
                             }
                         } else if (now.compareTo(userExpiryDate) < 0) {
                             if (dataManager.getPendingChange("news_cat") != null) {
@@ -697,7 +697,7 @@ public class ProfileActivity extends AppCompatActivity {
                             } else {
                                 newsIcon.setVisibility((int) RelativeLayout.VISIBLE);
                                 newsProgress.setVisibility((int) RelativeLayout.INVISIBLE);
-                                intent = new Intent(ProfileActivity.this, AllCategoryActivity.class);
+                                intent = new Intent(ProfileActivity.this, AllCategoryActivty.class);
                             }
                         } else if (now.compareTo(userExpiryDate) == 0) {
                             if (dataManager.getChange("news_cat") != null) {
@@ -711,7 +711,7 @@ public class ProfileActivity extends AppCompatActivity {
                             } else {
                                 newsIcon.setVisibility((int) RelativeLayout.VISIBLE);
                                 newsProgress.setVisibility((int) RelativeLayout.INVISIBLE);
-                                intent = new Intent(ProfileActivity.this, AllCategoryActivity.class);
+                                intent = new Intent(ProfileActivity.this, AllCategoryActivty.class);
                             }
                         } else {
                             if (dataManager.getChange("news_cat") != null) {
@@ -725,7 +725,7 @@ public class ProfileActivity extends AppCompatActivity {
                             } else {
                                 newsIcon.setVisibility((int) RelativeLayout.VISIBLE);
                                 newsProgress.setVisibility((int) RelativeLayout.INVISIBLE);
-                                intent = new Intent(ProfileActivity.this, AllCategoryActivity.class);
+                                intent = new Intent(ProfileActivity.this, AllCategoryActivty.class);
                             }
                         }
                     } else {
@@ -740,12 +740,12 @@ public class ProfileActivity extends AppCompatActivity {
                         } else {
                             newsIcon.setVisibility((int) RelativeLayout.VISIBLE);
                             newsProgress.setVisibility((int) RelativeLayout.INVISIBLE);
-                            intent = new Intent(ProfileActivity.this, AllCategoryActivity.class);
+                            intent = new Intent(ProfileActivity.this, AllCategoryActivty.class);
                         }
                     }
                 }
                 else{
-                    intent = new Intent(ProfileActivity.this, AllCategoryActivity.class);
+                    intent = new Intent(ProfileActivity.this, AllCategoryActivty.class);
                 }
                 intent.putExtra("exclusive", true);
                 startActivity(intent);
@@ -901,8 +901,8 @@ public class ProfileActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(ProfileActivity.this, AdsActivity.class);
-                    intent.putExtra("img", ads.getAds()[0].getImageUrl());
-                    intent.putExtra("txt", ads.getAds()[0].getText());
+                    intent.putExtra("img", ads.getAds()[0].getImage());
+                    intent.putExtra("txt", ads.getAds()[0].getContent());
                     intent.putExtra("link", ads.getAds()[0].getLink());
                     startActivity(intent);
                 }
@@ -911,7 +911,7 @@ public class ProfileActivity extends AppCompatActivity {
             TextView adsTxt = (TextView) findViewById(R.id.ads_txt);
             // The image URL stored with the ad is appended to a fixed host, so it must be a path,
             // not a full URL.
-            Glide.with(this).load("https://ads.example" + ads.getAds()[0].getImageUrl()).V(R.drawable.app_logo).into(adsImg);
+            Glide.with(this).load(AppConfig.imageBaseUrl + ads.getAds()[0].getImage()).placeholder(R.drawable.app_logo).into(adsImg);
             ImageView adsClose = (ImageView) findViewById(R.id.ads_close);
             // For this calendar type the ad cannot be dismissed, so its close icon is hidden.
             if (AppSettings.calendarType == AppSettings.CalendarType.NEZAM_MOHANDESI_SAKHTEMAN_KHORASAN_JONOBI_CALENDAR)
@@ -928,7 +928,7 @@ public class ProfileActivity extends AppCompatActivity {
             // Text longer than 128 characters is cut to its first 128, followed by "...". For
             // example, 200 characters display as 131. Text of exactly 128 characters is shown
             // unchanged.
-            adsTxt.setText(ads.getAds()[0].getText().length() > 128 ? ads.getAds()[0].getText().substring(0, 128) + "..." : ads.getAds()[0].getText());
+            adsTxt.setText(ads.getAds()[0].getContent().length() > 128 ? ads.getAds()[0].getContent().substring(0, 128) + "..." : ads.getAds()[0].getContent());
         }
         if (AppSettings.calendarType == AppSettings.CalendarType.SADRA_HOLDING_CALENDAR)
         {
@@ -963,38 +963,38 @@ public class ProfileActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     if (now.compareTo(userExpiryDate) > 0) {
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .b();
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .build();
                         // try-with-resources closes the response once its body text has been read.
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     } else if (now.compareTo(userExpiryDate) < 0) {
                         Gson gson = new Gson();
-                        z_2 JSON = z_2.c("application/json; charset=utf-8");
-                        f0_2 body = f0_2.c(JSON, gson.toJson(new UserToken(user.getAccessToken())));
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .f(body)
-                                .b();
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        MediaType JSON = MediaType.get("application/json; charset=utf-8");
+                        RequestBody body = RequestBody.create(JSON, gson.toJson(new UserToken(user.getAccessToken())));
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .post(body)
+                                .build();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     } else if (now.compareTo(userExpiryDate) == 0) {
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .b();
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .build();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     }
                 } else {
-                    e0_2 request = new e0_2.a_2()
-                            .i(urls[0])
-                            .b();
-                    try (g0_2 response = httpClient.a(request).r()) {
-                        return response.r().a0();
+                    Request request = new Request.Builder()
+                            .url(urls[0])
+                            .build();
+                    try (Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     }
                 }
             } catch (Exception e) {
@@ -1065,7 +1065,7 @@ public class ProfileActivity extends AppCompatActivity {
             }
             // This runs whatever the result. The icon is restored last, so every path ends with it
             // visible.
-            Intent intent = new Intent(ProfileActivity.this, AllCategoryActivity.class);
+            Intent intent = new Intent(ProfileActivity.this, AllCategoryActivty.class);
             intent.putExtra("exclusive", true);
             startActivity(intent);
             newsIcon.setVisibility((int) RelativeLayout.VISIBLE);
@@ -1094,37 +1094,37 @@ public class ProfileActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     if (now.compareTo(userExpiryDate) > 0) {
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .b();
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .build();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     } else if (now.compareTo(userExpiryDate) < 0) {
                         Gson gson = new Gson();
-                        z_2 JSON = z_2.c("application/json; charset=utf-8");
-                        f0_2 body = f0_2.c(JSON, gson.toJson(new UserToken(user.getAccessToken())));
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .f(body)
-                                .b();
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        MediaType JSON = MediaType.get("application/json; charset=utf-8");
+                        RequestBody body = RequestBody.create(JSON, gson.toJson(new UserToken(user.getAccessToken())));
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .post(body)
+                                .build();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     } else if (now.compareTo(userExpiryDate) == 0) {
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .b();
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .build();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     }
                 } else {
-                    e0_2 request = new e0_2.a_2()
-                            .i(urls[0])
-                            .b();
-                    try (g0_2 response = httpClient.a(request).r()) {
-                        return response.r().a0();
+                    Request request = new Request.Builder()
+                            .url(urls[0])
+                            .build();
+                    try (Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     }
                 }
             } catch (Exception e) {
@@ -1229,37 +1229,37 @@ public class ProfileActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     if (now.compareTo(userExpiryDate) > 0) {
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .b();
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .build();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     } else if (now.compareTo(userExpiryDate) < 0) {
                         Gson gson = new Gson();
-                        z_2 JSON = z_2.c("application/json; charset=utf-8");
-                        f0_2 body = f0_2.c(JSON, gson.toJson(new UserToken(user.getAccessToken())));
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .f(body)
-                                .b();
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        MediaType JSON = MediaType.get("application/json; charset=utf-8");
+                        RequestBody body = RequestBody.create(JSON, gson.toJson(new UserToken(user.getAccessToken())));
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .post(body)
+                                .build();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     } else if (now.compareTo(userExpiryDate) == 0) {
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .b();
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .build();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     }
                 } else {
-                    e0_2 request = new e0_2.a_2()
-                            .i(urls[0])
-                            .b();
-                    try (g0_2 response = httpClient.a(request).r()) {
-                        return response.r().a0();
+                    Request request = new Request.Builder()
+                            .url(urls[0])
+                            .build();
+                    try (Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     }
                 }
             } catch (Exception e) {
@@ -1401,7 +1401,7 @@ public class ProfileActivity extends AppCompatActivity {
                 user.getAvatar();
                 // The stored image path is appended to AppConfig.avatarBaseUrl, so it must be
                 // relative to that base.
-                Glide.with(avatar).load(AppConfig.avatarBaseUrl + user.getAvatar()).c().V(R.drawable.user_ico).into(avatar);
+                Glide.with(avatar).load(AppConfig.avatarBaseUrl + user.getAvatar()).circleCrop().placeholder(R.drawable.user_ico).into(avatar);
                 return;
             } else if (now.compareTo(userExpiryDate) == 0) {
                 editIcon.setVisibility((int) ImageView.GONE);
@@ -1475,18 +1475,18 @@ public class ProfileActivity extends AppCompatActivity {
         protected String doInBackground(String... urls) {
             try {
                 Gson gson = new Gson();
-                z_2 JSON = z_2.c("application/json; charset=utf-8");
+                MediaType JSON = MediaType.get("application/json; charset=utf-8");
                 final User user = dataManager.getUser();
                 if (user != null) {
                     // The body carries the stored token. With no user, no request is sent and null
                     // is returned.
-                    f0_2 body = f0_2.c(JSON, gson.toJson(new Logout(user.getAccessToken())));
-                    e0_2 request = new e0_2.a_2()
-                            .i(urls[0])
-                            .f(body)
-                            .b();
-                    try (g0_2 response = httpClient.a(request).r()) {
-                        return response.r().a0();
+                    RequestBody body = RequestBody.create(JSON, gson.toJson(new Logout(user.getAccessToken())));
+                    Request request = new Request.Builder()
+                            .url(urls[0])
+                            .post(body)
+                            .build();
+                    try (Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     }
                 }
                 else
