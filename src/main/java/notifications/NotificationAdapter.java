@@ -28,7 +28,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import model.NotificationItem;
-import util.DateFormatter;
+import utils.DateFormatter;
 
 /**
  * The list is kept as passed, not copied, so changes the caller makes appear only after the

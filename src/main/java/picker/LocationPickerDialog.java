@@ -110,7 +110,7 @@ public class LocationPickerDialog extends PreferenceDialogFragmentCompat {
         statusView.setPadding(32, 32, 32, 32);
         statusView.setTextSize(20f);
         statusView.setText(R.string.pleasewaitgps);
-        calendarManager.applyTo(statusView);
+        calendarManager.prepareTextView(statusView);
 
 
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -182,7 +182,7 @@ public class LocationPickerDialog extends PreferenceDialogFragmentCompat {
         String description = ((cityName != null) ? cityName + "\n\n" : "") +
                 calendarManager.formatCoordinates(
                         new Coordinates(location.getLatitude(), location.getLongitude()), "\n");
-        statusView.setText(calendarManager.localize(description));
+        statusView.setText(calendarManager.formatText(description));
     }
 
     public void updateLocation() {

@@ -24,7 +24,7 @@ public class TextInputDialog extends EditTextPreferenceDialogFragmentCompat {
         super.onBindDialogView(view);
         View messageTextView = view.findViewById(android.R.id.message);
         if (messageTextView != null && messageTextView instanceof TextView) {
-            CalendarManager.getInstance(requireContext()).applyTo((TextView) messageTextView);
+            CalendarManager.getInstance(requireContext()).prepareTextView((TextView) messageTextView);
 
         }
         // Requires an EditText with id android.R.id.edit in the dialog view.

@@ -69,8 +69,8 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.CityVi
             holder.cityView.setText(cityText);
             holder.countryView.setText(countryText);
         } else {
-            cityText = calendarManager.localize(cities.get(position).getImageUrl());
-            countryText = calendarManager.localize(cities.get(position).getLinkTitle());
+            cityText = calendarManager.formatText(cities.get(position).getImageUrl());
+            countryText = calendarManager.formatText(cities.get(position).getLinkTitle());
             holder.cityView.setText(cityText);
             holder.countryView.setText(countryText);
         }
@@ -91,8 +91,8 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.CityVi
             cityView = itemView.findViewById(R.id.tvCity);
             countryView = itemView.findViewById(R.id.tvCountry);
             // Styling runs once per holder here, not on each bind.
-            calendarManager.styleCityText(cityView);
-            calendarManager.styleCityText(countryView);
+            calendarManager.prepareTextView(cityView);
+            calendarManager.prepareTextView(countryView);
         }
 
         @Override

@@ -173,7 +173,7 @@ public class MonthGridAdapter extends RecyclerView.Adapter<MonthGridAdapter.DayV
                         final int[] currentMonthHolidays = holidayDaysByMonth[(dm.getTarget().getMonth() - 1)];
                         boolean isHoliday = false;
                         for (int monthDay : currentMonthHolidays) {
-                            if (monthDay == dm.getTarget().getDay()) {
+                            if (monthDay == dm.getTarget().getDayOfMonth()) {
                                 holder.dayText.setBackgroundResource(R.drawable.rounded_customization_day);
                                 holder.dayText.setTextColor(Color.WHITE);
                                 holder.secondaryText.setTextColor(Color.WHITE);
@@ -211,7 +211,7 @@ public class MonthGridAdapter extends RecyclerView.Adapter<MonthGridAdapter.DayV
 
                             boolean isHoliday = false;
                             for (int monthDay : currentMonthHolidays) {
-                                if (monthDay == dm.getTarget().getDay()) {
+                                if (monthDay == dm.getTarget().getDayOfMonth()) {
                                     holder.dayText.setTextColor(ContextCompat.getColor(context, R.color.dark_text_customization));
                                     isHoliday = true;
                                 }
@@ -236,12 +236,12 @@ public class MonthGridAdapter extends RecyclerView.Adapter<MonthGridAdapter.DayV
                 holder.lineView.setVisibility(View.VISIBLE);
                 // Both extra numbers come from the same target: the day from
                 // PersianCalendar.fromGregorian, and that date converted for getCalendarMode().
-                mCal = PersianCalendar.fromGregorian(days.get(index - days.get(0).getPosition()).getTarget());
-                convertedDate = PersianCalendar.convert(mCal, settings.getCalendarMode());
+                mCal = PersianCalendar.toCivil(days.get(index - days.get(0).getPosition()).getTarget());
+                convertedDate = PersianCalendar.toIslamic(mCal, settings.getIslamicOffset());
                 holder.secondaryText.setVisibility(View.VISIBLE);
-                holder.secondaryText.setText(String.valueOf(mCal.getDay()));
+                holder.secondaryText.setText(String.valueOf(mCal.getDayOfMonth()));
                 holder.tertiaryText.setVisibility(View.VISIBLE);
-                holder.tertiaryText.setText(String.valueOf(convertedDate.getDay()));
+                holder.tertiaryText.setText(String.valueOf(convertedDate.getDayOfMonth()));
             } else {
                 hideCellViews(holder);
             }
@@ -305,7 +305,7 @@ public class MonthGridAdapter extends RecyclerView.Adapter<MonthGridAdapter.DayV
 
             dayView.setOnClickListener(this);
             dayView.setOnLongClickListener(this);
-            settings.styleDayText(dayText);
+            settings.prepareTextView(dayText);
         }
 
         @Override

@@ -273,7 +273,7 @@ public class ProductivityGridAdapter extends RecyclerView.Adapter<ProductivityGr
 
             dayView.setOnClickListener(this);
             dayView.setOnLongClickListener(this);
-            settings.styleDayText(dayText);
+            settings.prepareTextView(dayText);
         }
 
         @Override

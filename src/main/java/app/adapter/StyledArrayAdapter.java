@@ -36,7 +36,7 @@ public class StyledArrayAdapter <T> extends ArrayAdapter<T> {
         // Styling runs on every bind because recycled convertViews come back through here as well.
         View view = super.getDropDownView(position, convertView, parent);
         if (view instanceof TextView) {
-            this.styler.styleTextView((TextView) view);
+            this.styler.prepareTextView((TextView) view);
         }
 
         // Only horizontal padding is set, and top and bottom are forced to 0, replacing any
@@ -50,7 +50,7 @@ public class StyledArrayAdapter <T> extends ArrayAdapter<T> {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
         if (view instanceof TextView) {
-            this.styler.styleTextView((TextView) view);
+            this.styler.prepareTextView((TextView) view);
         }
 
         return view;

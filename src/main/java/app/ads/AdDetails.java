@@ -1,6 +1,6 @@
 package app.ads;
 
-import calendar.CalendarDate2;
+import dates.CalendarDate2;
 
 /**
  * Mutable holder with no constructor. Fields start as 0, null and false until set.

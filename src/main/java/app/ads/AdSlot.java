@@ -1,6 +1,6 @@
 package app.ads;
 
-import calendar.CalendarDate2;
+import dates.CalendarDate2;
 
 /**
  * Immutable after construction, since no setters exist. Target and name may be null.

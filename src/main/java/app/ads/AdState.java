@@ -1,6 +1,6 @@
 package app.ads;
 
-import calendar.CalendarDate2;
+import dates.CalendarDate2;
 
 /**
  * Mutable state holder with no constructor. Until a setter runs, position is 0, label and target

@@ -187,6 +187,20 @@ public class AppSettings {
 
     }
 
+    public enum ShowSlogans {
+
+        ON,
+        OFF
+
+    }
+
+    public enum MixSlogans {
+
+        ON,
+        OFF
+
+    }
+
     public enum MainAdsTheme{
 
         MAIN_THEME ,
@@ -316,6 +330,13 @@ public class AppSettings {
     public static final AppSettings.ShowHeader showHeader = AppSettings.ShowHeader.ON;
 
     public static final AppSettings.ShowTitle showTitle = AppSettings.ShowTitle.ON;
+
+    public static final AppSettings.ShowSlogans showSlogans = AppSettings.ShowSlogans.ON;
+
+    /**
+     * ON puts today's holiday and event titles into the slogan marquee after the stored slogans.
+     */
+    public static final AppSettings.MixSlogans mixSlogans = AppSettings.MixSlogans.ON;
 
     public static final AppSettings.MainAdsTheme mainAdsTheme = AppSettings.MainAdsTheme.MAIN_THEME;
 

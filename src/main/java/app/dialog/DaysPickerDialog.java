@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import java.util.Arrays;
 
 import app.core.AppSettings;
-import app.util.DateFormatter;
+import utils.DateFormatter;
 import ir.sellaren.calendar.sadraholding.R;
 
 /**

@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment;
 
 import ir.sellaren.calendar.sadraholding.R;
 
-import settings.AppSettings;
+import app.core.AppSettings;
 
 public class NumberPickerDialog extends DialogFragment {
 

@@ -12,8 +12,8 @@ import ir.sellaren.calendar.sadraholding.R;
 
 import java.util.Arrays;
 
-import settings.AppSettings;
-import calendars.CalendarUtils;
+import app.core.AppSettings;
+import utils.DateFormatter;
 
 public class WeekdayPickerDialog extends DialogFragment {
 
@@ -24,7 +24,7 @@ public class WeekdayPickerDialog extends DialogFragment {
         // since the click handler indexes it by position.
         final boolean[] selected = new boolean[7];
 
-        final String[] weeks = CalendarUtils.getWeekdayNames();
+        final String[] weeks = DateFormatter.getDayNames();
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(a0(), R.style.Dialog);
         alertDialogBuilder.setMultiChoiceItems(weeks, selected, new DialogInterface.OnMultiChoiceClickListener() {

@@ -13,10 +13,10 @@ import androidx.fragment.app.DialogFragment;
 import java.util.Arrays;
 
 import ir.sellaren.calendar.sadraholding.R;
-import util.DayNames;
+import utils.DateFormatter;
 
-import static core.AppSettings.Language.ENGLISH;
-import static core.AppSettings.language;
+import static app.core.AppSettings.Language.ENGLISH;
+import static app.core.AppSettings.language;
 
 /**
  * Multi-choice list of weekdays. The checked flags go to the host activity through DaysListener.
@@ -27,10 +27,10 @@ public class DaysDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        // One flag per entry of DayNames.getDayNames(), all unchecked at first. Its length must
+        // One flag per entry of DateFormatter.getDayNames(), all unchecked at first. Its length must
         // match that list.
         final boolean[] selectedItems = new boolean[7];
-        String[] dayNames = DayNames.getDayNames();
+        String[] dayNames = DateFormatter.getDayNames();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.Dialog);
         builder.setMultiChoiceItems(dayNames, selectedItems, new DialogInterface.OnMultiChoiceClickListener() {

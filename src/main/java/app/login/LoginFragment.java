@@ -55,7 +55,7 @@ import models.Users;
 import requests.Login;
 import requests.UserToken;
 
-import settings.AppSettings;
+import app.core.AppSettings;
 
 /**
  * This is the login screen. It checks the input, posts the credentials, stores the returned user,
@@ -574,7 +574,7 @@ public class LoginFragment extends Fragment {
                 // The target screen depends on the configured ads theme. Both branches otherwise
                 // behave the same.
                 Intent openProfileIntent;
-                if (AppSettings.adsTheme == AppSettings.MainAdsTheme.MAIN_THEME) {
+                if (AppSettings.mainAdsTheme == AppSettings.MainAdsTheme.MAIN_THEME) {
                     openProfileIntent = new Intent(getActivity(), ProfileActivity.class);
                     // CLEAR_TOP clears activities above an existing instance of the target.
                     openProfileIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -870,7 +870,7 @@ public class LoginFragment extends Fragment {
                 // The calendar manager is opened before the change update and closed after it, at
                 // the end of this block.
                 CalendarManager calendarManager = CalendarManager.getInstance(a0());
-                calendarManager.open();
+                calendarManager.loadEvents();
 
                 User user = dataStore.getUser();
                 if(user != null) {

@@ -27,7 +27,7 @@ import ir.sellaren.calendar.sadraholding.R;
 import java.util.Calendar;
 import java.util.List;
 
-import dates.DateUtils;
+import utils.DateFormatter;
 import installments.InstallmentModel;
 
 public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.NotificationHolder> {
@@ -47,11 +47,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     @Override
     public void onBindViewHolder(NotificationHolder holder, final int position) {
 
-        Calendar cal = DateUtils.toCalendar(items.get(position).getDate());
+        Calendar cal = DateFormatter.toCalendar(items.get(position).getDate());
 
         // position <= 0 is tested first, so position - 1 is never read for the first row.
         if (position <= 0 || !items.get(position).getGroup().equals(items.get(position - 1).getGroup())) {
-            String bigSeparator = DateUtils.formatDate(context, cal);
+            String bigSeparator = DateFormatter.formatDate(context, cal);
             holder.separatorView.setText(bigSeparator);
         }
         holder.separatorView.setVisibility(View.GONE);
@@ -62,7 +62,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 items.get(position).getFirstLine() + "\n" +
                 items.get(position).getSecondLine() + "\n" +
                 items.get(position).getThirdLine());
-        holder.timeView.setText(DateUtils.formatTime(cal, context));
+        holder.timeView.setText(DateFormatter.formatTime(cal, context));
 
         // getIdentifier returns 0 when no drawable has this name.
         int id = context.getResources().getIdentifier(items.get(position).getIconName(), "drawable", context.getPackageName());

@@ -39,7 +39,7 @@ import messages.MessageItem;
 import messages.NotificationEntry;
 
 import scheduler.AlarmScheduler;
-import scheduler.CalendarFormat;
+import utils.DateFormatter;
 import scheduler.NotificationDb;
 import scheduler.NotificationItem;
 
@@ -329,7 +329,7 @@ public class NotificationSyncTask extends AsyncTask<String, Void, String> {
                                             .setBody(notificationItem.get(x).getBody())
                                             .setSummary(notificationItem.get(x).getSummary())
                                             .setCategory(notificationItem.get(x).getCategory())
-                                            .setDateTime(CalendarFormat.format(tmpCalendar))
+                                            .setDateTime(DateFormatter.toDateString(tmpCalendar))
                                             .setRepeatType(0)
                                             .setDone("false")
                                             .setVibrate(1)
@@ -394,7 +394,7 @@ public class NotificationSyncTask extends AsyncTask<String, Void, String> {
                                                 .setBody(notificationItem.get(x).getBody())
                                                 .setSummary(notificationItem.get(x).getSummary())
                                                 .setCategory(notificationItem.get(x).getCategory())
-                                                .setDateTime(CalendarFormat.format(calendarNotification))
+                                                .setDateTime(DateFormatter.toDateString(calendarNotification))
                                                 .setRepeatType(0)
                                                 .setDone("false")
                                                 .setVibrate(1)

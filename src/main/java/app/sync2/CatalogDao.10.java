@@ -21,7 +21,7 @@ import models.Service;
 import models.User;
 import agency.Agency2;
 import agency.ContactForm;
-import calendar.CalendarDate2;
+import dates.CalendarDate2;
 
 public class CatalogDao {
 	public static String currentFrameId;

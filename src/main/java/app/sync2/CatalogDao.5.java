@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import app.ads.AdSlot;
-import calendar.CalendarDate;
+import dates.CalendarDate2;
 import app.listing.Category;
 import models.CustomerContentOptions;
 import models.CustomerContents;
@@ -69,7 +69,7 @@ public class CatalogDao {
             do{
                 // Columns 6, 7 and 8 must hold integer text. Anything else makes Integer.parseInt
                 // throw, and the exception is not caught here.
-                CalendarDate calendarDate = new CalendarDate(Integer.parseInt(cursor.getString(6)),
+                CalendarDate2 calendarDate = new CalendarDate2(Integer.parseInt(cursor.getString(6)),
                         Integer.parseInt(cursor.getString(7)), Integer.parseInt(cursor.getString(8)));
                 // Column 5 becomes true only for the exact text "1". Any other value, including
                 // "true", gives false.

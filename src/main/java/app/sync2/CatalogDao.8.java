@@ -394,12 +394,12 @@ public class CatalogDao {
     }
 
     public List<Competition2> getCompetitionQuestions(String id) {
-        CalendarManager calendarManager = CalendarManager.A(context);
+        CalendarManager calendarManager = CalendarManager.getInstance(context);
 
-        java.util.Calendar gc = calendarManager.c0(new Date());
+        java.util.Calendar gc = calendarManager.toCalendar(new Date());
         new CalendarDate(gc);
-        CalendarDate2 jd = calendarManager.N();
-        String date = jd.d() + "-" + (jd.c() < 10? "0" + jd.c() : jd.c()) + "-" + (jd.a() < 10? "0" + jd.a() : jd.a());
+        CalendarDate2 jd = calendarManager.getToday();
+        String date = jd.getYear() + "-" + (jd.getMonth() < 10? "0" + jd.getMonth() : jd.getMonth()) + "-" + (jd.getDayOfMonth() < 10? "0" + jd.getDayOfMonth() : jd.getDayOfMonth());
         int current_time_24 = Integer.valueOf(String.valueOf(gc.get(java.util.Calendar.HOUR_OF_DAY)) + String.valueOf(gc.get(java.util.Calendar.MINUTE)));
 
         List<Competition2> competitions = new ArrayList<>();

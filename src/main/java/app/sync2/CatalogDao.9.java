@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import calendar.CalendarDate2;
+import dates.CalendarDate2;
 import entities.BackgroundItem;
 import entities.Competition2;
 import java.text.ParseException;
@@ -276,10 +276,10 @@ public class CatalogDao {
      * Only id, name, startDate, endDate and cType are copied from each row.
      */
     public List<Competition2> getCompetitions(String menuid) {
-        CalendarDate2 ts = CalendarManager.getInstance(context).getCurrentDate();
+        CalendarDate2 ts = CalendarManager.getInstance(context).getToday();
         CalendarDate2 mDate = ts;
 
-        int day = mDate.getDay();
+        int day = mDate.getDayOfMonth();
         int year = mDate.getYear();
         int month = mDate.getMonth();
         String m, d;

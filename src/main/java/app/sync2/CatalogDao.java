@@ -323,7 +323,7 @@ public class CatalogDao{
             } else {
                 database.execSQL("delete From events",new String[]{});
             }
-            CalendarManager.getInstance(context).refresh();
+            CalendarManager.getInstance(context).loadEvents();
             return true;
         } catch (Exception e) {
             try {

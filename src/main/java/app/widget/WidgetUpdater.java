@@ -18,11 +18,11 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
-import calendar.CalendarDate;
-import calendar.CalendarDate2;
-import calendar.PersianCalendar;
+import dates.CalendarDate;
+import dates.CalendarDate2;
+import dates.PersianCalendar;
 import com.google.android.apps.dashclock.api.ExtensionData;
-import core.AppSettings;
+import app.core.AppSettings;
 import ir.sellaren.calendar.sadraholding.R;
 import ir.galnelia.mahdi.Widget1x1;
 import ir.galnelia.mahdi.Widget2x2;
@@ -74,7 +74,7 @@ public class WidgetUpdater {
     private CalendarDay findTodayEntry(List<CalendarDay> calendarDayList) {
         List<CalendarDay> retVal = new ArrayList<>();
 
-        CalendarDate2 c = CalendarManager.get(context).getToday();
+        CalendarDate2 c = CalendarManager.getInstance(context).getToday();
 
         //convert  month and day to int
         int month;
@@ -128,10 +128,10 @@ public class WidgetUpdater {
     }
 
     public void updateWidgets(boolean fullUpdate) {
-        CalendarManager calendarManager = CalendarManager.get(context);
+        CalendarManager calendarManager = CalendarManager.getInstance(context);
         calendarManager.setContext(context);
         if (firstRun) {
-            calendarManager.initialize();
+            calendarManager.loadEvents();
 
             firstRun = false;
         }
@@ -145,7 +145,7 @@ public class WidgetUpdater {
         int eventColor = Color.parseColor(calendarManager.getColorHex());
         if (fullUpdate) {
             Date dateToday = new Date();
-            Calendar calendar = calendarManager.getCalendar(dateToday);
+            Calendar calendar = calendarManager.toCalendar(dateToday);
             CalendarDate date = new CalendarDate(calendar);
             CalendarDate2 date2 = calendarManager.getToday();
             if (AppSettings.language == AppSettings.Language.ENGLISH) {
@@ -185,18 +185,18 @@ public class WidgetUpdater {
             } else {
                 widget1_1x1.setTextColor(R.id.textPlaceholder1_1x1, eventColor);
                 widget1_1x1.setTextColor(R.id.textPlaceholder2_1x1, eventColor);
-                widget1_1x1.setTextViewText(R.id.textPlaceholder1_1x1, calendarManager.getMonthName(date2.getDayOfMonth()));
-                widget1_1x1.setTextViewText(R.id.textPlaceholder2_1x1, calendarManager.localize(calendarManager.getDateHeadline(date2)));
+                widget1_1x1.setTextViewText(R.id.textPlaceholder1_1x1, calendarManager.formatText(String.valueOf(date2.getDayOfMonth())));
+                widget1_1x1.setTextViewText(R.id.textPlaceholder2_1x1, calendarManager.formatText(calendarManager.getDateHeadline(date2)));
                 widget1_1x1.setOnClickPendingIntent(R.id.widget_layout1x1, openAppIntent);
                 appWidgetManager.updateAppWidget(new ComponentName(context, Widget1x1.class), widget1_1x1);
 
                 widget2_4x1.setTextColor(R.id.textPlaceholder1_4x1, eventColor);
                 widget2_4x1.setTextColor(R.id.textPlaceholder2_4x1, eventColor);
                 widget2_4x1.setTextColor(R.id.textPlaceholder3_4x1, eventColor);
-                String headline = calendarManager.getMonthTitle(date);
-                String rest = calendarManager.getDayTitle(date2);
+                String headline = calendarManager.getWeekDayName(date);
+                String rest = calendarManager.formatDate(date2);
                 String second_time = "";
-                String alternativeTime = rest + "، " + calendarManager.getDayTitle(date);
+                String alternativeTime = rest + "، " + calendarManager.formatDate(date);
                 String timeTitle = calendarManager.getTimeTitle(calendar);
                 boolean isAlternativeCalendar = calendarManager.isDualCalendar();
                 String firstLine = headline;
@@ -206,16 +206,16 @@ public class WidgetUpdater {
 
                     // The extra time label only appears in dual-calendar mode, and only when
                     // showIranTime is set. Otherwise the third line is empty.
-                    if (calendarManager.showIranTime)
+                    if (calendarManager.iranTime)
                         second_time = "(" + context.getString(R.string.iran_time) + ")";
                 }
 
                 widget2_4x1.setTextViewText(R.id.textPlaceholder1_4x1,
-                        calendarManager.localize(firstLine));
+                        calendarManager.formatText(firstLine));
                 widget2_4x1.setTextViewText(R.id.textPlaceholder2_4x1,
-                        calendarManager.localize(alternativeTime));
+                        calendarManager.formatText(alternativeTime));
                 widget2_4x1.setTextViewText(R.id.textPlaceholder3_4x1,
-                        calendarManager.localize(second_time));
+                        calendarManager.formatText(second_time));
                 widget2_4x1.setOnClickPendingIntent(R.id.widget_layout4x1, openAppIntent);
                 appWidgetManager.updateAppWidget(new ComponentName(context, Widget4x1.class), widget2_4x1);
 
@@ -237,20 +237,20 @@ public class WidgetUpdater {
                 if (lastDate == null || !lastDate.isSameDate(date2) || fullUpdate) {
                     lastDate = date2;
                     owghat = calendarManager.getOwghat(time, true);
-                    String holidays = calendarManager.getDayEvents(date2, true);
+                    String holidays = calendarManager.getEventsTitle(date2, true);
                     // Empty or null event text hides the row instead of showing a blank line.
                     if (!TextUtils.isEmpty(holidays)) {
                         widget2_2x2.setTextViewText(R.id.holiday_2x2,
-                                calendarManager.localize(holidays));
+                                calendarManager.formatText(holidays));
                         widget2_2x2.setViewVisibility(R.id.holiday_2x2, View.VISIBLE);
                     } else {
                         widget2_2x2.setViewVisibility(R.id.holiday_2x2, View.GONE);
                     }
 
-                    String events = calendarManager.getDayEvents(date2, false);
+                    String events = calendarManager.getEventsTitle(date2, false);
                     if (!TextUtils.isEmpty(events)) {
                         widget2_2x2.setTextViewText(R.id.event_2x2,
-                                calendarManager.localize(events));
+                                calendarManager.formatText(events));
                         widget2_2x2.setViewVisibility(R.id.event_2x2, View.VISIBLE);
                     } else {
                         widget2_2x2.setViewVisibility(R.id.event_2x2, View.GONE);
@@ -259,14 +259,14 @@ public class WidgetUpdater {
                     owghat = calendarManager.getOwghat(time, false);
                 // A null owghat hides its row.
                 if (owghat != null) {
-                    widget2_2x2.setTextViewText(R.id.owghat_2x2, calendarManager.localize(owghat));
+                    widget2_2x2.setTextViewText(R.id.owghat_2x2, calendarManager.formatText(owghat));
                     widget2_2x2.setViewVisibility(R.id.owghat_2x2, View.VISIBLE);
                 } else
                     widget2_2x2.setViewVisibility(R.id.owghat_2x2, View.GONE);
                 widget2_2x2.setTextViewText(R.id.time_2x2,
-                        calendarManager.localize(headline));
+                        calendarManager.formatText(headline));
                 widget2_2x2.setTextViewText(R.id.date_2x2,
-                        calendarManager.localize(rest));
+                        calendarManager.formatText(rest));
 
                 widget2_2x2.setOnClickPendingIntent(R.id.widget_layout2x2, openAppIntent);
                 appWidgetManager.updateAppWidget(new ComponentName(context, Widget2x2.class), widget2_2x2);
@@ -275,7 +275,7 @@ public class WidgetUpdater {
             String largeTitle = calendarManager.getDateHeadline(date2);
             // Worked example with month title "M" and day title "D": this gives "M، D", which
             // becomes the notification and DashClock title.
-            String smallText = calendarManager.getMonthTitle(date) + "، " + calendarManager.getDayTitle(date2);
+            String smallText = calendarManager.getWeekDayName(date) + "، " + calendarManager.formatDate(date2);
 
             List<CalendarDay> calendarDayList = new ArrayList<CalendarDay>();
             // getString throws JSONException when a key is missing. The catch then keeps only the
@@ -306,19 +306,19 @@ public class WidgetUpdater {
             // When today has a row, the second line shows today's day title next to its
             // PersianCalendar conversion. Without a row it shows only the first title.
             if (findTodayEntry(calendarDayList) != null) {
-                Calendar calendar2 = calendarManager.getCalendar(new Date());
+                Calendar calendar2 = calendarManager.toCalendar(new Date());
                 new CalendarDate(calendar2);
                 if (AppSettings.language == AppSettings.Language.ENGLISH) {
                     Date dateToday2 = new Date();
                     SimpleDateFormat sdf = new SimpleDateFormat("EEEE dd MMMM yyyy", Locale.ENGLISH);
                     secondTitle = sdf.format(dateToday2);
                 } else {
-                    secondTitle = calendarManager.getDayTitle(date) + "، ";
-                    secondTitle += calendarManager.getDayTitle(PersianCalendar.convert(date, calendarManager.getCalendarType()));
+                    secondTitle = calendarManager.formatDate(date) + "، ";
+                    secondTitle += calendarManager.formatDate(PersianCalendar.toIslamic(date, calendarManager.getIslamicOffset()));
                 }
 
             } else {
-                secondTitle = calendarManager.getDayTitle(date);
+                secondTitle = calendarManager.formatDate(date);
             }
 
             int SDK_INT = Build.VERSION.SDK_INT;
@@ -380,8 +380,8 @@ public class WidgetUpdater {
 
                     notificationLayout.setTextViewText(R.id.app_name, context.getString(R.string.app_name));
                     notificationLayout.setImageViewResource(R.id.image, iconResource);
-                    notificationLayout.setTextViewText(R.id.title, calendarManager.localize(contentTitle));
-                    notificationLayout.setTextViewText(R.id.text, calendarManager.localize(contentText));
+                    notificationLayout.setTextViewText(R.id.title, calendarManager.formatText(contentTitle));
+                    notificationLayout.setTextViewText(R.id.text, calendarManager.formatText(contentText));
                     NotificationManager notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
                     // Build the notification
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "203")
@@ -410,14 +410,14 @@ public class WidgetUpdater {
             dashClockData = AppSettings.language == AppSettings.Language.ENGLISH ? new ExtensionData()
                     .visible(true)
                     .icon(iconResource)
-                    .r(calendarManager.localize(largeTitle))
+                    .r(calendarManager.formatText(largeTitle))
                     .o(contentText)
                     .j("") : new ExtensionData()
                     .visible(true)
                     .icon(iconResource)
-                    .r(calendarManager.localize(largeTitle))
-                    .o(calendarManager.localize(contentTitle))
-                    .j(calendarManager.localize(contentText));
+                    .r(calendarManager.formatText(largeTitle))
+                    .o(calendarManager.formatText(contentTitle))
+                    .j(calendarManager.formatText(contentText));
 
             // DashClock gets the plain launchIntent, not the PendingIntent used by the widgets.
             dashClockData.clickIntent(launchIntent);
@@ -425,7 +425,7 @@ public class WidgetUpdater {
             // The light update only refreshes the time text. If dual-calendar mode is off, no
             // widget is sent anything.
             Date dateToday = new Date();
-            Calendar calendar = calendarManager.getCalendar(dateToday);
+            Calendar calendar = calendarManager.toCalendar(dateToday);
             boolean isAlternativeCalendar = calendarManager.isDualCalendar();
             if (isAlternativeCalendar) {
                 if (AppSettings.language == AppSettings.Language.ENGLISH) {
@@ -437,7 +437,7 @@ public class WidgetUpdater {
                 } else {
                     widget2_4x1.setTextColor(R.id.textPlaceholder1_4x1, eventColor);
                     widget2_4x1.setTextViewText(R.id.textPlaceholder1_4x1,
-                            calendarManager.localize(calendarManager.getTimeTitle(calendar)));
+                            calendarManager.formatText(calendarManager.getTimeTitle(calendar)));
                     widget2_4x1.setOnClickPendingIntent(R.id.widget_layout4x1, openAppIntent);
                     appWidgetManager.updateAppWidget(new ComponentName(context, Widget4x1.class), widget2_4x1);
                 }
@@ -454,7 +454,7 @@ public class WidgetUpdater {
                     appWidgetManager.updateAppWidget(new ComponentName(context, Widget2x2.class), widget2_2x2);
                 } else {
                     widget2_2x2.setTextViewText(R.id.time_2x2,
-                            calendarManager.localize(calendarManager.getTimeTitle(calendar)));
+                            calendarManager.formatText(calendarManager.getTimeTitle(calendar)));
                     widget2_2x2.setOnClickPendingIntent(R.id.widget_layout2x2, openAppIntent);
                     appWidgetManager.updateAppWidget(new ComponentName(context, Widget2x2.class), widget2_2x2);
                 }

@@ -60,9 +60,9 @@ import astro.prayer.Coordinates;
 import astro.prayer.PrayerTime;
 import astro.prayer.PrayerTimesCalculator;
 import astro.prayer.Time;
-import calendar.date.CalendarDate;
-import calendar.date.CalendarDate2;
-import calendar.date.PersianCalendar;
+import dates.CalendarDate;
+import dates.CalendarDate2;
+import dates.PersianCalendar;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -219,7 +219,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 	private void updateTitle() {
 		CalendarManager calendarUtil = CalendarManager.getInstance(a0());
 		CalendarDate2 todayDate = calendarUtil.getToday();
-		String datestr = calendarUtil.dateToString(todayDate);
+		String datestr = calendarUtil.formatDate(todayDate);
 		// The year keeps its leading space. For "12 X 1403", lastIndexOf finds the space before
 		// 1403, so year becomes " 1403".
 		String year = datestr.substring(datestr.lastIndexOf(" "), datestr.length());
@@ -381,36 +381,36 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 		if (prefs.getBoolean("getActive", false) == true) {
 
 
-			String holidayTitleText = calendarUtil.getProductionEventTitle(date, true);
-			String eventTitleText = calendarUtil.getProductionEventTitle(date, false);
+			String holidayTitleText = calendarUtil.getShiftEventsTitle(date, true);
+			String eventTitleText = calendarUtil.getShiftEventsTitle(date, false);
 			// Both titles are hidden first, so a date without events keeps no text from the
 			// previously shown date.
 			holidayTitle.setVisibility(View.GONE);
 			eventTitle.setVisibility(View.GONE);
 
 			if (!TextUtils.isEmpty(holidayTitleText)) {
-				holidayTitle.setText(calendarUtil.formatNumber(holidayTitleText));
+				holidayTitle.setText(calendarUtil.formatText(holidayTitleText));
 				holidayTitle.setVisibility(View.VISIBLE);
 			}
 
 			if (!TextUtils.isEmpty(eventTitleText)) {
-				eventTitle.setText(calendarUtil.formatNumber(eventTitleText));
+				eventTitle.setText(calendarUtil.formatText(eventTitleText));
 				eventTitle.setVisibility(View.VISIBLE);
 			}
 		} else {
 
-			String holidayTitleText = calendarUtil.getEventTitle(date, true);
-			String eventTitleText = calendarUtil.getEventTitle(date, false);
+			String holidayTitleText = calendarUtil.getEventsTitle(date, true);
+			String eventTitleText = calendarUtil.getEventsTitle(date, false);
 			holidayTitle.setVisibility(View.GONE);
 			eventTitle.setVisibility(View.GONE);
 
 			if (!TextUtils.isEmpty(holidayTitleText)) {
-				holidayTitle.setText(calendarUtil.formatNumber(holidayTitleText));
+				holidayTitle.setText(calendarUtil.formatText(holidayTitleText));
 				holidayTitle.setVisibility(View.VISIBLE);
 			}
 
 			if (!TextUtils.isEmpty(eventTitleText)) {
-				eventTitle.setText(calendarUtil.formatNumber(eventTitleText));
+				eventTitle.setText(calendarUtil.formatText(eventTitleText));
 				eventTitle.setVisibility(View.VISIBLE);
 			}
 		}
@@ -486,7 +486,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 		// calendarUtil must be ready before the views below, because prepareTextView and the later
 		// date lookups go through it.
 		calendarUtil = CalendarManager.getInstance(a0());
-		calendarUtil.initialize();
+		calendarUtil.loadEvents();
 		monthOffset = 0;
 		headerTitle = (TextView) rootView.findViewById(R.id.changeviewpager);
 		appBar = (AppBarLayout) rootView.findViewById(R.id.appbar_layout);
@@ -542,42 +542,42 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 		fajrTime = (TextView) rootView.findViewById(R.id.fajr);
 		calendarUtil.prepareTextView(fajrTime);
 		TextView fajR = (TextView) rootView.findViewById(R.id.fajrText);
-		calendarUtil.prepareLabelTextView(fajR);
+		calendarUtil.prepareTextView(fajR);
 
 		dhuhrTime = (TextView) rootView.findViewById(R.id.dhuhr);
 		calendarUtil.prepareTextView(dhuhrTime);
 		TextView dhoR = (TextView) rootView.findViewById(R.id.dhuhrText);
-		calendarUtil.prepareLabelTextView(dhoR);
+		calendarUtil.prepareTextView(dhoR);
 
 		asrTime = (TextView) rootView.findViewById(R.id.asr);
 		calendarUtil.prepareTextView(asrTime);
 		TextView asR = (TextView) rootView.findViewById(R.id.asrText);
-		calendarUtil.prepareLabelTextView(asR);
+		calendarUtil.prepareTextView(asR);
 
 		maghribTime = (TextView) rootView.findViewById(R.id.maghrib);
 		calendarUtil.prepareTextView(maghribTime);
 		TextView maghR = (TextView) rootView.findViewById(R.id.maghribText);
-		calendarUtil.prepareLabelTextView(maghR);
+		calendarUtil.prepareTextView(maghR);
 
 		ishaTime = (TextView) rootView.findViewById(R.id.isgha);
 		calendarUtil.prepareTextView(ishaTime);
 		TextView isR = (TextView) rootView.findViewById(R.id.ishaText);
-		calendarUtil.prepareLabelTextView(isR);
+		calendarUtil.prepareTextView(isR);
 
 		sunriseTime = (TextView) rootView.findViewById(R.id.sunrise);
 		calendarUtil.prepareTextView(sunriseTime);
 		TextView sunR = (TextView) rootView.findViewById(R.id.sunriseText);
-		calendarUtil.prepareLabelTextView(sunR);
+		calendarUtil.prepareTextView(sunR);
 
 		sunsetTime = (TextView) rootView.findViewById(R.id.sunset);
 		calendarUtil.prepareTextView(sunsetTime);
 		TextView soutR = (TextView) rootView.findViewById(R.id.sunsetText);
-		calendarUtil.prepareLabelTextView(soutR);
+		calendarUtil.prepareTextView(soutR);
 
 		midnightTime = (TextView) rootView.findViewById(R.id.midnight);
 		calendarUtil.prepareTextView(midnightTime);
 		TextView midR = (TextView) rootView.findViewById(R.id.midnightText);
-		calendarUtil.prepareLabelTextView(midR);
+		calendarUtil.prepareTextView(midR);
 
 		eventTitle = (TextView) rootView.findViewById(R.id.event_title);
 		calendarUtil.prepareTextView(eventTitle);
@@ -635,10 +635,10 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 		todayIconCard.setOnClickListener(this);
 
 		TextView extraInfoTitle = (TextView) rootView.findViewById(R.id.event_card_title);
-		calendarUtil.prepareLabelTextView(extraInfoTitle);
-		calendarUtil.prepareLabelTextView(todayButton);
+		calendarUtil.prepareTextView(extraInfoTitle);
+		calendarUtil.prepareTextView(todayButton);
 		TextView owghatTitle = (TextView) rootView.findViewById(R.id.owghat_text);
-		calendarUtil.prepareLabelTextView(owghatTitle);
+		calendarUtil.prepareTextView(owghatTitle);
 
 		// This field is read by updateEventText. The local prefs further down is a different file,
 		// the default shared preferences.
@@ -732,7 +732,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 
 
 			TextView todayOwghatTextView = (TextView) rootView.findViewById(R.id.owghat_text);
-			todayOwghatTextView.append(" (" + calendarUtil.formatNumber(defaultParameters) + ")");
+			todayOwghatTextView.append(" (" + calendarUtil.formatText(defaultParameters) + ")");
 		}
 
 		// defaultDate must be set before updateTitle, whose case 100 reads it. Unless
@@ -810,7 +810,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 			case R.id.gregorian_date:
 			case R.id.islamic_date:
 			case R.id.shamsi_date:
-				calendarUtil.onDateViewClick(v);
+				calendarUtil.copyToClipboard(v);
 				break;
 			case R.id.today:
 			case R.id.today_icon:
@@ -872,9 +872,9 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 	 * day.
 	 */
 	public void updateDisplay(CalendarDate2 day) {
-		weekDayName.setText(calendarUtil.formatNumber(calendarUtil.getWeekDayName(day)));
-		String persianDate = calendarUtil.dateToString(day);
-		persianDate = calendarUtil.formatNumber(persianDate);
+		weekDayName.setText(calendarUtil.formatText(calendarUtil.getWeekDayName(day)));
+		String persianDate = calendarUtil.formatDate(day);
+		persianDate = calendarUtil.formatText(persianDate);
 		// Indices 0, 1 and 2 are read as day, month and year, so dateToString must yield at least
 		// three space-separated tokens.
 		String[] persianDateSep = persianDate.split(" ");
@@ -884,17 +884,17 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 		shamsiYear.setText(persianDateSep[2]);
 
 		CalendarDate gregorianDate = PersianCalendar.toCivil(day);
-		String gregorianDateString = calendarUtil.dateToString(gregorianDate);
-		gregorianDateString = calendarUtil.formatNumber(gregorianDateString);
+		String gregorianDateString = calendarUtil.formatDate(gregorianDate);
+		gregorianDateString = calendarUtil.formatText(gregorianDateString);
 		String[] gregorianDateSep = gregorianDateString.split(" ");
 
 		gregorianDay.setText(gregorianDateSep[0]);
 		gregorianMonth.setText(gregorianDateSep[1]);
 		gregorianYear.setText(gregorianDateSep[2]);
 
-		String islamicDateString = calendarUtil.dateToString(
+		String islamicDateString = calendarUtil.formatDate(
 				PersianCalendar.toIslamic(gregorianDate, calendarUtil.getIslamicOffset()));
-		islamicDateString = calendarUtil.formatNumber(islamicDateString);
+		islamicDateString = calendarUtil.formatText(islamicDateString);
 		String[] islamicDateSep = islamicDateString.split(" ");
 
 		islamicDay.setText(islamicDateSep[0]);
@@ -918,7 +918,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 			// Mark that the shown times are Iran's time
 			if (calendarUtil.iranTime) {
 				weekDayName.setText(weekDayName.getText() +
-						calendarUtil.formatNumber(" (" + F0(R.string.iran_time) + ")"));
+						calendarUtil.formatText(" (" + F0(R.string.iran_time) + ")"));
 			}
 		} else {
 			todayButton.setVisibility(View.VISIBLE);

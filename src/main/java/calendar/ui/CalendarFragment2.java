@@ -58,7 +58,7 @@ import java.util.Map;
 
 import app.adapter.CalendarPagerAdapter;
 import app.adapter.ColorItemAdapter;
-import core.AppSettings;
+import app.core.AppSettings;
 import app.core.MarqueeText;
 import app.core.TextMeasurer;
 import app.sync2.CatalogDao;
@@ -209,7 +209,7 @@ public class CalendarFragment2 extends Fragment implements View.OnClickListener,
     private void updateMonthTitle() {
         CalendarManager calendarHelper = CalendarManager.getInstance(a0());
         CalendarDate2 d = calendarHelper.getToday();
-        String text = calendarHelper.dateToString(d);
+        String text = calendarHelper.formatDate(d);
         // Keeps the text from the last space onward, leading space included, so the title is the
         // month name, two spaces, then this tail.
         int i = text.lastIndexOf(" ");
@@ -304,14 +304,14 @@ public class CalendarFragment2 extends Fragment implements View.OnClickListener,
         Date date = calendar.getTime();
 
         Map<PrayerTime, Time> prayers = prayerCalculator.getPrayerTimes(date, prayerSettings);
-        fajrTime.setText(calendarHelper.formatClock(prayers.get(PrayerTime.FAJR)));
-        sunriseTime.setText(calendarHelper.formatClock(prayers.get(PrayerTime.SUNRISE)));
-        dhuhrTime.setText(calendarHelper.formatClock(prayers.get(PrayerTime.DHUHR)));
-        asrTime.setText(calendarHelper.formatClock(prayers.get(PrayerTime.ASR)));
-        sunsetTime.setText(calendarHelper.formatClock(prayers.get(PrayerTime.SUNSET)));
-        maghribTime.setText(calendarHelper.formatClock(prayers.get(PrayerTime.MAGHRIB)));
-        ishaTime.setText(calendarHelper.formatClock(prayers.get(PrayerTime.ISHA)));
-        midnightTime.setText(calendarHelper.formatClock(prayers.get(PrayerTime.MIDNIGHT)));
+        fajrTime.setText(calendarHelper.formatTime(prayers.get(PrayerTime.FAJR)));
+        sunriseTime.setText(calendarHelper.formatTime(prayers.get(PrayerTime.SUNRISE)));
+        dhuhrTime.setText(calendarHelper.formatTime(prayers.get(PrayerTime.DHUHR)));
+        asrTime.setText(calendarHelper.formatTime(prayers.get(PrayerTime.ASR)));
+        sunsetTime.setText(calendarHelper.formatTime(prayers.get(PrayerTime.SUNSET)));
+        maghribTime.setText(calendarHelper.formatTime(prayers.get(PrayerTime.MAGHRIB)));
+        ishaTime.setText(calendarHelper.formatTime(prayers.get(PrayerTime.ISHA)));
+        midnightTime.setText(calendarHelper.formatTime(prayers.get(PrayerTime.MIDNIGHT)));
         owghatCard.setVisibility(View.VISIBLE);
     }
 
@@ -430,7 +430,7 @@ public class CalendarFragment2 extends Fragment implements View.OnClickListener,
         Intent intent = new Intent(Intent.ACTION_INSERT);
         intent.setData(CalendarContract.Events.CONTENT_URI);
         // The platform calendar needs a civil date, so the Persian date is converted first.
-        CalendarDate i = PersianCalendar.persianToCivil(date);
+        CalendarDate i = PersianCalendar.toCivil(date);
         intent.putExtra(CalendarContract.Events.DESCRIPTION, calendarHelper.getDayDescription(date));
         Calendar beginTime = Calendar.getInstance();
         // The time of day stays at the moment getInstance was called; begin and end are equal, and
@@ -502,17 +502,17 @@ public class CalendarFragment2 extends Fragment implements View.OnClickListener,
      */
     public void updateDateViews(CalendarDate2 date) {
         weekDayName.setText(calendarHelper.formatText(calendarHelper.getWeekDayName(date)));
-        shamsiDate.setText(calendarHelper.formatText(calendarHelper.dateToString(date)));
-        CalendarDate gregorianDate = PersianCalendar.persianToCivil(date);
-        this.gregorianDate.setText(calendarHelper.formatText(calendarHelper.dateToString(gregorianDate)));
-        this.islamicDate.setText(calendarHelper.formatText(calendarHelper.dateToString(PersianCalendar.civilToIslamic(gregorianDate
+        shamsiDate.setText(calendarHelper.formatText(calendarHelper.formatDate(date)));
+        CalendarDate gregorianDate = PersianCalendar.toCivil(date);
+        this.gregorianDate.setText(calendarHelper.formatText(calendarHelper.formatDate(gregorianDate)));
+        this.islamicDate.setText(calendarHelper.formatText(calendarHelper.formatDate(PersianCalendar.toIslamic(gregorianDate
                 , calendarHelper.getIslamicOffset()))));
         // This layout hides the Gregorian and Islamic cards in onCreateView, so all three dates go
         // on the Shamsi line, joined by " - ".
         if(AppSettings.calendarType== AppSettings.CalendarType.AB_KHAK_PARS){
-            shamsiDate.setText(calendarHelper.formatText(calendarHelper.dateToString(date))
-                    + " - " + calendarHelper.formatText(calendarHelper.dateToString(gregorianDate))
-                    + " - " + calendarHelper.formatText(calendarHelper.dateToString(PersianCalendar.civilToIslamic(gregorianDate
+            shamsiDate.setText(calendarHelper.formatText(calendarHelper.formatDate(date))
+                    + " - " + calendarHelper.formatText(calendarHelper.formatDate(gregorianDate))
+                    + " - " + calendarHelper.formatText(calendarHelper.formatDate(PersianCalendar.toIslamic(gregorianDate
                     , calendarHelper.getIslamicOffset()))));
         }
         // The today controls are hidden only when the shown date is today; the Iran-time suffix is
@@ -553,7 +553,7 @@ public class CalendarFragment2 extends Fragment implements View.OnClickListener,
         rootView = inflater.inflate(R.layout.fragment_calendar, container, false);
 
         calendarHelper = CalendarManager.getInstance(a0());
-        calendarHelper.initialize();
+        calendarHelper.loadEvents();
 
         monthOffset = 0;
         changeViewText = rootView.findViewById(R.id.changeviewpager);
@@ -578,54 +578,54 @@ public class CalendarFragment2 extends Fragment implements View.OnClickListener,
         ishaLayout = (RelativeLayout) rootView.findViewById(R.id.ishaLayout);
         midnightLayout = (RelativeLayout) rootView.findViewById(R.id.midnightLayout);
         gregorianDate = rootView.findViewById(R.id.gregorian_date);
-        calendarHelper.prepareValueText(gregorianDate);
+        calendarHelper.prepareTextView(gregorianDate);
         islamicDate = rootView.findViewById(R.id.islamic_date);
-        calendarHelper.prepareValueText(islamicDate);
+        calendarHelper.prepareTextView(islamicDate);
         shamsiDate = rootView.findViewById(R.id.shamsi_date);
-        calendarHelper.prepareValueText(shamsiDate);
+        calendarHelper.prepareTextView(shamsiDate);
         weekDayName = rootView.findViewById(R.id.week_day_name);
-        calendarHelper.prepareValueText(weekDayName);
+        calendarHelper.prepareTextView(weekDayName);
         todayButton = rootView.findViewById(R.id.today);
         todayIcon = rootView.findViewById(R.id.today_icon);
         todayIconCard = rootView.findViewById(R.id.today_icon_card);
         fajrTime = rootView.findViewById(R.id.fajr);
-        calendarHelper.prepareValueText(fajrTime);
+        calendarHelper.prepareTextView(fajrTime);
         TextView fajrText = rootView.findViewById(R.id.fajrText);
-        calendarHelper.prepareLabelText(fajrText);
+        calendarHelper.prepareTextView(fajrText);
         dhuhrTime = rootView.findViewById(R.id.dhuhr);
-        calendarHelper.prepareValueText(dhuhrTime);
+        calendarHelper.prepareTextView(dhuhrTime);
         TextView dhuhrText = rootView.findViewById(R.id.dhuhrText);
-        calendarHelper.prepareLabelText(dhuhrText);
+        calendarHelper.prepareTextView(dhuhrText);
         asrTime = rootView.findViewById(R.id.asr);
-        calendarHelper.prepareValueText(asrTime);
+        calendarHelper.prepareTextView(asrTime);
         TextView asrText = rootView.findViewById(R.id.asrText);
-        calendarHelper.prepareLabelText(asrText);
+        calendarHelper.prepareTextView(asrText);
         maghribTime = rootView.findViewById(R.id.maghrib);
-        calendarHelper.prepareValueText(maghribTime);
+        calendarHelper.prepareTextView(maghribTime);
         TextView maghribText = rootView.findViewById(R.id.maghribText);
-        calendarHelper.prepareLabelText(maghribText);
+        calendarHelper.prepareTextView(maghribText);
         ishaTime = rootView.findViewById(R.id.isgha);
-        calendarHelper.prepareValueText(ishaTime);
+        calendarHelper.prepareTextView(ishaTime);
         TextView ishaText = rootView.findViewById(R.id.ishaText);
-        calendarHelper.prepareLabelText(ishaText);
+        calendarHelper.prepareTextView(ishaText);
         sunriseTime = rootView.findViewById(R.id.sunrise);
-        calendarHelper.prepareValueText(sunriseTime);
+        calendarHelper.prepareTextView(sunriseTime);
         TextView sunriseText = rootView.findViewById(R.id.sunriseText);
-        calendarHelper.prepareLabelText(sunriseText);
+        calendarHelper.prepareTextView(sunriseText);
         sunsetTime = rootView.findViewById(R.id.sunset);
-        calendarHelper.prepareValueText(sunsetTime);
+        calendarHelper.prepareTextView(sunsetTime);
         TextView sunsetText = rootView.findViewById(R.id.sunsetText);
-        calendarHelper.prepareLabelText(sunsetText);
+        calendarHelper.prepareTextView(sunsetText);
         midnightTime = rootView.findViewById(R.id.midnight);
-        calendarHelper.prepareValueText(midnightTime);
+        calendarHelper.prepareTextView(midnightTime);
         TextView midnightText = rootView.findViewById(R.id.midnightText);
-        calendarHelper.prepareLabelText(midnightText);
+        calendarHelper.prepareTextView(midnightText);
 
         moreOwghatIcon = rootView.findViewById(R.id.more_owghat);
         eventTitle = rootView.findViewById(R.id.event_title);
-        calendarHelper.prepareValueText(eventTitle);
+        calendarHelper.prepareTextView(eventTitle);
         holidayTitle = rootView.findViewById(R.id.holiday_title);
-        calendarHelper.prepareValueText(holidayTitle);
+        calendarHelper.prepareTextView(holidayTitle);
         owghatCard = rootView.findViewById(R.id.owghat);
         eventCard = rootView.findViewById(R.id.cardEvent);
         if(AppSettings.calendarType== AppSettings.CalendarType.AB_KHAK_PARS){
@@ -654,7 +654,7 @@ public class CalendarFragment2 extends Fragment implements View.OnClickListener,
             }
         });
 
-        prayerSettings = calendarHelper.getCoordinate();
+        prayerSettings = calendarHelper.getCoordinates();
         // If the calculator cannot be built, the error is printed and prayerCalculator stays null.
         try {
             prayerCalculator = new PrayerTimesCalculator(calendarHelper.getCalculationMethod());
@@ -675,12 +675,12 @@ public class CalendarFragment2 extends Fragment implements View.OnClickListener,
         todayIconCard.setOnClickListener(this);
 
         TextView eventCardTitle = rootView.findViewById(R.id.event_card_title);
-        calendarHelper.prepareLabelText(eventCardTitle);
+        calendarHelper.prepareTextView(eventCardTitle);
         TextView todayTextView = rootView.findViewById(R.id.today);
-        calendarHelper.prepareLabelText(todayTextView);
+        calendarHelper.prepareTextView(todayTextView);
 
         TextView owghatText = rootView.findViewById(R.id.owghat_text);
-        calendarHelper.prepareLabelText(owghatText);
+        calendarHelper.prepareTextView(owghatText);
 
         // Read before the menu button is wired, since the "getActive" flag decides which click
         // handler it gets.
@@ -757,14 +757,14 @@ public class CalendarFragment2 extends Fragment implements View.OnClickListener,
             setupMenuButton();
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, screenHeight / 5);
-        String ownerDescription = calendarHelper.getLocationLabel(true);
+        String ownerDescription = calendarHelper.getCityName(true);
         if (!TextUtils.isEmpty(ownerDescription))
             owghatText.append(" (" + calendarHelper.formatText(ownerDescription) + ")");
         // savedDate is static, so it is reset to today only until dateInitialized is set; after
         // that it survives fragment recreation.
         if (!dateInitialized)
             savedDate = calendarHelper.getToday();
-        calendarHelper.setTitleAndSubtitle(O(), "تقویم نمونه", "همگام با رویش سبز فناوری");
+        calendarHelper.setActivityTitleAndSubtitle(O(), "تقویم نمونه", "همگام با رویش سبز فناوری");
         updateMonthTitle();
 
 
@@ -863,7 +863,7 @@ public class CalendarFragment2 extends Fragment implements View.OnClickListener,
             case R.id.gregorian_date:
             case R.id.islamic_date:
             case R.id.shamsi_date:
-                calendarHelper.handleDateClick(v);
+                calendarHelper.copyToClipboard(v);
                 break;
             case R.id.today:
             case R.id.today_icon:

@@ -149,7 +149,7 @@ public class CalendarFragment3 extends Fragment implements View.OnClickListener,
         manager = CalendarManager.getInstance(a0());
         CalendarDate2 date = manager.getToday();
 
-        String monthTitle = manager.dateToString(date);
+        String monthTitle = manager.formatDate(date);
 
         int spaceIndex = monthTitle.lastIndexOf(" ");
         String year = monthTitle.substring(spaceIndex, monthTitle.length());
@@ -352,8 +352,8 @@ public class CalendarFragment3 extends Fragment implements View.OnClickListener,
         // Missing, it reads as false.
         if (preferences.getBoolean("getActive", false)) {
 
-            holidays = calendarManager.getActiveEventsTitle(date, true);
-            events = calendarManager.getActiveEventsTitle(date, false);
+            holidays = calendarManager.getShiftEventsTitle(date, true);
+            events = calendarManager.getShiftEventsTitle(date, false);
 
             // Both views are hidden first, so an empty or null title leaves them hidden instead of
             // showing text from the previously shown date.
@@ -461,7 +461,7 @@ public class CalendarFragment3 extends Fragment implements View.OnClickListener,
         CalendarDate gregorian;
 
         // Every text here is passed through formatText, except the numeric line below.
-        shamsiFormatted = calendarManager.formatText(calendarManager.dateToString(date));
+        shamsiFormatted = calendarManager.formatText(calendarManager.formatDate(date));
         shamsiDateText.setText(shamsiFormatted);
         shamsiDateWeekText.setText(calendarManager.formatText(calendarManager.getWeekDayName(date)));
         // The Persian date is shown as plain unpadded numbers, for example 1402/5/3.
@@ -471,15 +471,15 @@ public class CalendarFragment3 extends Fragment implements View.OnClickListener,
         // The Islamic date is derived from the Gregorian one, not from the Persian one, so the
         // conversion order matters. The Islamic step also applies the user's day offset.
         gregorian = PersianCalendar.toCivil(date);
-        gregorianFormatted = calendarManager.formatText(calendarManager.dateToString(gregorian));
+        gregorianFormatted = calendarManager.formatText(calendarManager.formatDate(gregorian));
         gregorianDateText.setText(gregorianFormatted);
 
 
 
-        islamicFormatted = calendarManager.formatText(calendarManager.dateToString(PersianCalendar.toIslamic(gregorian, calendarManager.getIslamicOffset())));
+        islamicFormatted = calendarManager.formatText(calendarManager.formatDate(PersianCalendar.toIslamic(gregorian, calendarManager.getIslamicOffset())));
         islamicDateText.setText(islamicFormatted);
 
-        calendarManager.getToday().isSameDay(date);
+        calendarManager.getToday().isSameDate(date);
 
         showPrayerTimes(gregorian);
         showEvents(date);
@@ -529,7 +529,7 @@ public class CalendarFragment3 extends Fragment implements View.OnClickListener,
         calendarManager = CalendarManager.getInstance(a0());
         // The manager is initialized before any formatting, coordinates or today's date are read
         // from it.
-        calendarManager.initialize();
+        calendarManager.loadEvents();
         monthOffset = 0;
         changeViewText = rootView.findViewById(R.id.changeviewpager);
 
@@ -589,7 +589,7 @@ public class CalendarFragment3 extends Fragment implements View.OnClickListener,
         calendarPager.setAdapter(calendarPagerAdapter);
         calendarPager.setCurrentItem(2500);
         calendarPager.addOnPageChangeListener(this);
-        calendarManager.prepareTitleView((TextView) rootView.findViewById(R.id.owghat_text));
+        calendarManager.prepareTextView((TextView) rootView.findViewById(R.id.owghat_text));
         // Preferences must be assigned before the first updateDate, because showEvents reads from
         // them.
         preferences = a0().getSharedPreferences("ProductionPrefs", Context.MODE_PRIVATE);

@@ -43,7 +43,7 @@ public class CompassFragment extends Fragment {
         CalendarManager calendarManager = CalendarManager.getInstance(requireContext());
         Coordinates coordinates = calendarManager.getCoordinates();
         // Without coordinates only the plain compass title and an empty subtitle are shown.
-        calendarManager.setActivityTitleAndSubtitle(requireActivity(), coordinates == null ? getString(R.string.compass) : getString(R.string.qibla_compass), coordinates == null ? "" : calendarManager.getLocationName(true));
+        calendarManager.setActivityTitleAndSubtitle(requireActivity(), coordinates == null ? getString(R.string.compass) : getString(R.string.qibla_compass), coordinates == null ? "" : calendarManager.getCityName(true));
 
         // Initialize the sensor listener (used below)
         sensorListener = new SensorEventListener() {

@@ -78,7 +78,7 @@ public class ConverterFragment extends Fragment implements AdapterView.OnItemSel
                     .getSelectedItemPosition())) {
                 case SHAMSI:
                     CalendarDate2 date = new CalendarDate2(year, month, day);
-                    date1 = PersianCalendar.shamsiToGregorian(date);
+                    date1 = PersianCalendar.toCivil(date);
                     ConvertedDate date2 = PersianCalendar.shamsiToConverted(date);
 
                     // The order is always: picked calendar first, then the other two. The first
@@ -89,8 +89,8 @@ public class ConverterFragment extends Fragment implements AdapterView.OnItemSel
                     break;
                 case GREGORIAN:
                     date1 = new CalendarDate(year, month, day);
-                    date2 = PersianCalendar.gregorianToConverted(date1, 0);
-                    CalendarDate2 date3 = PersianCalendar.gregorianToShamsi(date1);
+                    date2 = PersianCalendar.toIslamic(date1, 0);
+                    CalendarDate2 date3 = PersianCalendar.toPersian(date1);
 
                     dates.add(calendarHelper.formatDate(date1));
                     dates.add(calendarHelper.formatDate(date3));
@@ -108,15 +108,15 @@ public class ConverterFragment extends Fragment implements AdapterView.OnItemSel
             }
 
             // An Arabic comma and a space separate the weekday from the date.
-            sb.append(calendarHelper.getWeekdayName(date1)).append('،')
+            sb.append(calendarHelper.getWeekDayName(date1)).append('،')
                     .append(" ").append(dates.get(0));
 
-            primaryDateView.setText(calendarHelper.localize(sb.toString()));
-            secondaryDateView.setText(calendarHelper.localize(dates.get(1)));
-            tertiaryDateView.setText(calendarHelper.localize(dates.get(2)));
+            primaryDateView.setText(calendarHelper.formatText(sb.toString()));
+            secondaryDateView.setText(calendarHelper.formatText(dates.get(1)));
+            tertiaryDateView.setText(calendarHelper.formatText(dates.get(2)));
         } catch (RuntimeException e) {
             moreDateLayout.setVisibility(View.GONE);
-            primaryDateView.setText(calendarHelper.localize(getString(R.string.date_exception)));
+            primaryDateView.setText(calendarHelper.formatText(getString(R.string.date_exception)));
         }
     }
 
@@ -127,7 +127,7 @@ public class ConverterFragment extends Fragment implements AdapterView.OnItemSel
                 container, false);
 
         calendarHelper = CalendarManager.getInstance(requireContext());
-        calendarHelper.showDialog(this.requireActivity(),
+        calendarHelper.setActivityTitleAndSubtitle(this.requireActivity(),
                 getString(R.string.date_converter), "");
 
         calendarTypeSpinner = (Spinner) view.findViewById(R.id.calendarTypeSpinner);
@@ -144,18 +144,18 @@ public class ConverterFragment extends Fragment implements AdapterView.OnItemSel
 
         moreDateLayout = (RelativeLayout) view.findViewById(R.id.more_date);
 
-        calendarHelper.styleLabel((TextView) view
+        calendarHelper.prepareTextView((TextView) view
                 .findViewById(R.id.converterLabelDay));
-        calendarHelper.styleLabel((TextView) view
+        calendarHelper.prepareTextView((TextView) view
                 .findViewById(R.id.converterLabelMonth));
-        calendarHelper.styleLabel((TextView) view
+        calendarHelper.prepareTextView((TextView) view
                 .findViewById(R.id.converterLabelYear));
-        calendarHelper.styleLabel((TextView) view
+        calendarHelper.prepareTextView((TextView) view
                 .findViewById(R.id.calendarTypeTitle));
 
-        calendarHelper.styleDateView(primaryDateView);
-        calendarHelper.styleDateView(secondaryDateView);
-        calendarHelper.styleDateView(tertiaryDateView);
+        calendarHelper.prepareTextView(primaryDateView);
+        calendarHelper.prepareTextView(secondaryDateView);
+        calendarHelper.prepareTextView(tertiaryDateView);
 
         calendarTypeSpinner.setAdapter(new StyledArrayAdapter(requireContext(),
                 R.layout.select_dialog_item, getResources().getStringArray(
@@ -178,7 +178,7 @@ public class ConverterFragment extends Fragment implements AdapterView.OnItemSel
 
     @Override
     public void onClick(View v) {
-        calendarHelper.handleClick(v);
+        calendarHelper.copyToClipboard(v);
     }
 
     @Override

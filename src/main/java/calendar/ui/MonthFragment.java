@@ -56,12 +56,12 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
 
         if (AppSettings.mainAdsTheme == AppSettings.MainAdsTheme.MAIN_THEME) {
             CalendarFragment2.changeViewText.setText(calendarHelper
-                    .formatMonthName(currentDate)
+                    .getMonthName(currentDate)
                     + "  "
                     + calendarHelper.formatYear(currentDate.getYear()));
         } else {
             if (AppSettings.adsTheme == AppSettings.AdsTheme.SLIDER_ADS_THEME) {
-                switch (calendarHelper.formatMonthName(currentDate)) {
+                switch (calendarHelper.getMonthName(currentDate)) {
                     case "فروردین":
                         sliderThemeFragment.seasonTitle.setText("فروردین");
                         sliderThemeFragment.seasonBackground
@@ -129,7 +129,7 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
                 sliderThemeFragment.seasonMiddle.setVisibility(View.GONE);
             } else {
                 CalendarFragment.headerTitle.setText(calendarHelper
-                        .formatMonthName(currentDate)
+                        .getMonthName(currentDate)
                         + "  "
                         + calendarHelper.formatYear(currentDate.getYear()));
             }

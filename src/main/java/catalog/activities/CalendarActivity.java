@@ -120,13 +120,13 @@ import app.core.AppSettings;
 import app.core.MarqueeText;
 import app.core.TextMeasurer;
 
-import x1.CalendarDate;
-import x1.PersianCalendar;
-import x1.SolarDate;
+import dates.CalendarDate;
+import dates.PersianCalendar;
+import dates.CalendarDate2;
 
 import app.season.MonthAdapter;
 
-import z9.LocaleWrapper;
+import locale.LocaleWrapper;
 
 public class CalendarActivity extends AppCompatActivity {
     public static List<Category> sharedItems = new ArrayList<>();
@@ -227,7 +227,7 @@ public class CalendarActivity extends AppCompatActivity {
 
         // The boolean argument selects which of the two title groups for today is returned. Either
         // group may be empty and is then skipped below.
-        leftSlogan = tempManager.getEventTitles(tempManager.getToday(), true);rightSlogan = tempManager.getEventTitles(tempManager.getToday(), false);
+        leftSlogan = tempManager.getEventsTitle(tempManager.getToday(), true);rightSlogan = tempManager.getEventsTitle(tempManager.getToday(), false);
 
         ArrayList<String> initialSlogans = new ArrayList<String>();
         // Three modes. Mix on: stored slogans followed by today's two event-title groups. Slogans
@@ -235,14 +235,14 @@ public class CalendarActivity extends AppCompatActivity {
         if (AppSettings.mixSlogans == AppSettings.MixSlogans.ON) {
             List<String> slogansList = new CatalogDao(this).getSlogans();initialSlogans = new ArrayList<>(slogansList);
             if (!TextUtils.isEmpty(leftSlogan))
-                initialSlogans.add(tempManager.formatEventText(leftSlogan));
+                initialSlogans.add(tempManager.formatText(leftSlogan));
             if (!TextUtils.isEmpty(rightSlogan))
-                initialSlogans.add(tempManager.formatEventText(rightSlogan));
+                initialSlogans.add(tempManager.formatText(rightSlogan));
         } else if (AppSettings.showSlogans== AppSettings.ShowSlogans.OFF) {
             if (!TextUtils.isEmpty(leftSlogan))
-                initialSlogans.add(tempManager.formatEventText(leftSlogan));
+                initialSlogans.add(tempManager.formatText(leftSlogan));
             if (!TextUtils.isEmpty(rightSlogan))
-                initialSlogans.add(tempManager.formatEventText(rightSlogan));
+                initialSlogans.add(tempManager.formatText(rightSlogan));
         }else {
             List<String> slogansList = new CatalogDao(this).getSlogans();initialSlogans = new ArrayList<>(slogansList);
         }
@@ -261,9 +261,9 @@ public class CalendarActivity extends AppCompatActivity {
         if (AppSettings.showEvents== AppSettings.ShowEvents.ON) {
             ArrayList<String> initialEvents = new ArrayList<String>();
             if (!TextUtils.isEmpty(leftSlogan))
-                initialEvents.add(tempManager.formatEventText(leftSlogan));
+                initialEvents.add(tempManager.formatText(leftSlogan));
             if (!TextUtils.isEmpty(rightSlogan))
-                initialEvents.add(tempManager.formatEventText(rightSlogan));
+                initialEvents.add(tempManager.formatText(rightSlogan));
             String[] eventItems = initialEvents.toArray(new String[initialEvents.size()]);
 
             if (eventItems.length > 0) {
@@ -1262,7 +1262,7 @@ public class CalendarActivity extends AppCompatActivity {
         }
 
         // appManager must be set here because CalendarsTask.onPostExecute calls
-        // appManager.reloadCalendars(). That task is started only after onResume, so this
+        // appManager.loadEvents(). That task is started only after onResume, so this
         // assignment comes first.
         appManager = CalendarManager.getInstance(this);
         if (AppSettings.language == AppSettings.Language.ENGLISH) {
@@ -1313,10 +1313,10 @@ public class CalendarActivity extends AppCompatActivity {
             Date today = new Date();
             Calendar calendarDate = appManager.toCalendar(today);
             CalendarDate date1 = new CalendarDate(calendarDate);
-            SolarDate date2 = appManager.getToday();
+            CalendarDate2 date2 = appManager.getToday();
 
 
-            String lunarDateIs = appManager.formatDate(PersianCalendar.toLunar(date1, appManager.getLunarOffset()));
+            String lunarDateIs = appManager.formatDate(PersianCalendar.toIslamic(date1, appManager.getIslamicOffset()));
             // This splits the formatted date at its last space. For "a b c", day1 is "a b" and
             // time11 is " c", with the leading space kept. A string with no space makes
             // lastIndexOf return -1, and substring then throws.
@@ -1380,7 +1380,7 @@ public class CalendarActivity extends AppCompatActivity {
             profileButton.setImageResource(R.drawable.message_ico);
         // INVISIBLE keeps the button's space in the layout, so the views around it do not shift
         // when the profile is reached from settings instead.
-        if (AppSettings.profilePosition == AppSettings.ProfilePosition.SETTINGS)
+        if (AppSettings.startScreen == AppSettings.StartScreen.SETTINGS)
             profileButton.setVisibility(View.INVISIBLE);
 
         LinearLayout parent = (LinearLayout) findViewById(R.id.parent);
@@ -1458,7 +1458,7 @@ public class CalendarActivity extends AppCompatActivity {
 
         // Setting a listener makes these empty side views clickable, so they take taps in their
         // area themselves. The listeners do nothing on purpose.
-        if(AppSettings.monthPosition== AppSettings.MonthPosition.MONTH_LEFT){
+        if(AppSettings.monthLayout== AppSettings.MonthPosition.MONTH_LEFT){
             View springLeft=findViewById(R.id.spring_empty_left);
             springLeft.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1486,7 +1486,7 @@ public class CalendarActivity extends AppCompatActivity {
                 }
             });
         }
-        else if(AppSettings.monthPosition== AppSettings.MonthPosition.MONTH_RIGHT){
+        else if(AppSettings.monthLayout== AppSettings.MonthPosition.MONTH_RIGHT){
             View springRight=findViewById(R.id.spring_empty_right);
             springRight.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1742,20 +1742,20 @@ public class CalendarActivity extends AppCompatActivity {
             final CalendarManager tempManager = CalendarManager.getInstance(this);
             tempManager.loadEvents();String leftSlogan = "", rightSlogan= "";
 
-            leftSlogan = tempManager.getEventTitles(tempManager.getToday(), true);rightSlogan = tempManager.getEventTitles(tempManager.getToday(), false);
+            leftSlogan = tempManager.getEventsTitle(tempManager.getToday(), true);rightSlogan = tempManager.getEventsTitle(tempManager.getToday(), false);
             ArrayList<String> initialSlogans = new ArrayList<String>();
             if (AppSettings.mixSlogans == AppSettings.MixSlogans.ON) {
                 List<String> slogansList = new CatalogDao(this).getSlogans();
                 initialSlogans = new ArrayList<>(slogansList);
                 if (!TextUtils.isEmpty(leftSlogan))
-                    initialSlogans.add(tempManager.formatEventText(leftSlogan));
+                    initialSlogans.add(tempManager.formatText(leftSlogan));
                 if (!TextUtils.isEmpty(rightSlogan))
-                    initialSlogans.add(tempManager.formatEventText(rightSlogan));
+                    initialSlogans.add(tempManager.formatText(rightSlogan));
             } else if (AppSettings.showSlogans== AppSettings.ShowSlogans.OFF) {
                 if (!TextUtils.isEmpty(leftSlogan))
-                    initialSlogans.add(tempManager.formatEventText(leftSlogan));
+                    initialSlogans.add(tempManager.formatText(leftSlogan));
                 if (!TextUtils.isEmpty(rightSlogan))
-                    initialSlogans.add(tempManager.formatEventText(rightSlogan));
+                    initialSlogans.add(tempManager.formatText(rightSlogan));
             } else {
                 List<String> slogansList = new CatalogDao(this).getSlogans();
                 initialSlogans = new ArrayList<>(slogansList);
@@ -1772,9 +1772,9 @@ public class CalendarActivity extends AppCompatActivity {
             if (AppSettings.showEvents== AppSettings.ShowEvents.ON) {
                 ArrayList<String> initialEvents = new ArrayList<String>();
                 if (!TextUtils.isEmpty(leftSlogan))
-                    initialEvents.add(tempManager.formatEventText(leftSlogan));
+                    initialEvents.add(tempManager.formatText(leftSlogan));
                 if (!TextUtils.isEmpty(rightSlogan))
-                    initialEvents.add(tempManager.formatEventText(rightSlogan));
+                    initialEvents.add(tempManager.formatText(rightSlogan));
                 String[] eventItems = initialEvents.toArray(new String[initialEvents.size()]);
 
                 if (eventItems.length > 0) {
@@ -2902,7 +2902,7 @@ public class CalendarActivity extends AppCompatActivity {
             }
             // reloadCalendars runs on every outcome, including a failed fetch, so the calendar
             // state is reloaded from whatever the store now holds.
-            appManager.reloadCalendars();
+            appManager.loadEvents();
         }
     }
 

@@ -65,8 +65,9 @@ import config.AppConfig;
 import config.BackgroundItem;
 import dates.CalendarDate;
 import dates.CalendarDate2;
+import dates.ConvertedDate;
 import dates.PersianCalendar;
-import localization.LocaleWrapper;
+import locale.LocaleWrapper;
 
 import fold.activities.MenuActivity;
 import fold.activities.MenuAdsActivity;
@@ -336,24 +337,24 @@ public class CalendarAdsActivity extends  AppCompatActivity {
     /**
      * Rebuilds the slogan marquee and, when the header option is on, the event marquee. Which
      * entries go in depends on two options. With events on, the stored slogans come first and then
-     * both date texts. With events off and holidays off, only the two date texts are used.
-     * Otherwise only the slogans are used. Empty date texts are skipped, so two slogans plus both
-     * texts with events on give four entries.
+     * today's two event texts (holidays, then other events). With events off and holidays off,
+     * only the two event texts are used. Otherwise only the slogans are used. Empty event texts
+     * are skipped, so two slogans plus both texts with events on give four entries.
      */
     private void loadSlogans() {
         CalendarManager manager = CalendarManager.getInstance(this);
-        manager.refresh();
-        String orgEvent = manager.formatDate(manager.getToday(), true);
-        String holiday = manager.formatDate(manager.getToday(), false);
+        manager.loadEvents();
+        String orgEvent = manager.getEventsTitle(manager.getToday(), true);
+        String holiday = manager.getEventsTitle(manager.getToday(), false);
         List<String> items = new ArrayList<>();
-        if (AppSettings.showEventsOption == AppSettings.ShowEvents.ON) {
+        if (AppSettings.showEvents == AppSettings.ShowEvents.ON) {
             List<String> list = new CatalogDao(this).getActiveSlogans();
             items = new ArrayList<>(list);
-            if (!TextUtils.isEmpty(orgEvent)) items.add(manager.toDisplayText(orgEvent));
-            if (!TextUtils.isEmpty(holiday)) items.add(manager.toDisplayText(holiday));
-        } else if (AppSettings.showHolidaysOption == AppSettings.ShowHolidays.OFF) {
-            if (!TextUtils.isEmpty(orgEvent)) items.add(manager.toDisplayText(orgEvent));
-            if (!TextUtils.isEmpty(holiday)) items.add(manager.toDisplayText(holiday));
+            if (!TextUtils.isEmpty(orgEvent)) items.add(manager.formatText(orgEvent));
+            if (!TextUtils.isEmpty(holiday)) items.add(manager.formatText(holiday));
+        } else if (AppSettings.holidayDisplay == AppSettings.ShowHolidays.OFF) {
+            if (!TextUtils.isEmpty(orgEvent)) items.add(manager.formatText(orgEvent));
+            if (!TextUtils.isEmpty(holiday)) items.add(manager.formatText(holiday));
         } else {
             List<String> list = new CatalogDao(this).getActiveSlogans();
             items = new ArrayList<>(list);
@@ -369,10 +370,10 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             marqueeText.start();
         }
         // The header marquee always uses only the two date texts, whatever the events option says.
-        if (AppSettings.showHeaderOption == AppSettings.ShowHeader.ON) {
+        if (AppSettings.showHeader == AppSettings.ShowHeader.ON) {
             List<String> items1 = new ArrayList<>();
-            if (!TextUtils.isEmpty(orgEvent)) items1.add(manager.toDisplayText(orgEvent));
-            if (!TextUtils.isEmpty(holiday)) items1.add(manager.toDisplayText(holiday));
+            if (!TextUtils.isEmpty(orgEvent)) items1.add(manager.formatText(orgEvent));
+            if (!TextUtils.isEmpty(holiday)) items1.add(manager.formatText(holiday));
             String[] events = new String[items1.size()];
             events = items1.toArray(events);
             if (events.length > 0) {
@@ -524,7 +525,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             }
         });
         ImageView profileNotificationIcon = (ImageView) this.findViewById(R.id.profile_ico);
-        if (AppSettings.showNotificationsOption == AppSettings.ShowNotifications.OFF) {
+        if (AppSettings.showNotifications == AppSettings.ShowNotifications.OFF) {
             profileNotificationIcon.setImageResource(R.drawable.message_ico);
         }
         ImageView navigateOnline = (ImageView) this.findViewById(R.id.navigate_online);
@@ -693,7 +694,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 // Otherwise, for one calendar type, a pending productive-events change is fetched
                 // first, and EventProductionsTask then shows the shift dialog. When none is
                 // pending, or for other calendar types, the click is passed on to navigateNews.
-                if (AppSettings.showSecondsOption == AppSettings.ShowSeconds.OFF) {
+                if (AppSettings.showSeconds == AppSettings.ShowSeconds.OFF) {
                     Intent intent;
 
                     if (AppSettings.mainAdsTheme == AppSettings.MainAdsTheme.MAIN_THEME) {
@@ -1198,7 +1199,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
 
         // The news button is hidden but keeps its space. newsLayout can still reach its listener
         // through callOnClick.
-        if (AppSettings.showDrawerOption == AppSettings.ShowDrawer.OFF) {
+        if (AppSettings.showDrawer == AppSettings.ShowDrawer.OFF) {
             navigateNews.setVisibility(View.INVISIBLE);
         }
         adsHelper = new CalendarFragment();
@@ -1812,8 +1813,8 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             // persianDate is converted from calendarDate using the calendar type held by
             // calendarManager, and fills lunarText. The value from getToday fills the day, month
             // and year views. calendarDate itself fills the weekday and gregorianText.
-            PersianCalendar persianDate = PersianCalendar.convert(calendarDate, calendarManager.getCalendarType());
-            String persianFullDate = calendarManager.formatFull(persianDate);
+            ConvertedDate persianDate = PersianCalendar.toIslamic(calendarDate, calendarManager.getIslamicOffset());
+            String persianFullDate = calendarManager.formatDate(persianDate);
             // formatFull must return at least one space, or substring is handed -1 and throws.
             // Everything from the last space on, space included, is taken as the year, and the
             // rest as day and month. For "A B C" the year part is " C" and dateMonthDay is "A B".
@@ -1822,10 +1823,10 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             lunarText.setText(dateMonthDay + "\n" + justYear1);
 
 
-            String gregoryFullDate = calendarManager.formatFull(holiday);
+            String gregoryFullDate = calendarManager.formatDate(holiday);
             String justYear2 = gregoryFullDate.substring(gregoryFullDate.lastIndexOf(" "), gregoryFullDate.length());
             String dateMonthDay2 = gregoryFullDate.substring(0, gregoryFullDate.lastIndexOf(" "));
-            String dayOfWeek = calendarManager.formatWeekDay(calendarDate);
+            String dayOfWeek = calendarManager.getWeekDayName(calendarDate);
             weekText.setText(dayOfWeek);
             yearText.setText(justYear2);
             todayCalendar.setOnClickListener(new View.OnClickListener() {
@@ -1850,7 +1851,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             String justMonth = dateMonthDay2.substring(dateMonthDay2.lastIndexOf(" ", dateMonthDay2.length()));
             dayText.setText(justDay);
             monthText.setText(justMonth + " ماه");
-            String gregorianFullDate = calendarManager.formatFull(calendarDate);
+            String gregorianFullDate = calendarManager.formatDate(calendarDate);
             String justYear = gregorianFullDate.substring(gregorianFullDate.lastIndexOf(" "), gregorianFullDate.length());
             String dateMonthDay3 = gregorianFullDate.substring(0, gregorianFullDate.lastIndexOf(" "));
             gregorianText.setText(dateMonthDay3 + "\n" + justYear);
@@ -1876,7 +1877,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             }
         });
 
-        if (AppSettings.showNotificationsOption == AppSettings.ShowNotifications.OFF) {
+        if (AppSettings.showNotifications == AppSettings.ShowNotifications.OFF) {
             profileImage.setImageResource(R.drawable.message_ico);
         }
 
@@ -2676,7 +2677,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 }
                 catch (Exception e) { }
             }
-            calendarManager.notifyDataChanged();
+            calendarManager.loadEvents();
         }
 
     }
@@ -2989,18 +2990,18 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             changesTask.execute(currentUrl);
         } else {
             CalendarManager manager = CalendarManager.getInstance(this);
-            manager.refresh();
-            String orgEvent = manager.formatDate(manager.getToday(), true);
-            String holiday = manager.formatDate(manager.getToday(), false);
+            manager.loadEvents();
+            String orgEvent = manager.getEventsTitle(manager.getToday(), true);
+            String holiday = manager.getEventsTitle(manager.getToday(), false);
             List<String> items = new ArrayList<>();
-            if (AppSettings.showEventsOption == AppSettings.ShowEvents.ON) {
+            if (AppSettings.showEvents == AppSettings.ShowEvents.ON) {
                 List<String> list = new CatalogDao(this).getActiveSlogans();
                 items = new ArrayList<>(list);
-                if (!TextUtils.isEmpty(orgEvent)) items.add(manager.toDisplayText(orgEvent));
-                if (!TextUtils.isEmpty(holiday)) items.add(manager.toDisplayText(holiday));
-            } else if (AppSettings.showHolidaysOption == AppSettings.ShowHolidays.OFF) {
-                if (!TextUtils.isEmpty(orgEvent)) items.add(manager.toDisplayText(orgEvent));
-                if (!TextUtils.isEmpty(holiday)) items.add(manager.toDisplayText(holiday));
+                if (!TextUtils.isEmpty(orgEvent)) items.add(manager.formatText(orgEvent));
+                if (!TextUtils.isEmpty(holiday)) items.add(manager.formatText(holiday));
+            } else if (AppSettings.holidayDisplay == AppSettings.ShowHolidays.OFF) {
+                if (!TextUtils.isEmpty(orgEvent)) items.add(manager.formatText(orgEvent));
+                if (!TextUtils.isEmpty(holiday)) items.add(manager.formatText(holiday));
             } else {
                 List<String> list = new CatalogDao(this).getActiveSlogans();
                 items = new ArrayList<>(list);
@@ -3013,10 +3014,10 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 marqueeText.setDuration(60000);
                 marqueeText.start();
             }
-            if (AppSettings.showHeaderOption == AppSettings.ShowHeader.ON) {
+            if (AppSettings.showHeader == AppSettings.ShowHeader.ON) {
                 List<String> items1 = new ArrayList<>();
-                if (!TextUtils.isEmpty(orgEvent)) items1.add(manager.toDisplayText(orgEvent));
-                if (!TextUtils.isEmpty(holiday)) items1.add(manager.toDisplayText(holiday));
+                if (!TextUtils.isEmpty(orgEvent)) items1.add(manager.formatText(orgEvent));
+                if (!TextUtils.isEmpty(holiday)) items1.add(manager.formatText(holiday));
                 String[] events = new String[items1.size()];
                 events = items1.toArray(events);
                 if (events.length > 0) {

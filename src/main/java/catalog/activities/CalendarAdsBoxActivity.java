@@ -65,7 +65,7 @@ import fold.activities.ProfileActivity;
 import fold.activities.ProfileAdsActivity;
 import fold.activities.UnfoldableDetailsActivity;
 
-import gc.SeasonKind;
+import season.Season;
 
 import gd.HttpClient;
 import gd.HttpRequest;
@@ -132,13 +132,13 @@ import app.core.AppSettings;
 import app.core.MarqueeText;
 import app.core.TextMeasurer;
 
-import x1.CalendarDate;
-import x1.CalendarDate2;
-import x1.PersianCalendar;
+import dates.CalendarDate;
+import dates.CalendarDate2;
+import dates.PersianCalendar;
 
 import app.season.MonthAdapter;
 
-import z9.LocaleWrapper;
+import locale.LocaleWrapper;
 
 /**
  * Home screen with the date header, season cards, month buttons, banner slider and two marquees.
@@ -179,7 +179,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
     Boolean dataPending;
     TextView sloganText;
     TextView eventText;
-    SeasonKind seasonKind;
+    Season seasonKind;
     CardView springCard;
     CardView summerCard;
     CardView autumnCard;
@@ -487,7 +487,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                 // method returns, and EventProductionsTask shows the shift dialog afterwards.
                 if (AppSettings.showSeconds == AppSettings.ShowSeconds.OFF) {
                     Intent intent;
-                    if (AppSettings.theme == AppSettings.Theme.MAIN_THEME) {
+                    if (AppSettings.mainTheme == AppSettings.MainTheme.MAIN_THEME) {
                         intent = new Intent(CalendarAdsBoxActivity.this, MenuActivity.class);
                     } else {
                         intent = new Intent(CalendarAdsBoxActivity.this, MenuAdsActivity.class);
@@ -737,7 +737,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
             }
         });
         // FIT_START aligns each month image to the start edge instead of centering it.
-        if (AppSettings.monthPosition == AppSettings.MonthPosition.MONTH_LEFT) {
+        if (AppSettings.monthLayout == AppSettings.MonthPosition.MONTH_LEFT) {
             springMonth1.setScaleType(ImageView.ScaleType.FIT_START);
             springMonth2.setScaleType(ImageView.ScaleType.FIT_START);
             springMonth3.setScaleType(ImageView.ScaleType.FIT_START);
@@ -1002,7 +1002,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
         List<String> messages;
         String[] cells;
         CalendarManager mainHelper = CalendarManager.getInstance(this);
-        mainHelper.refresh();
+        mainHelper.loadEvents();
         String baseEvent = mainHelper.getEventsTitle(mainHelper.getToday(), true);
         String workEvent = mainHelper.getEventsTitle(mainHelper.getToday(), false);
         messages = new ArrayList<>();
@@ -1317,7 +1317,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
             Calendar date = mainHelper.toCalendar(now);
             CalendarDate solar = new CalendarDate(date);
             CalendarDate2 lunar = mainHelper.getToday();
-            String persianLabel = mainHelper.formatDate(PersianCalendar.convert(solar, mainHelper.getIslamicOffset()));
+            String persianLabel = mainHelper.formatDate(PersianCalendar.toIslamic(solar, mainHelper.getIslamicOffset()));
             // Splits at the last space. Everything from that space on, with the space kept,
             // becomes the year, and everything before it becomes the description. For "a b c" this
             // gives " c" and "a b". formatDate's output must contain a space, or lastIndexOf
@@ -1364,7 +1364,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent;
-                if (AppSettings.theme == AppSettings.Theme.MAIN_THEME) {
+                if (AppSettings.mainTheme == AppSettings.MainTheme.MAIN_THEME) {
                     intent = new Intent(CalendarAdsBoxActivity.this, ProfileActivity.class);
                 } else {
                     intent = new Intent(CalendarAdsBoxActivity.this, ProfileAdsActivity.class);
@@ -1576,7 +1576,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
             List<String> messages;
             String[] cells;
             CalendarManager mainHelper = CalendarManager.getInstance(this);
-            mainHelper.refresh();
+            mainHelper.loadEvents();
             String baseEvent = mainHelper.getEventsTitle(mainHelper.getToday(), true);
             String workEvent = mainHelper.getEventsTitle(mainHelper.getToday(), false);
             messages = new ArrayList<>();
@@ -2678,7 +2678,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
             }
             // Runs on every outcome, a failed download included, so the calendar helper always
             // reloads from what is stored.
-            mainHelper.reloadCalendars();
+            mainHelper.loadEvents();
 
         }
 

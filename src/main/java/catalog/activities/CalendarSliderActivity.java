@@ -220,24 +220,24 @@ public class CalendarSliderActivity extends AppCompatActivity {
      */
     private void loadSlogans() {
         CalendarManager calendarManager = CalendarManager.getInstance(this);
-        calendarManager.refresh();
-        String eventTextDay = calendarManager.getDayText(calendarManager.getToday(), true);
-        String eventTextNight = calendarManager.getDayText(calendarManager.getToday(), false);
+        calendarManager.loadEvents();
+        String eventTextDay = calendarManager.getEventsTitle(calendarManager.getToday(), true);
+        String eventTextNight = calendarManager.getEventsTitle(calendarManager.getToday(), false);
         List<String> slogans = new ArrayList<String>();
         if (AppSettings.showEvents == AppSettings.ShowEvents.ON) {
             CatalogDao database = new CatalogDao(this);
             List<String> days = database.getActiveSlogans();
             slogans = new ArrayList<String>(days);
             if (!TextUtils.isEmpty(eventTextDay))
-                slogans.add(calendarManager.formatEventText(eventTextDay));
+                slogans.add(calendarManager.formatText(eventTextDay));
             if (!TextUtils.isEmpty(eventTextNight))
-                slogans.add(calendarManager.formatEventText(eventTextNight));
+                slogans.add(calendarManager.formatText(eventTextNight));
         } else {
             if (AppSettings.holidayDisplay == AppSettings.ShowHolidays.OFF) {
                 if (!TextUtils.isEmpty(eventTextDay))
-                    slogans.add(calendarManager.formatEventText(eventTextDay));
+                    slogans.add(calendarManager.formatText(eventTextDay));
                 if (!TextUtils.isEmpty(eventTextNight))
-                    slogans.add(calendarManager.formatEventText(eventTextNight));
+                    slogans.add(calendarManager.formatText(eventTextNight));
             } else {
                 CatalogDao database = new CatalogDao(this);
                 List<String> days = database.getActiveSlogans();
@@ -258,9 +258,9 @@ public class CalendarSliderActivity extends AppCompatActivity {
         if (AppSettings.showHeader == AppSettings.ShowHeader.ON) {
             List<String> headers = new ArrayList<String>();
             if (!TextUtils.isEmpty(eventTextDay))
-                headers.add(calendarManager.formatEventText(eventTextDay));
+                headers.add(calendarManager.formatText(eventTextDay));
             if (!TextUtils.isEmpty(eventTextNight))
-                headers.add(calendarManager.formatEventText(eventTextNight));
+                headers.add(calendarManager.formatText(eventTextNight));
             String[] event = headers.toArray(new String[headers.size()]);
             if (event.length > 0) {
                 TextMeasurer measurer = new TextMeasurer(this, font, eventText.getTextSize());
@@ -679,7 +679,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
             timeGregorian.setTypeface(raika);
             timeYear.setTypeface(raika);
             timeMonth.setTypeface(raika);
-            Calendar cal = calendarManager.fromDate(new Date());
+            Calendar cal = calendarManager.toCalendar(new Date());
             CalendarDate cal_ = new CalendarDate(cal);
             CalendarDate2 persianCal = calendarManager.getToday();
 
@@ -687,7 +687,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
             // keeping its leading space, and the rest is "A B". formatDate must return at least
             // one space. Otherwise lastIndexOf gives -1 and substring(-1) throws
             // StringIndexOutOfBoundsException.
-            String lunarDate = calendarManager.formatDate(PersianCalendar.toPersian(cal_, calendarManager.getAdjustment()));
+            String lunarDate = calendarManager.formatDate(PersianCalendar.toIslamic(cal_, calendarManager.getIslamicOffset()));
             String lunarYear = lunarDate.substring(lunarDate.lastIndexOf(" "), lunarDate.length());
             String lunarStr = lunarDate.substring(0, lunarDate.lastIndexOf(" "));
             timeLunar.setText(lunarStr + " " + lunarYear);
@@ -696,7 +696,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
             String persianYear = persianDate.substring(persianDate.lastIndexOf(" "), persianDate.length());
             String persianStr = persianDate.substring(0, persianDate.lastIndexOf(" "));
 
-            String week = calendarManager.getWeekName(cal_);
+            String week = calendarManager.getWeekDayName(cal_);
             timeWeek.setText(week);
             timeYear.setText(persianDate);
 
@@ -711,7 +711,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
                     startActivity(i);
                 }
             });
-            timeMonth.setText(persianCal.d() + "/" + persianCal.c() + "/" + persianCal.a());
+            timeMonth.setText(persianCal.getYear() + "/" + persianCal.getMonth() + "/" + persianCal.getDayOfMonth());
             String gregorianDate = calendarManager.formatDate(cal_);
             // This uses the same last-space split as the lunar date, so the formatted text needs
             // at least one space here too.
@@ -1123,24 +1123,24 @@ public class CalendarSliderActivity extends AppCompatActivity {
             // When offline, or when no sync was asked for, the marquees are built straight from
             // stored data with the same rules as loadSlogans.
             CalendarManager calendarManager = CalendarManager.getInstance(this);
-            calendarManager.refresh();
-            String eventTextDay = calendarManager.getDayText(calendarManager.getToday(), true);
-            String eventTextNight = calendarManager.getDayText(calendarManager.getToday(), false);
+            calendarManager.loadEvents();
+            String eventTextDay = calendarManager.getEventsTitle(calendarManager.getToday(), true);
+            String eventTextNight = calendarManager.getEventsTitle(calendarManager.getToday(), false);
             List<String> slogans = new ArrayList<String>();
             if (AppSettings.showEvents == AppSettings.ShowEvents.ON) {
                 CatalogDao database = new CatalogDao(this);
                 List<String> days = database.getActiveSlogans();
                 slogans = new ArrayList<String>(days);
                 if (!TextUtils.isEmpty(eventTextDay))
-                    slogans.add(calendarManager.formatEventText(eventTextDay));
+                    slogans.add(calendarManager.formatText(eventTextDay));
                 if (!TextUtils.isEmpty(eventTextNight))
-                    slogans.add(calendarManager.formatEventText(eventTextNight));
+                    slogans.add(calendarManager.formatText(eventTextNight));
             } else {
                 if (AppSettings.holidayDisplay == AppSettings.ShowHolidays.OFF) {
                     if (!TextUtils.isEmpty(eventTextDay))
-                        slogans.add(calendarManager.formatEventText(eventTextDay));
+                        slogans.add(calendarManager.formatText(eventTextDay));
                     if (!TextUtils.isEmpty(eventTextNight))
-                        slogans.add(calendarManager.formatEventText(eventTextNight));
+                        slogans.add(calendarManager.formatText(eventTextNight));
                 } else {
                     CatalogDao database = new CatalogDao(this);
                     List<String> days = database.getActiveSlogans();
@@ -1158,9 +1158,9 @@ public class CalendarSliderActivity extends AppCompatActivity {
             if (AppSettings.showHeader == AppSettings.ShowHeader.ON) {
                 List<String> headers = new ArrayList<String>();
                 if (!TextUtils.isEmpty(eventTextDay))
-                    headers.add(calendarManager.formatEventText(eventTextDay));
+                    headers.add(calendarManager.formatText(eventTextDay));
                 if (!TextUtils.isEmpty(eventTextNight))
-                    headers.add(calendarManager.formatEventText(eventTextNight));
+                    headers.add(calendarManager.formatText(eventTextNight));
                 String[] event = headers.toArray(new String[headers.size()]);
                 if (event.length > 0) {
                     TextMeasurer measurer = new TextMeasurer(this, font, eventText.getTextSize());
@@ -1805,7 +1805,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
 
             // Runs even when the fetch returned nothing, so the calendar manager is notified after
             // every attempt.
-            calendarManager.onCalendarsUpdated();
+            calendarManager.loadEvents();
         }
     }
 

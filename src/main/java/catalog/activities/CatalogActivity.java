@@ -87,7 +87,7 @@ import requests.UserToken;
 
 import config.AppConfig;
 
-import date.CalendarDate;
+import dates.CalendarDate;
 
 public class CatalogActivity extends AppCompatActivity {
 
@@ -189,13 +189,13 @@ public class CatalogActivity extends AppCompatActivity {
     private void showTicker() {
         final CalendarManager calendarManager = CalendarManager.getInstance(this);
 
-        calendarManager.load();
+        calendarManager.loadEvents();
 
         ArrayList<String> scrollItems = new ArrayList<>();
 
         // Today's holiday and event labels
-        String holiday = calendarManager.getStoredLabel(calendarManager.getTodayKey(), true);
-        String eventItems = calendarManager.getStoredLabel(calendarManager.getTodayKey(), false);
+        String holiday = calendarManager.getEventsTitle(calendarManager.getToday(), true);
+        String eventItems = calendarManager.getEventsTitle(calendarManager.getToday(), false);
 
         // Which items scroll depends on two settings. With showEvents ON, slogans come first,
         // followed by today's holiday and event labels when they are non-empty. Otherwise,
@@ -208,21 +208,21 @@ public class CatalogActivity extends AppCompatActivity {
             scrollItems = new ArrayList<>(slogans);
 
             if (!TextUtils.isEmpty(holiday)) {
-                scrollItems.add(calendarManager.formatLabel(holiday));
+                scrollItems.add(calendarManager.formatText(holiday));
             }
 
             if (!TextUtils.isEmpty(eventItems)) {
-                scrollItems.add(calendarManager.formatLabel(eventItems));
+                scrollItems.add(calendarManager.formatText(eventItems));
             }
 
         } else {
             if (AppSettings.showHolidays == AppSettings.ShowHolidays.OFF) {
                 // Holiday and event only
                 if (!TextUtils.isEmpty(holiday)) {
-                    scrollItems.add(calendarManager.formatLabel(holiday));
+                    scrollItems.add(calendarManager.formatText(holiday));
                 }
                 if (!TextUtils.isEmpty(eventItems)) {
-                    scrollItems.add(calendarManager.formatLabel(eventItems));
+                    scrollItems.add(calendarManager.formatText(eventItems));
                 }
             } else {
                 // Slogans only
@@ -343,7 +343,7 @@ public class CatalogActivity extends AppCompatActivity {
         TextView month = findViewById(R.id.month);
         month.setTypeface(fontTypeface, Typeface.NORMAL);
         final CalendarManager calendarManager = CalendarManager.getInstance(this);
-        calendarManager.refreshCache();
+        calendarManager.loadEvents();
         Date simpleDate = new Date();
         Calendar calendar = calendarManager.toCalendar(simpleDate);
         week.setText(calendarManager.formatDate(new CalendarDate(calendar)));
@@ -352,7 +352,7 @@ public class CatalogActivity extends AppCompatActivity {
         // word is dropped to give "w1 w2 w3". Then day gets "w1 w2" and month gets " w3", keeping
         // the leading space because that substring starts at the space itself. The text needs at
         // least two spaces, or lastIndexOf returns -1 and substring throws.
-        String today = calendarManager.formatFullDate(calendarManager.getTodayKey());
+        String today = calendarManager.formatFullDate(calendarManager.getToday());
         today = today.substring(0, today.lastIndexOf(" "));
         String persianDay = today.substring(0, today.lastIndexOf(" "));
         // lastIndexOf(" ", length) searches from the end, so it finds the same index as
@@ -504,13 +504,13 @@ public class CatalogActivity extends AppCompatActivity {
         // ChangesTask or SlogansTask.
         if (!AppConfig.isNetworkAvailable(this) || !shouldFetchData) {
             CalendarManager calendarManager = CalendarManager.getInstance(this);
-            calendarManager.load();
+            calendarManager.loadEvents();
 
             ArrayList<String> scrollItems = new ArrayList<>();
 
             // Today's holiday and event labels
-            String holiday = calendarManager.getStoredLabel(calendarManager.getTodayKey(), true);
-            String eventItems = calendarManager.getStoredLabel(calendarManager.getTodayKey(), false);
+            String holiday = calendarManager.getEventsTitle(calendarManager.getToday(), true);
+            String eventItems = calendarManager.getEventsTitle(calendarManager.getToday(), false);
 
             // This is the same item selection as showTicker. Keep the two in step when changing
             // either one.
@@ -521,21 +521,21 @@ public class CatalogActivity extends AppCompatActivity {
                 scrollItems = new ArrayList<>(slogans);
 
                 if (!TextUtils.isEmpty(holiday)) {
-                    scrollItems.add(calendarManager.formatLabel(holiday));
+                    scrollItems.add(calendarManager.formatText(holiday));
                 }
 
                 if (!TextUtils.isEmpty(eventItems)) {
-                    scrollItems.add(calendarManager.formatLabel(eventItems));
+                    scrollItems.add(calendarManager.formatText(eventItems));
                 }
 
             } else {
                 if (AppSettings.showHolidays == AppSettings.ShowHolidays.OFF) {
                     // Holiday and event only
                     if (!TextUtils.isEmpty(holiday)) {
-                        scrollItems.add(calendarManager.formatLabel(holiday));
+                        scrollItems.add(calendarManager.formatText(holiday));
                     }
                     if (!TextUtils.isEmpty(eventItems)) {
-                        scrollItems.add(calendarManager.formatLabel(eventItems));
+                        scrollItems.add(calendarManager.formatText(eventItems));
                     }
                 } else {
                     // Slogans only
@@ -975,7 +975,7 @@ public class CatalogActivity extends AppCompatActivity {
             }
 
             // refreshCache runs even when the request failed or returned nothing.
-            dataManager.refreshCache();
+            dataManager.loadEvents();
         }
     }
 

@@ -1184,9 +1184,9 @@ public class ProfileActivity extends AppCompatActivity {
                             change.setAction(1);
                             dataManager.updateChange(change);
                         }
-                        // The widget is refreshed before the choice is shown, so it already
-                        // reflects the newly saved events when MainActivity opens.
-                        CalendarManager.getInstance(ProfileActivity.this).refreshWidget();
+                        // The events are reloaded before the choice is shown, so the calendar
+                        // already shows the newly saved events when MainActivity opens.
+                        CalendarManager.getInstance(ProfileActivity.this).loadEvents();
                         showCalendarChoice();
                         dedicatedCalendarIcon.setVisibility((int) RelativeLayout.VISIBLE);
                         dedicatedCalendarProgress.setVisibility((int) RelativeLayout.INVISIBLE);

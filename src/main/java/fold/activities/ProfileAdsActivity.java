@@ -1013,7 +1013,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
             user_profile.setVisibility(View.GONE);
         }
 
-        if (AppSettings.badgeSetting == AppSettings.ShowBadge.OFF) {
+        if (AppSettings.showBadgeSetting == AppSettings.ShowBadge.OFF) {
             dedicatedCalendarLayout.setVisibility(View.GONE);
         }
 
@@ -2062,7 +2062,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                         // The shared CalendarManager reloads its events after the new productive
                         // events are stored, so other calendar views see them too.
                         CalendarManager cm = CalendarManager.getInstance(ProfileAdsActivity.this);
-                        cm.refreshEvents();
+                        cm.loadEvents();
 
                         showCalendarDialog();
                         dedicatedCalendarIcon.setVisibility(View.VISIBLE);

@@ -39,9 +39,9 @@ import androidx.core.content.FileProvider;
 
 import com.google.gson.Gson;
 
-import calendar.CalendarDate;
-import calendar.PersianCalendar;
-import calendar.PersianDate;
+import dates.CalendarDate;
+import dates.PersianCalendar;
+import dates.CalendarDate2;
 
 import config.AppConfig;
 import config.BackgroundItem;
@@ -168,9 +168,9 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
     /** Shows today's event texts or the stored slogans as a marquee in the slogan view */
     private void loadSloganBanner() {
         CalendarManager cm = CalendarManager.getInstance(this);
-        cm.refresh();
-        String lunar = cm.getEventsTitle(cm.getTodayDate(), true);
-        String gregorian = cm.getEventsTitle(cm.getTodayDate(), false);
+        cm.loadEvents();
+        String lunar = cm.getEventsTitle(cm.getToday(), true);
+        String gregorian = cm.getEventsTitle(cm.getToday(), false);
 
         List<String> texts = new ArrayList<>();
         // There are three cases. With events ON, stored slogans come first, followed by today's
@@ -178,11 +178,11 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
         // titles are shown. Otherwise only the slogans are shown. Empty titles are always skipped.
         if (AppSettings.showEvents == AppSettings.ShowEvents.ON) {
             texts.addAll(new CatalogDao(this).getActiveSlogans());
-            if (!TextUtils.isEmpty(lunar)) texts.add(cm.formatEventTitle(lunar));
-            if (!TextUtils.isEmpty(gregorian)) texts.add(cm.formatEventTitle(gregorian));
-        } else if (AppSettings.holidaysVisibility == AppSettings.ShowHolidays.OFF) {
-            if (!TextUtils.isEmpty(lunar)) texts.add(cm.formatEventTitle(lunar));
-            if (!TextUtils.isEmpty(gregorian)) texts.add(cm.formatEventTitle(gregorian));
+            if (!TextUtils.isEmpty(lunar)) texts.add(cm.formatText(lunar));
+            if (!TextUtils.isEmpty(gregorian)) texts.add(cm.formatText(gregorian));
+        } else if (AppSettings.holidayDisplay == AppSettings.ShowHolidays.OFF) {
+            if (!TextUtils.isEmpty(lunar)) texts.add(cm.formatText(lunar));
+            if (!TextUtils.isEmpty(gregorian)) texts.add(cm.formatText(gregorian));
         } else {
             texts.addAll(new CatalogDao(this).getActiveSlogans());
         }
@@ -684,7 +684,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
         // News is hidden when either setting is OFF. An invisible view takes no clicks, so the
         // listener above cannot run then.
-        if(AppSettings.drawerVisibility == AppSettings.ShowDrawer.OFF || AppSettings.secondsVisibility == AppSettings.ShowSeconds.OFF) {
+        if(AppSettings.showDrawer == AppSettings.ShowDrawer.OFF || AppSettings.showSeconds == AppSettings.ShowSeconds.OFF) {
             newsButton.setVisibility(ImageView.INVISIBLE);
         }
 
@@ -694,7 +694,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
     }
 
     private void refreshSettings() {
-        CalendarManager.getInstance(this).getTodayDate();
+        CalendarManager.getInstance(this).getToday();
     }
 
     private void prepareLayout() {
@@ -819,9 +819,9 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
         calendarManager = CalendarManager.getInstance(this);
         Calendar calendar = calendarManager.toCalendar(new Date());
         CalendarDate today = new CalendarDate(calendar);
-        PersianDate d = calendarManager.getTodayDate();
+        CalendarDate2 d = calendarManager.getToday();
 
-        String formattedDate1 = calendarManager.formatDate(PersianCalendar.format(today, calendarManager.getCalendarType()));
+        String formattedDate1 = calendarManager.formatDate(PersianCalendar.toIslamic(today, calendarManager.getIslamicOffset()));
 
         // Splits at the last space. For "A B C" the index is 3, so year1 becomes " C", keeping its
         // leading space, and date1 becomes "A B". The text must contain a space: with none, the
@@ -837,7 +837,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
         int e6 = formattedDate4.lastIndexOf(" ");
         String year4 = formattedDate4.substring(e6, formattedDate4.length());
         String date4 = formattedDate4.substring(0, e6);
-        String dayOfWeek = calendarManager.getWeekName(today);
+        String dayOfWeek = calendarManager.getWeekDayName(today);
         weekText.setText(dayOfWeek);
 
         // Behaves like a month button, but stores 100 in selectedMonth, outside the 1 to 12 range
@@ -880,7 +880,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
         // The flat theme hides the five separate views and copies their finished texts into the
         // flat views, so those texts must be set before this point.
-        if (AppSettings.listLayout == AppSettings.ListTheme.FLAT_THEME) {
+        if (AppSettings.listThemeChoice == AppSettings.ListTheme.FLAT_THEME) {
 
             lunarText.setVisibility(TextView.GONE);
             weekText.setVisibility(TextView.GONE);
@@ -910,7 +910,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
             }
         });
 
-        if (AppSettings.notificationVisibility == AppSettings.ShowNotifications.OFF)
+        if (AppSettings.showNotifications == AppSettings.ShowNotifications.OFF)
             profileButton.setImageResource(R.drawable.message_ico);
 
         if (AppSettings.startScreen == AppSettings.StartScreen.SETTINGS)
@@ -1090,16 +1090,16 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
             new ChangesTask().execute(requestUrl);
         } else {
             CalendarManager cm = CalendarManager.getInstance(this);
-            cm.refresh();
-            String lunar = cm.getEventsTitle(cm.getTodayDate(), true);
-            String gregorian = cm.getEventsTitle(cm.getTodayDate(), false);
+            cm.loadEvents();
+            String lunar = cm.getEventsTitle(cm.getToday(), true);
+            String gregorian = cm.getEventsTitle(cm.getToday(), false);
 
             List<String> texts = new ArrayList<>();
             // Unlike loadSloganBanner, this branch does not look at showEvents. With holidays OFF
             // only today's event titles are shown; otherwise only the stored slogans are.
-            if (AppSettings.holidaysVisibility == AppSettings.ShowHolidays.OFF) {
-                if (!TextUtils.isEmpty(lunar)) texts.add(cm.formatEventTitle(lunar));
-                if (!TextUtils.isEmpty(gregorian)) texts.add(cm.formatEventTitle(gregorian));
+            if (AppSettings.holidayDisplay == AppSettings.ShowHolidays.OFF) {
+                if (!TextUtils.isEmpty(lunar)) texts.add(cm.formatText(lunar));
+                if (!TextUtils.isEmpty(gregorian)) texts.add(cm.formatText(gregorian));
             } else {
                 texts.addAll(new CatalogDao(this).getActiveSlogans());
             }
@@ -1201,7 +1201,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                     }
                 }
             }
-            calendarManager.updateViews();
+            calendarManager.loadEvents();
         }
     }
 

@@ -44,7 +44,7 @@ import app.listing.Category;
 
 import xc.a_2;
 
-import z9.LocaleWrapper;
+import locale.LocaleWrapper;
 
 /**
  * Pages the rows of one category out of the local CatalogDao into a pull-to-load list. Tapping a

@@ -58,7 +58,7 @@ import ui.menu.MenuClickHandler;
 
 import xc.a_2;
 
-import z9.LocaleWrapper;
+import locale.LocaleWrapper;
 
 /**
  * Lists the child menu entries under MenuId from the local CatalogDao. Pull-to-refresh first syncs

@@ -64,7 +64,7 @@ import app.core.AppSettings;
 
 import xc.a_2;
 
-import z9.LocaleWrapper;
+import locale.LocaleWrapper;
 
 public class CompetitionActivity extends AppCompatActivity {
     private PullToLoadView pullToLoadView;

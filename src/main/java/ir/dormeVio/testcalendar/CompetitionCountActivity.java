@@ -34,6 +34,7 @@ import app.data.Competition;
 import app.sync.ApiClient;
 import app.sync2.CatalogDao;
 import app.widget.CalendarManager;
+import dates.CalendarDate2;
 
 import gd.b0_2;
 import gd.e0_2;
@@ -275,10 +276,10 @@ public class CompetitionCountActivity extends AppCompatActivity {
 
             animateItem(holder.itemView, position);
 
-            x1.g_2 currentDate = CalendarManager.getInstance(context).getCurrentDate();
-            int month = currentDate.c();
-            int year = currentDate.d();
-            int date = currentDate.a();
+            CalendarDate2 currentDate = CalendarManager.getInstance(context).getToday();
+            int month = currentDate.getMonth();
+            int year = currentDate.getYear();
+            int date = currentDate.getDayOfMonth();
 
             // Today's date as yyyy-MM-dd
             String dateArg;

@@ -21,7 +21,7 @@ import app.config.AppConfig;
 
 import app.listing.NewsItem;
 
-import app.locale.LocaleWrapper;
+import locale.LocaleWrapper;
 
 import app.sync2.CatalogDao;
 

@@ -13,7 +13,7 @@ import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.locale.LocaleWrapper;
+import locale.LocaleWrapper;
 
 import g2.l_2;
 

@@ -18,7 +18,7 @@ public class Widget2x2 extends AppWidgetProvider {
     public void onReceive(Context context, Intent intent) {
         // ApplicationService is started again if it is not running, before the widgets are
         // redrawn.
-        if (!CalendarManager.get(context).isServiceRunning(ApplicationService.class))
+        if (!CalendarManager.getInstance(context).isServiceRunning(ApplicationService.class))
             context.startService(new Intent(context, ApplicationService.class));
         WidgetUpdater.getInstance(context).updateWidgets(true);
     }

@@ -260,7 +260,7 @@ public class BroadcastReceivers extends BroadcastReceiver {
         // The context is kept in a field because readRawResource needs it when the city list is
         // loaded.
         this.context = mContext;
-        appState = CalendarManager.get(context);
+        appState = CalendarManager.getInstance(context);
         alarms = WidgetUpdater.getInstance(context);
         settingsPrefs = context.getSharedPreferences("SettingsPrefs", Context.MODE_PRIVATE);
 
@@ -269,7 +269,7 @@ public class BroadcastReceivers extends BroadcastReceiver {
 
 
         if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED) || intent.getAction().equals("BROADCAST_RESTART_APP")) {
-            if (!CalendarManager.get(mContext).isServiceRunning(ApplicationService.class)) {
+            if (!CalendarManager.getInstance(mContext).isServiceRunning(ApplicationService.class)) {
                 // From Android O on, a background start must use startForegroundService.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     context.startForegroundService(new Intent(context, ApplicationService.class));
@@ -329,7 +329,7 @@ public class BroadcastReceivers extends BroadcastReceiver {
             alarms.updateWidgets(false);
         } else if (intent.getAction().equals(Intent.ACTION_DATE_CHANGED) || intent.getAction().equals(Intent.ACTION_TIME_CHANGED) || intent.getAction().equals(Intent.ACTION_TIMEZONE_CHANGED)) {
             alarms.updateWidgets(true);
-            appState.onDateChanged();
+            appState.loadEvents();
 
             final Calendar cal = Calendar.getInstance();
 

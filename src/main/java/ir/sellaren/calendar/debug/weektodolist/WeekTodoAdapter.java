@@ -17,7 +17,7 @@ import ir.sellaren.calendar.sadraholding.R;
 
 import java.util.List;
 
-import core.AppSettings;
+import app.core.AppSettings;
 
 /**
  * Adapter for the week to-do list. The context must be a MainActivityNotepad, because the click
@@ -87,7 +87,7 @@ class WeekTodoAdapter extends BaseAdapter {
                 String titleDialog;
                 String yes, no;
                 // Any language other than English gets the non-English strings.
-                if (AppSettings.currentLanguage == AppSettings.Language.ENGLISH) {
+                if (AppSettings.language == AppSettings.Language.ENGLISH) {
                     titleDialog = "Are you sure you want to delete the note?";
                     yes = "Yeah";
                     no = "No, carefree";

@@ -46,7 +46,7 @@ import config.AppConfig;
 import database.DatabaseHelper;
 
 import dates.CalendarDate;
-import dates.JalaliDate;
+import dates.CalendarDate2;
 import dates.PersianCalendar;
 
 import dialogs.AdvancedRepeatDialog;
@@ -55,7 +55,7 @@ import dialogs.RepeatSelectorDialog;
 
 import fold.activities.OnlineActivity;
 
-import formatters.DateFormatter;
+import utils.DateFormatter;
 
 import g2.l_2;
 
@@ -81,7 +81,6 @@ import models.Change;
 import models.Menus;
 import models.User;
 
-import persian.PersianDate;
 
 import records.CheckRecord;
 import records.ColourEntry;
@@ -95,7 +94,6 @@ import app.sync2.CatalogDao;
 import app.sync.LogoutTask;
 
 import utils.AlarmScheduler;
-import utils.DateUtils;
 import utils.RepeatTextFormatter;
 
 /**
@@ -379,7 +377,7 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
         repeatInterval = check.getInterval();
         iconName = check.getIcon();
         colourHex = check.getColour();
-        reminderCalendar = DateUtils.toCalendar(check.getDateAndTime());
+        reminderCalendar = DateFormatter.toCalendar(check.getDateAndTime());
         showTimesLabel.setText(getString(R.string.times_shown_edit, check.getNumberShown()));
         titleInput.setText(check.getTitle());
         contentInput.setText(check.getPayee());
@@ -407,11 +405,11 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
             }
         }
 
-        JalaliDate cd2 = PersianCalendar.toPersianDate(new CalendarDate(reminderCalendar));
+        CalendarDate2 cd2 = PersianCalendar.toPersian(new CalendarDate(reminderCalendar));
 
         // Shown without zero padding, for example "1399/1/5".
         dateText.setText(cd2.getYear() + "/" + cd2.getMonth() + "/" + cd2.getDayOfMonth());
-        timeText.setText(DateUtils.formatTime(reminderCalendar, this));
+        timeText.setText(DateFormatter.formatTime(reminderCalendar, this));
         timesInput.setText(String.valueOf(check.getNumberToShow()));
 
 
@@ -501,7 +499,7 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
                     public void onTimeSet(TimePicker timePicker, int hrs, int mins) {
                         reminderCalendar.set(Calendar.HOUR_OF_DAY, hrs);
                         reminderCalendar.set(Calendar.MINUTE, mins);
-                        timeText.setText(DateUtils.formatTime(reminderCalendar, getApplicationContext()));
+                        timeText.setText(DateFormatter.formatTime(reminderCalendar, getApplicationContext()));
                     }
                 }, reminderCalendar.get(Calendar.HOUR_OF_DAY), reminderCalendar.get(Calendar.MINUTE), DateFormat.is24HourFormat(CreateEditActivity.this));
                 timePicker.show();
@@ -606,9 +604,9 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
 
                 } else {
                     // Opens on today's Persian date. The result arrives in onDateSet below.
-                    PersianDate pdate = new PersianDate();
+                    CalendarDate2 pdate = new CalendarDate2();
                     com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog picker = com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog.newInstance(CreateEditActivity.this,
-                            pdate.getYear(), pdate.getMonth(), pdate.getDay());
+                            pdate.getYear(), pdate.getMonth() - 1, pdate.getDayOfMonth());
                     picker.t(false);
 
                     picker.show(getFragmentManager(), "DatePickerDialog");
@@ -700,7 +698,7 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
                 .setCheckNumber(checkNumberInput.getText().toString())
                 .setTransactionType(transactionTypeText)
                 .setImageName(photoFileName)
-                .setDateAndTime(DateUtils.toStorageString(reminderCalendar))
+                .setDateAndTime(DateFormatter.toDateString(reminderCalendar))
                 .setRepeatType(repeatType)
                 .setForever(Boolean.toString(foreverSwitch.isChecked()))
                 .setNumberToShow(showTimes)
@@ -793,7 +791,7 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
         // The order of tests decides which message appears: a past time is reported first, then an
         // empty title, then a count not above the number already shown. Only the last case marks
         // errorShowIcon.
-        if (DateUtils.toComparableValue(reminderCalendar) < DateUtils.toComparableValue(now)) {
+        if (DateFormatter.toDateValue(reminderCalendar) < DateFormatter.toDateValue(now)) {
             Toast.makeText(getApplicationContext(), AppSettings.language == AppSettings.Language.ENGLISH ? "Be careful in recording time ..." : "\u062f\u0631 \u062b\u0628\u062a \u0632\u0645\u0627\u0646 \u062f\u0642\u062a \u06a9\u0646\u06cc\u062f ...", Toast.LENGTH_SHORT).show();
         } else if (titleInput.getText().toString().trim().isEmpty()) {
             Snackbar.make(coordinatorLayout, "\u0639\u0646\u0648\u0627\u0646 \u0646\u0645\u06cc\u062a\u0648\u0627\u0646\u062f \u062e\u0627\u0644\u06cc \u0628\u0627\u0634\u062f", Snackbar.LENGTH_SHORT).P();
@@ -815,7 +813,7 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
         // Save new colour in db
         DatabaseHelper db = DatabaseHelper.getInstance(this);
         // Each picked colour is also stored in the colour table along with today's date.
-        ColourEntry dbEntry = new ColourEntry(colour, DateUtils.toDateString(Calendar.getInstance()));
+        ColourEntry dbEntry = new ColourEntry(colour, DateFormatter.toDateString(Calendar.getInstance()));
         db.addColour(dbEntry);
         db.close();
     }
@@ -1177,7 +1175,7 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
      * Persian date picker
      */
 
-    JalaliDate today;
+    CalendarDate2 today;
 
     @Override
     public void onDateSet(com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
@@ -1208,12 +1206,12 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
                         }
                     }).show();
         } else {
-            JalaliDate cdate = new JalaliDate(year, month, day);
+            CalendarDate2 cdate = new CalendarDate2(year, month, day);
             // The picked Jalali date is converted to Gregorian before it is set on
             // reminderCalendar, whose months are 0-based. For example, 1399/1/1 becomes 20 March
             // 2020 and is set as MONTH 2.
-            CalendarDate date = PersianCalendar.toCalendarDate(cdate);
-            Log.e("[P DAY]", "" + calendarHelper.formatDisplayDate(calendarHelper.toDisplayDate(date)));
+            CalendarDate date = PersianCalendar.toCivil(cdate);
+            Log.e("[P DAY]", "" + calendarHelper.formatText(calendarHelper.formatDate(date)));
             Log.e("[P YEAR]", "" + year);
             Log.e("[P MONTH]", "" + month);
             Log.e("[P DAY]", "" + day);
@@ -1230,12 +1228,12 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
             int dayofweek = reminderCalendar.get(Calendar.DAY_OF_MONTH);
             // The label is built by converting the calendar's own fields back to Jalali. It
             // therefore shows what reminderCalendar now holds rather than the raw picker values.
-            JalaliDate h = PersianCalendar.toPersianDate(new CalendarDate(z, mon, dayofweek));
-            dateText.setText(calendarHelper.formatDisplayDate(calendarHelper.toDisplayDate(h)));
+            CalendarDate2 h = PersianCalendar.toPersian(new CalendarDate(z, mon, dayofweek));
+            dateText.setText(calendarHelper.formatText(calendarHelper.formatDate(h)));
             Log.e("[YEAR]", "" + date.getYear());
             Log.e("[MONTH]", "" + date.getMonth());
             Log.e("[DAY]", "" + date.getDayOfMonth());
-            Log.e("[COMPLITE]", "" + DateUtils.toFullDateString(reminderCalendar));
+            Log.e("[COMPLITE]", "" + DateFormatter.toFullDateString(reminderCalendar));
         }
     }
 

@@ -55,7 +55,7 @@ import gd.f0_2;
 import gd.g0_2;
 import gd.z_2;
 
-import persian.PersianDate;
+import dates.CalendarDate2;
 
 import ir.sellaren.calendar.debug.meeting.receivers.AlarmReceiver;
 import ir.sellaren.calendar.sadraholding.R;
@@ -71,7 +71,7 @@ import models.Change;
 import models.Menus;
 import models.User;
 
-import formatting.DateFormatter;
+import utils.DateFormatter;
 
 import database.MeetingDatabase;
 
@@ -83,12 +83,10 @@ import entities.Meeting;
 import config.AppConfig;
 
 import utils.AlarmScheduler;
-import utils.DayNames;
 import utils.RepeatTexts;
 
-import calendar.CalendarDate;
-import calendar.CalendarDate2;
-import calendar.PersianCalendar;
+import dates.CalendarDate;
+import dates.PersianCalendar;
 
 import locale.LocaleWrapper;
 
@@ -258,7 +256,7 @@ public class CreateEditActivity extends AppCompatActivity
 		repeatInterval = meet.getRepeatInterval();
 		iconName = meet.getIcon();
 		colourValue = meet.getColour();
-		calendar = DayNames.parseDate(meet.getDateAndTime());
+		calendar = DateFormatter.toCalendar(meet.getDateAndTime());
 
 
 		showText.setText(getString(R.string.times_shown_edit, meet.getTimesShown()));
@@ -273,7 +271,7 @@ public class CreateEditActivity extends AppCompatActivity
 													+ "/" +
 													persianDate.getDayOfMonth();
 		dateText.setText(b2);
-		timeText.setText(DayNames.formatTime(calendar, this));
+		timeText.setText(DateFormatter.formatTime(calendar, this));
 
 		showTimesEdit.setText(String.valueOf(meet.getNumberToShow()));
 		colourText.setText(colourValue);
@@ -366,7 +364,7 @@ public class CreateEditActivity extends AppCompatActivity
 										calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
 										calendar.set(Calendar.MINUTE, minute);
 
-										timeText.setText(DayNames.formatTime(calendar, getApplicationContext()));
+										timeText.setText(DateFormatter.formatTime(calendar, getApplicationContext()));
 
 									}
 								},
@@ -478,7 +476,7 @@ public class CreateEditActivity extends AppCompatActivity
 												Log.e("[MONTH]", "" + calendar.get(Calendar.MONTH));
 												Log.e("[DAY]", "" + calendar.get(Calendar.DAY_OF_MONTH));
 
-												Log.e("[COMPLITE]", "" + DateFormatter.formatCalendar((Calendar) calendar));
+												Log.e("[COMPLITE]", "" + DateFormatter.toFullDateString((Calendar) calendar));
 											}
 										}
 									}
@@ -486,13 +484,13 @@ public class CreateEditActivity extends AppCompatActivity
 					dialog.show();
 				}
 				else {
-					PersianDate i = new PersianDate();
+					CalendarDate2 i = new CalendarDate2();
 					com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog dialog =
 									com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog.newInstance(
 									CreateEditActivity.this,
 									i.getYear(),
-									i.getMonth(),
-									i.getDay()
+									i.getMonth() - 1,
+									i.getDayOfMonth()
 					);
 					dialog.t(false);
 					dialog.show(getFragmentManager(), "DatePickerDialog");
@@ -546,7 +544,7 @@ public class CreateEditActivity extends AppCompatActivity
 												c.set(Calendar.HOUR_OF_DAY, hourOfDay);
 												c.set(Calendar.MINUTE, minute);
 
-												startTimeEdit.setText(DayNames.formatTime(c, getApplicationContext()));
+												startTimeEdit.setText(DateFormatter.formatTime(c, getApplicationContext()));
 
 											}
 										},
@@ -571,7 +569,7 @@ public class CreateEditActivity extends AppCompatActivity
 													c.set(Calendar.HOUR_OF_DAY, hourOfDay);
 													c.set(Calendar.MINUTE, minute);
 
-													startTimeEdit.setText(DayNames.formatTime(c, getApplicationContext()));
+													startTimeEdit.setText(DateFormatter.formatTime(c, getApplicationContext()));
 
 												}
 											},
@@ -631,7 +629,7 @@ public class CreateEditActivity extends AppCompatActivity
 						.setPlace(placeEdit.getText().toString())
 						.setDescription(descriptionEdit.getText().toString())
 						.setStartTime(startTimeEdit.getText().toString())
-						.setDateAndTime(DayNames.toDateString(calendar))
+						.setDateAndTime(DateFormatter.toDateString(calendar))
 						.setRepeatType(repeatType)
 						.setForever(Boolean.toString(foreverSwitch.isChecked()))
 						.setNumberToShow(repetitions)
@@ -765,7 +763,7 @@ public class CreateEditActivity extends AppCompatActivity
 
 		// The past-time check comes first, so a past time is reported even when the topic is also
 		// empty.
-		if (DayNames.toDateValue(calendar) < DayNames.toDateValue(now)) {
+		if (DateFormatter.toDateValue(calendar) < DateFormatter.toDateValue(now)) {
 			Toast.makeText(getApplicationContext(), AppSettings.language == AppSettings.Language.ENGLISH?"Be careful in recording time ...":"در ثبت زمان دقت کنید ...", Toast.LENGTH_SHORT).show();
 		}
 		else if (topicEdit.getText().toString().trim().isEmpty()) {
@@ -802,7 +800,7 @@ public class CreateEditActivity extends AppCompatActivity
 
 
 		MeetingDatabase db = MeetingDatabase.getInstance(this);
-		db.addColour(new ColourEntry(color, DayNames.toDateTimeString(Calendar.getInstance())));
+		db.addColour(new ColourEntry(color, DateFormatter.toDateString(Calendar.getInstance())));
 		db.close();
 	}
 
@@ -1168,9 +1166,9 @@ public class CreateEditActivity extends AppCompatActivity
 			// The one-based Persian date is converted to Gregorian before it is written into
 			// calendar.
 			CalendarDate2 persianDate2 = new CalendarDate2(year, monthOfYear + 1, dayOfMonth);
-			CalendarDate miladiDate   = PersianCalendar.toGregorian(persianDate2);
+			CalendarDate miladiDate   = PersianCalendar.toCivil(persianDate2);
 
-			Log.e("[P DAY]", ""+dataStore.formatNumber(dataStore.dateToString(miladiDate)));
+			Log.e("[P DAY]", ""+dataStore.formatText(dataStore.formatDate(miladiDate)));
 
 			Log.e("[P YEAR]", ""+year);
 			Log.e("[P MONTH]", ""+(monthOfYear + 1));
@@ -1189,13 +1187,13 @@ public class CreateEditActivity extends AppCompatActivity
 			// The label is built back from calendar, so it shows the date that will be saved
 			// rather than the raw picker values.
 			CalendarDate2 perDate = PersianCalendar.toPersian(new CalendarDate(y, m, d));
-			dateText.setText(dataStore.formatNumber(dataStore.dateToString(perDate)));
+			dateText.setText(dataStore.formatText(dataStore.formatDate(perDate)));
 
 			Log.e("[YEAR]", ""+miladiDate.getYear());
 			Log.e("[MONTH]", ""+miladiDate.getMonth());
 			Log.e("[DAY]", ""+miladiDate.getDayOfMonth());
 
-			Log.e("[COMPLITE]", ""+DayNames.toFullString(calendar));
+			Log.e("[COMPLITE]", ""+DateFormatter.toFullDateString(calendar));
 		}
 	}
 
