@@ -69,8 +69,8 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.CityVi
             holder.cityView.setText(cityText);
             holder.countryView.setText(countryText);
         } else {
-            cityText = calendarManager.localize(cities.get(position).getImageUrl());
-            countryText = calendarManager.localize(cities.get(position).getLinkTitle());
+            cityText = calendarManager.formatText(cities.get(position).getImageUrl());
+            countryText = calendarManager.formatText(cities.get(position).getLinkTitle());
             holder.cityView.setText(cityText);
             holder.countryView.setText(countryText);
         }
@@ -88,17 +88,17 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.CityVi
         CityViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            cityView = itemView.findViewById(R.ViewIds.tvCity);
-            countryView = itemView.findViewById(R.ViewIds.tvCountry);
+            cityView = itemView.findViewById(R.id.tvCity);
+            countryView = itemView.findViewById(R.id.tvCountry);
             // Styling runs once per holder here, not on each bind.
-            calendarManager.styleCityText(cityView);
-            calendarManager.styleCityText(countryView);
+            calendarManager.prepareTextView(cityView);
+            calendarManager.prepareTextView(countryView);
         }
 
         @Override
         public void onClick(View view) {
             // Reports the tapped row's id; this adapter's selectedCity is not updated here.
-            listener.selectCity(cities.get(k()).getId());
+            listener.onCitySelected(cities.get(getAdapterPosition()).getId());
         }
     }
 }
