@@ -2062,7 +2062,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                         // The shared CalendarManager reloads its events after the new productive
                         // events are stored, so other calendar views see them too.
                         CalendarManager cm = CalendarManager.getInstance(ProfileAdsActivity.this);
-                        cm.refreshEvents();
+                        cm.loadEvents();
 
                         showCalendarDialog();
                         dedicatedCalendarIcon.setVisibility(View.VISIBLE);
