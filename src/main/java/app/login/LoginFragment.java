@@ -573,7 +573,7 @@ public class LoginFragment extends Fragment {
                 // behave the same.
                 Intent openProfileIntent;
                 if (AppSettings.mainAdsTheme == AppSettings.MainAdsTheme.MAIN_THEME) {
-                    openProfileIntent = new Intent(getActivity(), ProfileActivity.class);
+                    openProfileIntent = new Intent().setClassName(getActivity(), "fold.activities.ProfileActivity");
                     // CLEAR_TOP clears activities above an existing instance of the target.
                     openProfileIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     if (getActivity() == null) {
