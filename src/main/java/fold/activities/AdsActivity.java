@@ -12,8 +12,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 
-import config.AppConfig;
-
 import ir.sellaren.calendar.sadraholding.R;
 
 import java.util.Objects;
@@ -42,12 +40,12 @@ public class AdsActivity extends AppCompatActivity {
 
         if (birthdayIntent != null) {
 
-            // The image path extra is appended to the media base address. A missing extra still
-            // produces a request.
+            // The image path extra is appended directly to a fixed host prefix. A missing extra
+            // still produces a request.
             Glide
                     .with(this)
-                    .load(AppConfig.imageBaseUrl + birthdayIntent.getStringExtra("img"))
-                    .placeholder(R.drawable.app_logo)
+                    .load("https://cdn.example" + birthdayIntent.getStringExtra("img"))
+                    .V(R.drawable.app_logo)
                     .into(img);
 
             txt.setText(birthdayIntent.getStringExtra("txt"));
