@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.AesCipher;
-import app.core.DesDecryptor;
 
 /**
  * Each method closes the database when it finishes, so an instance serves one call. Create a new
@@ -87,7 +86,7 @@ public class EmployeeDao {
         while (c.moveToNext()) {
             try {
                 if (AesCipher.decrypt(c.getString(c.getColumnIndex(DbHelper.NAME))).contains(text) ||
-                        DesDecryptor.decrypt(c.getString(c.getColumnIndex(DbHelper.PHONE))).contains(text)) {
+                        AesCipher.decrypt(c.getString(c.getColumnIndex(DbHelper.PHONE))).contains(text)) {
                     Employee employee = new Employee();
                     employee.setId(c.getInt(c.getColumnIndex(DbHelper.ID)));
                     employee.setName(AesCipher.decrypt(c.getString(c.getColumnIndex(DbHelper.NAME))));

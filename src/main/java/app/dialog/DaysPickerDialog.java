@@ -33,7 +33,7 @@ public class DaysPickerDialog extends DialogFragment {
         final boolean[] checked = new boolean[7];
         final String[] days = DateFormatter.getDayNames();
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(a0(), R.style.Dialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.Dialog);
 
         builder.setMultiChoiceItems(days, checked, new DialogInterface.OnMultiChoiceClickListener() {
             @Override

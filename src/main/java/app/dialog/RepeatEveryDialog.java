@@ -29,11 +29,11 @@ public class RepeatEveryDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        LayoutInflater inflater = O().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         @SuppressLint("InflateParams")
         View view = inflater.inflate(R.layout.number_picker, null);
-        AlertDialog.Builder builder = new AlertDialog.Builder(a0(), R.style.Dialog);
-        builder.q(AppSettings.language == AppSettings.Language.ENGLISH ? R.string.repeat_every_en : R.string.repeat_every);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.Dialog);
+        builder.setTitle(AppSettings.language == AppSettings.Language.ENGLISH ? R.string.repeat_every_en : R.string.repeat_every);
 
         if (AppSettings.language == AppSettings.Language.ENGLISH) {
 

@@ -13,16 +13,16 @@ import androidx.fragment.app.DialogFragment;
 
 import ir.sellaren.calendar.sadraholding.R;
 
-import settings.AppSettings;
+import app.core.AppSettings;
 
 public class NumberPickerDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View dialogView = O().getLayoutInflater().inflate(R.layout.number_picker, null);
+        View dialogView = getActivity().getLayoutInflater().inflate(R.layout.number_picker, null);
 
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(a0(), R.style.Dialog);
-        alertDialogBuilder.q(AppSettings.language ==
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext(), R.style.Dialog);
+        alertDialogBuilder.setTitle(AppSettings.language ==
                 AppSettings.Language.ENGLISH ? R.string.repeat_every_en : R.string.repeat_every);
 
         if (AppSettings.language ==

@@ -12,7 +12,7 @@ import ir.sellaren.calendar.sadraholding.R;
 
 import java.util.Arrays;
 
-import settings.AppSettings;
+import app.core.AppSettings;
 import calendars.CalendarUtils;
 
 public class WeekdayPickerDialog extends DialogFragment {
@@ -26,7 +26,7 @@ public class WeekdayPickerDialog extends DialogFragment {
 
         final String[] weeks = CalendarUtils.getWeekdayNames();
 
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(a0(), R.style.Dialog);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext(), R.style.Dialog);
         alertDialogBuilder.setMultiChoiceItems(weeks, selected, new DialogInterface.OnMultiChoiceClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which, boolean isChecked) {

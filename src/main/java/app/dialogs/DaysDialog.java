@@ -15,8 +15,8 @@ import java.util.Arrays;
 import ir.sellaren.calendar.sadraholding.R;
 import util.DayNames;
 
-import static core.AppSettings.Language.ENGLISH;
-import static core.AppSettings.language;
+import static app.core.AppSettings.Language.ENGLISH;
+import static app.core.AppSettings.language;
 
 /**
  * Multi-choice list of weekdays. The checked flags go to the host activity through DaysListener.

@@ -15,8 +15,8 @@ import androidx.fragment.app.DialogFragment;
 
 import ir.sellaren.calendar.sadraholding.R;
 
-import static core.AppSettings.Language.ENGLISH;
-import static core.AppSettings.language;
+import static app.core.AppSettings.Language.ENGLISH;
+import static app.core.AppSettings.language;
 
 /**
  * Lets the user pick a repeat interval such as "every 3 weeks". The host activity receives the

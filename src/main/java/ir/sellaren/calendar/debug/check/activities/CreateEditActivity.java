@@ -94,7 +94,7 @@ import app.sync2.CatalogDao;
 
 import app.sync.LogoutTask;
 
-import utils.AlarmScheduler;
+import reminder.AlarmScheduler;
 import utils.DateUtils;
 import utils.RepeatTextFormatter;
 

@@ -82,7 +82,7 @@ import entities.Meeting;
 
 import config.AppConfig;
 
-import utils.AlarmScheduler;
+import reminder.AlarmScheduler;
 import utils.DayNames;
 import utils.RepeatTexts;
 
