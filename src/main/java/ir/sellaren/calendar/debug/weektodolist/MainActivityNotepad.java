@@ -43,11 +43,11 @@ import app.sync2.CatalogDao;
 
 import fold.activities.OnlineActivity;
 
-import gd.b0_2;
-import gd.e0_2;
-import gd.f0_2;
-import gd.g0_2;
-import gd.z_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import ir.sellaren.calendar.sadraholding.R;
 
@@ -93,7 +93,7 @@ public class MainActivityNotepad extends AppCompatActivity {
     ImageView onlineButton;
     ProgressBar onlineProgressBar;
     CatalogDao catalogDao;
-    b0_2 httpClient;
+    OkHttpClient httpClient;
 
     private ImageButton submitButton;
     private ImageButton cancelButton;
@@ -119,6 +119,7 @@ public class MainActivityNotepad extends AppCompatActivity {
         setContentView(R.layout.maskhare);
 
         searchEdit = findViewById(R.id.edt_search);
+        appBar = findViewById(R.id.appbar_layout);
         // The order starts at Saturday, and the same array feeds both spinners. The strings
         // themselves are what gets queried and written into each note's schedule.
         if(AppSettings.language == AppSettings.Language.ENGLISH){
@@ -140,11 +141,11 @@ public class MainActivityNotepad extends AppCompatActivity {
 
         // One client is built per activity and reused by every FetchMenuTask; each of the three
         // builder calls is given two minutes.
-        httpClient = new b0_2.b_2()
-                .b(2, TimeUnit.MINUTES)
-                .d(2, TimeUnit.MINUTES)
-                .c(2, TimeUnit.MINUTES)
-                .a();
+        httpClient = new OkHttpClient.Builder()
+                .connectTimeout(2, TimeUnit.MINUTES)
+                .writeTimeout(2, TimeUnit.MINUTES)
+                .readTimeout(2, TimeUnit.MINUTES)
+                .build();
         catalogDao = new CatalogDao(this);
         startTime = Calendar.getInstance();
         endTime = Calendar.getInstance();
@@ -555,14 +556,14 @@ public class MainActivityNotepad extends AppCompatActivity {
                     // the user's token.
                     if (currentTime.compareTo(tokenTime) > 0) {
 
-                        e0_2 request = new e0_2.a_2().i(params[0]).b();
+                        Request request = new Request.Builder().url(params[0]).build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
+                        try (Response response = httpClient.newCall(request).execute()) {
 
 
                             // The response is closed by try-with-resources once its body has been
                             // read into a string.
-                            return response.r().a0();
+                            return response.body().string();
                         }
 
 
@@ -570,15 +571,15 @@ public class MainActivityNotepad extends AppCompatActivity {
 
                         Gson gson = new Gson();
                         UserToken userToken =new UserToken(user.getToken()) ;
-                        f0_2 requestBody = f0_2.c(
-                                z_2.c("application/json; charset=utf-8"), gson.toJson(userToken));
+                        RequestBody requestBody = RequestBody.create(
+                                MediaType.parse("application/json; charset=utf-8"), gson.toJson(userToken));
 
-                        e0_2 request = new e0_2.a_2().i(params[0]).f(requestBody).b();
+                        Request request = new Request.Builder().url(params[0]).post(requestBody).build();
 
 
-                        try (g0_2 response = httpClient.a(request).r()) {
+                        try (Response response = httpClient.newCall(request).execute()) {
 
-                            return response.r().a0();
+                            return response.body().string();
                         }
 
 
@@ -587,13 +588,13 @@ public class MainActivityNotepad extends AppCompatActivity {
 
 
 
-                        e0_2 request = new e0_2.a_2().i(params[0]).b();
+                        Request request = new Request.Builder().url(params[0]).build();
 
 
 
-                        try (g0_2 response = httpClient.a(request).r()) {
+                        try (Response response = httpClient.newCall(request).execute()) {
 
-                            return response.r().a0();
+                            return response.body().string();
                         }
 
                     } else {
@@ -602,11 +603,11 @@ public class MainActivityNotepad extends AppCompatActivity {
                 }
                 else {
 
-                    e0_2 request = new e0_2.a_2().i(params[0]).b();
+                    Request request = new Request.Builder().url(params[0]).build();
 
-                    try (g0_2 response = httpClient.a(request).r()) {
+                    try (Response response = httpClient.newCall(request).execute()) {
 
-                        return response.r().a0();
+                        return response.body().string();
                     }
                 }
 

@@ -10,14 +10,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import notepad.Note;
-import notepad.NoteDatabase;
+import notes.Note;
+import notes.NoteStore;
 
 import ir.sellaren.calendar.sadraholding.R;
 
 import java.util.List;
 
-import core.AppSettings;
+import app.core.AppSettings;
 
 /**
  * Adapter for the week to-do list. The context must be a MainActivityNotepad, because the click
@@ -65,7 +65,7 @@ class WeekTodoAdapter extends BaseAdapter {
 
         textName.setText(notes.get(position).getTitle());
         textPhone.setText(notes.get(position).getText());
-        textAddress.setText(notes.get(position).getBody());
+        textAddress.setText(notes.get(position).getSchedule());
 
         // position is fixed when the row is built. notifyDataSetChanged after a delete rebuilds
         // the rows, so later clicks use fresh positions.
@@ -87,7 +87,7 @@ class WeekTodoAdapter extends BaseAdapter {
                 String titleDialog;
                 String yes, no;
                 // Any language other than English gets the non-English strings.
-                if (AppSettings.currentLanguage == AppSettings.Language.ENGLISH) {
+                if (AppSettings.language == AppSettings.Language.ENGLISH) {
                     titleDialog = "Are you sure you want to delete the note?";
                     yes = "Yeah";
                     no = "No, carefree";
@@ -96,18 +96,18 @@ class WeekTodoAdapter extends BaseAdapter {
                     yes = "\u0627\u0631\u0647";
                     no = "\u0646\u0647\u060c\u0628\u06cc\u062e\u06cc\u0627\u0644";
                 }
-                new androidx.appcompat.app.AlertDialog.Builder(context).h(titleDialog).n(yes, new DialogInterface.OnClickListener() {
+                new androidx.appcompat.app.AlertDialog.Builder(context).setMessage(titleDialog).setPositiveButton(yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The database row is deleted before the list entry, while
                         // notes.get(position) still returns this note. Reversing the order would
                         // delete the next note instead.
-                        NoteDatabase nd = new NoteDatabase(context);
+                        NoteStore nd = new NoteStore(context);
                         nd.delete(notes.get(position));
                         notes.remove(position);
                         notifyDataSetChanged();
                     }
-                }).k(no, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();

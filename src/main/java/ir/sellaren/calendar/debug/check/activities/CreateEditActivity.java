@@ -49,21 +49,23 @@ import dates.CalendarDate;
 import dates.JalaliDate;
 import dates.PersianCalendar;
 
-import dialogs.AdvancedRepeatDialog;
-import dialogs.DaysOfWeekDialog;
+import app.dialogs.DaysDialog;
+import app.dialogs.RepeatEveryDialog;
 import dialogs.RepeatSelectorDialog;
 
 import fold.activities.OnlineActivity;
 
 import formatters.DateFormatter;
 
-import g2.l_2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import gd.b0_2;
-import gd.e0_2;
-import gd.f0_2;
-import gd.g0_2;
-import gd.z_2;
+import com.afollestad.materialdialogs.color.ColorChooserDialog;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import ir.sellaren.calendar.debug.check.receivers.AlarmReceiver;
 import ir.sellaren.calendar.sadraholding.R;
@@ -84,7 +86,7 @@ import models.User;
 import persian.PersianDate;
 
 import records.CheckRecord;
-import records.ColourEntry;
+import entities.ColourEntry;
 
 import requests.UserToken;
 
@@ -103,7 +105,7 @@ import utils.RepeatTextFormatter;
  * its alarm. It also receives results from the repeat, days-of-week, colour and Persian date
  * dialogs.
  */
-public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2, AdvancedRepeatDialog.AdvancedRepeatListener, DaysOfWeekDialog.DaysOfWeekListener, RepeatSelectorDialog.RepeatSelectorListener, com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog.OnDateSetListener {
+public class CreateEditActivity extends AppCompatActivity implements ColorChooserDialog.ColorCallback, RepeatEveryDialog.RepeatListener, DaysDialog.DaysListener, RepeatSelectorDialog.RepeatSelectorListener, com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog.OnDateSetListener {
 
     /**
      * Static, so it is shared by every instance. Only updateTransactionType writes it.
@@ -176,7 +178,7 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
     ImageView onlineNavIcon;
     ProgressBar onlineProgressBar;
     CatalogDao sessionStore;
-    b0_2 httpClient;
+    OkHttpClient httpClient;
     /**
      * Fixed when the activity is created, so every save from this instance stores the same image
      * name: the creation time in milliseconds plus ".jpg".
@@ -464,23 +466,23 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
         int[] colours = db.getColours();
         db.close();
         if (AppSettings.language == AppSettings.Language.ENGLISH) {
-            i2.b_2.g_2 builder = new i2.b_2.g_2(this, R.string.select_colour_en)
-                    .c(R.string.select_colour_cancel_btn_en)
-                    .f(R.string.select_colour_done_btn_en)
-                    .d(R.string.select_colour_custom_btn_en)
-                    .h(R.string.select_colour_preselect_btn_en)
-                    .a(false)
-                    .e(colours, null);
-            builder.g(Color.parseColor(colourHex)).i();
+            ColorChooserDialog.Builder builder = new ColorChooserDialog.Builder(this, R.string.select_colour_en)
+                    .cancelButton(R.string.select_colour_cancel_btn_en)
+                    .doneButton(R.string.select_colour_done_btn_en)
+                    .customButton(R.string.select_colour_custom_btn_en)
+                    .presetsButton(R.string.select_colour_preselect_btn_en)
+                    .accentMode(false)
+                    .customColors(colours, null);
+            builder.preselect(Color.parseColor(colourHex)).show(this);
         } else {
-            i2.b_2.g_2 builder = new i2.b_2.g_2(this, R.string.select_colour)
-                    .c(R.string.select_colour_cancel_btn)
-                    .f(R.string.select_colour_done_btn)
-                    .d(R.string.select_colour_custom_btn)
-                    .h(R.string.select_colour_preselect_btn)
-                    .a(false)
-                    .e(colours, null);
-            builder.g(Color.parseColor(colourHex)).i();
+            ColorChooserDialog.Builder builder = new ColorChooserDialog.Builder(this, R.string.select_colour)
+                    .cancelButton(R.string.select_colour_cancel_btn)
+                    .doneButton(R.string.select_colour_done_btn)
+                    .customButton(R.string.select_colour_custom_btn)
+                    .presetsButton(R.string.select_colour_preselect_btn)
+                    .accentMode(false)
+                    .customColors(colours, null);
+            builder.preselect(Color.parseColor(colourHex)).show(this);
         }
     }
 
@@ -551,24 +553,24 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
                             // next test refuses an earlier day of the same month; today itself is
                             // accepted.
                             if (today.getYear() > year || today.getYear() == year && today.getMonth() > month) {
-                                new l_2(CreateEditActivity.this, 3)
-                                        .q("Warning")
-                                        .m("The date entered is incorrect!")
-                                        .l("I understood")
-                                        .k(new l_2.c_2() {
+                                new SweetAlertDialog(CreateEditActivity.this, 3)
+                                        .setTitleText("Warning")
+                                        .setContentText("The date entered is incorrect!")
+                                        .setConfirmText("I understood")
+                                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                             @Override
-                                            public void a(l_2 alertDialogBuilder) {
+                                            public void onClick(SweetAlertDialog alertDialogBuilder) {
                                                 alertDialogBuilder.cancel();
                                             }
                                         }).show();
                             } else if (today.getYear() == year && today.getMonth() == month && today.getDayOfMonth() > day) {
-                                new l_2(CreateEditActivity.this, 3)
-                                        .q("Warning")
-                                        .m("The date entered is incorrect!")
-                                        .l("I understood")
-                                        .k(new l_2.c_2() {
+                                new SweetAlertDialog(CreateEditActivity.this, 3)
+                                        .setTitleText("Warning")
+                                        .setContentText("The date entered is incorrect!")
+                                        .setConfirmText("I understood")
+                                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                             @Override
-                                            public void a(l_2 alertDialogBuilder) {
+                                            public void onClick(SweetAlertDialog alertDialogBuilder) {
                                                 alertDialogBuilder.cancel();
                                             }
                                         }).show();
@@ -609,7 +611,7 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
                     PersianDate pdate = new PersianDate();
                     com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog picker = com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog.newInstance(CreateEditActivity.this,
                             pdate.getYear(), pdate.getMonth(), pdate.getDay());
-                    picker.t(false);
+                    picker.setThemeDark(false);
 
                     picker.show(getFragmentManager(), "DatePickerDialog");
                 }
@@ -653,7 +655,7 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
 
     public void showRepeatSelector() {
         RepeatSelectorDialog rep = new RepeatSelectorDialog();
-        rep.S2(getSupportFragmentManager(), "RepeatSelector");
+        rep.show(getSupportFragmentManager(), "RepeatSelector");
     }
 
     @Override
@@ -679,7 +681,7 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
      * forever.
      */
     @Override
-    public void onRepeatOptionSelected(androidx.fragment.app.d_2 dialog, int repeatType, String daysText) {
+    public void onRepeatSelected(androidx.fragment.app.DialogFragment dialog, int repeatType, String daysText) {
         repeatInterval = 1;
         this.repeatType = repeatType;
         repeatDayText.setText(daysText);
@@ -726,7 +728,7 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
     }
 
     @Override
-    public void onWeekDaysSelected(boolean[] selectedDays) {
+    public void onDaysSelected(boolean[] selectedDays) {
         repeatDayText.setText(RepeatTextFormatter.formatDays(this, selectedDays));
         repeatDays = selectedDays;
         repeatType = 6;
@@ -796,17 +798,21 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
         if (DateUtils.toComparableValue(reminderCalendar) < DateUtils.toComparableValue(now)) {
             Toast.makeText(getApplicationContext(), AppSettings.language == AppSettings.Language.ENGLISH ? "Be careful in recording time ..." : "\u062f\u0631 \u062b\u0628\u062a \u0632\u0645\u0627\u0646 \u062f\u0642\u062a \u06a9\u0646\u06cc\u062f ...", Toast.LENGTH_SHORT).show();
         } else if (titleInput.getText().toString().trim().isEmpty()) {
-            Snackbar.make(coordinatorLayout, "\u0639\u0646\u0648\u0627\u0646 \u0646\u0645\u06cc\u062a\u0648\u0627\u0646\u062f \u062e\u0627\u0644\u06cc \u0628\u0627\u0634\u062f", Snackbar.LENGTH_SHORT).P();
+            Snackbar.make(coordinatorLayout, "\u0639\u0646\u0648\u0627\u0646 \u0646\u0645\u06cc\u062a\u0648\u0627\u0646\u062f \u062e\u0627\u0644\u06cc \u0628\u0627\u0634\u062f", Snackbar.LENGTH_SHORT).show();
         } else if (showTimes > shownCount || foreverSwitch.isChecked()) {
             saveCheck();
         } else {
-            Snackbar.make(coordinatorLayout, R.string.toast_higher_number, Snackbar.LENGTH_SHORT).P();
+            Snackbar.make(coordinatorLayout, R.string.toast_higher_number, Snackbar.LENGTH_SHORT).show();
             errorShowIcon.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void k(i2.b_2 dialog, int colour) {
+    public void onColorChooserDismissed(ColorChooserDialog dialog) {
+    }
+
+    @Override
+    public void onColorSelection(ColorChooserDialog dialog, int colour) {
         // Masking with 0xFFFFFF drops alpha, and %06X pads to six digits. 0xFF2196F3 gives
         // "#2196F3", and 0xFF0000FF gives "#0000FF".
         colourHex = String.format("#%06X", 0xFFFFFF & colour);
@@ -836,11 +842,11 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
         Typeface date = Typeface.createFromAsset(getAssets(), "casablanca.ttf");
 
         // Built once here and reused by every MenuFetchTask started from this screen.
-        httpClient = new b0_2.b_2()
-                .b(2, TimeUnit.MINUTES)
-                .d(2, TimeUnit.MINUTES)
-                .c(2, TimeUnit.MINUTES)
-                .a();
+        httpClient = new OkHttpClient.Builder()
+                .connectTimeout(2, TimeUnit.MINUTES)
+                .writeTimeout(2, TimeUnit.MINUTES)
+                .readTimeout(2, TimeUnit.MINUTES)
+                .build();
         sessionStore = new CatalogDao(CreateEditActivity.this);
         // today is read once when the screen is created, and both date pickers compare against it.
         // A screen left open past midnight still accepts the earlier day.
@@ -1004,7 +1010,7 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
         item.setVisible(false);
 
         // Shows the save action only while the app bar is fully collapsed
-        appBarLayout.b(new AppBarLayout.e_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The offset is zero when expanded and grows negative as the bar collapses. With a
@@ -1068,32 +1074,32 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
                     // With no user, or an expiry not later than now, the request carries no body.
                     // A user whose expiry is still ahead sends a JSON body holding the user token.
                     if (currentTime.compareTo(userTime) > 0) {
-                        try (g0_2 resp = httpClient.a(new e0_2.a_2()
-                                .i(param[0])
-                                .b()).r()) {
-                            return resp.r().a0();
+                        try (Response resp = httpClient.newCall(new Request.Builder()
+                                .url(param[0])
+                                .build()).execute()) {
+                            return resp.body().string();
                         }
                     } else if (currentTime.compareTo(userTime) < 0) {
                         Gson gson = new Gson();
-                        f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(new UserToken(usr.getToken())));
-                        try (g0_2 resp = httpClient.a(new e0_2.a_2()
-                                .i(param[0])
-                                .f(body)
-                                .b()).r()) {
-                            return resp.r().a0();
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(new UserToken(usr.getToken())));
+                        try (Response resp = httpClient.newCall(new Request.Builder()
+                                .url(param[0])
+                                .post(body)
+                                .build()).execute()) {
+                            return resp.body().string();
                         }
                     } else if (currentTime.compareTo(userTime) == 0) {
-                        try (g0_2 resp = httpClient.a(new e0_2.a_2()
-                                .i(param[0])
-                                .b()).r()) {
-                            return resp.r().a0();
+                        try (Response resp = httpClient.newCall(new Request.Builder()
+                                .url(param[0])
+                                .build()).execute()) {
+                            return resp.body().string();
                         }
                     }
                 } else {
-                    try (g0_2 resp = httpClient.a(new e0_2.a_2()
-                            .i(param[0])
-                            .b()).r()) {
-                        return resp.r().a0();
+                    try (Response resp = httpClient.newCall(new Request.Builder()
+                            .url(param[0])
+                            .build()).execute()) {
+                        return resp.body().string();
                     }
                 }
 
@@ -1186,24 +1192,24 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
         int month = monthOfYear + 1;
         int day = dayOfMonth;
         if (today.getYear() > year || today.getYear() == year && today.getMonth() > month) {
-            new l_2(this, 3)
-                    .q("\u0647\u0634\u062f\u0627\u0631")
-                    .m("\u062a\u0627\u0631\u06cc\u062e \u0648\u0627\u0631\u062f \u0634\u062f\u0647 \u0635\u062d\u06cc\u062d \u0646\u06cc\u0633\u062a!")
-                    .l("\u0641\u0647\u0645\u06cc\u062f\u0645")
-                    .k(new l_2.c_2() {
+            new SweetAlertDialog(this, 3)
+                    .setTitleText("\u0647\u0634\u062f\u0627\u0631")
+                    .setContentText("\u062a\u0627\u0631\u06cc\u062e \u0648\u0627\u0631\u062f \u0634\u062f\u0647 \u0635\u062d\u06cc\u062d \u0646\u06cc\u0633\u062a!")
+                    .setConfirmText("\u0641\u0647\u0645\u06cc\u062f\u0645")
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(l_2 alertDialogBuilder) {
+                        public void onClick(SweetAlertDialog alertDialogBuilder) {
                             alertDialogBuilder.cancel();
                         }
                     }).show();
         } else if (today.getYear() == year && today.getMonth() == month && today.getDayOfMonth() > day) {
-            new l_2(this, 3)
-                    .q("\u0647\u0634\u062f\u0627\u0631")
-                    .m("\u062a\u0627\u0631\u06cc\u062e \u0648\u0627\u0631\u062f \u0634\u062f\u0647 \u0635\u062d\u06cc\u062d \u0646\u06cc\u0633\u062a!")
-                    .l("\u0641\u0647\u0645\u06cc\u062f\u0645")
-                    .k(new l_2.c_2() {
+            new SweetAlertDialog(this, 3)
+                    .setTitleText("\u0647\u0634\u062f\u0627\u0631")
+                    .setContentText("\u062a\u0627\u0631\u06cc\u062e \u0648\u0627\u0631\u062f \u0634\u062f\u0647 \u0635\u062d\u06cc\u062d \u0646\u06cc\u0633\u062a!")
+                    .setConfirmText("\u0641\u0647\u0645\u06cc\u062f\u0645")
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(l_2 alertDialogBuilder) {
+                        public void onClick(SweetAlertDialog alertDialogBuilder) {
                             alertDialogBuilder.cancel();
                         }
                     }).show();

@@ -28,7 +28,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import butterknife.ButterKnife;
 
@@ -47,13 +47,15 @@ import app.widget.CalendarManager;
 
 import fold.activities.OnlineActivity;
 
-import g2.l_2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import gd.b0_2;
-import gd.e0_2;
-import gd.f0_2;
-import gd.g0_2;
-import gd.z_2;
+import com.afollestad.materialdialogs.color.ColorChooserDialog;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import persian.PersianDate;
 
@@ -98,7 +100,7 @@ import locale.LocaleWrapper;
  * Persian picker is used.
  */
 public class CreateEditActivity extends AppCompatActivity
-		implements i2.b_2.h_2, RepeatEveryDialog.RepeatListener, DaysDialog.DaysListener,
+		implements ColorChooserDialog.ColorCallback, RepeatEveryDialog.RepeatListener, DaysDialog.DaysListener,
 					RepeatSelectorDialog.RepeatSelectorListener,
 					com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog.OnDateSetListener {
 
@@ -150,7 +152,7 @@ public class CreateEditActivity extends AppCompatActivity
 	ImageView backButton;
 
 	CatalogDao session;
-   b0_2 httpClient;
+   OkHttpClient httpClient;
    private Typeface persianTypeface, englishTypeface;
 
 	ProgressBar onlineProgress;
@@ -327,28 +329,28 @@ public class CreateEditActivity extends AppCompatActivity
 		db.close();
 
 
-		i2.b_2.g_2 build = null;
+		ColorChooserDialog.Builder build = null;
 
 		if (AppSettings.language == AppSettings.Language.ENGLISH) {
 
-			build = new i2.b_2.g_2(CreateEditActivity.this, R.string.select_colour_en)
-							.c(R.string.select_colour_cancel_btn_en)
-							.f(R.string.select_colour_done_btn_en)
-							.d(R.string.select_colour_custom_btn_en)
-							.h(R.string.select_colour_preselect_btn_en);
+			build = new ColorChooserDialog.Builder(CreateEditActivity.this, R.string.select_colour_en)
+							.cancelButton(R.string.select_colour_cancel_btn_en)
+							.doneButton(R.string.select_colour_done_btn_en)
+							.customButton(R.string.select_colour_custom_btn_en)
+							.presetsButton(R.string.select_colour_preselect_btn_en);
 		}
 		else {
-			build = new i2.b_2.g_2(CreateEditActivity.this, R.string.select_colour)
-							.c(R.string.select_colour_cancel_btn)
-							.f(R.string.select_colour_done_btn)
-							.d(R.string.select_colour_custom_btn)
-							.h(R.string.select_colour_preselect_btn);
+			build = new ColorChooserDialog.Builder(CreateEditActivity.this, R.string.select_colour)
+							.cancelButton(R.string.select_colour_cancel_btn)
+							.doneButton(R.string.select_colour_done_btn)
+							.customButton(R.string.select_colour_custom_btn)
+							.presetsButton(R.string.select_colour_preselect_btn);
 		}
 
-		build.a(false)
-						.e(colours, null)
-						.g(Color.parseColor(colourValue))
-						.i();
+		build.accentMode(false)
+						.customColors(colours, null)
+						.preselect(Color.parseColor(colourValue))
+						.show(CreateEditActivity.this);
 
 
 	}
@@ -421,26 +423,26 @@ public class CreateEditActivity extends AppCompatActivity
 											// rules match the Persian picker.
 											if (today.getYear() > year ||
 															today.getYear() == year && today.getMonth() > month + 1) {
-												new l_2(CreateEditActivity.this, 3)
-																.q("Warning")
-																.m("The date entered is incorrect!")
-																.l("I understood")
-																.k(new l_2.c_2() {
+												new SweetAlertDialog(CreateEditActivity.this, 3)
+																.setTitleText("Warning")
+																.setContentText("The date entered is incorrect!")
+																.setConfirmText("I understood")
+																.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 																	@Override
-																	public void a(l_2 dialog) {
+																	public void onClick(SweetAlertDialog dialog) {
 																		dialog.cancel();
 																	}
 																})
 																.show();
 											}
 											else if (today.getYear() == year && today.getMonth() == month + 1 && today.getDayOfMonth() > dayOfMonth) {
-												new l_2(CreateEditActivity.this, 3)
-																.q("Warning")
-																.m("The date entered is incorrect!")
-																.l("I understood")
-																.k(new l_2.c_2() {
+												new SweetAlertDialog(CreateEditActivity.this, 3)
+																.setTitleText("Warning")
+																.setContentText("The date entered is incorrect!")
+																.setConfirmText("I understood")
+																.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 																	@Override
-																	public void a(l_2 dialog) {
+																	public void onClick(SweetAlertDialog dialog) {
 																		dialog.cancel();
 																	}
 																})
@@ -494,7 +496,7 @@ public class CreateEditActivity extends AppCompatActivity
 									i.getMonth(),
 									i.getDay()
 					);
-					dialog.t(false);
+					dialog.setThemeDark(false);
 					dialog.show(getFragmentManager(), "DatePickerDialog");
 				}
 			}
@@ -589,7 +591,7 @@ public class CreateEditActivity extends AppCompatActivity
 	}
 
 	public void showRepeatSelector() {
-	new RepeatSelectorDialog().S2(z(), "RepeatSelector");
+	new RepeatSelectorDialog().show(getSupportFragmentManager(), "RepeatSelector");
 	}
 
 	@Override
@@ -659,7 +661,7 @@ public class CreateEditActivity extends AppCompatActivity
 	}
 
 	@Override
-	public void onRepeatSelected(d_2 dialog, int type, String name) {
+	public void onRepeatSelected(DialogFragment dialog, int type, String name) {
 		// A repeat picked from the list always has interval 1. Type 0 hides the repeat rows.
 		repeatInterval = 1;
 		repeatType = type;
@@ -772,7 +774,7 @@ public class CreateEditActivity extends AppCompatActivity
 
 			Snackbar snackbar = Snackbar
 							.make(coordinatorLayout, "موضوع جلسه نمیتواند خالی باشد", Snackbar.LENGTH_SHORT);
-			snackbar.P();
+			snackbar.show();
 
 		}
 		else {
@@ -782,7 +784,7 @@ public class CreateEditActivity extends AppCompatActivity
 				if (repetitions <= timesShown && foreverSwitch.isChecked() == false) {
 					Snackbar snackbar = Snackbar
 									.make(coordinatorLayout, R.string.toast_higher_number, Snackbar.LENGTH_SHORT);
-					snackbar.P();
+					snackbar.show();
 					errorShowIcon.setVisibility(View.VISIBLE);
 				}
 				else {
@@ -792,7 +794,7 @@ public class CreateEditActivity extends AppCompatActivity
 	}
 
 	@Override
-	public void k(i2.b_2 dialog, int color) {
+	public void onColorSelection(ColorChooserDialog dialog, int color) {
 
 		// The mask drops alpha, so the stored value always has six digits: 0xFF2196F3 becomes
 		// "#2196F3". The picked colour is also added to the colour history with the current time.
@@ -804,6 +806,10 @@ public class CreateEditActivity extends AppCompatActivity
 		MeetingDatabase db = MeetingDatabase.getInstance(this);
 		db.addColour(new ColourEntry(color, DayNames.toDateTimeString(Calendar.getInstance())));
 		db.close();
+	}
+
+	@Override
+	public void onColorChooserDismissed(ColorChooserDialog dialog) {
 	}
 
 	@Override
@@ -824,8 +830,8 @@ public class CreateEditActivity extends AppCompatActivity
 		Typeface ccc = Typeface.createFromAsset(getAssets(), "casablanca.ttf");
 
 
-		b0_2.b_2 builder = new b0_2.b_2();
-		httpClient = builder.b(2, TimeUnit.MINUTES).d(2, TimeUnit.MINUTES).c(2,TimeUnit.MINUTES).a();
+		OkHttpClient.Builder builder = new OkHttpClient.Builder();
+		httpClient = builder.connectTimeout(2, TimeUnit.MINUTES).writeTimeout(2, TimeUnit.MINUTES).readTimeout(2,TimeUnit.MINUTES).build();
 		session = new CatalogDao(this);
 
 		today = dataStore.getToday();
@@ -835,8 +841,8 @@ public class CreateEditActivity extends AppCompatActivity
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 
-		if(K() != null){
-			K().A(null);
+		if(getSupportActionBar() != null){
+			getSupportActionBar().setTitle(null);
 		}
 
 
@@ -1083,9 +1089,9 @@ public class CreateEditActivity extends AppCompatActivity
 
 		final MenuItem saveItem = menu.findItem(R.id.action_save);
 		saveItem.setVisible(false);
-		appBar.b(new AppBarLayout.e_2() {
+		appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 			@Override
-			public void a(AppBarLayout appBarLayout, int verticalOffset) {
+			public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 				// The save action is visible only while the app bar is fully collapsed, that is,
 				// when the offset reaches the total scroll range.
 				if (Math.abs(verticalOffset) == appBarLayout.getTotalScrollRange()) {
@@ -1137,13 +1143,13 @@ public class CreateEditActivity extends AppCompatActivity
 		if (today.getYear() > year||
 						today.getYear() == year && today.getMonth() > monthOfYear + 1)
 		{
-			new l_2(this, 3)
-							.q("هشدار")
-							.m("تاریخ وارد شده صحیح نیست!")
-							.l("فهمیدم")
-							.k(new l_2.c_2() {
+			new SweetAlertDialog(this, 3)
+							.setTitleText("هشدار")
+							.setContentText("تاریخ وارد شده صحیح نیست!")
+							.setConfirmText("فهمیدم")
+							.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 								@Override
-								public void a(l_2 dialog) {
+								public void onClick(SweetAlertDialog dialog) {
 									dialog.cancel();
 								}
 							})
@@ -1151,13 +1157,13 @@ public class CreateEditActivity extends AppCompatActivity
 		}
 		else if (today.getYear() == year && today.getMonth() == monthOfYear + 1 && today.getDayOfMonth() > dayOfMonth)
 		{
-			new l_2(this, 3)
-							.q("هشدار")
-							.m("تاریخ وارد شده صحیح نیست!")
-							.l("فهمیدم")
-							.k(new l_2.c_2() {
+			new SweetAlertDialog(this, 3)
+							.setTitleText("هشدار")
+							.setContentText("تاریخ وارد شده صحیح نیست!")
+							.setConfirmText("فهمیدم")
+							.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 								@Override
-								public void a(l_2 dialog) {
+								public void onClick(SweetAlertDialog dialog) {
 									dialog.cancel();
 								}
 							})
@@ -1232,18 +1238,18 @@ public class CreateEditActivity extends AppCompatActivity
 					{
 						//evaluate menu list
 
-						e0_2 request = new e0_2.a_2()
-										.i(params[0])
-										.b();
+						Request request = new Request.Builder()
+										.url(params[0])
+										.build();
 
-						g0_2 response = httpClient.a(request).r();
+						Response response = httpClient.newCall(request).execute();
 
 
 						// The response is closed in finally, whether the body is returned or
 						// reading it throws.
 						try
 						{
-							return response.r().a0();
+							return response.body().string();
 						}
 						finally
 						{
@@ -1263,19 +1269,19 @@ public class CreateEditActivity extends AppCompatActivity
 						Gson gson = new Gson();
 						UserToken token = new UserToken(user.getToken());
 
-						f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(token));
+						RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(token));
 
-						e0_2 request = new e0_2.a_2()
-										.i(params[0])
-										.f(body)
-										.b();
+						Request request = new Request.Builder()
+										.url(params[0])
+										.post(body)
+										.build();
 
-						g0_2 response = httpClient.a(request).r();
+						Response response = httpClient.newCall(request).execute();
 
 
 						try
 						{
-							return response.r().a0();
+							return response.body().string();
 						}
 						finally
 						{
@@ -1289,16 +1295,16 @@ public class CreateEditActivity extends AppCompatActivity
 					}
 					else if(result == 0)
 					{
-						e0_2 request = new e0_2.a_2()
-										.i(params[0])
-										.b();
+						Request request = new Request.Builder()
+										.url(params[0])
+										.build();
 
-						g0_2 response = httpClient.a(request).r();
+						Response response = httpClient.newCall(request).execute();
 
 
 						try
 						{
-							return response.r().a0();
+							return response.body().string();
 						}
 						finally
 						{
@@ -1319,16 +1325,16 @@ public class CreateEditActivity extends AppCompatActivity
 
 				else
 				{
-					e0_2 request = new e0_2.a_2()
-									.i(params[0])
-									.b();
+					Request request = new Request.Builder()
+									.url(params[0])
+									.build();
 
-					g0_2 response = httpClient.a(request).r();
+					Response response = httpClient.newCall(request).execute();
 
 
 					try
 					{
-						return response.r().a0();
+						return response.body().string();
 					}
 					finally
 					{
