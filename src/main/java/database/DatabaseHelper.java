@@ -6,6 +6,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import entities.ColourEntry;
 import records.CheckRecord;
 
@@ -107,6 +110,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             d.close();
         }
         return check;
+    }
+
+    /** Every stored cheque, the earliest time first. */
+    public List<CheckRecord> getChecks() {
+        Cursor c = getReadableDatabase().rawQuery("SELECT id FROM checks ORDER BY date_time", null);
+        List<CheckRecord> all = new ArrayList<>();
+        while (c.moveToNext()) {
+            all.add(getCheck(c.getInt(0)));
+        }
+        c.close();
+        return all;
     }
 
     /** The highest stored cheque id, 0 when there is none. */

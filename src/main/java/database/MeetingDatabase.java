@@ -6,6 +6,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import entities.ColourEntry;
 import entities.Meeting;
 
@@ -100,6 +103,17 @@ public class MeetingDatabase extends SQLiteOpenHelper {
             d.close();
         }
         return meeting;
+    }
+
+    /** Every stored meeting, the earliest time first. */
+    public List<Meeting> getMeetings() {
+        Cursor c = getReadableDatabase().rawQuery("SELECT id FROM meetings ORDER BY date_time", null);
+        List<Meeting> all = new ArrayList<>();
+        while (c.moveToNext()) {
+            all.add(getMeeting(c.getInt(0)));
+        }
+        c.close();
+        return all;
     }
 
     /** The highest stored meeting id, 0 when there is none. */

@@ -98,7 +98,7 @@ import app.sync.LogoutTask;
 
 import reminder.AlarmScheduler;
 import utils.DateUtils;
-import utils.RepeatTextFormatter;
+import utils.RepeatTexts;
 
 /**
  * Screen that creates or edits one check reminder, stores it through DatabaseHelper and schedules
@@ -434,7 +434,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
         // type indexes the language's repeat array, so every type needs an entry there.
         if (check.getRepeatType() != 0) {
             if (check.getInterval() > 1) {
-                repeatDayText.setText(RepeatTextFormatter.formatInterval(this, repeatType, repeatInterval));
+                repeatDayText.setText(RepeatTexts.getIntervalText(this, repeatType, repeatInterval));
             } else {
                 if (AppSettings.language == AppSettings.Language.ENGLISH) {
                     repeatDayText.setText(getResources().getStringArray(R.array.repeat_array_en)[check.getRepeatType()]);
@@ -447,7 +447,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
         // Type 6 means repeat on days of the week, and its label replaces the one set above.
         if (check.getRepeatType() == 6) {
             repeatDays = check.getDaysOfWeek();
-            repeatDayText.setText(RepeatTextFormatter.formatDays(this, repeatDays));
+            repeatDayText.setText(RepeatTexts.getDaysText(this, repeatDays));
         }
         // This must run after setRepeatRowsVisible(true) above, which shows the bottom row.
         // Forever is stored as text, and only "true" in any letter case turns it on.
@@ -729,7 +729,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
 
     @Override
     public void onDaysSelected(boolean[] selectedDays) {
-        repeatDayText.setText(RepeatTextFormatter.formatDays(this, selectedDays));
+        repeatDayText.setText(RepeatTexts.getDaysText(this, selectedDays));
         repeatDays = selectedDays;
         repeatType = 6;
         setRepeatRowsVisible(true);
