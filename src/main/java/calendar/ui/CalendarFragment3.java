@@ -46,7 +46,7 @@ import fold.activities.MenuAdsActivity;
 import fold.activities.UnfoldableDetailsActivity;
 import ir.sellaren.calendar.debug.notification.activities.MainActivity;
 import ir.sellaren.calendar.sadraholding.R;
-import ir.note.MainActivityNotepad;
+import ir.sellaren.calendar.debug.weektodolist.MainActivityNotepad;
 import app.widget.CalendarManager;
 
 import java.util.ArrayList;

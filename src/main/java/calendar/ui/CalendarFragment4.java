@@ -32,7 +32,7 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import fold.activities.UnfoldableDetailsActivity;
 
 import ir.sellaren.calendar.sadraholding.R;
-import ir.note.MainActivityNotepad;
+import ir.sellaren.calendar.debug.weektodolist.MainActivityNotepad;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

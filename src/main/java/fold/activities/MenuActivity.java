@@ -23,7 +23,7 @@ import app.core.AppSettings;
 import app.sync2.CatalogDao;
 
 import ir.sellaren.calendar.sadraholding.R;
-import ir.note.MainActivityNotepad;
+import ir.sellaren.calendar.debug.weektodolist.MainActivityNotepad;
 import ir.dormeVio.okhttp.OneSignalActivity;
 
 import models.Ads;

@@ -17,7 +17,7 @@ import androidx.core.widget.NestedScrollView;
 import com.bumptech.glide.Glide;
 
 import ir.sellaren.calendar.sadraholding.R;
-import ir.note.MainActivityNotepad;
+import ir.sellaren.calendar.debug.weektodolist.MainActivityNotepad;
 import ir.dormeVio.okhttp.OneSignalActivity;
 
 import models.Ads;
