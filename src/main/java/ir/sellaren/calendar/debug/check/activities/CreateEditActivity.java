@@ -906,7 +906,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                         Date currentTime = new Date();
                         Date userTime = null;
                         try {
-                            userTime = sdf.parse(usr.getExpireDate());
+                            userTime = sdf.parse(usr.getExpireToken());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -1067,7 +1067,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                     Date currentTime = new Date();
                     Date userTime = null;
                     try {
-                        userTime = sdf.parse(usr.getExpireDate());
+                        userTime = sdf.parse(usr.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1081,7 +1081,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                         }
                     } else if (currentTime.compareTo(userTime) < 0) {
                         Gson gson = new Gson();
-                        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(new UserToken(usr.getToken())));
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(new UserToken(usr.getAccessToken())));
                         try (Response resp = httpClient.newCall(new Request.Builder()
                                 .url(param[0])
                                 .post(body)
@@ -1126,36 +1126,36 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                             Date currentTime = new Date();
                             Date userTime = null;
                             try {
-                                userTime = sdf.parse(usr.getExpireDate());
+                                userTime = sdf.parse(usr.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                             if (currentTime.compareTo(userTime) > 0) {
                                 Change change = new Change();
-                                change.setName("menu");
-                                change.setChanged(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
                                 sessionStore.saveChange(change);
                             } else if (currentTime.compareTo(userTime) < 0) {
                                 Change change = new Change();
-                                change.setName("menu");
-                                change.setChanged(1);
-                                change.setForUser(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
                                 sessionStore.saveUserChange(change);
                             } else if (currentTime.compareTo(userTime) == 0) {
                                 Change change = new Change();
-                                change.setName("menu");
-                                change.setChanged(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
                                 sessionStore.saveChange(change);
                             } else {
                                 Change change = new Change();
-                                change.setName("menu");
-                                change.setChanged(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
                                 sessionStore.saveChange(change);
                             }
                         } else {
                             Change change = new Change();
-                            change.setName("menu");
-                            change.setChanged(1);
+                            change.setTableName("menu");
+                            change.setGetInformation(1);
                             sessionStore.saveChange(change);
                         }
                         onlineNavIcon.setVisibility(View.VISIBLE);

@@ -904,7 +904,7 @@ public class CreateEditActivity extends AppCompatActivity
 						Date tokenExpireDate = new Date();
 						Date menuExpireDaate = null;
 						try {
-							menuExpireDaate = simpleDateFormat.parse(user.getExpireDate());
+							menuExpireDaate = simpleDateFormat.parse(user.getExpireToken());
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
@@ -1227,7 +1227,7 @@ public class CreateEditActivity extends AppCompatActivity
 					Date tokenExpireDate = new Date();
 					Date menuExpireDaate = null;
 					try {
-						menuExpireDaate = simpleDateFormat.parse(user.getExpireDate());
+						menuExpireDaate = simpleDateFormat.parse(user.getExpireToken());
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
@@ -1267,7 +1267,7 @@ public class CreateEditActivity extends AppCompatActivity
 						// only while the expiry date is still ahead. The other branches send no
 						// body.
 						Gson gson = new Gson();
-						UserToken token = new UserToken(user.getToken());
+						UserToken token = new UserToken(user.getAccessToken());
 
 						RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(token));
 
@@ -1385,7 +1385,7 @@ public class CreateEditActivity extends AppCompatActivity
 							Date tokenExpireDate = new Date();
 							Date menuExpireDaate = null;
 							try {
-								menuExpireDaate = simpleDateFormat.parse(user.getExpireDate());
+								menuExpireDaate = simpleDateFormat.parse(user.getExpireToken());
 							} catch (ParseException e) {
 								e.printStackTrace();
 							}
@@ -1398,38 +1398,38 @@ public class CreateEditActivity extends AppCompatActivity
 							if (res > 0)
 							{
 								Change change = new Change();
-								change.setName("menu");
-								change.setStatus(1);
+								change.setTableName("menu");
+								change.setGetInformation(1);
 								session.saveChange(change);
 							}
 							else if(res < 0)
 							{
 								Change change = new Change();
-								change.setName("menu");
-								change.setStatus(1);
-								change.setUserStatus(1);
+								change.setTableName("menu");
+								change.setGetInformation(1);
+								change.setSubscribers(1);
 								session.saveUserChange(change);
 							}
 							else if(res == 0)
 							{
 								Change change = new Change();
-								change.setName("menu");
-								change.setStatus(1);
+								change.setTableName("menu");
+								change.setGetInformation(1);
 								session.saveChange(change);
 							}
 							else
 							{
 								Change change = new Change();
-								change.setName("menu");
-								change.setStatus(1);
+								change.setTableName("menu");
+								change.setGetInformation(1);
 								session.saveChange(change);
 							}
 						}
 						else
 						{
 							Change change = new Change();
-							change.setName("menu");
-							change.setStatus(1);
+							change.setTableName("menu");
+							change.setGetInformation(1);
 							session.saveChange(change);
 						}
 
