@@ -65,7 +65,7 @@ import models.Change;
 import models.Menus;
 import models.User;
 
-import notes.DateFormatter;
+import utils.DateFormatter;
 import notes.Note;
 import notes.NoteStore;
 
