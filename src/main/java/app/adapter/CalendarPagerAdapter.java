@@ -4,11 +4,11 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import calendar.ui.MonthFragment;
 
-public class CalendarPagerAdapter extends v_2 {
+public class CalendarPagerAdapter extends FragmentStatePagerAdapter {
     public CalendarPagerAdapter(FragmentManager fm) {
         super(fm);
     }
@@ -24,7 +24,7 @@ public class CalendarPagerAdapter extends v_2 {
         Fragment fragment = new MonthFragment();
         Bundle b = new Bundle();
         b.putInt("OFFSET_ARGUMENT", position - 2500);
-        fragment.n2(b);
+        fragment.setArguments(b);
         return fragment;
     }
 }

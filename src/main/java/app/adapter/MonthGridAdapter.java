@@ -110,7 +110,7 @@ public class MonthGridAdapter extends RecyclerView.Adapter<MonthGridAdapter.DayV
         selectedPosition = -1;
         // selectedPosition is kept in mirrored form, so toCellIndex turns it back into the adapter
         // position.
-        n(toCellIndex(unselect));
+        notifyItemChanged(toCellIndex(unselect));
     }
 
     private void hideCellViews(DayViewHolder holder) {
@@ -276,8 +276,8 @@ public class MonthGridAdapter extends RecyclerView.Adapter<MonthGridAdapter.DayV
         // the mirrored position of that day's cell.
         selectedPosition = index + 6 + firstOffset;
 
-        n(toCellIndex(unselect));
-        n(toCellIndex(selectedPosition));
+        notifyItemChanged(toCellIndex(unselect));
+        notifyItemChanged(toCellIndex(selectedPosition));
     }
 
     @Override
@@ -296,12 +296,12 @@ public class MonthGridAdapter extends RecyclerView.Adapter<MonthGridAdapter.DayV
 
         DayViewHolder(View dayView) {
             super(dayView);
-            dayText = dayView.findViewById(R.ViewIds.num);
-            secondaryText = dayView.findViewById(R.ViewIds.num_g);
-            tertiaryText = dayView.findViewById(R.ViewIds.num_i);
-            lineView = dayView.findViewById(R.ViewIds.num_line);
-            todayView = dayView.findViewById(R.ViewIds.today);
-            eventView = dayView.findViewById(R.ViewIds.event);
+            dayText = dayView.findViewById(R.id.num);
+            secondaryText = dayView.findViewById(R.id.num_g);
+            tertiaryText = dayView.findViewById(R.id.num_i);
+            lineView = dayView.findViewById(R.id.num_line);
+            todayView = dayView.findViewById(R.id.today);
+            eventView = dayView.findViewById(R.id.event);
 
             dayView.setOnClickListener(this);
             dayView.setOnLongClickListener(this);
@@ -312,7 +312,7 @@ public class MonthGridAdapter extends RecyclerView.Adapter<MonthGridAdapter.DayV
         public void onClick(View view) {
             // These are the same bounds as in binding. Only cells holding a day report their date
             // and move the selection.
-            int position = toCellIndex(k());
+            int position = toCellIndex(getAdapterPosition());
             if (dayCount < position - 6 - firstOffset)
                 return;
             int index = position - 7;
@@ -320,16 +320,16 @@ public class MonthGridAdapter extends RecyclerView.Adapter<MonthGridAdapter.DayV
                 listener.addDateToFragment(days.get(index - firstOffset).getTarget());
                 int unselect = selectedPosition;
                 selectedPosition = position;
-                n(toCellIndex(unselect));
+                notifyItemChanged(toCellIndex(unselect));
                 // The clicked cell is passed by its raw adapter position; the old one goes through
                 // toCellIndex.
-                n(k());
+                notifyItemChanged(getAdapterPosition());
             }
         }
 
         @Override
         public boolean onLongClick(View view) {
-            int position = toCellIndex(k());
+            int position = toCellIndex(getAdapterPosition());
             if (dayCount < position - 6 - firstOffset)
                 return false;
             // Header and leading blank cells reach here with a negative list index, and any

@@ -82,7 +82,7 @@ public class ProductivityGridAdapter extends RecyclerView.Adapter<ProductivityGr
     public void clearSelection() {
         int unselect = selectedPosition;
         selectedPosition = -1;
-        n(toCellIndex(unselect));
+        notifyItemChanged(toCellIndex(unselect));
     }
 
     private void hideCellViews(ProductivityGridAdapter.ProductivityViewHolder holder) {
@@ -244,8 +244,8 @@ public class ProductivityGridAdapter extends RecyclerView.Adapter<ProductivityGr
         selectedPosition = index + 6 + firstOffset;
 
         // toCellIndex converts the stored mirrored positions back to adapter positions.
-        n(toCellIndex(unselect));
-        n(toCellIndex(selectedPosition));
+        notifyItemChanged(toCellIndex(unselect));
+        notifyItemChanged(toCellIndex(selectedPosition));
     }
 
     @Override
@@ -261,15 +261,15 @@ public class ProductivityGridAdapter extends RecyclerView.Adapter<ProductivityGr
 
         ProductivityViewHolder(View dayView) {
             super(dayView);
-            dayText = dayView.findViewById(R.ViewIds.num);
-            todayView = dayView.findViewById(R.ViewIds.today);
+            dayText = dayView.findViewById(R.id.num);
+            todayView = dayView.findViewById(R.id.today);
             // Each holder gets its outline once. The red stroke of 7 pixels is not reset on bind.
             todayView.setBackgroundResource(R.drawable.rounded_box_productive);
 
             GradientDrawable d = (GradientDrawable) todayView.getBackground();
             d.setStroke(7, Color.RED);
 
-            eventView = dayView.findViewById(R.ViewIds.event);
+            eventView = dayView.findViewById(R.id.event);
 
             dayView.setOnClickListener(this);
             dayView.setOnLongClickListener(this);
@@ -278,7 +278,7 @@ public class ProductivityGridAdapter extends RecyclerView.Adapter<ProductivityGr
 
         @Override
         public void onClick(View view) {
-            int position = toCellIndex(k());
+            int position = toCellIndex(getAdapterPosition());
             if (dayCount < position - 6 - firstOffset)
                 return;
             int index = position - 7;
@@ -288,15 +288,15 @@ public class ProductivityGridAdapter extends RecyclerView.Adapter<ProductivityGr
                 listener.addDateToFragment(days.get(index - firstOffset).getTarget());
                 int unselect = selectedPosition;
                 selectedPosition = position;
-                n(toCellIndex(unselect));
-                n(k());
+                notifyItemChanged(toCellIndex(unselect));
+                notifyItemChanged(getAdapterPosition());
             }
 
         }
 
         @Override
         public boolean onLongClick(View view) {
-            int position = toCellIndex(k());
+            int position = toCellIndex(getAdapterPosition());
             if (dayCount < position - 6 - firstOffset)
                 return false;
             // Header and leading blank cells reach here with a negative list index, and any

@@ -24,7 +24,7 @@ import adapters.BaseListAdapter;
 import utils.ContextUtils;
 import utils.ViewFinder;
 
-import imageloading.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import config.AppConfig;
 
@@ -85,7 +85,7 @@ public class MonthAdapter extends BaseListAdapter<SeasonItem, MonthAdapter.Month
             if (data.getExtra() == null) {
                 ImageHelper.showPlaceholder(holder.image, data);
             } else {
-                ImageLoader
+                Picasso
                         .with(context)
                         .load(AppConfig.imageUrlPrefix + data.getExtra())
                         .placeholder(data.getIconId())
@@ -469,7 +469,7 @@ public class MonthAdapter extends BaseListAdapter<SeasonItem, MonthAdapter.Month
                         primaryProgress.setVisibility(View.VISIBLE);
                         loadingProgress = primaryProgress;
                     }
-                    ContextUtils.prepareForNavigation(v.getContext());
+                    ContextUtils.applyLocale(v.getContext());
 
                     // The tag is set on every bind as an Integer, and this cast unboxes it. A row
                     // position of 2 selects month 7; the second and third buttons give 8 and 9.
@@ -502,7 +502,7 @@ public class MonthAdapter extends BaseListAdapter<SeasonItem, MonthAdapter.Month
                             loadingProgress = primaryProgress;
                         }
                     }
-                    ContextUtils.prepareForNavigation(v.getContext());
+                    ContextUtils.applyLocale(v.getContext());
 
                     int position = (int) v.getTag();
                     new StringBuilder().append("Position: ").append(position);
@@ -529,7 +529,7 @@ public class MonthAdapter extends BaseListAdapter<SeasonItem, MonthAdapter.Month
                             loadingProgress = primaryProgress;
                         }
                     }
-                    ContextUtils.prepareForNavigation(v.getContext());
+                    ContextUtils.applyLocale(v.getContext());
 
                     int position = (int) v.getTag();
                     new StringBuilder().append("Position: ").append(position);

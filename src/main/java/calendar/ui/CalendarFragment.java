@@ -46,11 +46,11 @@ import fold.activities.UnfoldableDetailsActivity;
 
 import ir.sellaren.calendar.debug.notification.activities.MainActivity;
 import ir.sellaren.calendar.sadraholding.R;
-import ir.note.MainActivityNotepad;
+import ir.sellaren.calendar.debug.weektodolist.MainActivityNotepad;
 
 import app.adapter.CalendarPagerAdapter;
 import app.adapter.ColorItemAdapter;
-import app.broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.core.AppSettings;
 import app.core.MarqueeText;
 import app.core.TextMeasurer;
@@ -74,7 +74,7 @@ import java.util.Map;
 
 import models.User;
 
-public class CalendarFragment extends Fragment implements View.OnClickListener, ViewPager.j_2 {
+public class CalendarFragment extends Fragment implements View.OnClickListener, ViewPager.OnPageChangeListener {
 
 	public static boolean defaultDateSet = false;
 	public static CalendarDate2 defaultDate;
@@ -145,7 +145,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 		// offsets on the same intent.
 		intent.putExtra("BROADCAST_FIELD_TO_MONTH_FRAGMENT", Integer.MAX_VALUE);
 		intent.putExtra("BROADCAST_FIELD_SELECT_DAY", -1);
-		BroadcastManager.getInstance(a0()).sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
 		// Page 2500 holds the current month
 		if (calendarPager.getCurrentItem() != 2500) {
 			calendarPager.setCurrentItem(2500);
@@ -170,7 +170,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 				if (!menuReady) {
 					floatingMenuButton.setEnabled(false);
 				}
-				final Dialog dialog = new Dialog(O());
+				final Dialog dialog = new Dialog(getActivity());
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				Window window = dialog.getWindow();
 
@@ -217,7 +217,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 	}
 
 	private void updateTitle() {
-		CalendarManager calendarUtil = CalendarManager.getInstance(a0());
+		CalendarManager calendarUtil = CalendarManager.getInstance(getContext());
 		CalendarDate2 todayDate = calendarUtil.getToday();
 		String datestr = calendarUtil.dateToString(todayDate);
 		// The year keeps its leading space. For "12 X 1403", lastIndexOf finds the space before
@@ -345,22 +345,22 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 
 				switch (index) {
 					case 1:
-						startActivity(new Intent(O().getApplicationContext(), MainActivityNotepad.class));
+						startActivity(new Intent(getActivity().getApplicationContext(), MainActivityNotepad.class));
 						break;
 					case 2:
-						startActivity(new Intent(O().getApplicationContext(), MainActivity.class));
+						startActivity(new Intent(getActivity().getApplicationContext(), MainActivity.class));
 						break;
 					case 3:
-						startActivity(new Intent(O().getApplicationContext(), ir.sellaren.calendar.debug.medicine.activities.MainActivity.class));
+						startActivity(new Intent(getActivity().getApplicationContext(), ir.sellaren.calendar.debug.medicine.activities.MainActivity.class));
 						break;
 					case 4:
-						startActivity(new Intent(O().getApplicationContext(), ir.sellaren.calendar.debug.meeting.activities.MainActivity.class));
+						startActivity(new Intent(getActivity().getApplicationContext(), ir.sellaren.calendar.debug.meeting.activities.MainActivity.class));
 						break;
 					case 5:
-						startActivity(new Intent(O().getApplicationContext(), ir.sellaren.calendar.debug.Installment.activities.MainActivity.class));
+						startActivity(new Intent(getActivity().getApplicationContext(), ir.sellaren.calendar.debug.Installment.activities.MainActivity.class));
 						break;
 					case 6:
-						startActivity(new Intent(O().getApplicationContext(), ir.sellaren.calendar.debug.check.activities.MainActivity.class));
+						startActivity(new Intent(getActivity().getApplicationContext(), ir.sellaren.calendar.debug.check.activities.MainActivity.class));
 						break;
 
 				}
@@ -455,7 +455,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 		Intent intent = new Intent("BROADCAST_INTENT_TO_MONTH_FRAGMENT");
 		intent.putExtra("BROADCAST_FIELD_TO_MONTH_FRAGMENT", monthOffset);
 		intent.putExtra("BROADCAST_FIELD_SELECT_DAY", d.getDayOfMonth());
-		BroadcastManager.getInstance(a0()).sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
 
 		updateDisplay(d);
 
@@ -463,7 +463,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 
 	public void scrollMonths(int count) {
 		// Earlier months sit at higher page numbers, so a positive count moves back in time.
-		calendarPager.N(calendarPager.getCurrentItem() + count, true);
+		calendarPager.setCurrentItem(calendarPager.getCurrentItem() + count, true);
 	}
 
 	public int getMonthOffset() {
@@ -474,18 +474,18 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		display = O().getWindowManager().getDefaultDisplay();
+		display = getActivity().getWindowManager().getDefaultDisplay();
 		screenWidth = display.getWidth();
 		screenHeight = display.getHeight();
-		parentCalendar = (CalendarFragment) O().z().h0(CalendarFragment.class.getName());
+		parentCalendar = (CalendarFragment) getActivity().getSupportFragmentManager().findFragmentByTag(CalendarFragment.class.getName());
 
-		p2(true);
+		setHasOptionsMenu(true);
 
 		rootView = inflater.inflate(R.layout.fragment_calendar_ads, container, false);
 
 		// calendarUtil must be ready before the views below, because prepareTextView and the later
 		// date lookups go through it.
-		calendarUtil = CalendarManager.getInstance(a0());
+		calendarUtil = CalendarManager.getInstance(getContext());
 		calendarUtil.initialize();
 		monthOffset = 0;
 		headerTitle = (TextView) rootView.findViewById(R.id.changeviewpager);
@@ -504,7 +504,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 		);
 		appBar.setLayoutParams(params);
 
-		Typeface tf = Typeface.createFromAsset(a0().getAssets(), "BYekan.ttf");
+		Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "BYekan.ttf");
 
 		fajrLayout = (RelativeLayout) rootView.findViewById(R.id.fajrLayout);
 		sunriseLayout = (RelativeLayout) rootView.findViewById(R.id.sunriseLayout);
@@ -598,16 +598,16 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 		calendarPager = (ViewPager) rootView.findViewById(R.id.calendar_pager);
 		floatingMenuButton = (FloatingActionButton) rootView.findViewById(R.id.floating_dialog_menu);
 
-		appBar.b(new AppBarLayout.e_2() {
+		appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 			@Override
-			public void a(AppBarLayout appBarLayout, int verticalOffset) {
+			public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 				// verticalOffset is 0 when the bar is fully expanded and grows more negative as it
-				// collapses. Once it is collapsed by 10 px or more, l() is called; otherwise t()
+				// collapses. Once it is collapsed by 10 px or more, hide() is called; otherwise show()
 				// is called.
 				if (verticalOffset <= (-10)) {
-					floatingMenuButton.l();
+					floatingMenuButton.hide();
 				} else {
-					floatingMenuButton.t();
+					floatingMenuButton.show();
 
 				}
 			}
@@ -623,12 +623,12 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 			e.printStackTrace();
 		}
 
-		final CalendarPagerAdapter pagerAdapter = new CalendarPagerAdapter(Y());
+		final CalendarPagerAdapter pagerAdapter = new CalendarPagerAdapter(getChildFragmentManager());
 
 		calendarPager.setAdapter(pagerAdapter);
 		// Page 2500 is the current month, which leaves pages 0 to 2499 for later months.
 		calendarPager.setCurrentItem(2500);
-		calendarPager.c(this);
+		calendarPager.addOnPageChangeListener(this);
 
 		todayButton.setOnClickListener(this);
 		todayIcon.setOnClickListener(this);
@@ -642,7 +642,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 
 		// This field is read by updateEventText. The local prefs further down is a different file,
 		// the default shared preferences.
-		prefs = a0().getSharedPreferences("ProductionPrefs", Context.MODE_PRIVATE);
+		prefs = getContext().getSharedPreferences("ProductionPrefs", Context.MODE_PRIVATE);
 		// In production mode the button gets a different image and click action, and the six-item
 		// menu from setupFabMenu is never installed.
 		if (prefs.getBoolean("getActive", false) == true) {
@@ -658,8 +658,8 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 				floatingMenuButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Intent imageActivity = new Intent(a0(), ImageActivity.class);
-						a0().startActivity(imageActivity);
+						Intent imageActivity = new Intent(getContext(), ImageActivity.class);
+						getContext().startActivity(imageActivity);
 					}
 				});
 			} else {
@@ -667,7 +667,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 					@Override
 					public void onClick(View v) {
 
-						CatalogDao catalogDao = new CatalogDao(a0());
+						CatalogDao catalogDao = new CatalogDao(getContext());
 						boolean isAfter = false;
 						User user = catalogDao.getUser();
 						if (user != null) {
@@ -704,9 +704,9 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 									fooDescription[i] = kccs.get(i)[2];
 								}
 
-								ColorItemAdapter adapter = new ColorItemAdapter(O(), foo,fooDescription);
+								ColorItemAdapter adapter = new ColorItemAdapter(getActivity(), foo,fooDescription);
 
-								new AlertDialog.Builder(O())
+								new AlertDialog.Builder(getActivity())
 										.setTitle("لیست روزها:")
 										.setAdapter(adapter, new DialogInterface.OnClickListener() {
 											@Override
@@ -740,13 +740,13 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 		if (!defaultDateSet) {
 			defaultDate = calendarUtil.getToday();
 		}
-		calendarUtil.setActivityTitleAndSubtitle(O(), "تقویم نمونه", "همگام با رویش سبز فناوری");
+		calendarUtil.setActivityTitleAndSubtitle(getActivity(), "تقویم نمونه", "همگام با رویش سبز فناوری");
 		updateTitle();
 
 		final TextView foo;
 		foo = (TextView) rootView.findViewById(R.id.store_slogan);
 		foo.setTypeface(tf);
-		CatalogDao catalogDao = new CatalogDao(a0());
+		CatalogDao catalogDao = new CatalogDao(getContext());
 		List<String> kccs = catalogDao.getSlogans();
 		ArrayList<String> foo2;
 		foo2 = new ArrayList<String>(kccs);
@@ -754,13 +754,13 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 		// The marquee starts only when at least one slogan is stored, and setDuration is given
 		// 60000.
 		if (test.length > 0) {
-			TextMeasurer measurer = new TextMeasurer(a0(), tf, foo.getTextSize());
+			TextMeasurer measurer = new TextMeasurer(getContext(), tf, foo.getTextSize());
 			MarqueeText mt = new MarqueeText(foo, test, measurer);
 			mt.setDuration(60000);
 			mt.start();
 		}
 
-		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(a0());
+		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
 
 		boolean firstStart = prefs.getBoolean("firstTime", false);
 		int tPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
@@ -768,12 +768,12 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 		// The location hint appears only once: the flag is written right after the dialog opens,
 		// and commit writes it synchronously.
 		if (!firstStart) {
-			TextView title = new TextView(a0());
+			TextView title = new TextView(getContext());
 			title.setText("اوقات شرعی");
 			title.setTypeface(tf);
 			title.setPadding(tPadding, tPadding, tPadding, tPadding);
 
-			AlertDialog dialog = new AlertDialog.Builder(a0())
+			AlertDialog dialog = new AlertDialog.Builder(getContext())
 					.setCustomTitle(title)
 					.setMessage("برای مشاهده اوقات شرعی شهر خود در بخش تنظیمات موقعیت خود را انتخاب کنید.")
 					.setCancelable(false)
@@ -798,7 +798,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 		}
 		if (AppSettings.calendarType == AppSettings.CalendarType.BANK_MELLI_CALENDAR) {
 			ImageView backgroundImageView = (ImageView) rootView.findViewById(R.id.background_calendar_bottom);
-			ImageViewCompat.c(backgroundImageView, null);
+			ImageViewCompat.setImageTintList(backgroundImageView, null);
 		}
 
 		return rootView;
@@ -845,25 +845,25 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 	}
 
 	@Override
-	public void b(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void f(int position) {
+	public void onPageSelected(int position) {
 		// This is the inverse of goToDate: page 2506 gives offset 6 and page 2497 gives -3. The
 		// day is sent as -1, as goToToday does, where goToDate sends a real day of the month.
 		monthOffset = position - 2500;
 		Intent intent = new Intent("BROADCAST_INTENT_TO_MONTH_FRAGMENT");
 		intent.putExtra("BROADCAST_FIELD_TO_MONTH_FRAGMENT", monthOffset);
 		intent.putExtra("BROADCAST_FIELD_SELECT_DAY", -1);
-		BroadcastManager.getInstance(a0()).sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
 		todayButton.setVisibility(View.VISIBLE);
 		todayIcon.setVisibility(View.VISIBLE);
 		todayIconCard.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void d(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -918,7 +918,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 			// Mark that the shown times are Iran's time
 			if (calendarUtil.iranTime) {
 				weekDayName.setText(weekDayName.getText() +
-						calendarUtil.formatNumber(" (" + F0(R.string.iran_time) + ")"));
+						calendarUtil.formatNumber(" (" + getString(R.string.iran_time) + ")"));
 			}
 		} else {
 			todayButton.setVisibility(View.VISIBLE);

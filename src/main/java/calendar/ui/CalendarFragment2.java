@@ -46,7 +46,7 @@ import fold.activities.UnfoldableDetailsActivity;
 
 import ir.sellaren.calendar.debug.notification.activities.MainActivity;
 import ir.sellaren.calendar.sadraholding.R;
-import ir.note.MainActivityNotepad;
+import ir.sellaren.calendar.debug.weektodolist.MainActivityNotepad;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -58,7 +58,7 @@ import java.util.Map;
 
 import app.adapter.CalendarPagerAdapter;
 import app.adapter.ColorItemAdapter;
-import core.AppSettings;
+import app.core.AppSettings;
 import app.core.MarqueeText;
 import app.core.TextMeasurer;
 import app.sync2.CatalogDao;
@@ -67,7 +67,7 @@ import astro.prayer.Coordinates;
 import astro.prayer.PrayerTime;
 import astro.prayer.PrayerTimesCalculator;
 import astro.prayer.Time;
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import dates.CalendarDate;
 import dates.CalendarDate2;
 import dates.PersianCalendar;
@@ -123,7 +123,7 @@ public class CalendarFragment2 extends Fragment implements View.OnClickListener,
         // onPageSelected sends.
         i3.putExtra("BROADCAST_FIELD_TO_MONTH_FRAGMENT", Integer.MAX_VALUE);
         i3.putExtra("BROADCAST_FIELD_SELECT_DAY", -1);
-        BroadcastManager.getInstance(a0()).sendBroadcast(i3);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(i3);
         // Moves the pager only when it is not already on today's page; the date views refresh
         // either way.
         if (calendarPager.getCurrentItem() != 2500)
@@ -141,7 +141,7 @@ public class CalendarFragment2 extends Fragment implements View.OnClickListener,
                 if (!listenerReady)
                     menuButton.setEnabled(false);
                 // Show fab menu dialog
-                final Dialog d = new Dialog(O());
+                final Dialog d = new Dialog(getActivity());
                 d.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // A transparent window background lets only the shortcut buttons of the layout
                 // show.
@@ -207,7 +207,7 @@ public class CalendarFragment2 extends Fragment implements View.OnClickListener,
      * in today's year.
      */
     private void updateMonthTitle() {
-        CalendarManager calendarHelper = CalendarManager.getInstance(a0());
+        CalendarManager calendarHelper = CalendarManager.getInstance(getContext());
         CalendarDate2 d = calendarHelper.getToday();
         String text = calendarHelper.dateToString(d);
         // Keeps the text from the last space onward, leading space included, so the title is the
@@ -328,27 +328,27 @@ public class CalendarFragment2 extends Fragment implements View.OnClickListener,
                     default:
                         break;
                     case 1:
-                        intent = new Intent(O().getApplicationContext(), MainActivityNotepad.class);
+                        intent = new Intent(getActivity().getApplicationContext(), MainActivityNotepad.class);
                         CalendarFragment2.this.startActivity(intent);
                         break;
                     case 2:
-                        intent = new Intent(O().getApplicationContext(), MainActivity.class);
+                        intent = new Intent(getActivity().getApplicationContext(), MainActivity.class);
                         CalendarFragment2.this.startActivity(intent);
                         break;
                     case 3:
-                        intent = new Intent(O().getApplicationContext(), ir.sellaren.calendar.debug.medicine.activities.MainActivity.class);
+                        intent = new Intent(getActivity().getApplicationContext(), ir.sellaren.calendar.debug.medicine.activities.MainActivity.class);
                         CalendarFragment2.this.startActivity(intent);
                         break;
                     case 4:
-                        intent = new Intent(O().getApplicationContext(), ir.sellaren.calendar.debug.meeting.activities.MainActivity.class);
+                        intent = new Intent(getActivity().getApplicationContext(), ir.sellaren.calendar.debug.meeting.activities.MainActivity.class);
                         CalendarFragment2.this.startActivity(intent);
                         break;
                     case 5:
-                        intent = new Intent(O().getApplicationContext(), ir.sellaren.calendar.debug.Installment.activities.MainActivity.class);
+                        intent = new Intent(getActivity().getApplicationContext(), ir.sellaren.calendar.debug.Installment.activities.MainActivity.class);
                         CalendarFragment2.this.startActivity(intent);
                         break;
                     case 6:
-                        intent = new Intent(O().getApplicationContext(), ir.sellaren.calendar.debug.check.activities.MainActivity.class);
+                        intent = new Intent(getActivity().getApplicationContext(), ir.sellaren.calendar.debug.check.activities.MainActivity.class);
                         CalendarFragment2.this.startActivity(intent);
                         break;
 
@@ -461,7 +461,7 @@ public class CalendarFragment2 extends Fragment implements View.OnClickListener,
         Intent i3 = new Intent("BROADCAST_INTENT_TO_MONTH_FRAGMENT");
         i3.putExtra("BROADCAST_FIELD_TO_MONTH_FRAGMENT", monthOffset);
         i3.putExtra("BROADCAST_FIELD_SELECT_DAY", date.getDayOfMonth());
-        BroadcastManager.getInstance(a0()).sendBroadcast(i3);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(i3);
         updateDateViews(date);
     }
 
@@ -488,7 +488,7 @@ public class CalendarFragment2 extends Fragment implements View.OnClickListener,
         Intent i3 = new Intent("BROADCAST_INTENT_TO_MONTH_FRAGMENT");
         i3.putExtra("BROADCAST_FIELD_TO_MONTH_FRAGMENT", monthOffset);
         i3.putExtra("BROADCAST_FIELD_SELECT_DAY", -1);
-        BroadcastManager.getInstance(a0()).sendBroadcast(i3);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(i3);
 
         // Shows the today controls on every page change, even when landing back on page 2500.
         todayButton.setVisibility(View.VISIBLE);
@@ -523,7 +523,7 @@ public class CalendarFragment2 extends Fragment implements View.OnClickListener,
             todayIconCard.setVisibility(View.GONE);
             if (calendarHelper.iranTime) {
                 weekDayName.setText(weekDayName.getText() + calendarHelper.formatText(" (" +
-                        F0(R.string.iran_time) + ")"));
+                        getString(R.string.iran_time) + ")"));
             }
         } else {
             todayButton.setVisibility(View.VISIBLE);
@@ -545,14 +545,14 @@ public class CalendarFragment2 extends Fragment implements View.OnClickListener,
     @Override
     @SuppressLint("RestrictedApi")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        display = O().getWindowManager().getDefaultDisplay();
+        display = getActivity().getWindowManager().getDefaultDisplay();
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
-        calendarFragment = (CalendarFragment2) O().getSupportFragmentManager().findFragmentByTag(CalendarFragment2.class.getName());
-        p2(true);
+        calendarFragment = (CalendarFragment2) getActivity().getSupportFragmentManager().findFragmentByTag(CalendarFragment2.class.getName());
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.fragment_calendar, container, false);
 
-        calendarHelper = CalendarManager.getInstance(a0());
+        calendarHelper = CalendarManager.getInstance(getContext());
         calendarHelper.initialize();
 
         monthOffset = 0;
@@ -568,7 +568,7 @@ public class CalendarFragment2 extends Fragment implements View.OnClickListener,
         int heightPx = Math.round(px*scale);
         CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightPx);
         appBarLayout.setLayoutParams(params);
-        Typeface type = Typeface.createFromAsset(a0().getAssets(),"BYekan.ttf");
+        Typeface type = Typeface.createFromAsset(getContext().getAssets(),"BYekan.ttf");
         fajrLayout = (RelativeLayout) rootView.findViewById(R.id.fajrLayout);
         sunriseLayout = (RelativeLayout) rootView.findViewById(R.id.sunriseLayout);
         dhuhrLayout = (RelativeLayout) rootView.findViewById(R.id.dhuhrLayout);
@@ -642,15 +642,15 @@ public class CalendarFragment2 extends Fragment implements View.OnClickListener,
         calendarPager = rootView.findViewById(R.id.calendar_pager);
 
         menuButton = rootView.findViewById(R.id.floating_dialog_menu);
-        appBarLayout.b(new AppBarLayout.e_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Within 10 px of the fully expanded bar one button call is made; once scrolled
                 // further, the other.
                 if (verticalOffset > -10)
-                    menuButton.t();
+                    menuButton.show();
                 else
-                    menuButton.l();
+                    menuButton.hide();
             }
         });
 
@@ -661,13 +661,13 @@ public class CalendarFragment2 extends Fragment implements View.OnClickListener,
         } catch (Exception e) {
             e.printStackTrace();
         }
-        calendarPager.setAdapter(new CalendarPagerAdapter(Y()));
+        calendarPager.setAdapter(new CalendarPagerAdapter(getChildFragmentManager()));
         // Page 2500 is the current month; every other page is addressed relative to it, so this
         // constant must match goToDate, goToToday and onPageSelected.
         calendarPager.setCurrentItem(2500);
         // Registers this fragment as page listener only after the pager is on page 2500, so setup
         // fires no onPageSelected broadcast.
-        calendarPager.c(this);
+        calendarPager.addOnPageChangeListener(this);
 
         owghatCard.setOnClickListener(this);
         todayButton.setOnClickListener(this);
@@ -684,7 +684,7 @@ public class CalendarFragment2 extends Fragment implements View.OnClickListener,
 
         // Read before the menu button is wired, since the "getActive" flag decides which click
         // handler it gets.
-        preferences = a0().getSharedPreferences("ProductionPrefs", Context.MODE_PRIVATE);
+        preferences = getContext().getSharedPreferences("ProductionPrefs", Context.MODE_PRIVATE);
         if (preferences.getBoolean("getActive", false)) {
             String shift = preferences.getString("getShift", "");
             if (AppSettings.fillStyle== AppSettings.FillStyle.FILL) {
@@ -699,15 +699,15 @@ public class CalendarFragment2 extends Fragment implements View.OnClickListener,
             menuButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(a0(), ImageActivity.class);
-                    a0().startActivity(intent);
+                    Intent intent = new Intent(getContext(), ImageActivity.class);
+                    getContext().startActivity(intent);
                 }
             });
             else
                 menuButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CatalogDao catalogDao = new CatalogDao(a0());
+                        CatalogDao catalogDao = new CatalogDao(getContext());
                         boolean showPre = false;
                         User user = catalogDao.getUser();
                         if (user != null) {
@@ -737,9 +737,9 @@ public class CalendarFragment2 extends Fragment implements View.OnClickListener,
                                 strings[i] = cats.get(i)[1];
                                 stringsSubTitle[i] = cats.get(i)[2];
                             }
-                            ColorItemAdapter adapter = new ColorItemAdapter(O(), strings, stringsSubTitle);
+                            ColorItemAdapter adapter = new ColorItemAdapter(getActivity(), strings, stringsSubTitle);
 
-                            AlertDialog.Builder builder = new AlertDialog.Builder(O());
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setTitle("لیست روزها:");
                             // Picking an item only closes the dialog.
                             builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
@@ -764,35 +764,35 @@ public class CalendarFragment2 extends Fragment implements View.OnClickListener,
         // that it survives fragment recreation.
         if (!dateInitialized)
             savedDate = calendarHelper.getToday();
-        calendarHelper.setTitleAndSubtitle(O(), "تقویم نمونه", "همگام با رویش سبز فناوری");
+        calendarHelper.setTitleAndSubtitle(getActivity(), "تقویم نمونه", "همگام با رویش سبز فناوری");
         updateMonthTitle();
 
 
         final TextView storeSlogan = (TextView) rootView.findViewById(R.id.store_slogan);
         storeSlogan.setTypeface(type);
-        CatalogDao catalogDao = new CatalogDao(a0());
+        CatalogDao catalogDao = new CatalogDao(getContext());
         List<String> slogans = catalogDao.getSlogans();
         ArrayList<String> s = new ArrayList<>(slogans);
         String[] l = s.toArray(new String[s.size()]);
         if (l.length > 0) {
-            TextMeasurer calc = new TextMeasurer(a0(), type, storeSlogan.getTextSize());
+            TextMeasurer calc = new TextMeasurer(getContext(), type, storeSlogan.getTextSize());
             MarqueeText z = new MarqueeText(storeSlogan, l, calc);
             // Rotates slogans every 60 * 1000 = 60000 ms, one minute, and only when at least one
             // slogan exists.
-            z.setInterval(60 * 1000);
+            z.setDuration(60 * 1000);
             z.start();
         }
         //first dialog
-        final SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(a0());
+        final SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(getContext());
         // Shown once: the flag is written with commit() right after show(), so the dialog does not
         // come back on later launches even if this one is left open.
         if (!shared.getBoolean("firstTime", false)) {
-            TextView customTitle = new TextView(a0());
+            TextView customTitle = new TextView(getContext());
             customTitle.setText("اوقات شرعی");
             customTitle.setTypeface(type);
             int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
             customTitle.setPadding(pad, pad, pad, pad);
-            AlertDialog dialog1 = new AlertDialog.Builder(a0())
+            AlertDialog dialog1 = new AlertDialog.Builder(getContext())
                     .setCustomTitle(customTitle)
                     .setMessage("برای مشاهده اوقات شرعی شهر خود در بخش تنظیمات موقعیت خود را انتخاب کنید.")
                     .setCancelable(false)
@@ -816,7 +816,7 @@ public class CalendarFragment2 extends Fragment implements View.OnClickListener,
         }
         if(AppSettings.calendarType== AppSettings.CalendarType.BANK_MELLI_CALENDAR){
             ImageView bottom_img=rootView.findViewById(R.id.background_calendar_bottom);
-            ImageViewCompat.c(bottom_img,null);
+            ImageViewCompat.setImageTintList(bottom_img,null);
 
         }
 

@@ -46,7 +46,7 @@ import fold.activities.MenuAdsActivity;
 import fold.activities.UnfoldableDetailsActivity;
 import ir.sellaren.calendar.debug.notification.activities.MainActivity;
 import ir.sellaren.calendar.sadraholding.R;
-import ir.note.MainActivityNotepad;
+import ir.sellaren.calendar.debug.weektodolist.MainActivityNotepad;
 import app.widget.CalendarManager;
 
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ public class CalendarFragment3 extends Fragment implements View.OnClickListener,
         // onPageSelected send. Day -1 goes in place of a day of the month.
         intent.putExtra("BROADCAST_FIELD_TO_MONTH_FRAGMENT", Integer.MAX_VALUE);
         intent.putExtra("BROADCAST_FIELD_SELECT_DAY", -1);
-        LocalBroadcastManager.getInstance(a0()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
 
         // The guard avoids a redundant move. When the page does change, onPageSelected also fires
         // and sends its own broadcast with offset 0.
@@ -146,7 +146,7 @@ public class CalendarFragment3 extends Fragment implements View.OnClickListener,
         CalendarManager manager;
         CalendarDate2 targetDate;
 
-        manager = CalendarManager.getInstance(a0());
+        manager = CalendarManager.getInstance(getContext());
         CalendarDate2 date = manager.getToday();
 
         String monthTitle = manager.dateToString(date);
@@ -330,14 +330,14 @@ public class CalendarFragment3 extends Fragment implements View.OnClickListener,
         date = calendar.getTime();
         prayers = prayerCalculator.getPrayerTimes(date, location);
 
-        fajrText.setText(z0().getString(R.string.azan1) + ": " + calendarManager.formatTime((Time) prayers.get(PrayerTime.FAJR)));
-        sunriseText.setText(z0().getString(R.string.aftab1) + ": " + calendarManager.formatTime((Time) prayers.get(PrayerTime.SUNRISE)));
-        dhuhrText.setText(z0().getString(R.string.azan2) + ": " + calendarManager.formatTime((Time) prayers.get(PrayerTime.DHUHR)));
-        asrText.setText(z0().getString(R.string.azan3) + ": " + calendarManager.formatTime((Time) prayers.get(PrayerTime.ASR)));
-        sunsetText.setText(z0().getString(R.string.aftab2) + ": " + calendarManager.formatTime((Time) prayers.get(PrayerTime.SUNSET)));
-        maghribText.setText(z0().getString(R.string.azan4) + ": " + calendarManager.formatTime((Time) prayers.get(PrayerTime.MAGHRIB)));
-        ishaText.setText(z0().getString(R.string.azan5) + ": " + calendarManager.formatTime((Time) prayers.get(PrayerTime.ISHA)));
-        midnightText.setText(z0().getString(R.string.azan5) + ": " + calendarManager.formatTime((Time) prayers.get(PrayerTime.MIDNIGHT)));
+        fajrText.setText(getResources().getString(R.string.azan1) + ": " + calendarManager.formatTime((Time) prayers.get(PrayerTime.FAJR)));
+        sunriseText.setText(getResources().getString(R.string.aftab1) + ": " + calendarManager.formatTime((Time) prayers.get(PrayerTime.SUNRISE)));
+        dhuhrText.setText(getResources().getString(R.string.azan2) + ": " + calendarManager.formatTime((Time) prayers.get(PrayerTime.DHUHR)));
+        asrText.setText(getResources().getString(R.string.azan3) + ": " + calendarManager.formatTime((Time) prayers.get(PrayerTime.ASR)));
+        sunsetText.setText(getResources().getString(R.string.aftab2) + ": " + calendarManager.formatTime((Time) prayers.get(PrayerTime.SUNSET)));
+        maghribText.setText(getResources().getString(R.string.azan4) + ": " + calendarManager.formatTime((Time) prayers.get(PrayerTime.MAGHRIB)));
+        ishaText.setText(getResources().getString(R.string.azan5) + ": " + calendarManager.formatTime((Time) prayers.get(PrayerTime.ISHA)));
+        midnightText.setText(getResources().getString(R.string.azan5) + ": " + calendarManager.formatTime((Time) prayers.get(PrayerTime.MIDNIGHT)));
     }
 
     /**
@@ -414,7 +414,7 @@ public class CalendarFragment3 extends Fragment implements View.OnClickListener,
         intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, beginTime.getTimeInMillis());
         intent.putExtra(CalendarContract.Events.ALL_DAY, true);
 
-        A2(intent);
+        startActivity(intent);
     }
 
     /**
@@ -436,7 +436,7 @@ public class CalendarFragment3 extends Fragment implements View.OnClickListener,
         intent = new Intent("BROADCAST_INTENT_TO_MONTH_FRAGMENT");
         intent.putExtra("BROADCAST_FIELD_TO_MONTH_FRAGMENT", monthOffset);
         intent.putExtra("BROADCAST_FIELD_SELECT_DAY", date.getDayOfMonth());
-        LocalBroadcastManager.getInstance(a0()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
 
         updateDate(date);
     }
@@ -500,7 +500,7 @@ public class CalendarFragment3 extends Fragment implements View.OnClickListener,
         Intent intent = new Intent("BROADCAST_INTENT_TO_MONTH_FRAGMENT");
         intent.putExtra("BROADCAST_FIELD_TO_MONTH_FRAGMENT", monthOffset);
         intent.putExtra("BROADCAST_FIELD_SELECT_DAY", -1);
-        LocalBroadcastManager.getInstance(a0()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     @Override
@@ -515,25 +515,25 @@ public class CalendarFragment3 extends Fragment implements View.OnClickListener,
         CatalogDao catalogDao;
         TextMeasurer measurer;
         MarqueeText marquee;
-        display = O().getWindowManager().getDefaultDisplay();
+        display = getActivity().getWindowManager().getDefaultDisplay();
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
         // This looks up an already added instance of this fragment by its class-name tag. The
         // result is null when none is found.
-        existingFragment = (CalendarFragment3) O().z().h0(CalendarFragment3.class.getName());
+        existingFragment = (CalendarFragment3) getActivity().getSupportFragmentManager().findFragmentByTag(CalendarFragment3.class.getName());
 
-        p2(true);
+        setHasOptionsMenu(true);
 
         rootView = inflater.inflate(R.layout.fragment_calendar_slider, container, false);
 
-        calendarManager = CalendarManager.getInstance(a0());
+        calendarManager = CalendarManager.getInstance(getContext());
         // The manager is initialized before any formatting, coordinates or today's date are read
         // from it.
         calendarManager.initialize();
         monthOffset = 0;
         changeViewText = rootView.findViewById(R.id.changeviewpager);
 
-        typeface = Typeface.createFromAsset(a0().getAssets(), "BYekan.ttf");
+        typeface = Typeface.createFromAsset(getContext().getAssets(), "BYekan.ttf");
 
         fajrLayout = rootView.findViewById(R.id.fajrLayout);
         sunriseLayout = rootView.findViewById(R.id.sunriseLayout);
@@ -583,7 +583,7 @@ public class CalendarFragment3 extends Fragment implements View.OnClickListener,
             e.printStackTrace();
         }
 
-        CalendarPagerAdapter calendarPagerAdapter = new CalendarPagerAdapter(Y());
+        CalendarPagerAdapter calendarPagerAdapter = new CalendarPagerAdapter(getChildFragmentManager());
         // The start page is set before this fragment registers as page listener, so moving to 2500
         // here sends no onPageSelected broadcast.
         calendarPager.setAdapter(calendarPagerAdapter);
@@ -592,7 +592,7 @@ public class CalendarFragment3 extends Fragment implements View.OnClickListener,
         calendarManager.prepareTitleView((TextView) rootView.findViewById(R.id.owghat_text));
         // Preferences must be assigned before the first updateDate, because showEvents reads from
         // them.
-        preferences = a0().getSharedPreferences("ProductionPrefs", Context.MODE_PRIVATE);
+        preferences = getContext().getSharedPreferences("ProductionPrefs", Context.MODE_PRIVATE);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, screenHeight / 5);
         String metaLocation = calendarManager.getCityName(true);
         // The city name is appended in parentheses only when it is non-empty, for example
@@ -604,7 +604,7 @@ public class CalendarFragment3 extends Fragment implements View.OnClickListener,
         if (!selectionLocked)
             selectedDate = calendarManager.getToday();
 
-        calendarManager.setActivityTitleAndSubtitle(O(), "تقویم نمونه", "هماگام با رویش سبز فناوری");
+        calendarManager.setActivityTitleAndSubtitle(getActivity(), "تقویم نمونه", "هماگام با رویش سبز فناوری");
 
         seasonBackground = (ImageView) rootView.findViewById(R.id.season_background);
         seasonMiddle = (ImageView) rootView.findViewById(R.id.season_middle);
@@ -616,7 +616,7 @@ public class CalendarFragment3 extends Fragment implements View.OnClickListener,
 
         TextView slogans_container = (TextView) rootView.findViewById(R.id.store_slogan);
         slogans_container.setTypeface(typeface);
-        catalogDao = new CatalogDao(a0());
+        catalogDao = new CatalogDao(getContext());
         List sloganList = catalogDao.getActiveSlogans();
         ArrayList sloganCopy = new ArrayList<>(sloganList);
         // The slogans are copied into a String[] for MarqueeText. An empty list leaves the slogan
@@ -625,23 +625,23 @@ public class CalendarFragment3 extends Fragment implements View.OnClickListener,
 
 
         if (slogans.length > 0) {
-            measurer = new TextMeasurer(a0(), typeface, slogans_container.getTextSize());
+            measurer = new TextMeasurer(getContext(), typeface, slogans_container.getTextSize());
             marquee = new MarqueeText(slogans_container, slogans, measurer);
             // The duration is 60 * 1000 = 60000.
             marquee.setDuration(60 * 1000);
             marquee.start();
         }
-        SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(a0());
+        SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(getContext());
         // The dialog appears only while "firstTime" is still false, the default on first run. The
         // flag is written right after the dialog is shown.
         if (!shared.getBoolean("firstTime", false)) {
-            final TextView customTitle = new TextView(a0());
+            final TextView customTitle = new TextView(getContext());
             customTitle.setText("اوقات شرعی");
             customTitle.setTypeface(typeface);
             int padding = (int) android.util.TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                    16, z0().getDisplayMetrics());
+                    16, getResources().getDisplayMetrics());
             customTitle.setPadding(padding, padding, padding, padding);
-            AlertDialog dialog = new AlertDialog.Builder(a0())
+            AlertDialog dialog = new AlertDialog.Builder(getContext())
                     .setCustomTitle(customTitle)
                     .setMessage("برای مشاهده اوقات شرعی شهر خود در بخش تنظیمات موقعیت خود را انتخاب کنید.")
                     .setCancelable(false)
@@ -670,28 +670,28 @@ public class CalendarFragment3 extends Fragment implements View.OnClickListener,
         note.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                A2(new Intent(O().getApplicationContext(), MainActivityNotepad.class));
+                startActivity(new Intent(getActivity().getApplicationContext(), MainActivityNotepad.class));
             }
         });
         RelativeLayout reminder = (RelativeLayout) rootView.findViewById(R.id.calendar_tools_reminder);
         reminder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                A2(new Intent(O().getApplicationContext(), MainActivity.class));
+                startActivity(new Intent(getActivity().getApplicationContext(), MainActivity.class));
             }
         });
         RelativeLayout weekly_task = (RelativeLayout) rootView.findViewById(R.id.calendar_tools_weekly_tasks);
         weekly_task.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                A2(new Intent(O().getApplicationContext(), ir.sellaren.calendar.debug.weektodolist.MainActivityNotepad.class));
+                startActivity(new Intent(getActivity().getApplicationContext(), ir.sellaren.calendar.debug.weektodolist.MainActivityNotepad.class));
             }
         });
         RelativeLayout other = (RelativeLayout) rootView.findViewById(R.id.calendar_tools_other);
         other.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                A2(new Intent(O().getApplicationContext(), MenuAdsActivity.class));
+                startActivity(new Intent(getActivity().getApplicationContext(), MenuAdsActivity.class));
             }
         });
 

@@ -169,11 +169,11 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public View i1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
 
         View view;
-        calendarHelper = CalendarManager.getInstance(a0());
+        calendarHelper = CalendarManager.getInstance(getContext());
         if (AppSettings.mainAdsTheme == AppSettings.MainAdsTheme.MAIN_THEME) {
             view = inflater.inflate(R.layout.fragment_month, container, false);
         } else {
@@ -184,11 +184,11 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
                 view = inflater.inflate(R.layout.fragment_month, container, false);
             }
         }
-        Bundle args = X();
+        Bundle args = getArguments();
 
         monthOffset = args.getInt("OFFSET_ARGUMENT");
 
-        productionPrefs = a0().getSharedPreferences(
+        productionPrefs = getContext().getSharedPreferences(
                 "ProductionPrefs", Context.MODE_PRIVATE);
 
         // A stored shift is applied only while production mode is active.
@@ -237,17 +237,17 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
         final RecyclerView calendarGrid = (RecyclerView) view.findViewById(R.id.RecyclerView);
         calendarGrid.setHasFixedSize(true);
         // Seven columns, one per weekday.
-        final GridLayoutManager gridLayout = new GridLayoutManager(a0(),
+        final GridLayoutManager gridLayout = new GridLayoutManager(getContext(),
                 7);
         calendarGrid.setLayoutManager(gridLayout);
 
         // Only the adapter matching the production flag is created, and the other field stays
         // null. Later code must check the same preference before using them, as the receiver does.
         if (productionPrefs.getBoolean("getActive", false)) {
-            shiftMonthAdapter = new ProductivityGridAdapter(a0(), this, adDetails);
+            shiftMonthAdapter = new ProductivityGridAdapter(getContext(), this, adDetails);
             calendarGrid.setAdapter(shiftMonthAdapter);
         } else {
-            monthAdapter = new MonthGridAdapter(a0(), this, adStates);
+            monthAdapter = new MonthGridAdapter(getContext(), this, adStates);
             calendarGrid.setAdapter(monthAdapter);
         }
         // Turning off the animator lets selection changes redraw without the default change
@@ -257,8 +257,8 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
             // The theme fragment is looked up by its class name. Only the page for the current
             // month refreshes the header and today's date, and only when that fragment is also at
             // offset 0.
-            mainThemeFragment = (CalendarFragment2) O()
-                    .z().h0(CalendarFragment2.class.getName());
+            mainThemeFragment = (CalendarFragment2) getActivity()
+                    .getSupportFragmentManager().findFragmentByTag(CalendarFragment2.class.getName());
             if (monthOffset == 0
                     && mainThemeFragment.getMonthOffset() == monthOffset) {
                 mainThemeFragment.updateDateViews(calendarHelper.getToday());
@@ -266,17 +266,17 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
             }
         } else {
             if (AppSettings.adsTheme == AppSettings.AdsTheme.SLIDER_ADS_THEME) {
-                sliderThemeFragment = (CalendarFragment3) O()
-                        .z()
-                        .h0(CalendarFragment3.class.getName());
+                sliderThemeFragment = (CalendarFragment3) getActivity()
+                        .getSupportFragmentManager()
+                        .findFragmentByTag(CalendarFragment3.class.getName());
                 if (monthOffset == 0
                         && sliderThemeFragment.getMonthOffset() == monthOffset) {
                     sliderThemeFragment.updateDate(calendarHelper.getToday());
                     refreshHeader();
                 }
             } else {
-                defaultThemeFragment = (CalendarFragment) O()
-                        .z().h0(CalendarFragment.class.getName());
+                defaultThemeFragment = (CalendarFragment) getActivity()
+                        .getSupportFragmentManager().findFragmentByTag(CalendarFragment.class.getName());
                 if (monthOffset == 0
                         && defaultThemeFragment.getMonthOffset() == monthOffset) {
                     defaultThemeFragment.updateDisplay(calendarHelper.getToday());
@@ -284,8 +284,8 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
                 }
             }
         }
-        // Registered here and unregistered in j1. The two calls must stay paired.
-        LocalBroadcastManager.getInstance(a0()).registerReceiver(dateChangeReceiver,
+        // Registered here and unregistered in onDestroy. The two calls must stay paired.
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(dateChangeReceiver,
                 new IntentFilter("BROADCAST_INTENT_TO_MONTH_FRAGMENT"));
 
         return view;
@@ -293,11 +293,11 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void j1() {
+    public void onDestroy() {
 
-        LocalBroadcastManager.getInstance(a0()).unregisterReceiver(dateChangeReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(dateChangeReceiver);
 
-        super.j1();
+        super.onDestroy();
     }
 
     private BroadcastReceiver dateChangeReceiver = new BroadcastReceiver() {

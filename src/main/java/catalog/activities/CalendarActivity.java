@@ -43,7 +43,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import b0.DrawableCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.google.gson.Gson;
 
@@ -58,11 +58,11 @@ import fold.activities.ProfileActivity;
 import fold.activities.ProfileAdsActivity;
 import fold.activities.UnfoldableDetailsActivity;
 
-import gd.MediaType;
-import gd.OkHttpClient;
-import gd.Request;
-import gd.RequestBody;
-import gd.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import app.widget.CalendarManager;
 
@@ -73,7 +73,7 @@ import ir.galnelia.mahdi.service.ApplicationService;
 import ir.galnelia.mahdi.view.activity.MainActivity;
 import ir.dormeVio.okhttp.ContactUsActivity;
 import ir.dormeVio.okhttp.OneSignalActivity;
-import ir.dormeVio.testcalendar.AllCategoryActivity;
+import ir.dormeVio.testcalendar.AllCategoryActivty;
 
 import java.io.File;
 import java.text.ParseException;
@@ -102,9 +102,9 @@ import models.Slogans;
 import models.Splashes;
 import models.User;
 
-import n2.ContextUtils;
+import utils.ContextUtils;
 
-import q9.t_2;
+import com.squareup.picasso.Picasso;
 
 import requests.Device;
 import requests.UserToken;
@@ -206,7 +206,7 @@ public class CalendarActivity extends AppCompatActivity {
      * handleProductionShift sets it true. The two paths share that key.
      */
     private void openMonth(View view,byte month){
-        ContextUtils.init(view.getContext());
+        ContextUtils.applyLocale(view.getContext());
         SharedPreferences prefs = getSharedPreferences("ProductionPrefs", 0);
         SharedPreferences.Editor editor = prefs.edit();
 
@@ -232,13 +232,13 @@ public class CalendarActivity extends AppCompatActivity {
         ArrayList<String> initialSlogans = new ArrayList<String>();
         // Three modes. Mix on: stored slogans followed by today's two event-title groups. Slogans
         // off: only the event titles. Otherwise: only the stored slogans.
-        if (AppSettings.mixSlogans == AppSettings.MixSlogans.ON) {
+        if (AppSettings.showEvents == AppSettings.ShowEvents.ON) {
             List<String> slogansList = new CatalogDao(this).getSlogans();initialSlogans = new ArrayList<>(slogansList);
             if (!TextUtils.isEmpty(leftSlogan))
                 initialSlogans.add(tempManager.formatEventText(leftSlogan));
             if (!TextUtils.isEmpty(rightSlogan))
                 initialSlogans.add(tempManager.formatEventText(rightSlogan));
-        } else if (AppSettings.showSlogans== AppSettings.ShowSlogans.OFF) {
+        } else if (AppSettings.holidayDisplay == AppSettings.ShowHolidays.OFF) {
             if (!TextUtils.isEmpty(leftSlogan))
                 initialSlogans.add(tempManager.formatEventText(leftSlogan));
             if (!TextUtils.isEmpty(rightSlogan))
@@ -411,8 +411,8 @@ public class CalendarActivity extends AppCompatActivity {
         {
             if(AppSettings.calendarType == AppSettings.CalendarType.IRAN_AIR_CALENDAR || AppSettings.calendarType == AppSettings.CalendarType.NAFT_GAZ_AGHAJARI_CALENDAR) {
                 Drawable unwrappedDrawableProfile = navigateCard.getBackground();
-                Drawable wrappedDrawableProfile = DrawableCompat.r(unwrappedDrawableProfile);
-                DrawableCompat.n(wrappedDrawableProfile, Color.parseColor("#fcaf17"));
+                Drawable wrappedDrawableProfile = DrawableCompat.wrap(unwrappedDrawableProfile);
+                DrawableCompat.setTint(wrappedDrawableProfile, Color.parseColor("#fcaf17"));
                 navigateCard.setBackground(wrappedDrawableProfile);
         }}
         profileCard = navigateCard;
@@ -441,8 +441,8 @@ public class CalendarActivity extends AppCompatActivity {
         {
             if(AppSettings.calendarType == AppSettings.CalendarType.IRAN_AIR_CALENDAR || AppSettings.calendarType == AppSettings.CalendarType.NAFT_GAZ_AGHAJARI_CALENDAR) {
                 Drawable unwrappedDrawable = organizationCard.getBackground();
-                Drawable wrappedDrawable = DrawableCompat.r(unwrappedDrawable);
-                DrawableCompat.n(wrappedDrawable, Color.parseColor("#fcaf17"));
+                Drawable wrappedDrawable = DrawableCompat.wrap(unwrappedDrawable);
+                DrawableCompat.setTint(wrappedDrawable, Color.parseColor("#fcaf17"));
                 organizationCard.setBackground(wrappedDrawable);
             }
          }
@@ -598,15 +598,15 @@ public class CalendarActivity extends AppCompatActivity {
             settingButton.setImageResource(R.drawable.message_ico);
             settingButton.setVisibility(View.VISIBLE);
             if(AppSettings.calendarType == AppSettings.CalendarType.JAHAD_DANESHGAHI_CALENDAR)
-                settingButton.setColorFilter(ContextCompat.c(this, R.color.colorAccentDark), PorterDuff.Mode.MULTIPLY);
+                settingButton.setColorFilter(ContextCompat.getColor(this, R.color.colorAccentDark), PorterDuff.Mode.MULTIPLY);
         }
 
         newsCard = (CardView)findViewById(R.id.news);
         {
             if(AppSettings.calendarType == AppSettings.CalendarType.IRAN_AIR_CALENDAR || AppSettings.calendarType == AppSettings.CalendarType.NAFT_GAZ_AGHAJARI_CALENDAR) {
                 Drawable newsUnwrappedDrawable = newsCard.getBackground();
-                Drawable newsWrappedDrawable = DrawableCompat.r(newsUnwrappedDrawable);
-                DrawableCompat.n(newsWrappedDrawable, Color.parseColor("#fcaf17"));
+                Drawable newsWrappedDrawable = DrawableCompat.wrap(newsUnwrappedDrawable);
+                DrawableCompat.setTint(newsWrappedDrawable, Color.parseColor("#fcaf17"));
                 newsCard.setBackground(newsWrappedDrawable);
             }}
 
@@ -772,16 +772,16 @@ public class CalendarActivity extends AppCompatActivity {
             for (BackgroundItem image : images) {
                 switch (i) {
                     case 0:
-                        t_2.o(this).j(AppConfig.imageBaseUrl+image.getImage()).b(R.drawable.spring).d(springImage);
+                        Picasso.with(this).load(AppConfig.imageBaseUrl+image.getImage()).placeholder(R.drawable.spring).into(springImage);
                         break;
                     case 1:
-                        t_2.o(this).j(AppConfig.imageBaseUrl+image.getImage()).b(R.drawable.summer).d(summerImage);
+                        Picasso.with(this).load(AppConfig.imageBaseUrl+image.getImage()).placeholder(R.drawable.summer).into(summerImage);
                         break;
                     case 2:
-                        t_2.o(this).j(AppConfig.imageBaseUrl+image.getImage()).b(R.drawable.autumn).d(autumnImage);
+                        Picasso.with(this).load(AppConfig.imageBaseUrl+image.getImage()).placeholder(R.drawable.autumn).into(autumnImage);
                         break;
                     case 3:
-                        t_2.o(this).j(AppConfig.imageBaseUrl+image.getImage()).b(R.drawable.winter).d(winterImage);
+                        Picasso.with(this).load(AppConfig.imageBaseUrl+image.getImage()).placeholder(R.drawable.winter).into(winterImage);
                         break;
                 }
                 i++;
@@ -1066,12 +1066,12 @@ public class CalendarActivity extends AppCompatActivity {
                         newsIcon.setVisibility(View.VISIBLE);
                         newsProgress.setVisibility(View.INVISIBLE);
                         newsOnline.setAnimation(null);
-                        myAct = new Intent(CalendarActivity.this, AllCategoryActivity.class);
+                        myAct = new Intent(CalendarActivity.this, AllCategoryActivty.class);
                         startActivity(myAct);
                     }
                     } else {
                         newsOnline.setAnimation(null);
-                        myAct = new Intent(CalendarActivity.this, AllCategoryActivity.class);
+                        myAct = new Intent(CalendarActivity.this, AllCategoryActivty.class);
                         startActivity(myAct);
                     }
             }
@@ -1203,15 +1203,15 @@ public class CalendarActivity extends AppCompatActivity {
 
         fontTypeface = Typeface.createFromAsset(getAssets(), "BYekan.ttf");
 
-        jsonMediaType = MediaType.d("application/json; charset=utf-8");
+        jsonMediaType = MediaType.parse("application/json; charset=utf-8");
 
         // This client is replaced further down in onCreate by one built with 1-minute values. Only
         // that second client is left in httpClient for the tasks.
         httpClient = new OkHttpClient.Builder().
-            b(2, TimeUnit.MINUTES).
-            d(2, TimeUnit.MINUTES).
-            c(2, TimeUnit.MINUTES).
-            a();
+            connectTimeout(2, TimeUnit.MINUTES).
+            readTimeout(2, TimeUnit.MINUTES).
+            writeTimeout(2, TimeUnit.MINUTES).
+            build();
 
         cacheStore = new CatalogDao(this);
 
@@ -1228,11 +1228,11 @@ public class CalendarActivity extends AppCompatActivity {
         // This is the client every task in this class uses, except ChangesTask, which has its own
         // ApiClient.
         httpClient = new OkHttpClient.Builder().
-            b(1, TimeUnit.MINUTES).
-            d(1, TimeUnit.MINUTES).
-            c(1, TimeUnit.MINUTES).
-            a();
-        jsonMediaType = MediaType.d("application/json; charset=utf-8");
+            connectTimeout(1, TimeUnit.MINUTES).
+            readTimeout(1, TimeUnit.MINUTES).
+            writeTimeout(1, TimeUnit.MINUTES).
+            build();
+        jsonMediaType = MediaType.parse("application/json; charset=utf-8");
         // bindViews reads store and cacheStore (settings, user, default images, change records),
         // so both must be assigned before it runs. Calling bindViews earlier would dereference
         // null fields.
@@ -1380,7 +1380,7 @@ public class CalendarActivity extends AppCompatActivity {
             profileButton.setImageResource(R.drawable.message_ico);
         // INVISIBLE keeps the button's space in the layout, so the views around it do not shift
         // when the profile is reached from settings instead.
-        if (AppSettings.profilePosition == AppSettings.ProfilePosition.SETTINGS)
+        if (AppSettings.startScreen == AppSettings.StartScreen.SETTINGS)
             profileButton.setVisibility(View.INVISIBLE);
 
         LinearLayout parent = (LinearLayout) findViewById(R.id.parent);
@@ -1399,7 +1399,7 @@ public class CalendarActivity extends AppCompatActivity {
             // downloaded image if there is one.
             case SPRING:
                 if (images1.size() > 0)
-                    t_2.o(this).j(AppConfig.imageBaseUrl+images1.get(0).getImage()).b(R.drawable.spring).d(seasonImage);
+                    Picasso.with(this).load(AppConfig.imageBaseUrl+images1.get(0).getImage()).placeholder(R.drawable.spring).into(seasonImage);
                 else
                     seasonImage.setImageResource(R.drawable.spring);
                 break;
@@ -1420,7 +1420,7 @@ public class CalendarActivity extends AppCompatActivity {
                 // autumn, 3 winter. The size check keeps get() in range. With fewer images, the
                 // bundled drawable is used.
                 if (images1.size() > 1)
-                    t_2.o(this).j(AppConfig.imageBaseUrl+images1.get(1).getImage()).b(R.drawable.summer).d(seasonImage);
+                    Picasso.with(this).load(AppConfig.imageBaseUrl+images1.get(1).getImage()).placeholder(R.drawable.summer).into(seasonImage);
                 else
                     seasonImage.setImageResource(R.drawable.summer);
                 break;
@@ -1435,7 +1435,7 @@ public class CalendarActivity extends AppCompatActivity {
                     parent.addView(winterLayout);
                 }
                 if (images1.size() > 2)
-                    t_2.o(this).j(AppConfig.imageBaseUrl+images1.get(2).getImage()).b(R.drawable.autumn).d(seasonImage);
+                    Picasso.with(this).load(AppConfig.imageBaseUrl+images1.get(2).getImage()).placeholder(R.drawable.autumn).into(seasonImage);
                 else
                     seasonImage.setImageResource(R.drawable.autumn);
                 break;
@@ -1450,7 +1450,7 @@ public class CalendarActivity extends AppCompatActivity {
                     parent.addView(autumnLayout);
                 }
                 if (images1.size() > 3)
-                    t_2.o(this).j(AppConfig.imageBaseUrl+images1.get(3).getImage()).b(R.drawable.winter).d(seasonImage);
+                    Picasso.with(this).load(AppConfig.imageBaseUrl+images1.get(3).getImage()).placeholder(R.drawable.winter).into(seasonImage);
                 else
                     seasonImage.setImageResource(R.drawable.winter);
                 break;
@@ -1458,7 +1458,7 @@ public class CalendarActivity extends AppCompatActivity {
 
         // Setting a listener makes these empty side views clickable, so they take taps in their
         // area themselves. The listeners do nothing on purpose.
-        if(AppSettings.monthPosition== AppSettings.MonthPosition.MONTH_LEFT){
+        if(AppSettings.monthLayout== AppSettings.MonthPosition.MONTH_LEFT){
             View springLeft=findViewById(R.id.spring_empty_left);
             springLeft.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1486,7 +1486,7 @@ public class CalendarActivity extends AppCompatActivity {
                 }
             });
         }
-        else if(AppSettings.monthPosition== AppSettings.MonthPosition.MONTH_RIGHT){
+        else if(AppSettings.monthLayout== AppSettings.MonthPosition.MONTH_RIGHT){
             View springRight=findViewById(R.id.spring_empty_right);
             springRight.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1709,10 +1709,10 @@ public class CalendarActivity extends AppCompatActivity {
                     // Shown when either permission is denied. The dialog's only button just closes
                     // it.
                     androidx.appcompat.app.AlertDialog.Builder alertBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
-                    alertBuilder.b(true);
+                    alertBuilder.setCancelable(true);
                     alertBuilder.setTitle("بروزرسانی برنامه");
-                    alertBuilder.h("برای بروزرسانی دسترسی به کارت حافظه الزامی می باشد.");
-                    alertBuilder.n("بسیار خب", new DialogInterface.OnClickListener() {
+                    alertBuilder.setMessage("برای بروزرسانی دسترسی به کارت حافظه الزامی می باشد.");
+                    alertBuilder.setPositiveButton("بسیار خب", new DialogInterface.OnClickListener() {
                         @Override
                         @TargetApi(16)
                         public void onClick(DialogInterface dialog, int which) {
@@ -1744,14 +1744,14 @@ public class CalendarActivity extends AppCompatActivity {
 
             leftSlogan = tempManager.getEventTitles(tempManager.getToday(), true);rightSlogan = tempManager.getEventTitles(tempManager.getToday(), false);
             ArrayList<String> initialSlogans = new ArrayList<String>();
-            if (AppSettings.mixSlogans == AppSettings.MixSlogans.ON) {
+            if (AppSettings.showEvents == AppSettings.ShowEvents.ON) {
                 List<String> slogansList = new CatalogDao(this).getSlogans();
                 initialSlogans = new ArrayList<>(slogansList);
                 if (!TextUtils.isEmpty(leftSlogan))
                     initialSlogans.add(tempManager.formatEventText(leftSlogan));
                 if (!TextUtils.isEmpty(rightSlogan))
                     initialSlogans.add(tempManager.formatEventText(rightSlogan));
-            } else if (AppSettings.showSlogans== AppSettings.ShowSlogans.OFF) {
+            } else if (AppSettings.holidayDisplay == AppSettings.ShowHolidays.OFF) {
                 if (!TextUtils.isEmpty(leftSlogan))
                     initialSlogans.add(tempManager.formatEventText(leftSlogan));
                 if (!TextUtils.isEmpty(rightSlogan))
@@ -1848,9 +1848,9 @@ public class CalendarActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             try {
-                Request httpRequest = new Request.Builder().i(params[0]).b();
-                try (Response httpResponse = httpClient.a(httpRequest).r()) {
-                    String response = httpResponse.r().a0();
+                Request httpRequest = new Request.Builder().url(params[0]).build();
+                try (Response httpResponse = httpClient.newCall(httpRequest).execute()) {
+                    String response = httpResponse.body().string();
                     return response;
                 }
             } catch (Exception e) {
@@ -1905,24 +1905,24 @@ public class CalendarActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     if (now.compareTo(date) > 0) {
-                        Request httpRequest = new Request.Builder().i(params[0]).b();
-                        try (Response httpResponse = httpClient.a(httpRequest).r()) {
-                            String response = httpResponse.r().a0();
+                        Request httpRequest = new Request.Builder().url(params[0]).build();
+                        try (Response httpResponse = httpClient.newCall(httpRequest).execute()) {
+                            String response = httpResponse.body().string();
                             return response;
                         }
                     }else if (now.compareTo(date) < 0) {
                         Gson gson = new Gson();
-                        MediaType JSON = MediaType.c("application/json; charset=utf-8");
-                        RequestBody requestBody = RequestBody.c(JSON, gson.r(new UserToken(user.getToken())));
-                        Request httpRequest = new Request.Builder().i(params[0]).f(requestBody).b();
-                        try (Response httpResponse = httpClient.a(httpRequest).r()) {
-                            String response = httpResponse.r().a0();
+                        MediaType JSON = MediaType.get("application/json; charset=utf-8");
+                        RequestBody requestBody = RequestBody.create(JSON, gson.toJson(new UserToken(user.getToken())));
+                        Request httpRequest = new Request.Builder().url(params[0]).post(requestBody).build();
+                        try (Response httpResponse = httpClient.newCall(httpRequest).execute()) {
+                            String response = httpResponse.body().string();
                             return response;
                         }
                     }else if (now.compareTo(date) == 0) {
-                        Request httpRequest = new Request.Builder().i(params[0]).b();
-                        try (Response httpResponse = httpClient.a(httpRequest).r()) {
-                            String response = httpResponse.r().a0();
+                        Request httpRequest = new Request.Builder().url(params[0]).build();
+                        try (Response httpResponse = httpClient.newCall(httpRequest).execute()) {
+                            String response = httpResponse.body().string();
                             return response;
                         }
                     }
@@ -1930,9 +1930,9 @@ public class CalendarActivity extends AppCompatActivity {
                         return null;
                     }
                 }else {
-                    Request httpRequest = new Request.Builder().i(params[0]).b();
-                    try (Response httpResponse = httpClient.a(httpRequest).r()) {
-                        String response = httpResponse.r().a0();
+                    Request httpRequest = new Request.Builder().url(params[0]).build();
+                    try (Response httpResponse = httpClient.newCall(httpRequest).execute()) {
+                        String response = httpResponse.body().string();
                         return response;
                     }
                 }
@@ -1997,7 +1997,7 @@ public class CalendarActivity extends AppCompatActivity {
                     }
                     newsIcon.setVisibility(View.VISIBLE);
                     newsProgress.setVisibility(View.INVISIBLE);
-                    Intent myAct = new Intent(CalendarActivity.this, AllCategoryActivity.class);
+                    Intent myAct = new Intent(CalendarActivity.this, AllCategoryActivty.class);
                     startActivity(myAct);
                     // This return prevents the fallthrough below from starting the category screen
                     // a second time.
@@ -2007,7 +2007,7 @@ public class CalendarActivity extends AppCompatActivity {
             }
             newsIcon.setVisibility(View.VISIBLE);
             newsProgress.setVisibility(View.INVISIBLE);
-            Intent myAct = new Intent(CalendarActivity.this, AllCategoryActivity.class);
+            Intent myAct = new Intent(CalendarActivity.this, AllCategoryActivty.class);
             startActivity(myAct);
         }
     }
@@ -2027,9 +2027,9 @@ public class CalendarActivity extends AppCompatActivity {
                 // This task uses its own ApiClient instead of the activity's httpClient, so
                 // timeouts set on httpClient in onCreate do not apply to the change-list request.
                 client =new ApiClient();
-                Request httpRequest = new Request.Builder().i(params[0]).b();
-                try (Response httpResponse = client.getClient().a(httpRequest).r()) {
-                    String response = httpResponse.r().a0();
+                Request httpRequest = new Request.Builder().url(params[0]).build();
+                try (Response httpResponse = client.getClient().newCall(httpRequest).execute()) {
+                    String response = httpResponse.body().string();
                     return response;
                 }
             } catch (Exception e) {
@@ -2070,8 +2070,8 @@ public class CalendarActivity extends AppCompatActivity {
                     if (currentVersion.getVersion().compareTo(version) > 0) {
                         new androidx.appcompat.app.AlertDialog.Builder(CalendarActivity.this)
                             .setTitle("برروزسانی برنامه")
-                            .h(currentVersion.getDescription())
-                            .n("بارگذاری",
+                            .setMessage(currentVersion.getDescription())
+                            .setPositiveButton("بارگذاری",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         // finish() closes this screen after handing the update URL
@@ -2082,7 +2082,7 @@ public class CalendarActivity extends AppCompatActivity {
                                         startActivity(myAct);
                                         finish();
                                     }
-                                }).k("انصراف",
+                                }).setNegativeButton("انصراف",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         // Declining the update still registers the device. That is
@@ -2092,8 +2092,8 @@ public class CalendarActivity extends AppCompatActivity {
                                         DeviceRegisterTask task = new DeviceRegisterTask();
                                         task.execute(requestUrl);
                                     }
-                                }).d(android.R.drawable.ic_dialog_alert)
-                            .r();
+                                }).setIcon(android.R.drawable.ic_dialog_alert)
+                            .show();
                     }
                 }
             }
@@ -2283,14 +2283,14 @@ public class CalendarActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             try {
-                MediaType JSON = MediaType.c("application/json; charset=utf-8");
+                MediaType JSON = MediaType.get("application/json; charset=utf-8");
                 Gson gson = new Gson();
                 deviceToken = AppConfig.getDeviceToken(CalendarActivity.this);
                 deviceBrand = Build.BRAND;
-                RequestBody body = RequestBody.c(JSON, gson.r(new Device(deviceIdentifier,"","", deviceBrand,deviceToken)));
-                Request httpRequest = new Request.Builder().i(params[0]).f(body).b();
-                try (Response httpResponse = httpClient.a(httpRequest).r()) {
-                    String response = httpResponse.r().a0();
+                RequestBody body = RequestBody.create(JSON, gson.toJson(new Device(deviceIdentifier,"","", deviceBrand,deviceToken)));
+                Request httpRequest = new Request.Builder().url(params[0]).post(body).build();
+                try (Response httpResponse = httpClient.newCall(httpRequest).execute()) {
+                    String response = httpResponse.body().string();
                     return response;
                 }
             } catch (Exception e) {
@@ -2317,9 +2317,9 @@ public class CalendarActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
             try {
 
-                Request httpRequest = new Request.Builder().i(params[0]).b();
-                try (Response httpResponse = httpClient.a(httpRequest).r()) {
-                    String response = httpResponse.r().a0();
+                Request httpRequest = new Request.Builder().url(params[0]).build();
+                try (Response httpResponse = httpClient.newCall(httpRequest).execute()) {
+                    String response = httpResponse.body().string();
                     return response;
                 }
             } catch (Exception e) {
@@ -2343,15 +2343,15 @@ public class CalendarActivity extends AppCompatActivity {
 
                         new androidx.appcompat.app.AlertDialog.Builder(CalendarActivity.this)
                             .setTitle("برروزسانی برنامه")
-                            .h(currentVersion.getDescription())
-                            .n("بارگذاری",
+                            .setMessage(currentVersion.getDescription())
+                            .setPositiveButton("بارگذاری",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         Intent myAct = new Intent(Intent.ACTION_VIEW,Uri.parse(currentVersion.getUrl()));
                                         startActivity(myAct);
                                         finish();
                                     }
-                                }).k("انصراف",
+                                }).setNegativeButton("انصراف",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
 
@@ -2360,8 +2360,8 @@ public class CalendarActivity extends AppCompatActivity {
                                         task.execute(requestUrl);
                                     }
                                 })
-                            .d(android.R.drawable.ic_dialog_alert)
-                            .r();
+                            .setIcon(android.R.drawable.ic_dialog_alert)
+                            .show();
                     }
                 } catch (Exception ex) {
                 }
@@ -2378,9 +2378,9 @@ public class CalendarActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             try {
-                Request httpRequest = new Request.Builder().i(params[0]).b();
-                try (Response httpResponse = httpClient.a(httpRequest).r()) {
-                    String response = httpResponse.r().a0();
+                Request httpRequest = new Request.Builder().url(params[0]).build();
+                try (Response httpResponse = httpClient.newCall(httpRequest).execute()) {
+                    String response = httpResponse.body().string();
                     return response;
                 }
             } catch (Exception e) {
@@ -2419,9 +2419,9 @@ public class CalendarActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             try {
-                Request httpRequest = new Request.Builder().i(params[0]).b();
-                try (Response httpResponse = httpClient.a(httpRequest).r()) {
-                    String response = httpResponse.r().a0();
+                Request httpRequest = new Request.Builder().url(params[0]).build();
+                try (Response httpResponse = httpClient.newCall(httpRequest).execute()) {
+                    String response = httpResponse.body().string();
                     return response;
                 }
             } catch (Exception e) {
@@ -2472,24 +2472,24 @@ public class CalendarActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     if (now.compareTo(date) > 0) {
-                        Request httpRequest = new Request.Builder().i(params[0]).b();
-                        try (Response httpResponse = httpClient.a(httpRequest).r()) {
-                            String response = httpResponse.r().a0();
+                        Request httpRequest = new Request.Builder().url(params[0]).build();
+                        try (Response httpResponse = httpClient.newCall(httpRequest).execute()) {
+                            String response = httpResponse.body().string();
                             return response;
                         }
                     }else if (now.compareTo(date) < 0) {
                         Gson gson = new Gson();
-                        MediaType JSON = MediaType.c("application/json; charset=utf-8");
-                        RequestBody requestBody = RequestBody.c(JSON, gson.r(new UserToken(user.getToken())));
-                        Request httpRequest = new Request.Builder().i(params[0]).f(requestBody).b();
-                        try (Response httpResponse = httpClient.a(httpRequest).r()) {
-                            String response = httpResponse.r().a0();
+                        MediaType JSON = MediaType.get("application/json; charset=utf-8");
+                        RequestBody requestBody = RequestBody.create(JSON, gson.toJson(new UserToken(user.getToken())));
+                        Request httpRequest = new Request.Builder().url(params[0]).post(requestBody).build();
+                        try (Response httpResponse = httpClient.newCall(httpRequest).execute()) {
+                            String response = httpResponse.body().string();
                             return response;
                         }
                     }else if (now.compareTo(date) == 0) {
-                        Request httpRequest = new Request.Builder().i(params[0]).b();
-                        try (Response httpResponse = httpClient.a(httpRequest).r()) {
-                            String response = httpResponse.r().a0();
+                        Request httpRequest = new Request.Builder().url(params[0]).build();
+                        try (Response httpResponse = httpClient.newCall(httpRequest).execute()) {
+                            String response = httpResponse.body().string();
                             return response;
                         }
                     }
@@ -2497,9 +2497,9 @@ public class CalendarActivity extends AppCompatActivity {
                         return null;
                     }
                 }else {
-                    Request httpRequest = new Request.Builder().i(params[0]).b();
-                    try (Response httpResponse = httpClient.a(httpRequest).r()) {
-                        String response = httpResponse.r().a0();
+                    Request httpRequest = new Request.Builder().url(params[0]).build();
+                    try (Response httpResponse = httpClient.newCall(httpRequest).execute()) {
+                        String response = httpResponse.body().string();
                         return response;
                     }
                 }
@@ -2588,24 +2588,24 @@ public class CalendarActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     if (now.compareTo(date) > 0) {
-                        Request httpRequest = new Request.Builder().i(params[0]).b();
-                        try (Response httpResponse = httpClient.a(httpRequest).r()) {
-                            String response = httpResponse.r().a0();
+                        Request httpRequest = new Request.Builder().url(params[0]).build();
+                        try (Response httpResponse = httpClient.newCall(httpRequest).execute()) {
+                            String response = httpResponse.body().string();
                             return response;
                         }
                     }else if (now.compareTo(date) < 0) {
                         Gson gson = new Gson();
-                        MediaType JSON = MediaType.c("application/json; charset=utf-8");
-                        RequestBody requestBody = RequestBody.c(JSON, gson.r(new UserToken(user.getToken())));
-                        Request httpRequest = new Request.Builder().i(params[0]).f(requestBody).b();
-                        try (Response httpResponse = httpClient.a(httpRequest).r()) {
-                            String response = httpResponse.r().a0();
+                        MediaType JSON = MediaType.get("application/json; charset=utf-8");
+                        RequestBody requestBody = RequestBody.create(JSON, gson.toJson(new UserToken(user.getToken())));
+                        Request httpRequest = new Request.Builder().url(params[0]).post(requestBody).build();
+                        try (Response httpResponse = httpClient.newCall(httpRequest).execute()) {
+                            String response = httpResponse.body().string();
                             return response;
                         }
                     }else if (now.compareTo(date) == 0) {
-                        Request httpRequest = new Request.Builder().i(params[0]).b();
-                        try (Response httpResponse = httpClient.a(httpRequest).r()) {
-                            String response = httpResponse.r().a0();
+                        Request httpRequest = new Request.Builder().url(params[0]).build();
+                        try (Response httpResponse = httpClient.newCall(httpRequest).execute()) {
+                            String response = httpResponse.body().string();
                             return response;
                         }
                     }
@@ -2613,9 +2613,9 @@ public class CalendarActivity extends AppCompatActivity {
                         return null;
                     }
                 }else {
-                    Request httpRequest = new Request.Builder().i(params[0]).b();
-                    try (Response httpResponse = httpClient.a(httpRequest).r()) {
-                        String response = httpResponse.r().a0();
+                    Request httpRequest = new Request.Builder().url(params[0]).build();
+                    try (Response httpResponse = httpClient.newCall(httpRequest).execute()) {
+                        String response = httpResponse.body().string();
                         return response;
                     }
                 }
@@ -2707,24 +2707,24 @@ public class CalendarActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     if (now.compareTo(date) > 0) {
-                        Request httpRequest = new Request.Builder().i(params[0]).b();
-                        try (Response httpResponse = httpClient.a(httpRequest).r()) {
-                            String response = httpResponse.r().a0();
+                        Request httpRequest = new Request.Builder().url(params[0]).build();
+                        try (Response httpResponse = httpClient.newCall(httpRequest).execute()) {
+                            String response = httpResponse.body().string();
                             return response;
                         }
                     }else if (now.compareTo(date) < 0) {
                         Gson gson = new Gson();
-                        MediaType JSON = MediaType.c("application/json; charset=utf-8");
-                        RequestBody requestBody = RequestBody.c(JSON, gson.r(new UserToken(user.getToken())));
-                        Request httpRequest = new Request.Builder().i(params[0]).f(requestBody).b();
-                        try (Response httpResponse = httpClient.a(httpRequest).r()) {
-                            String response = httpResponse.r().a0();
+                        MediaType JSON = MediaType.get("application/json; charset=utf-8");
+                        RequestBody requestBody = RequestBody.create(JSON, gson.toJson(new UserToken(user.getToken())));
+                        Request httpRequest = new Request.Builder().url(params[0]).post(requestBody).build();
+                        try (Response httpResponse = httpClient.newCall(httpRequest).execute()) {
+                            String response = httpResponse.body().string();
                             return response;
                         }
                     }else if (now.compareTo(date) == 0) {
-                        Request httpRequest = new Request.Builder().i(params[0]).b();
-                        try (Response httpResponse = httpClient.a(httpRequest).r()) {
-                            String response = httpResponse.r().a0();
+                        Request httpRequest = new Request.Builder().url(params[0]).build();
+                        try (Response httpResponse = httpClient.newCall(httpRequest).execute()) {
+                            String response = httpResponse.body().string();
                             return response;
                         }
                     }
@@ -2732,9 +2732,9 @@ public class CalendarActivity extends AppCompatActivity {
                         return null;
                     }
                 }else {
-                    Request httpRequest = new Request.Builder().i(params[0]).b();
-                    try (Response httpResponse = httpClient.a(httpRequest).r()) {
-                        String response = httpResponse.r().a0();
+                    Request httpRequest = new Request.Builder().url(params[0]).build();
+                    try (Response httpResponse = httpClient.newCall(httpRequest).execute()) {
+                        String response = httpResponse.body().string();
                         return response;
                     }
                 }
@@ -2826,9 +2826,9 @@ public class CalendarActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             try {
-                Request httpRequest = new Request.Builder().i(params[0]).b();
-                try (Response httpResponse = httpClient.a(httpRequest).r()) {
-                    String response = httpResponse.r().a0();
+                Request httpRequest = new Request.Builder().url(params[0]).build();
+                try (Response httpResponse = httpClient.newCall(httpRequest).execute()) {
+                    String response = httpResponse.body().string();
                     return response;
                 }
             } catch (Exception e) {
@@ -2869,9 +2869,9 @@ public class CalendarActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             try {
-                Request httpRequest = new Request.Builder().i(params[0]).b();
-                try (Response httpResponse = httpClient.a(httpRequest).r()) {
-                    String response = httpResponse.r().a0();
+                Request httpRequest = new Request.Builder().url(params[0]).build();
+                try (Response httpResponse = httpClient.newCall(httpRequest).execute()) {
+                    String response = httpResponse.body().string();
                     return response;
                 }
             } catch (Exception e) {

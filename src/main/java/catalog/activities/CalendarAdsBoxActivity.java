@@ -1464,7 +1464,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
         // POST_NOTIFICATIONS exists from API 33. Result code 100 is not 1, so
         // onRequestPermissionsResult passes it to super.
         if (android.os.Build.VERSION.SDK_INT >= 33) {
-            MainActivity.requestPermission(this, android.Manifest.permission.POST_NOTIFICATIONS, 100);
+            MainActivity.requestPermissionIfNeeded(this, android.Manifest.permission.POST_NOTIFICATIONS, 100);
         }
     }
 

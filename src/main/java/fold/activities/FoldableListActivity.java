@@ -8,7 +8,7 @@ import ir.sellaren.calendar.sadraholding.R;
 
 import app.season.MonthAdapter;
 
-import ui.ViewFinder;
+import utils.ViewFinder;
 
 public class FoldableListActivity extends BaseActivity {
 

@@ -20,7 +20,7 @@ import java.util.List;
 
 import adapter.HolderAdapter;
 
-import util.ViewFinder;
+import utils.ViewFinder;
 
 /**
  * Lists the app's own activities and starts the one that is tapped.

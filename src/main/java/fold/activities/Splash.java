@@ -33,8 +33,8 @@ import catalog.activities.CalendarAdsBoxActivity;
 import catalog.activities.CalendarSliderActivity;
 import catalog.activities.CatalogActivity;
 
-import gd.b0_2;
-import gd.z_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import ir.sellaren.calendar.sadraholding.R;
 
@@ -45,7 +45,13 @@ import java.util.concurrent.TimeUnit;
 
 import config.AppConfig;
 
-import v4.a_2;
+import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity;
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
+import com.scottyab.rootbeer.RootBeer;
+import com.squareup.picasso.Picasso;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Launch screen. It picks the next screen from AppSettings and refuses to start on rooted devices,
@@ -55,10 +61,10 @@ public class Splash extends AppCompatActivity {
 
     private IntroLaunchPrefs firstRun;
     SharedPreferences prefs;
-    b0_2 httpClient;
+    OkHttpClient httpClient;
     Intent nextIntent;
 
-    z_2 jsonType;
+    MediaType jsonType;
 
     CatalogDao store;
 
@@ -118,7 +124,7 @@ public class Splash extends AppCompatActivity {
         nextIntent.putExtra("getData", true);
 
         // Refuse to run on rooted devices
-        if (new o9.b_2(this).b()) {
+        if (new RootBeer(this).isRooted()) {
 
             // All three refusal paths show the same centered BYekan toast and close the screen 5
             // seconds later instead of forwarding.
@@ -261,10 +267,10 @@ public class Splash extends AppCompatActivity {
 
         // The chain's result goes to fetchNotifications and failures go to logError, so no error
         // reaches the activity.
-        v4.c_2.a(this)
-                .x(ua.a_2.a())
-                .r(da.a_2.a())
-                .u(b -> {
+        ReactiveNetwork.observeNetworkConnectivity(this)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(b -> {
                     splash.fetchNotifications(b);
                 }, e -> logError(e));
 
@@ -294,21 +300,21 @@ public class Splash extends AppCompatActivity {
         // stays.
         if (attachments.size() > 0) {
 
-            q9.t_2
-                    .o(this)
-                    .j(AppConfig.imageUrl + attachments.get(0).getName())
-                    .b(R.drawable.splash)
-                    .d(splashView);
+            Picasso
+                    .with(this)
+                    .load(AppConfig.imageUrl + attachments.get(0).getName())
+                    .placeholder(R.drawable.splash)
+                    .into(splashView);
 
         }
 
-        httpClient = new b0_2.b_2()
-                .b(15, TimeUnit.SECONDS)
-                .d(15, TimeUnit.SECONDS)
-                .c(15, TimeUnit.SECONDS)
-                .a();
+        httpClient = new OkHttpClient.Builder()
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS)
+                .build();
 
-        jsonType = z_2.d("application/json; charset=utf-8");
+        jsonType = MediaType.parse("application/json; charset=utf-8");
 
         // Forwarding waits 100 ms for MAADIRAN_CALENDAR and 3000 ms otherwise. finish() keeps the
         // splash out of the back stack.
@@ -326,9 +332,9 @@ public class Splash extends AppCompatActivity {
      * Syncs only when all three hold: connected, "getNotification" allows it (true when never
      * set), and AppConfig.canSync agrees.
      */
-    private void fetchNotifications(a_2 ok) {
+    private void fetchNotifications(Connectivity ok) {
 
-        if (ok.h() == NetworkInfo.State.CONNECTED) {
+        if (ok.state() == NetworkInfo.State.CONNECTED) {
 
             SharedPreferences prefs = getSharedPreferences("NotificationPrefs", Context.MODE_PRIVATE);
             boolean getNot = prefs.getBoolean("getNotification", true);
