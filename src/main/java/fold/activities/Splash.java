@@ -45,6 +45,7 @@ import java.util.concurrent.TimeUnit;
 
 import config.AppConfig;
 
+import com.framgia.android.emulator.EmulatorDetector;
 import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity;
 import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
 import com.scottyab.rootbeer.RootBeer;
@@ -155,12 +156,12 @@ public class Splash extends AppCompatActivity {
             if (!debuggable) {
 
                 // Refuse to run on emulators, otherwise continue loading
-                i4.a_2.w(this)
-                        .u(false)
-                        .v(false)
-                        .o(new i4.a_2.b_2() {
+                EmulatorDetector.with(this)
+                        .setCheckTelephony(false)
+                        .setDebug(false)
+                        .detect(new EmulatorDetector.OnEmulatorDetectorListener() {
                             @Override
-                            public void a(boolean emulator) {
+                            public void onResult(boolean emulator) {
 
                                 // Both outcomes are moved onto the UI thread because the toast and
                                 // loadCatalog touch views, whichever thread delivers the callback.

@@ -107,9 +107,19 @@ public class StartApp {
             return activity;
         }
 
-        /** Runs the main looper through the app's delays (Splash forwards after 3 s, closes after 5 s). */
+        /**
+         * Runs the main looper through the app's delays (Splash forwards after 3 s, closes after
+         * 5 s), giving background work (the emulator check, the sync tasks) time to post back.
+         */
         private static void idle() {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            for (int i = 0; i < 3; i++) {
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            }
         }
 
         private static void print(View view, String indent) {
