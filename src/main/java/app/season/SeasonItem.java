@@ -60,7 +60,7 @@ public class SeasonItem {
                 // This branch reads the first four images by position, so the list must hold at
                 // least four entries.
                 BackgroundItem background = backgrounds.get(i);
-                seasons[i] = new SeasonItem(seasonIcons[i], seasonTitles[i], seasonCodes[i], seasonTags[i], background.getExtra());
+                seasons[i] = new SeasonItem(seasonIcons[i], seasonTitles[i], seasonCodes[i], seasonTags[i], background.getPath());
             }
 
         return seasons;

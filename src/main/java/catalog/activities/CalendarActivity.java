@@ -772,16 +772,16 @@ public class CalendarActivity extends AppCompatActivity {
             for (BackgroundItem image : images) {
                 switch (i) {
                     case 0:
-                        Picasso.with(this).load(AppConfig.imageBaseUrl+image.getImage()).placeholder(R.drawable.spring).into(springImage);
+                        Picasso.with(this).load(AppConfig.imageBaseUrl+image.getPath()).placeholder(R.drawable.spring).into(springImage);
                         break;
                     case 1:
-                        Picasso.with(this).load(AppConfig.imageBaseUrl+image.getImage()).placeholder(R.drawable.summer).into(summerImage);
+                        Picasso.with(this).load(AppConfig.imageBaseUrl+image.getPath()).placeholder(R.drawable.summer).into(summerImage);
                         break;
                     case 2:
-                        Picasso.with(this).load(AppConfig.imageBaseUrl+image.getImage()).placeholder(R.drawable.autumn).into(autumnImage);
+                        Picasso.with(this).load(AppConfig.imageBaseUrl+image.getPath()).placeholder(R.drawable.autumn).into(autumnImage);
                         break;
                     case 3:
-                        Picasso.with(this).load(AppConfig.imageBaseUrl+image.getImage()).placeholder(R.drawable.winter).into(winterImage);
+                        Picasso.with(this).load(AppConfig.imageBaseUrl+image.getPath()).placeholder(R.drawable.winter).into(winterImage);
                         break;
                 }
                 i++;
@@ -1399,7 +1399,7 @@ public class CalendarActivity extends AppCompatActivity {
             // downloaded image if there is one.
             case SPRING:
                 if (images1.size() > 0)
-                    Picasso.with(this).load(AppConfig.imageBaseUrl+images1.get(0).getImage()).placeholder(R.drawable.spring).into(seasonImage);
+                    Picasso.with(this).load(AppConfig.imageBaseUrl+images1.get(0).getPath()).placeholder(R.drawable.spring).into(seasonImage);
                 else
                     seasonImage.setImageResource(R.drawable.spring);
                 break;
@@ -1420,7 +1420,7 @@ public class CalendarActivity extends AppCompatActivity {
                 // autumn, 3 winter. The size check keeps get() in range. With fewer images, the
                 // bundled drawable is used.
                 if (images1.size() > 1)
-                    Picasso.with(this).load(AppConfig.imageBaseUrl+images1.get(1).getImage()).placeholder(R.drawable.summer).into(seasonImage);
+                    Picasso.with(this).load(AppConfig.imageBaseUrl+images1.get(1).getPath()).placeholder(R.drawable.summer).into(seasonImage);
                 else
                     seasonImage.setImageResource(R.drawable.summer);
                 break;
@@ -1435,7 +1435,7 @@ public class CalendarActivity extends AppCompatActivity {
                     parent.addView(winterLayout);
                 }
                 if (images1.size() > 2)
-                    Picasso.with(this).load(AppConfig.imageBaseUrl+images1.get(2).getImage()).placeholder(R.drawable.autumn).into(seasonImage);
+                    Picasso.with(this).load(AppConfig.imageBaseUrl+images1.get(2).getPath()).placeholder(R.drawable.autumn).into(seasonImage);
                 else
                     seasonImage.setImageResource(R.drawable.autumn);
                 break;
@@ -1450,7 +1450,7 @@ public class CalendarActivity extends AppCompatActivity {
                     parent.addView(autumnLayout);
                 }
                 if (images1.size() > 3)
-                    Picasso.with(this).load(AppConfig.imageBaseUrl+images1.get(3).getImage()).placeholder(R.drawable.winter).into(seasonImage);
+                    Picasso.with(this).load(AppConfig.imageBaseUrl+images1.get(3).getPath()).placeholder(R.drawable.winter).into(seasonImage);
                 else
                     seasonImage.setImageResource(R.drawable.winter);
                 break;
