@@ -13,7 +13,7 @@ import ir.sellaren.calendar.sadraholding.R;
 import java.util.Arrays;
 
 import app.core.AppSettings;
-import calendars.CalendarUtils;
+import utils.DateFormatter;
 
 public class WeekdayPickerDialog extends DialogFragment {
 
@@ -24,7 +24,7 @@ public class WeekdayPickerDialog extends DialogFragment {
         // since the click handler indexes it by position.
         final boolean[] selected = new boolean[7];
 
-        final String[] weeks = CalendarUtils.getWeekdayNames();
+        final String[] weeks = DateFormatter.getDayNames();
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext(), R.style.Dialog);
         alertDialogBuilder.setMultiChoiceItems(weeks, selected, new DialogInterface.OnMultiChoiceClickListener() {
