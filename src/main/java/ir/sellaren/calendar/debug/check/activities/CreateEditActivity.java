@@ -858,7 +858,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
             getActionBar().setDisplayHomeAsUpEnabled(true);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().A(null);
+            getSupportActionBar().setTitle(null);
         }
         // These defaults are set before loadCheck, which overwrites them for an existing check.
         reminderCalendar = Calendar.getInstance();
