@@ -22,8 +22,10 @@ public class MessageItem {
     public void setDescription(String description) { this.message = description; }
     public String getImage() { return image; }
     public void setImage(String image) { this.image = image; }
+    public String getStartDate() { return startDate; }
     public void setStartDate(String startDate) { this.startDate = startDate; }
     public void setEndDate(String endDate) { this.endDate = endDate; }
+    public String getSendType() { return sendType; }
     public void setSendType(String sendType) { this.sendType = sendType; }
     public boolean isRead() { return read; }
     public void setRead(boolean read) { this.read = read; }

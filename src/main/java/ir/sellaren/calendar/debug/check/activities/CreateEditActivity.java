@@ -909,11 +909,11 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                             e.printStackTrace();
                         }
                         // An expiry time earlier than now checks the general change record. A
-                        // later expiry checks the user-specific record through getUserChange, and
+                        // later expiry checks the user-specific record through getPendingChange, and
                         // equal times follow the general path.
                         if (currentTime.compareTo(userTime) > 0) {
                             if (sessionStore.getChange("menu") != null) {
-                                String version = sessionStore.getMenuVersion();
+                                String version = sessionStore.getMenuUpdatedAt();
                                 // A non-empty stored menu version selects the versioned URL with
                                 // "/" and the version appended. A null or empty version selects
                                 // the plain menu URL.
@@ -926,8 +926,8 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                                 intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
                             }
                         } else if (currentTime.compareTo(userTime) < 0) {
-                            if (sessionStore.getUserChange("menu") != null) {
-                                String version = sessionStore.getMenuVersion();
+                            if (sessionStore.getPendingChange("menu") != null) {
+                                String version = sessionStore.getMenuUpdatedAt();
                                 String urlAddress = (version != null && !version.equals("")) ? (AppConfig.versionedMenuUrl + AppConfig.menuPath + "/" + version) : (AppConfig.menuUrl + AppConfig.menuPath);
                                 new MenuFetchTask().execute(urlAddress);
                                 return;
@@ -938,7 +938,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                             }
                         } else if (currentTime.compareTo(userTime) == 0) {
                             if (sessionStore.getChange("menu") != null) {
-                                String version = sessionStore.getMenuVersion();
+                                String version = sessionStore.getMenuUpdatedAt();
                                 String urlAddress = (version != null && !version.equals("")) ? (AppConfig.versionedMenuUrl + AppConfig.menuPath + "/" + version) : (AppConfig.menuUrl + AppConfig.menuPath);
                                 new MenuFetchTask().execute(urlAddress);
                                 return;
@@ -949,7 +949,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                             }
                         } else {
                             if (sessionStore.getChange("menu") != null) {
-                                String version = sessionStore.getMenuVersion();
+                                String version = sessionStore.getMenuUpdatedAt();
                                 String urlAddress = (version != null && !version.equals("")) ? (AppConfig.versionedMenuUrl + AppConfig.menuPath + "/" + version) : (AppConfig.menuUrl + AppConfig.menuPath);
                                 new MenuFetchTask().execute(urlAddress);
                                 return;
@@ -962,7 +962,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                     } else {
 
                         if (sessionStore.getChange("menu") != null) {
-                            String version = sessionStore.getMenuVersion();
+                            String version = sessionStore.getMenuUpdatedAt();
                             String urlAddress = (version != null && !version.equals("")) ? (AppConfig.versionedMenuUrl + AppConfig.menuPath + "/" + version) : (AppConfig.menuUrl + AppConfig.menuPath);
                             new MenuFetchTask().execute(urlAddress);
                             return;
@@ -1116,7 +1116,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                 Gson gson = new Gson();
                 try {
                     Menus menus = gson.fromJson(strResponse, Menus.class);
-                    if (menus != null && menus.isSuccess()) {
+                    if (menus != null && menus.getStatus()) {
                         sessionStore.saveMenus(menus);
                         User usr = sessionStore.getUser();
                         if (usr != null) {
@@ -1132,29 +1132,29 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                                 Change change = new Change();
                                 change.setTableName("menu");
                                 change.setGetInformation(1);
-                                sessionStore.saveChange(change);
+                                sessionStore.updateChange(change);
                             } else if (currentTime.compareTo(userTime) < 0) {
                                 Change change = new Change();
                                 change.setTableName("menu");
                                 change.setGetInformation(1);
                                 change.setSubscribers(1);
-                                sessionStore.saveUserChange(change);
+                                sessionStore.updateChangeRecord(change);
                             } else if (currentTime.compareTo(userTime) == 0) {
                                 Change change = new Change();
                                 change.setTableName("menu");
                                 change.setGetInformation(1);
-                                sessionStore.saveChange(change);
+                                sessionStore.updateChange(change);
                             } else {
                                 Change change = new Change();
                                 change.setTableName("menu");
                                 change.setGetInformation(1);
-                                sessionStore.saveChange(change);
+                                sessionStore.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
                             change.setTableName("menu");
                             change.setGetInformation(1);
-                            sessionStore.saveChange(change);
+                            sessionStore.updateChange(change);
                         }
                         onlineNavIcon.setVisibility(View.VISIBLE);
                         onlineProgressBar.setVisibility(View.INVISIBLE);

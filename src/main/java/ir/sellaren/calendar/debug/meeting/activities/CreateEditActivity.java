@@ -917,7 +917,7 @@ public class CreateEditActivity extends AppCompatActivity
 							//evaluate menu list
 							if (session.getChange("menu") != null)
 							{
-								String hashCode = session.getHashCode();
+								String hashCode = session.getMenuUpdatedAt();
 								String menuUrl;
 								// A non-empty hash selects the user menu URL ending in "/" plus
 								// the hash. A null or empty hash falls back to the menu URL.
@@ -944,9 +944,9 @@ public class CreateEditActivity extends AppCompatActivity
 						}
 						else if(result < 0)
 						{
-							if (session.getUserChange("menu") != null)
+							if (session.getPendingChange("menu") != null)
 							{
-								String hashCode = session.getHashCode();
+								String hashCode = session.getMenuUpdatedAt();
 								String menuUrl;
 								if (hashCode != null && hashCode.equals("") == false)
 								{
@@ -971,7 +971,7 @@ public class CreateEditActivity extends AppCompatActivity
 						{
 							if (session.getChange("menu") != null)
 							{
-								String hashCode = session.getHashCode();
+								String hashCode = session.getMenuUpdatedAt();
 								String menuUrl;
 								if (hashCode != null && hashCode.equals("") == false)
 								{
@@ -996,7 +996,7 @@ public class CreateEditActivity extends AppCompatActivity
 						{
 							if (session.getChange("menu") != null)
 							{
-								String hashCode = session.getHashCode();
+								String hashCode = session.getMenuUpdatedAt();
 								String menuUrl;
 								if (hashCode != null && hashCode.equals("") == false)
 								{
@@ -1023,7 +1023,7 @@ public class CreateEditActivity extends AppCompatActivity
 					{
 						if (session.getChange("menu") != null)
 						{
-							String hashCode = session.getHashCode();
+							String hashCode = session.getMenuUpdatedAt();
 							String menuUrl;
 							if (hashCode != null && hashCode.equals("") == false)
 							{
@@ -1371,7 +1371,7 @@ public class CreateEditActivity extends AppCompatActivity
 				{
 					Menus menu = gson.fromJson(result, Menus.class);
 
-					if (menu != null && menu.isSuccess())
+					if (menu != null && menu.getStatus())
 					{
 						session.saveMenus(menu);
 
@@ -1392,13 +1392,13 @@ public class CreateEditActivity extends AppCompatActivity
 
 							// The change record mirrors the click handler. While the expiry date
 							// is ahead it is saved as a user change with userStatus 1, which
-							// getUserChange reads back. Otherwise it is saved as a shared change.
+							// getPendingChange reads back. Otherwise it is saved as a shared change.
 							if (res > 0)
 							{
 								Change change = new Change();
 								change.setTableName("menu");
 								change.setGetInformation(1);
-								session.saveChange(change);
+								session.updateChange(change);
 							}
 							else if(res < 0)
 							{
@@ -1406,21 +1406,21 @@ public class CreateEditActivity extends AppCompatActivity
 								change.setTableName("menu");
 								change.setGetInformation(1);
 								change.setSubscribers(1);
-								session.saveUserChange(change);
+								session.updateChangeRecord(change);
 							}
 							else if(res == 0)
 							{
 								Change change = new Change();
 								change.setTableName("menu");
 								change.setGetInformation(1);
-								session.saveChange(change);
+								session.updateChange(change);
 							}
 							else
 							{
 								Change change = new Change();
 								change.setTableName("menu");
 								change.setGetInformation(1);
-								session.saveChange(change);
+								session.updateChange(change);
 							}
 						}
 						else
@@ -1428,7 +1428,7 @@ public class CreateEditActivity extends AppCompatActivity
 							Change change = new Change();
 							change.setTableName("menu");
 							change.setGetInformation(1);
-							session.saveChange(change);
+							session.updateChange(change);
 						}
 
 
