@@ -13,20 +13,16 @@ import entities.ColourEntry;
 import records.CheckRecord;
 
 /**
- * The cheque reminders, their weekdays (repeat type 6) and the colour history. Callers take the
- * shared instance, run one or two calls and close it; the next call opens the file again.
+ * The cheque reminders, their weekdays (repeat type 6) and the colour history. Callers take an
+ * instance, run one or two calls and close it.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
     private static final String NAME = "checks.db";
     private static final int VERSION = 1;
-    private static DatabaseHelper instance;
-
-    public static synchronized DatabaseHelper getInstance(Context context) {
-        if (instance == null) {
-            instance = new DatabaseHelper(context.getApplicationContext());
-        }
-        return instance;
+    /** A helper on the application's database file; callers close it after their calls. */
+    public static DatabaseHelper getInstance(Context context) {
+        return new DatabaseHelper(context.getApplicationContext());
     }
 
     private DatabaseHelper(Context context) {

@@ -13,20 +13,16 @@ import entities.ColourEntry;
 import entities.Meeting;
 
 /**
- * The meeting reminders, their weekdays (repeat type 6) and the colour history. Callers take the
- * shared instance, run one or two calls and close it; the next call opens the file again.
+ * The meeting reminders, their weekdays (repeat type 6) and the colour history. Callers take an
+ * instance, run one or two calls and close it.
  */
 public class MeetingDatabase extends SQLiteOpenHelper {
 
     private static final String NAME = "meetings.db";
     private static final int VERSION = 1;
-    private static MeetingDatabase instance;
-
-    public static synchronized MeetingDatabase getInstance(Context context) {
-        if (instance == null) {
-            instance = new MeetingDatabase(context.getApplicationContext());
-        }
-        return instance;
+    /** A helper on the application's database file; callers close it after their calls. */
+    public static MeetingDatabase getInstance(Context context) {
+        return new MeetingDatabase(context.getApplicationContext());
     }
 
     private MeetingDatabase(Context context) {

@@ -41,7 +41,6 @@ import app.core.AppSettings;
 
 import app.sync2.CatalogDao;
 
-import fold.activities.OnlineActivity;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -335,7 +334,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                 Intent i;
                 // Offline, OnlineActivity opens at once with no fetch and no change to the button.
                 if(!AppConfig.isNetworkAvailable(MainActivityNotepad.this)){
-                    i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
+                    i = new Intent().setClassName(MainActivityNotepad.this, "fold.activities.OnlineActivity");
                 }
                 else {
                     // From here the button is hidden and the spinner shown. Each non-fetch path
@@ -389,7 +388,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                                 onlineButton.setVisibility(View.VISIBLE);
                                 onlineProgressBar.setVisibility(View.INVISIBLE);
 
-                                i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
+                                i = new Intent().setClassName(MainActivityNotepad.this, "fold.activities.OnlineActivity");
                             }
 
 
@@ -412,7 +411,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                                 onlineButton.setVisibility(View.VISIBLE);
                                 onlineProgressBar.setVisibility(View.INVISIBLE);
 
-                                i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
+                                i = new Intent().setClassName(MainActivityNotepad.this, "fold.activities.OnlineActivity");
                             }
 
                         } else if (currentTime.compareTo(tokenTime) == 0) {
@@ -433,7 +432,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                                 onlineButton.setVisibility(View.VISIBLE);
                                 onlineProgressBar.setVisibility(View.INVISIBLE);
 
-                                i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
+                                i = new Intent().setClassName(MainActivityNotepad.this, "fold.activities.OnlineActivity");
                             }
                         } else {
 
@@ -454,7 +453,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                                 onlineButton.setVisibility(View.VISIBLE);
                                 onlineProgressBar.setVisibility(View.INVISIBLE);
 
-                                i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
+                                i = new Intent().setClassName(MainActivityNotepad.this, "fold.activities.OnlineActivity");
                             }
                         }
                     } else {
@@ -476,7 +475,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                             onlineButton.setVisibility(View.VISIBLE);
                             onlineProgressBar.setVisibility(View.INVISIBLE);
 
-                            i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
+                            i = new Intent().setClassName(MainActivityNotepad.this, "fold.activities.OnlineActivity");
                         }
                     }
                 }
@@ -688,7 +687,7 @@ public class MainActivityNotepad extends AppCompatActivity {
 
                         onlineButton.setVisibility(View.VISIBLE);
                         onlineProgressBar.setVisibility(View.INVISIBLE);
-                        Intent i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
+                        Intent i = new Intent().setClassName(MainActivityNotepad.this, "fold.activities.OnlineActivity");
                         startActivity(i);
 
                     }
@@ -698,14 +697,14 @@ public class MainActivityNotepad extends AppCompatActivity {
                     // OnlineActivity.
                     onlineButton.setVisibility(View.VISIBLE);
                     onlineProgressBar.setVisibility(View.INVISIBLE);
-                    Intent i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
+                    Intent i = new Intent().setClassName(MainActivityNotepad.this, "fold.activities.OnlineActivity");
                     startActivity(i);
                 }
             }
             else {
                 onlineButton.setVisibility(View.VISIBLE);
                 onlineProgressBar.setVisibility(View.INVISIBLE);
-                Intent i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
+                Intent i = new Intent().setClassName(MainActivityNotepad.this, "fold.activities.OnlineActivity");
                 startActivity(i);
             }
 

@@ -53,7 +53,6 @@ import app.dialogs.DaysDialog;
 import app.dialogs.RepeatEveryDialog;
 import dialogs.RepeatSelectorDialog;
 
-import fold.activities.OnlineActivity;
 
 import utils.DateFormatter;
 
@@ -923,7 +922,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                             } else {
                                 onlineNavIcon.setVisibility(View.VISIBLE);
                                 onlineProgressBar.setVisibility(View.INVISIBLE);
-                                intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
+                                intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
                             }
                         } else if (currentTime.compareTo(userTime) < 0) {
                             if (sessionStore.getPendingChange("menu") != null) {
@@ -934,7 +933,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                             } else {
                                 onlineNavIcon.setVisibility(View.VISIBLE);
                                 onlineProgressBar.setVisibility(View.INVISIBLE);
-                                intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
+                                intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
                             }
                         } else if (currentTime.compareTo(userTime) == 0) {
                             if (sessionStore.getChange("menu") != null) {
@@ -945,7 +944,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                             } else {
                                 onlineNavIcon.setVisibility(View.VISIBLE);
                                 onlineProgressBar.setVisibility(View.INVISIBLE);
-                                intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
+                                intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
                             }
                         } else {
                             if (sessionStore.getChange("menu") != null) {
@@ -956,7 +955,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                             } else {
                                 onlineNavIcon.setVisibility(View.VISIBLE);
                                 onlineProgressBar.setVisibility(View.INVISIBLE);
-                                intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
+                                intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
                             }
                         }
                     } else {
@@ -969,11 +968,11 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                         } else {
                             onlineNavIcon.setVisibility(View.VISIBLE);
                             onlineProgressBar.setVisibility(View.INVISIBLE);
-                            intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
+                            intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
                         }
                     }
                 } else {
-                    intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
+                    intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
                 }
                 startActivity(intent);
             }
@@ -1158,19 +1157,19 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                         }
                         onlineNavIcon.setVisibility(View.VISIBLE);
                         onlineProgressBar.setVisibility(View.INVISIBLE);
-                        intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
+                        intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
                         startActivity(intent);
                     }
                 } catch (Exception e) {
                     onlineNavIcon.setVisibility(View.VISIBLE);
                     onlineProgressBar.setVisibility(View.INVISIBLE);
-                    intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
+                    intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
                     startActivity(intent);
                 }
             } else {
                 onlineNavIcon.setVisibility(View.VISIBLE);
                 onlineProgressBar.setVisibility(View.INVISIBLE);
-                intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
+                intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
                 startActivity(intent);
             }
         }

@@ -45,7 +45,6 @@ import app.sync.LogoutTask;
 import app.sync2.CatalogDao;
 import app.widget.CalendarManager;
 
-import fold.activities.OnlineActivity;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -939,7 +938,7 @@ public class CreateEditActivity extends AppCompatActivity
 							{
 								onlineButton.setVisibility(View.VISIBLE);
 								onlineProgress.setVisibility(View.INVISIBLE);
-								intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
+								intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
 							}
 						}
 						else if(result < 0)
@@ -964,7 +963,7 @@ public class CreateEditActivity extends AppCompatActivity
 							{
 								onlineButton.setVisibility(View.VISIBLE);
 								onlineProgress.setVisibility(View.INVISIBLE);
-								intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
+								intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
 							}
 						}
 						else if(result == 0)
@@ -989,7 +988,7 @@ public class CreateEditActivity extends AppCompatActivity
 							{
 								onlineButton.setVisibility(View.VISIBLE);
 								onlineProgress.setVisibility(View.INVISIBLE);
-								intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
+								intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
 							}
 						}
 						else
@@ -1014,7 +1013,7 @@ public class CreateEditActivity extends AppCompatActivity
 							{
 								onlineButton.setVisibility(View.VISIBLE);
 								onlineProgress.setVisibility(View.INVISIBLE);
-								intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
+								intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
 							}
 						}
 
@@ -1041,13 +1040,13 @@ public class CreateEditActivity extends AppCompatActivity
 						{
 							onlineButton.setVisibility(View.VISIBLE);
 							onlineProgress.setVisibility(View.INVISIBLE);
-							intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
+							intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
 						}
 					}
 				}
 				else
 				{
-					intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
+					intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
 				}
 
 				startActivity(intent);
@@ -1434,7 +1433,7 @@ public class CreateEditActivity extends AppCompatActivity
 
 						onlineButton.setVisibility(View.VISIBLE);
 						onlineProgress.setVisibility(View.INVISIBLE);
-						Intent intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
+						Intent intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
 						startActivity(intent);
 					}
 
@@ -1443,7 +1442,7 @@ public class CreateEditActivity extends AppCompatActivity
 				{
 					onlineButton.setVisibility(View.VISIBLE);
 					onlineProgress.setVisibility(View.INVISIBLE);
-					Intent intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
+					Intent intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
 					startActivity(intent);
 				}
 			}
@@ -1451,7 +1450,7 @@ public class CreateEditActivity extends AppCompatActivity
 			{
 				onlineButton.setVisibility(View.VISIBLE);
 				onlineProgress.setVisibility(View.INVISIBLE);
-				Intent intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
+				Intent intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
 				startActivity(intent);
 			}
 		}

@@ -1,0 +1,52 @@
+package ir.sellaren.calendar.debug.weektodolist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import ir.sellaren.calendar.sadraholding.R;
+import notes.NoteStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityNotepadTest {
+
+    @Test
+    public void aWeeklyTaskIsAddedFoundBySearchAndDeleted() {
+        MainActivityNotepad activity = Robolectric.buildActivity(MainActivityNotepad.class).setup().get();
+        GridView grid = activity.findViewById(R.id.listView);
+
+        activity.findViewById(R.id.btn_add).performClick();
+        ((EditText) activity.findViewById(R.id.edt_employee_name)).setText("Dentist");
+        ((EditText) activity.findViewById(R.id.edt_employee_phone)).setText("Take the card");
+        activity.findViewById(R.id.btn_submit).performClick();
+        assertEquals(1, new NoteStore(activity).getAllNotes().size());
+
+        ((EditText) activity.findViewById(R.id.edt_search)).setText("Dent");
+        ListAdapter found = grid.getAdapter();
+        assertEquals(1, found.getCount());
+        ((EditText) activity.findViewById(R.id.edt_search)).setText("Cinema");
+        assertEquals(0, grid.getAdapter().getCount());
+
+        found.getView(0, null, grid).findViewById(R.id.btn_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(new NoteStore(activity).getAllNotes().isEmpty());
+        assertEquals(0, found.getCount());
+    }
+}
