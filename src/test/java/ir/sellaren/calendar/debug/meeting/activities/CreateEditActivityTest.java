@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.afollestad.materialdialogs.color.ColorChooserDialog;
 import database.MeetingDatabase;
 import dates.CalendarDate;
 import dates.CalendarDate2;
@@ -113,6 +114,37 @@ public class CreateEditActivityTest {
         assertEquals(first.getTimeInMillis(), shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs());
         assertEquals(1, shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().size());
+    }
+
+    @Test
+    public void thePickedColourIsShownAndKeptInTheHistory() {
+        CreateEditActivity activity = Robolectric.buildActivity(CreateEditActivity.class).setup().get();
+        activity.showColourPicker();
+        idle();
+        ColorChooserDialog chooser = (ColorChooserDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag("[MD_COLOR_CHOOSER]");
+        assertTrue(chooser.getDialog().isShowing());
+        activity.onColorSelection(chooser, 0xFF4CAF50);
+
+        assertEquals("#4CAF50", ((TextView) activity.findViewById(R.id.select_colour_text)).getText().toString());
+        MeetingDatabase db = MeetingDatabase.getInstance(app);
+        assertEquals(0xFF4CAF50, db.getColours()[0]);
+        db.close();
+    }
+
+    @Test
+    public void theListOpensTheEditorOnAStoredMeeting() {
+        MeetingDatabase db = MeetingDatabase.getInstance(app);
+        db.addMeeting(new Meeting().setId(4).setTitle("Board").setDateAndTime("202601011000").setForever("false"));
+        db.close();
+        MainActivity list = Robolectric.buildActivity(MainActivity.class).setup().get();
+        android.widget.ListView rows = list.findViewById(R.id.reminder_list);
+        assertTrue(rows.getAdapter().getItem(0).toString().startsWith("Board"));
+
+        rows.performItemClick(null, 0, 0);
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(CreateEditActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(4, opened.getIntExtra("NOTIFICATION_ID", 0));
     }
 
     @Test
