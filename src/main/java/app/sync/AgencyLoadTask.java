@@ -11,11 +11,10 @@ import com.google.gson.Gson;
 
 import app.sync2.CatalogDao;
 
-import gd.e0_2;
-import gd.g0_2;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import ir.sellaren.calendar.sadraholding.R;
-import ir.dormeVio.okhttp.AgencyExpandableActivity;
 
 import models.Agencies;
 
@@ -49,13 +48,13 @@ public class AgencyLoadTask extends AsyncTask<String, Void, String> {
             api = new ApiClient();
 
 
-            e0_2 request = new e0_2.a_2().i(params[0]).b();
+            Request request = new Request.Builder().url(params[0]).build();
 
             // try-with-resources closes the response even when reading the body throws.
-            try (g0_2 response = api.getClient().a(request).r()) {
+            try (Response response = api.getClient().newCall(request).execute()) {
 
 
-                return response.r().a0();
+                return response.body().string();
             }
 
         } catch (Exception e) {
@@ -86,7 +85,7 @@ public class AgencyLoadTask extends AsyncTask<String, Void, String> {
                 // and noData is shown only when that cache is empty.
                 if(null==coll || !coll.isSuccess()){
                     if(dao.getAgencyMapByMenu(menuId).size()>0) {
-                        Intent mIntent = new Intent(context, AgencyExpandableActivity.class);
+                        Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.AgencyExpandableActivity");
                         mIntent.putExtra("menuId",menuId);
                         context.startActivity(mIntent);
                     }
@@ -103,7 +102,7 @@ public class AgencyLoadTask extends AsyncTask<String, Void, String> {
                     change.setGetInformation(1);
                     dao.updateChange(change);
 
-                    Intent mIntent = new Intent(context, AgencyExpandableActivity.class);
+                    Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.AgencyExpandableActivity");
                     mIntent.putExtra("menuId",menuId);
                     context.startActivity(mIntent);
                 }
@@ -113,7 +112,7 @@ public class AgencyLoadTask extends AsyncTask<String, Void, String> {
                 // A parse failure takes the same cache fallback as an unsuccessful reply.
                 if(dao.getAgencyMapByMenu(menuId).size()>0){
 
-                    Intent mIntent = new Intent(context, AgencyExpandableActivity.class);
+                    Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.AgencyExpandableActivity");
                     mIntent.putExtra("menuId",menuId);
                     context.startActivity(mIntent);
                 }
