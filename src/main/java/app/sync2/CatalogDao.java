@@ -556,23 +556,6 @@ public class CatalogDao{
         }
     }
 
-    /**
-     * After a logout: marks every change as not fetched for subscribers, so the next login fetches
-     * the subscriber rows again; without isSubGroup the public rows are marked too.
-     */
-    public boolean resetChanges(boolean isSubGroup) {
-        try {
-            if (isSubGroup)
-                database.execSQL("update changes set subscribers = ?", new String[]{"0"});
-            else
-                database.execSQL("update changes set getInformation = ?, subscribers = ?", new String[]{"0", "0"});
-            return true;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return false;
-        }
-    }
-
     public List<AgencyContact> searchContactUs(String menuId,String q) {
         // the search text is bound as an argument so quotes in it cannot break the query
         Cursor c = database.rawQuery("SELECT contact_us.id,contact_us.value,contact_us_type.name,contact_us_type.itemKind FROM contact_us join contact_us_type on contact_us.contactUsTypeId=contact_us_type.id where contact_us.menuId="+menuId+" and contact_us.formType='0' and contact_us.value like ? order by CAST(contact_us.rank as INTEGER) DESC",new String[]{"%"+q+"%"});
