@@ -35,4 +35,10 @@ public class Competition {
     public String getUpdatedAt() { return updated_at; }
     public String getDeletedAt() { return deleted_at; }
     public CompetitionQuestion[] getQuestions() { return questions; }
+
+    public void setId(String id) { this.id = id; }
+    public void setName(String name) { this.name = name; }
+    public void setStartDate(String startDate) { this.startDate = startDate; }
+    public void setEndDate(String endDate) { this.endDate = endDate; }
+    public void setType(String type) { this.type = type; }
 }

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 
+import config.AppConfig;
 import ir.sellaren.calendar.sadraholding.R;
 
 import java.util.Objects;
@@ -40,12 +41,12 @@ public class AdsActivity extends AppCompatActivity {
 
         if (birthdayIntent != null) {
 
-            // The image path extra is appended directly to a fixed host prefix. A missing extra
+            // The image path extra is appended directly to the media address. A missing extra
             // still produces a request.
             Glide
                     .with(this)
-                    .load("https://cdn.example" + birthdayIntent.getStringExtra("img"))
-                    .V(R.drawable.app_logo)
+                    .load(AppConfig.imageBaseUrl + birthdayIntent.getStringExtra("img"))
+                    .placeholder(R.drawable.app_logo)
                     .into(img);
 
             txt.setText(birthdayIntent.getStringExtra("txt"));

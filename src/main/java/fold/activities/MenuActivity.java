@@ -20,11 +20,10 @@ import androidx.core.widget.NestedScrollView;
 import com.bumptech.glide.Glide;
 
 import app.core.AppSettings;
+import config.AppConfig;
 import app.sync2.CatalogDao;
 
 import ir.sellaren.calendar.sadraholding.R;
-import ir.note.MainActivityNotepad;
-import ir.dormeVio.okhttp.OneSignalActivity;
 
 import models.Ads;
 
@@ -129,7 +128,7 @@ public class MenuActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     Intent intent = new Intent(MenuActivity.this, AdsActivity.class);
                     intent.putExtra("img", ads_.getAds()[0].getImage());
-                    intent.putExtra("txt", ads_.getAds()[0].getText());
+                    intent.putExtra("txt", ads_.getAds()[0].getContent());
                     intent.putExtra("link", ads_.getAds()[0].getLink());
                     startActivity(intent);
                 }
@@ -138,11 +137,10 @@ public class MenuActivity extends AppCompatActivity {
             ImageView img = findViewById(R.id.ads_img);
             TextView txt = findViewById(R.id.ads_txt);
 
-            // The image value is appended directly to the host with no separator, so it has to
-            // carry its own leading slash. The app logo shows until the download finishes or if it
-            // fails.
+            // The image value is appended directly to the media address. The app logo shows until
+            // the download finishes or if it fails.
             Glide.with(this)
-                    .load("https://ads-host.example" + ads_.getAds()[0].getImage())
+                    .load(AppConfig.imageBaseUrl + ads_.getAds()[0].getImage())
                     .placeholder(R.drawable.app_logo)
                     .into(img);
 
@@ -164,7 +162,7 @@ public class MenuActivity extends AppCompatActivity {
             // Long texts are cut to their first 128 characters plus "...". A 200-character text
             // becomes 131 characters, and a text of exactly 128 is left whole. A null text throws
             // here.
-            txt.setText(ads_.getAds()[0].getText().length() > 128 ? ads_.getAds()[0].getText().substring(0, 128) + "..." : ads_.getAds()[0].getText());
+            txt.setText(ads_.getAds()[0].getContent().length() > 128 ? ads_.getAds()[0].getContent().substring(0, 128) + "..." : ads_.getAds()[0].getContent());
         }
 
         // In English the QR and date-conversion cards are hidden, and the visible titles are
@@ -190,21 +188,21 @@ public class MenuActivity extends AppCompatActivity {
                 // open the same activity and differ only in pendingCount (4 here, 2 there).
                 UnfoldableDetailsActivity.pendingCount = 4;
                 UnfoldableDetailsActivity.pendingFlag = true;
-                startActivity(new Intent(MenuActivity.this, ir.galnelia.mahdi.view.activity.MainActivity.class));
+                startActivity(new Intent().setClassName(MenuActivity.this, "ir.galnelia.mahdi.view.activity.MainActivity"));
             }
         });
 
         note.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(MenuActivity.this, MainActivityNotepad.class));
+                startActivity(new Intent().setClassName(MenuActivity.this, "ir.sellaren.calendar.debug.weektodolist.MainActivityNotepad"));
             }
         });
 
         reminder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(MenuActivity.this, ir.sellaren.calendar.debug.notification.activities.MainActivity.class));
+                startActivity(new Intent().setClassName(MenuActivity.this, "ir.sellaren.calendar.debug.notification.activities.MainActivity"));
             }
         });
 
@@ -214,48 +212,48 @@ public class MenuActivity extends AppCompatActivity {
                 // Same target activity as the QR card; only pendingCount 2 sets it apart.
                 UnfoldableDetailsActivity.pendingCount = 2;
                 UnfoldableDetailsActivity.pendingFlag = true;
-                startActivity(new Intent(MenuActivity.this, ir.galnelia.mahdi.view.activity.MainActivity.class));
+                startActivity(new Intent().setClassName(MenuActivity.this, "ir.galnelia.mahdi.view.activity.MainActivity"));
             }
         });
 
         meetings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(MenuActivity.this, ir.sellaren.calendar.debug.meeting.activities.MainActivity.class));
+                startActivity(new Intent().setClassName(MenuActivity.this, "ir.sellaren.calendar.debug.meeting.activities.MainActivity"));
             }
         });
 
         checks.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(MenuActivity.this, ir.sellaren.calendar.debug.check.activities.MainActivity.class));
+                startActivity(new Intent().setClassName(MenuActivity.this, "ir.sellaren.calendar.debug.check.activities.MainActivity"));
             }
         });
 
         installments.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(MenuActivity.this, ir.sellaren.calendar.debug.Installment.activities.MainActivity.class));
+                startActivity(new Intent().setClassName(MenuActivity.this, "ir.sellaren.calendar.debug.Installment.activities.MainActivity"));
             }
         });
 
         weekly_tasks.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(MenuActivity.this, ir.sellaren.calendar.debug.weektodolist.MainActivityNotepad.class));
+                startActivity(new Intent().setClassName(MenuActivity.this, "ir.sellaren.calendar.debug.weektodolist.MainActivityNotepad"));
             }
         });
 
         medicines.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(MenuActivity.this, ir.sellaren.calendar.debug.medicine.activities.MainActivity.class));
+                startActivity(new Intent().setClassName(MenuActivity.this, "ir.sellaren.calendar.debug.medicine.activities.MainActivity"));
             }
         });
         messages.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(MenuActivity.this, OneSignalActivity.class));
+                startActivity(new Intent().setClassName(MenuActivity.this, "ir.dormeVio.okhttp.OneSignalActivity"));
             }
         });
 

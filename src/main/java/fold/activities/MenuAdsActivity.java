@@ -17,12 +17,11 @@ import androidx.core.widget.NestedScrollView;
 import com.bumptech.glide.Glide;
 
 import ir.sellaren.calendar.sadraholding.R;
-import ir.note.MainActivityNotepad;
-import ir.dormeVio.okhttp.OneSignalActivity;
 
 import models.Ads;
 
 import app.core.AppSettings;
+import config.AppConfig;
 import app.sync2.CatalogDao;
 
 /**
@@ -105,17 +104,17 @@ public class MenuAdsActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     Intent intent = new Intent(MenuAdsActivity.this, AdsActivity.class);
                     intent.putExtra("img", ads.getAds()[0].getImage());
-                    intent.putExtra("txt", ads.getAds()[0].getText());
+                    intent.putExtra("txt", ads.getAds()[0].getContent());
                     intent.putExtra("link", ads.getAds()[0].getLink());
                     startActivity(intent);
                 }
             });
             ImageView ads_img = findViewById(R.id.ads_img);
             TextView ads_txt = findViewById(R.id.ads_txt);
-            // The stored image value is appended as a path to a fixed host. The intent above
+            // The stored image value is appended as a path to the media address. The intent above
             // passes the raw value, not this prefixed URL. The app logo is shown while the image
             // loads.
-            Glide.with(MenuAdsActivity.this).load("https://ads-server.example" + ads.getAds()[0].getImage()).placeholder(R.drawable.app_logo).into(ads_img);
+            Glide.with(MenuAdsActivity.this).load(AppConfig.imageBaseUrl + ads.getAds()[0].getImage()).placeholder(R.drawable.app_logo).into(ads_img);
             ImageView ads_close = findViewById(R.id.ads_close);
             // For this calendar type the ad cannot be dismissed. Elsewhere, closing only hides the
             // card in this activity instance, so it shows again the next time onCreate runs.
@@ -130,7 +129,7 @@ public class MenuAdsActivity extends AppCompatActivity {
             ads_txt.setTypeface(font);
             // Text longer than 128 characters is cut to its first 128 plus "...". A 200-character
             // text shows 131 characters. Text of exactly 128 is shown whole.
-            ads_txt.setText(ads.getAds()[0].getText().length() > 128 ? ads.getAds()[0].getText().substring(0, 128) + "..." : ads.getAds()[0].getText());
+            ads_txt.setText(ads.getAds()[0].getContent().length() > 128 ? ads.getAds()[0].getContent().substring(0, 128) + "..." : ads.getAds()[0].getContent());
         }
         // English hides convert history and settings and overrides the titles. Otherwise the
         // titles keep their layout text.
@@ -152,21 +151,21 @@ public class MenuAdsActivity extends AppCompatActivity {
                 // convert history uses 2, both opening the same MainActivity.
                 UnfoldableDetailsActivity.pendingCount = 4;
                 UnfoldableDetailsActivity.pendingFlag = true;
-                Intent intent = new Intent(MenuAdsActivity.this, ir.galnelia.mahdi.view.activity.MainActivity.class);
+                Intent intent = new Intent().setClassName(MenuAdsActivity.this, "ir.galnelia.mahdi.view.activity.MainActivity");
                 startActivity(intent);
             }
         });
         note.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(MenuAdsActivity.this, MainActivityNotepad.class);
+                Intent intent = new Intent().setClassName(MenuAdsActivity.this, "ir.sellaren.calendar.debug.weektodolist.MainActivityNotepad");
                 startActivity(intent);
             }
         });
         reminder_alarm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(MenuAdsActivity.this, ir.sellaren.calendar.debug.notification.activities.MainActivity.class);
+                Intent intent = new Intent().setClassName(MenuAdsActivity.this, "ir.sellaren.calendar.debug.notification.activities.MainActivity");
                 startActivity(intent);
             }
         });
@@ -175,49 +174,49 @@ public class MenuAdsActivity extends AppCompatActivity {
             public void onClick(View view) {
                 UnfoldableDetailsActivity.pendingCount = 2;
                 UnfoldableDetailsActivity.pendingFlag = true;
-                Intent intent = new Intent(MenuAdsActivity.this, ir.galnelia.mahdi.view.activity.MainActivity.class);
+                Intent intent = new Intent().setClassName(MenuAdsActivity.this, "ir.galnelia.mahdi.view.activity.MainActivity");
                 startActivity(intent);
             }
         });
         meetings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(MenuAdsActivity.this, ir.sellaren.calendar.debug.meeting.activities.MainActivity.class);
+                Intent intent = new Intent().setClassName(MenuAdsActivity.this, "ir.sellaren.calendar.debug.meeting.activities.MainActivity");
                 startActivity(intent);
             }
         });
         checks.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(MenuAdsActivity.this, ir.sellaren.calendar.debug.check.activities.MainActivity.class);
+                Intent intent = new Intent().setClassName(MenuAdsActivity.this, "ir.sellaren.calendar.debug.check.activities.MainActivity");
                 startActivity(intent);
             }
         });
         installment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(MenuAdsActivity.this, ir.sellaren.calendar.debug.Installment.activities.MainActivity.class);
+                Intent intent = new Intent().setClassName(MenuAdsActivity.this, "ir.sellaren.calendar.debug.Installment.activities.MainActivity");
                 startActivity(intent);
             }
         });
         weekly_tasks.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(MenuAdsActivity.this, ir.sellaren.calendar.debug.weektodolist.MainActivityNotepad.class);
+                Intent intent = new Intent().setClassName(MenuAdsActivity.this, "ir.sellaren.calendar.debug.weektodolist.MainActivityNotepad");
                 startActivity(intent);
             }
         });
         medicines.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(MenuAdsActivity.this, ir.sellaren.calendar.debug.medicine.activities.MainActivity.class);
+                Intent intent = new Intent().setClassName(MenuAdsActivity.this, "ir.sellaren.calendar.debug.medicine.activities.MainActivity");
                 startActivity(intent);
             }
         });
         messages_section.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(MenuAdsActivity.this, OneSignalActivity.class);
+                Intent intent = new Intent().setClassName(MenuAdsActivity.this, "ir.dormeVio.okhttp.OneSignalActivity");
                 startActivity(intent);
             }
         });

@@ -25,11 +25,11 @@ import com.google.gson.Gson;
 import ui.menu.CategoryAdapter;
 import config.AppConfig;
 import app.sync2.CatalogDao;
-import gd.b0_2;
-import gd.e0_2;
-import gd.f0_2;
-import gd.g0_2;
-import gd.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
 import app.listing.Category;
 import app.sync.ApiClient;
 import app.core.AppSettings;
@@ -59,7 +59,7 @@ public class OnlineActivity extends AppCompatActivity {
     private RecyclerView.Adapter adapter;
     private RecyclerView.LayoutManager layoutManager;
     List<Category> menuItems;
-    b0_2 httpClient;
+    OkHttpClient httpClient;
     boolean exclusive;
     CatalogDao storage;
     private SwipeRefreshLayout refreshLayout;
@@ -68,7 +68,7 @@ public class OnlineActivity extends AppCompatActivity {
         // A sync starts only when AppConfig reports the device online.
         if(AppConfig.isOnline(OnlineActivity.this)) {
             Change change = storage.getLatestChange();
-            int change_id = change.getId();
+            int change_id = change.getVersion();
             // The URL ends with appCode, "/", then the id of the latest stored change. For appCode
             // "abc" and id 42 it ends in "abc/42".
             String url = AppConfig.changesUrl + AppConfig.appCode + "/" + change_id;
@@ -87,11 +87,11 @@ public class OnlineActivity extends AppCompatActivity {
 
         // This client, with its three one-minute settings, is used only by MenuFetchTask.
         // ChangesFetchTask uses the client from ApiClient.
-        httpClient = new b0_2.b_2()
-                .b(1, TimeUnit.MINUTES)
-                .d(1, TimeUnit.MINUTES)
-                .c(1, TimeUnit.MINUTES)
-                .a();
+        httpClient = new OkHttpClient.Builder()
+                .connectTimeout(1, TimeUnit.MINUTES)
+                .readTimeout(1, TimeUnit.MINUTES)
+                .writeTimeout(1, TimeUnit.MINUTES)
+                .build();
 
         storage = new CatalogDao(this);
         menuItems = storage.loadMenuList(exclusive);
@@ -120,11 +120,11 @@ public class OnlineActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent;
                 // The target screen is chosen when the button is clicked, so it follows the
-                // current value of AppSettings.adsTheme.
-                if (AppSettings.adsTheme == AppSettings.MainAdsTheme.MAIN_THEME) {
-                    intent = new Intent(OnlineActivity.this, MenuActivity.class);
+                // current value of AppSettings.mainAdsTheme.
+                if (AppSettings.mainAdsTheme == AppSettings.MainAdsTheme.MAIN_THEME) {
+                    intent = new Intent().setClassName(OnlineActivity.this, "fold.activities.MenuActivity");
                 } else {
-                    intent = new Intent(OnlineActivity.this, MenuAdsActivity.class);
+                    intent = new Intent().setClassName(OnlineActivity.this, "fold.activities.MenuAdsActivity");
                 }
                 startActivity(intent);
             }
@@ -203,7 +203,7 @@ public class OnlineActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     Intent intent = new Intent(OnlineActivity.this, AdsActivity.class);
                     intent.putExtra("img", ads_data.getAds()[0].getImage());
-                    intent.putExtra("txt", ads_data.getAds()[0].getText());
+                    intent.putExtra("txt", ads_data.getAds()[0].getContent());
                     intent.putExtra("link", ads_data.getAds()[0].getLink());
                     startActivity(intent);
                 }
@@ -211,7 +211,7 @@ public class OnlineActivity extends AppCompatActivity {
 
             ImageView img = (ImageView) findViewById(R.id.ads_img);
             TextView txt = (TextView) findViewById(R.id.ads_txt);
-            Glide.with(this).load("https://media.example" + ads_data.getAds()[0].getImage()).V(R.drawable.app_logo).into(img);
+            Glide.with(this).load(AppConfig.imageBaseUrl + ads_data.getAds()[0].getImage()).placeholder(R.drawable.app_logo).into(img);
 
             final ImageView close = (ImageView) findViewById(R.id.ads_close);
             // For this calendar type the close button is hidden, so the ad cannot be dismissed.
@@ -229,7 +229,7 @@ public class OnlineActivity extends AppCompatActivity {
             txt.setTypeface(font);
             // Text longer than 128 characters is cut to 128 and gets "..." appended. A
             // 200-character text shows as 131 characters.
-            txt.setText((ads_data.getAds()[0].getText().length() > 128 ? ads_data.getAds()[0].getText().substring(0, 128) + "..." : ads_data.getAds()[0].getText()));
+            txt.setText((ads_data.getAds()[0].getContent().length() > 128 ? ads_data.getAds()[0].getContent().substring(0, 128) + "..." : ads_data.getAds()[0].getContent()));
         }
 
     }
@@ -263,15 +263,15 @@ public class OnlineActivity extends AppCompatActivity {
                     // case, sends the request without a token.
                     if (now.compareTo(ds) > 0) {
                         // The user's session has expired: plain request without a token
-                        e0_2 httpRequest = new e0_2.a_2()
-                                .i(strings[0])
-                                .b();
+                        Request httpRequest = new Request.Builder()
+                                .url(strings[0])
+                                .build();
 
-                        g0_2 httpResponse = httpClient.a(httpRequest).r();
+                        Response httpResponse = httpClient.newCall(httpRequest).execute();
                         try {
                             // The body is read in full before the finally block closes the
                             // response, so the returned string stays usable afterwards.
-                            String responseStr = httpResponse.r().a0();
+                            String responseStr = httpResponse.body().string();
                             return responseStr;
                         } finally {
                             httpResponse.close();
@@ -279,29 +279,29 @@ public class OnlineActivity extends AppCompatActivity {
                     } else if (now.compareTo(ds) < 0) {
                         // The session is still valid: post the user's token as JSON
                         Gson gson = new Gson();
-                        f0_2 requestBody = f0_2.c(z_2
-                                        .c("application/json; charset=utf-8"),
+                        RequestBody requestBody = RequestBody.create(MediaType
+                                        .get("application/json; charset=utf-8"),
                                 gson.toJson(new UserToken(user.getAccessToken())));
-                        e0_2 httpRequest = new e0_2.a_2()
-                                .i(strings[0])
-                                .f(requestBody)
-                                .b();
+                        Request httpRequest = new Request.Builder()
+                                .url(strings[0])
+                                .post(requestBody)
+                                .build();
 
-                        g0_2 httpResponse = httpClient.a(httpRequest).r();
+                        Response httpResponse = httpClient.newCall(httpRequest).execute();
                         try {
-                            String responseStr = httpResponse.r().a0();
+                            String responseStr = httpResponse.body().string();
                             return responseStr;
                         } finally {
                             httpResponse.close();
                         }
                     } else if (now.compareTo(ds) == 0) {
-                        e0_2 httpRequest = new e0_2.a_2()
-                                .i(strings[0])
-                                .b();
+                        Request httpRequest = new Request.Builder()
+                                .url(strings[0])
+                                .build();
 
-                        g0_2 httpResponse = httpClient.a(httpRequest).r();
+                        Response httpResponse = httpClient.newCall(httpRequest).execute();
                         try {
-                            String responseStr = httpResponse.r().a0();
+                            String responseStr = httpResponse.body().string();
                             return responseStr;
                         } finally {
                             httpResponse.close();
@@ -310,13 +310,13 @@ public class OnlineActivity extends AppCompatActivity {
                         return null;
                     }
                 } else {
-                    e0_2 httpRequest = new e0_2.a_2()
-                            .i(strings[0])
-                            .b();
+                    Request httpRequest = new Request.Builder()
+                            .url(strings[0])
+                            .build();
 
-                    g0_2 httpResponse = httpClient.a(httpRequest).r();
+                    Response httpResponse = httpClient.newCall(httpRequest).execute();
                     try {
-                        String responseStr = httpResponse.r().a0();
+                        String responseStr = httpResponse.body().string();
                         return responseStr;
                     } finally {
                         httpResponse.close();
@@ -432,13 +432,13 @@ public class OnlineActivity extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             try {
                 apiClient = new ApiClient();
-                e0_2 httpRequest = new e0_2.a_2()
-                        .i(strings[0])
-                        .b();
+                Request httpRequest = new Request.Builder()
+                        .url(strings[0])
+                        .build();
 
-                g0_2 httpResponse = apiClient.getClient().a(httpRequest).r();
+                Response httpResponse = apiClient.getClient().newCall(httpRequest).execute();
                 try {
-                    String responseStr = httpResponse.r().a0();
+                    String responseStr = httpResponse.body().string();
                     return responseStr;
                 } finally {
                     httpResponse.close();

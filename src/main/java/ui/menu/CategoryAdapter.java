@@ -64,7 +64,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         switch (amount) {
             case 1:
                 Glide.with(holder.itemView).load(AppConfig.IMAGE_URL + items.get(position * 3).getLink())
-                        .c().V(R.drawable.app_logo)
+                        .circleCrop().placeholder(R.drawable.app_logo)
                         .into(holder.imageOne);
                 holder.titleOne.setText(items.get(position * 3).getSlug());
                 holder.titleOne.setTypeface(typeface);
@@ -84,7 +84,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 break;
             case 2:
                 Glide.with(holder.itemView).load(AppConfig.IMAGE_URL + items.get(position * 3).getLink())
-                        .c().V(R.drawable.app_logo)
+                        .circleCrop().placeholder(R.drawable.app_logo)
                         .into(holder.imageOne);
                 holder.titleOne.setText(items.get(position * 3).getSlug());
                 holder.titleOne.setTypeface(typeface);
@@ -99,7 +99,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 });
                 // The second slot reads the item at position*3 + 1.
                 Glide.with(holder.itemView).load(AppConfig.IMAGE_URL + items.get(position * 3 + 1).getLink())
-                        .c().V(R.drawable.app_logo)
+                        .circleCrop().placeholder(R.drawable.app_logo)
                         .into(holder.imageTwo);
                 holder.titleTwo.setText(items.get(position * 3 + 1).getSlug());
                 holder.titleTwo.setTypeface(typeface);
@@ -115,7 +115,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 break;
             case 3:
                 Glide.with(holder.itemView).load(AppConfig.IMAGE_URL + items.get(position * 3).getLink())
-                        .c().V(R.drawable.app_logo)
+                        .circleCrop().placeholder(R.drawable.app_logo)
                         .into(holder.imageOne);
                 holder.titleOne.setText(items.get(position * 3).getSlug());
                 holder.titleOne.setTypeface(typeface);
@@ -129,7 +129,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                     }
                 });
                 Glide.with(holder.itemView).load(AppConfig.IMAGE_URL + items.get(position * 3 + 1).getLink())
-                        .c().V(R.drawable.app_logo)
+                        .circleCrop().placeholder(R.drawable.app_logo)
                         .into(holder.imageTwo);
                 holder.titleTwo.setText(items.get(position * 3 + 1).getSlug());
                 holder.titleTwo.setTypeface(typeface);
@@ -144,7 +144,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 });
                 // The third slot, position*3 + 2, exists only when the row is full.
                 Glide.with(holder.itemView).load(AppConfig.IMAGE_URL + items.get(position * 3 + 2).getLink())
-                        .c().V(R.drawable.app_logo)
+                        .circleCrop().placeholder(R.drawable.app_logo)
                         .into(holder.imageThree);
                 holder.titleThree.setText(items.get(position * 3 + 2).getSlug());
                 holder.titleThree.setTypeface(typeface);

@@ -15,11 +15,6 @@ import app.sync.AgencyLoadTask;
 import app.sync.ContactsLoadTask;
 
 import ir.sellaren.calendar.sadraholding.R;
-import ir.dormeVio.okhttp.AgencyExpandableActivity;
-import ir.dormeVio.okhttp.ContactUsActivity;
-import ir.dormeVio.okhttp.FormCreatorActivity;
-import ir.dormeVio.okhttp.NeedFulActivity;
-import ir.dormeVio.testcalendar.CompetitionCountActivity;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -218,7 +213,7 @@ public class MenuClickHandler {
                 case "5": // form
                     // Forms open regardless of connectivity and start no task.
                     progressOne.setVisibility(View.GONE);
-                    Intent intent = new Intent(context, FormCreatorActivity.class);
+                    Intent intent = new Intent().setClassName(context, "ir.dormeVio.okhttp.FormCreatorActivity");
                     // This extra is keyed "MenuId", while every other screen here receives
                     // "menuId".
                     intent.putExtra("MenuId", category.getTitle());
@@ -241,7 +236,7 @@ public class MenuClickHandler {
                             // Local contact rows must exist before the activity opens. Otherwise
                             // only the toast is shown.
                             if (database.getContactUs(menuId).size() > 0) {
-                                Intent getIntent = new Intent(context, ContactUsActivity.class);
+                                Intent getIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.ContactUsActivity");
                                 getIntent.putExtra("menuId", menuId);
                                 context.startActivity(getIntent);
                             } else {
@@ -251,7 +246,7 @@ public class MenuClickHandler {
                     } else {
                         progressOne.setVisibility(View.GONE);
                         if (database.getContactUs(menuId).size() > 0) {
-                            Intent getIntent = new Intent(context, ContactUsActivity.class);
+                            Intent getIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.ContactUsActivity");
                             getIntent.putExtra("menuId", menuId);
                             context.startActivity(getIntent);
                         } else {
@@ -275,7 +270,7 @@ public class MenuClickHandler {
                             // getAgencyMapByMenu serves as the emptiness check for the agency
                             // screen.
                             if (database.getAgencyMapByMenu(menuId).size() > 0) {
-                                Intent getIntent = new Intent(context, AgencyExpandableActivity.class);
+                                Intent getIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.AgencyExpandableActivity");
                                 getIntent.putExtra("menuId", menuId);
                                 context.startActivity(getIntent);
                             } else {
@@ -285,7 +280,7 @@ public class MenuClickHandler {
                     } else {
                         progressOne.setVisibility(View.GONE);
                         if (database.getAgencyMapByMenu(menuId).size() > 0) {
-                            Intent getIntent = new Intent(context, AgencyExpandableActivity.class);
+                            Intent getIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.AgencyExpandableActivity");
                             getIntent.putExtra("menuId", menuId);
                             context.startActivity(getIntent);
                         } else {
@@ -311,7 +306,7 @@ public class MenuClickHandler {
                             // The competition screen opens only when local competitions exist for
                             // this menu.
                             if (database.getCompetitions(menuId).size() > 0) {
-                                Intent getIntent = new Intent(context, CompetitionCountActivity.class);
+                                Intent getIntent = new Intent().setClassName(context, "ir.dormeVio.testcalendar.CompetitionCountActivity");
                                 getIntent.putExtra("menuId", menuId);
                                 context.startActivity(getIntent);
                             } else {
@@ -321,7 +316,7 @@ public class MenuClickHandler {
                     } else {
                         progressOne.setVisibility(View.GONE);
                         if (database.getCompetitions(menuId).size() > 0) {
-                            Intent getIntent = new Intent(context, CompetitionCountActivity.class);
+                            Intent getIntent = new Intent().setClassName(context, "ir.dormeVio.testcalendar.CompetitionCountActivity");
                             getIntent.putExtra("menuId", menuId);
                             context.startActivity(getIntent);
                         } else {
@@ -346,7 +341,7 @@ public class MenuClickHandler {
                             // The needful-links screen opens only when cached links exist for this
                             // menu.
                             if (database.getNeedfulLinks(menuId).size() > 0) {
-                                Intent getIntent = new Intent(context, NeedFulActivity.class);
+                                Intent getIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.NeedFulActivity");
                                 getIntent.putExtra("menuId", menuId);
                                 context.startActivity(getIntent);
                             } else {
@@ -356,7 +351,7 @@ public class MenuClickHandler {
                     } else {
                         progressOne.setVisibility(View.GONE);
                         if (database.getNeedfulLinks(menuId).size() > 0) {
-                            Intent getIntent = new Intent(context, NeedFulActivity.class);
+                            Intent getIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.NeedFulActivity");
                             getIntent.putExtra("menuId", menuId);
                             context.startActivity(getIntent);
                         } else {

@@ -23,11 +23,11 @@ import com.google.gson.Gson;
 
 import app.sync.ApiClient;
 
-import gd.MediaType;
-import gd.OkHttpClient;
-import gd.Request;
-import gd.RequestBody;
-import gd.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import ir.sellaren.calendar.sadraholding.R;
 import ir.srx.widget.PullToLoadView;
@@ -44,7 +44,7 @@ import models.Changes;
 import models.Menus;
 import models.User;
 
-import q9.t_2;
+import com.squareup.picasso.Picasso;
 
 import requests.UserToken;
 
@@ -56,9 +56,9 @@ import app.listing.Category;
 
 import ui.menu.MenuClickHandler;
 
-import xc.a_2;
+import ir.srx.widget.PullCallback;
 
-import z9.LocaleWrapper;
+import locale.LocaleWrapper;
 
 /**
  * Lists the child menu entries under MenuId from the local CatalogDao. Pull-to-refresh first syncs
@@ -92,7 +92,7 @@ public class AllChildActivty extends AppCompatActivity {
 
     /**
      * Refresh entry point. Every path through the chain ChangesSyncTask, then MenuSyncTask, ends
-     * in the same pullToLoadView.j() and loadPage(nextPage). So a failed or offline sync still
+     * in the same pullToLoadView.setComplete() and loadPage(nextPage). So a failed or offline sync still
      * reloads the list from local data.
      */
     private void syncChanges(final int page) {
@@ -112,7 +112,7 @@ public class AllChildActivty extends AppCompatActivity {
                     ChangesSyncTask downloader = new ChangesSyncTask();
                     downloader.execute(url);
                 } else {
-                    pullToLoadView.j();
+                    pullToLoadView.setComplete();
                     // start loading
                     loadPage(nextPage);
                 }
@@ -134,11 +134,11 @@ public class AllChildActivty extends AppCompatActivity {
             try {
                 changesHelper = new ApiClient();
                 Request request = new Request.Builder()
-                        .i(urls[0])
-                        .b();
+                        .url(urls[0])
+                        .build();
 
-                try (Response response = changesHelper.getClient().newCall(request).r()) {
-                    return response.r().a0();
+                try (Response response = changesHelper.getClient().newCall(request).execute()) {
+                    return response.body().string();
                 }
             } catch (Exception e) {
                 this.lastError = e;
@@ -171,11 +171,11 @@ public class AllChildActivty extends AppCompatActivity {
                     MenuSyncTask downloader = new MenuSyncTask();
                     downloader.execute(url);
                 } else {
-                    pullToLoadView.j();
+                    pullToLoadView.setComplete();
                     loadPage(nextPage);
                 }
             } else {
-                pullToLoadView.j();
+                pullToLoadView.setComplete();
                 loadPage(nextPage);
             }
         }
@@ -210,34 +210,34 @@ public class AllChildActivty extends AppCompatActivity {
                     //current date is greater than expire date
                     if(date.compareTo(expire)>0) {
                         Request request = new Request.Builder()
-                                .i(urls[0])
-                                .b();
+                                .url(urls[0])
+                                .build();
 
-                        try (Response response = httpClient.newCall(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     }
                     //current date is before expire date
                     else if (date.compareTo(expire)<0) {
                         Gson gson = new Gson();
-                        RequestBody body = RequestBody.create(MediaType.c("application/json; charset=utf-8"),
+                        RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"),
                                 gson.toJson(new UserToken(user.getAccessToken())));
                         Request request = new Request.Builder()
-                                .i(urls[0])
-                                .f(body)
-                                .b();
-                        try (Response response = httpClient.newCall(request).r()) {
-                            return response.r().a0();
+                                .url(urls[0])
+                                .post(body)
+                                .build();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     }
                     //current date is equal to expire date
                     else if(date.compareTo(expire)==0) {
                         Request request = new Request.Builder()
-                                .i(urls[0])
-                                .b();
+                                .url(urls[0])
+                                .build();
 
-                        try (Response response = httpClient.newCall(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     }
                     else {
@@ -247,11 +247,11 @@ public class AllChildActivty extends AppCompatActivity {
 
                 } else {
                     Request request = new Request.Builder()
-                            .i(urls[0])
-                            .b();
+                            .url(urls[0])
+                            .build();
 
-                    try (Response response = httpClient.newCall(request).r()) {
-                        return response.r().a0();
+                    try (Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     }
                 }
 
@@ -316,17 +316,17 @@ public class AllChildActivty extends AppCompatActivity {
 
                             database.updateChange(change);
                         }
-                        pullToLoadView.j();
+                        pullToLoadView.setComplete();
                         loadPage(nextPage);
 
                     } else {
-                        pullToLoadView.j();
+                        pullToLoadView.setComplete();
                         loadPage(nextPage);
                     }
                 } catch (Exception ex) {
                     // Any exception while parsing or saving still ends the refresh and reloads
                     // local rows.
-                    pullToLoadView.j();
+                    pullToLoadView.setComplete();
                     loadPage(nextPage);
                 }
 
@@ -335,7 +335,7 @@ public class AllChildActivty extends AppCompatActivity {
             }
 
             else {
-                pullToLoadView.j();
+                pullToLoadView.setComplete();
                 loadPage(nextPage);
             }
 
@@ -361,7 +361,7 @@ public class AllChildActivty extends AppCompatActivity {
 
                 List<Category> data = database.loadMenus(menuId, itemOffset,isExclusive);
                 childAdapter.addItems(data);
-                pullToLoadView.j();
+                pullToLoadView.setComplete();
                 isLoading = false;
                 nextPage = page + 1;
                 // Offsets go 0, 10, 20, and so on; the page argument only sets nextPage.
@@ -395,16 +395,16 @@ public class AllChildActivty extends AppCompatActivity {
         childAdapter = new ChildAdapter(this);
         recyclerView.setAdapter(childAdapter);
 
-        pullToLoadView.i(true);
+        pullToLoadView.setLoadMoreEnabled(true);
 
-        jsonMediaType = MediaType.d("application/json; charset=utf-8");
+        jsonMediaType = MediaType.parse("application/json; charset=utf-8");
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        httpClient = builder.b(1, TimeUnit.MINUTES)
-                .d(1, TimeUnit.MINUTES)
-                .c(1, TimeUnit.MINUTES)
-                .a();
+        httpClient = builder.connectTimeout(1, TimeUnit.MINUTES)
+                .readTimeout(1, TimeUnit.MINUTES)
+                .writeTimeout(1, TimeUnit.MINUTES)
+                .build();
 
         settingsDatabase = new CatalogDao(this);
 // start loading
@@ -412,9 +412,9 @@ public class AllChildActivty extends AppCompatActivity {
 
         // The first page is already queued above, so this callback only has to handle refresh and
         // load-more.
-        pullToLoadView.setPullCallback(new a_2() {
+        pullToLoadView.setPullCallback(new PullCallback() {
             @Override
-            public void b() {
+            public void onRefresh() {
                 Log.e("Menu","onRefresh");
                 // Clearing the rows and resetting nextPage, itemOffset and isLastPage together
                 // makes the first reloaded page start at offset 0.
@@ -427,25 +427,25 @@ public class AllChildActivty extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
+            public void onLoadMore() {
                 Log.e("Menu","onLoadMore");
                 // start loading
                 loadPage(nextPage);
             }
 
             @Override
-            public boolean a() {
+            public boolean isLoading() {
                 // Always returns false, unlike the category list, which returns isLoading.
                 return false;
             }
 
             @Override
-            public boolean c() {
+            public boolean hasLoadedAllItems() {
                 return isLastPage;
             }
 
         });
-        pullToLoadView.h();
+        pullToLoadView.initLoad();
         // Created last in onCreate. Rows are only added by the delayed loadPage, so the helper
         // exists before any row can be tapped.
         downloadHelper = new MenuClickHandler(this, settingsDatabase, isExclusive);
@@ -485,12 +485,12 @@ public class AllChildActivty extends AppCompatActivity {
 
         public void addItems(List<Category> items) {
             this.items.addAll(items);
-            m();
+            notifyDataSetChanged();
         }
 
         public void clearItems() {
             items.clear();
-            m();
+            notifyDataSetChanged();
         }
 
         @Override
@@ -526,18 +526,18 @@ public class AllChildActivty extends AppCompatActivity {
                 }
             });
             holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            t_2.o(context)
-                    .j(AppConfig.imageBaseUrl + items.get(position).getLink())
-                    .f(R.drawable.app_logo)
-                    .b(R.drawable.app_logo)
-                    .d(holder.imageView);
+            Picasso.with(context)
+                    .load(AppConfig.imageBaseUrl + items.get(position).getLink())
+                    .error(R.drawable.app_logo)
+                    .placeholder(R.drawable.app_logo)
+                    .into(holder.imageView);
 
             holder.summaryView.setText(items.get(position).getIconUrl());
             holder.titleView.setText(items.get(position).getSlug());
         }
 
         @Override
-        public int h() {
+        public int getItemCount() {
             return items.size();
         }
 
