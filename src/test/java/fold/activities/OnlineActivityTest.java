@@ -66,7 +66,7 @@ public class OnlineActivityTest {
     }
 
     /** Pulls the list down and waits until the refresh indicator stops. */
-    static void pull(OnlineActivity activity) throws InterruptedException {
+    public static void pull(OnlineActivity activity) throws InterruptedException {
         SwipeRefreshLayout refresh = activity.findViewById(R.id.pullToRefresh);
         refresh.setRefreshing(true);
         SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(refresh, "mListener");
