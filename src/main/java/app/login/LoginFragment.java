@@ -870,7 +870,7 @@ public class LoginFragment extends Fragment {
                 // The calendar manager is opened before the change update and closed after it, at
                 // the end of this block.
                 CalendarManager calendarManager = CalendarManager.getInstance(requireContext());
-                calendarManager.open();
+                calendarManager.loadEvents();
 
                 User user = dataStore.getUser();
                 if(user != null) {
