@@ -206,7 +206,7 @@ public class NotificationSyncTask extends AsyncTask<String, Void, String> {
 
                 Notifications notifications = gson.fromJson(response, Notifications.class);
 
-                if (notifications != null && notifications.isSuccess()) {
+                if (notifications != null && notifications.getStatus()) {
 
                     database.saveNotifications(notifications);
 
@@ -230,7 +230,7 @@ public class NotificationSyncTask extends AsyncTask<String, Void, String> {
 
                     List<MessageItem> notificationItem = new ArrayList<MessageItem>();
                     // The stored request date chooses which messages to schedule. A future date
-                    // passes true to getNotificationMessages and records the "notification" change
+                    // passes true to getUnsubmittedNotifications and records the "notification" change
                     // with flag 1 through updateChangeRecord; otherwise false is passed and
                     // updateChange is used. If the date cannot be parsed, compareTo throws here,
                     // after the notifications and preference were already saved, and nothing is
@@ -326,15 +326,15 @@ public class NotificationSyncTask extends AsyncTask<String, Void, String> {
                                     NotificationItem i = new NotificationItem()
                                             .setId(Integer.parseInt(notifications1.get(y).getId()))
                                             .setTitle(notificationItem.get(x).getTitle())
-                                            .setBody(notificationItem.get(x).getBody())
-                                            .setSummary(notificationItem.get(x).getSummary())
-                                            .setCategory(notificationItem.get(x).getCategory())
+                                            .setBody(notificationItem.get(x).getMessage())
+                                            .setSummary(notificationItem.get(x).getMessage())
+                                            .setCategory(notificationItem.get(x).getSendType())
                                             .setDateTime(CalendarFormat.format(tmpCalendar))
                                             .setRepeatType(0)
                                             .setDone("false")
                                             .setVibrate(1)
                                             .setSound(1)
-                                            .setIcon(notificationItem.get(x).getIcon())
+                                            .setIcon(notificationItem.get(x).getImage())
                                             .setColor(String.format("#%06X", (0xFFFFFF & 0xFFFFFF)))
                                             .setLedDuration(1000);
 
@@ -391,15 +391,15 @@ public class NotificationSyncTask extends AsyncTask<String, Void, String> {
                                         NotificationItem i = new NotificationItem()
                                                 .setId(Integer.parseInt(notifications1.get(y).getId()))
                                                 .setTitle(notificationItem.get(x).getTitle())
-                                                .setBody(notificationItem.get(x).getBody())
-                                                .setSummary(notificationItem.get(x).getSummary())
-                                                .setCategory(notificationItem.get(x).getCategory())
+                                                .setBody(notificationItem.get(x).getMessage())
+                                                .setSummary(notificationItem.get(x).getMessage())
+                                                .setCategory(notificationItem.get(x).getSendType())
                                                 .setDateTime(CalendarFormat.format(calendarNotification))
                                                 .setRepeatType(0)
                                                 .setDone("false")
                                                 .setVibrate(1)
                                                 .setSound(1)
-                                                .setIcon(notificationItem.get(x).getIcon())
+                                                .setIcon(notificationItem.get(x).getImage())
                                                 .setColor(String.format("#%06X", (0xFFFFFF & 0xFFFFFF)))
                                                 .setLedDuration(1000);
 
