@@ -1,0 +1,87 @@
+package calendar.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.icu.util.Calendar;
+import android.icu.util.ULocale;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import fold.activities.UnfoldableDetailsActivity;
+import ir.galnelia.mahdi.view.activity.MainActivity;
+import ir.sellaren.calendar.sadraholding.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class MonthFragmentTest {
+
+    /** The grid of the page the month calendar shows, once Farvardin has been chosen on the home screen. */
+    private static RecyclerView farvardinGrid(MainActivity host) {
+        CalendarFragment2 calendar = (CalendarFragment2) host.getSupportFragmentManager()
+                .findFragmentByTag(CalendarFragment2.class.getName());
+        ViewPager pager = calendar.rootView.findViewById(R.id.calendar_pager);
+        for (Fragment page : calendar.getChildFragmentManager().getFragments()) {
+            if (page.getArguments().getInt("OFFSET_ARGUMENT") == pager.getCurrentItem() - 2500)
+                return page.getView().findViewById(R.id.RecyclerView);
+        }
+        throw new AssertionError("no page at " + pager.getCurrentItem());
+    }
+
+    private static MainActivity openFarvardin() {
+        UnfoldableDetailsActivity.selectedMonth = 1;
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return host;
+    }
+
+    private static View dayCell(RecyclerView grid, String day) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            TextView num = cell.findViewById(R.id.num);
+            if (grid.getChildAdapterPosition(cell) >= 7 && num.getVisibility() == View.VISIBLE
+                    && num.getText().toString().equals(day))
+                return cell;
+        }
+        throw new AssertionError("no cell for day " + day);
+    }
+
+    @Test
+    public void aMonthPageShowsEveryDayOfItsMonth() {
+        RecyclerView grid = farvardinGrid(openFarvardin());
+        Calendar farvardin = Calendar.getInstance(new ULocale("fa_IR@calendar=persian"));
+        farvardin.set(Calendar.MONTH, 0);
+
+        int days = 0;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            if (grid.getChildAdapterPosition(cell) >= 7
+                    && cell.findViewById(R.id.num).getVisibility() == View.VISIBLE)
+                days++;
+        }
+        assertEquals(farvardin.getActualMaximum(Calendar.DAY_OF_MONTH), days);
+    }
+
+    @Test
+    public void tappingADayShowsItsDateAndEvents() {
+        MainActivity host = openFarvardin();
+        RecyclerView grid = farvardinGrid(host);
+        dayCell(grid, "۱").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView shamsi = host.findViewById(R.id.shamsi_date);
+        assertTrue(shamsi.getText().toString(), shamsi.getText().toString().startsWith("۱ فروردین"));
+        TextView holiday = host.findViewById(R.id.holiday_title);
+        assertTrue(holiday.getText().toString(), holiday.getText().toString().contains("نوروز"));
+    }
+}

@@ -1,0 +1,93 @@
+package catalog.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.icu.util.Calendar;
+import android.icu.util.ULocale;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import fold.activities.UnfoldableDetailsActivity;
+import ir.galnelia.mahdi.view.activity.MainActivity;
+import ir.sellaren.calendar.sadraholding.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalendarActivityTest {
+
+    private static final String[] MONTHS = {"فروردین", "اردیبهشت", "خرداد", "تیر", "مرداد", "شهریور",
+            "مهر", "آبان", "آذر", "دی", "بهمن", "اسفند"};
+
+    /** Today in the Persian calendar, worked out by ICU, not by the app. */
+    private static Calendar persianToday() {
+        return Calendar.getInstance(new ULocale("fa_IR@calendar=persian"));
+    }
+
+    private static String latinDigits(CharSequence text) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            sb.append(c >= '۰' && c <= '۹' ? (char) ('0' + c - '۰') : c);
+        }
+        return sb.toString().trim();
+    }
+
+    private static CalendarActivity open() {
+        CalendarActivity activity = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void showsTodaysPersianDate() {
+        CalendarActivity activity = open();
+        Calendar today = persianToday();
+
+        assertEquals(String.valueOf(today.get(Calendar.DAY_OF_MONTH)),
+                latinDigits(((TextView) activity.findViewById(R.id.time_day)).getText()));
+        assertEquals(" " + MONTHS[today.get(Calendar.MONTH)] + " ماه",
+                ((TextView) activity.findViewById(R.id.time_month)).getText().toString());
+        assertEquals(String.valueOf(today.get(Calendar.YEAR)),
+                latinDigits(((TextView) activity.findViewById(R.id.time_year)).getText()));
+    }
+
+    @Test
+    public void putsTheCurrentSeasonFirst() {
+        CalendarActivity activity = open();
+        int[] seasons = {R.id.spring, R.id.summer, R.id.autumn, R.id.winter};
+        ViewGroup parent = activity.findViewById(R.id.parent);
+
+        assertSame(activity.findViewById(seasons[persianToday().get(Calendar.MONTH) / 3]), parent.getChildAt(0));
+    }
+
+    @Test
+    public void aMonthButtonOpensTheMonthCalendarAtThatMonth() {
+        CalendarActivity activity = open();
+        activity.findViewById(R.id.autumn_month_center).performClick();
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(8, UnfoldableDetailsActivity.selectedMonth);
+        assertFalse(activity.getSharedPreferences("ProductionPrefs", 0).getBoolean("getActive", true));
+    }
+
+    @Test
+    public void theShiftCalendarChoiceWithoutShiftDatesSaysSo() {
+        CalendarActivity activity = open();
+        activity.handleProductionShift();
+
+        TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);
+        assertEquals("هیچ تاریخ اختصاصی برای شما تنظیم نشده است.", message.getText().toString());
+    }
+}
