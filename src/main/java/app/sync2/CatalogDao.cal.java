@@ -117,7 +117,7 @@ public class CatalogDao {
             } else {
                 database.execSQL("delete From events",new String[]{});
             }
-            CalendarManager.getInstance(context).refresh();
+            CalendarManager.getInstance(context).loadEvents();
             return true;
         } catch (Exception e) {
             try {
@@ -161,7 +161,7 @@ public class CatalogDao {
             do{
                 // Columns 6, 7 and 8 must hold integer text. Anything else makes Integer.parseInt
                 // throw, and the exception is not caught here.
-                CalendarDate calendarDate = new CalendarDate(Integer.parseInt(cursor.getString(6)),
+                CalendarDate2 calendarDate = new CalendarDate2(Integer.parseInt(cursor.getString(6)),
                         Integer.parseInt(cursor.getString(7)), Integer.parseInt(cursor.getString(8)));
                 // Column 5 becomes true only for the exact text "1". Any other value, including
                 // "true", gives false.
@@ -175,12 +175,12 @@ public class CatalogDao {
     }
 
     public List<Competition2> getCompetitionQuestions(String id) {
-        CalendarManager calendarManager = CalendarManager.A(context);
+        CalendarManager calendarManager = CalendarManager.getInstance(context);
 
-        java.util.Calendar gc = calendarManager.c0(new Date());
+        java.util.Calendar gc = calendarManager.toCalendar(new Date());
         new CalendarDate(gc);
-        CalendarDate2 jd = calendarManager.N();
-        String date = jd.d() + "-" + (jd.c() < 10? "0" + jd.c() : jd.c()) + "-" + (jd.a() < 10? "0" + jd.a() : jd.a());
+        CalendarDate2 jd = calendarManager.getToday();
+        String date = jd.getYear() + "-" + (jd.getMonth() < 10? "0" + jd.getMonth() : jd.getMonth()) + "-" + (jd.getDayOfMonth() < 10? "0" + jd.getDayOfMonth() : jd.getDayOfMonth());
         int current_time_24 = Integer.valueOf(String.valueOf(gc.get(java.util.Calendar.HOUR_OF_DAY)) + String.valueOf(gc.get(java.util.Calendar.MINUTE)));
 
         List<Competition2> competitions = new ArrayList<>();
@@ -234,10 +234,10 @@ public class CatalogDao {
      * Only id, name, startDate, endDate and cType are copied from each row.
      */
     public List<Competition2> getCompetitions(String menuid) {
-        CalendarDate2 ts = CalendarManager.getInstance(context).getCurrentDate();
+        CalendarDate2 ts = CalendarManager.getInstance(context).getToday();
         CalendarDate2 mDate = ts;
 
-        int day = mDate.getDay();
+        int day = mDate.getDayOfMonth();
         int year = mDate.getYear();
         int month = mDate.getMonth();
         String m, d;
