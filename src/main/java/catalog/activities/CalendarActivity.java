@@ -1790,7 +1790,7 @@ public class CalendarActivity extends AppCompatActivity {
             dataExtra = false;
             // The id of the last stored change is both part of the request URL and the value
             // ChangesTask tests against 0 to decide on device registration.
-            updateId = cacheStore.getLatestChange().getId();
+            updateId = cacheStore.getLatestChange().getVersion();
 
             requestUrl = AppConfig.changesUrl + AppConfig.appId + "/" + updateId;
             ChangesTask task = new ChangesTask();
