@@ -52,17 +52,17 @@ import app.core.TextMeasurer;
 
 import app.sync2.CatalogDao;
 
-import gd.b0_2;
-import gd.e0_2;
-import gd.f0_2;
-import gd.g0_2;
-import gd.z_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import helper.ActivityHelper;
 
 import ir.sellaren.calendar.sadraholding.R;
 import ir.galnelia.mahdi.service.ApplicationService;
-import ir.dormeVio.testcalendar.AllCategoryActivity;
+import ir.dormeVio.testcalendar.AllCategoryActivty;
 
 import java.io.File;
 import java.text.ParseException;
@@ -91,7 +91,7 @@ import models.Slogans;
 import models.Splashes;
 import models.User;
 
-import q9.t_2;
+import com.squareup.picasso.Picasso;
 
 import requests.Device;
 import requests.UserToken;
@@ -101,7 +101,7 @@ import app.season.MonthAdapter;
 import app.sync.ApiClient;
 import app.sync.LogoutTask;
 
-import tools.ContextUtils;
+import utils.ContextUtils;
 
 import app.widget.CalendarManager;
 
@@ -128,7 +128,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
     CatalogDao calendarStore, settingsStore, localStore;
     MonthAdapter adController;
     ActivityHelper activityHelper;
-    b0_2 httpClient;
+    OkHttpClient httpClient;
     Toolbar toolbar;
     ImageView onlineButton, menuButton;
     ImageView profileButton, newsButton;
@@ -145,7 +145,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
     CalendarManager calendarManager;
     SharedPreferences optionsPreferences;
     String deviceModel = "", deviceBrand = "";
-    z_2 jsonMediaType;
+    MediaType jsonMediaType;
     public TextView lunarText, weekText, gregorianText;
     TextView sloganView;
 
@@ -193,7 +193,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
             TextMeasurer measurer = new TextMeasurer(this, persianTypeface, sloganView.getTextSize());
             MarqueeText marqueeText = new MarqueeText(sloganView, slogans, measurer);
             // 60000, read as milliseconds, is one minute.
-            marqueeText.setInterval(60000);
+            marqueeText.setDuration(60000);
             marqueeText.start();
         }
     }
@@ -282,28 +282,28 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                     case  0:
                                 // Each entry pairs the remote path, prefixed with imageBaseUrl,
                                 // with that season's bundled drawable and its target view.
-                                t_2.o(this)
-                                        .j(AppConfig.imageBaseUrl + item.getPath())
-                                        .b(R.drawable.spring)
-                                        .d(springBg);
+                                Picasso.with(this)
+                                        .load(AppConfig.imageBaseUrl + item.getPath())
+                                        .placeholder(R.drawable.spring)
+                                        .into(springBg);
                         break;
                     case 1:
-                        t_2.o(this)
-                                .j(AppConfig.imageBaseUrl+item.getPath())
-                                .b(R.drawable.summer)
-                                .d(summerBg);
+                        Picasso.with(this)
+                                .load(AppConfig.imageBaseUrl+item.getPath())
+                                .placeholder(R.drawable.summer)
+                                .into(summerBg);
                         break;
                     case 2:
-                        t_2.o(this)
-                                .j(AppConfig.imageBaseUrl+item.getPath())
-                                .b(R.drawable.autumn)
-                                .d(fallBg);
+                        Picasso.with(this)
+                                .load(AppConfig.imageBaseUrl+item.getPath())
+                                .placeholder(R.drawable.autumn)
+                                .into(fallBg);
                         break;
                     case 3:
-                        t_2.o(this)
-                                .j(AppConfig.imageBaseUrl+item.getPath())
-                                .b(R.drawable.winter)
-                                .d(winterBg);
+                        Picasso.with(this)
+                                .load(AppConfig.imageBaseUrl+item.getPath())
+                                .placeholder(R.drawable.winter)
+                                .into(winterBg);
                         break;
                 }
                 counter = ++counter;
@@ -432,8 +432,8 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent;
-                // MAIN_THEME opens MenuActivity. Every other adsTheme opens MenuAdsActivity.
-                if (AppSettings.adsTheme == AppSettings.MainAdsTheme.MAIN_THEME) {
+                // MAIN_THEME opens MenuActivity. Every other mainAdsTheme opens MenuAdsActivity.
+                if (AppSettings.mainAdsTheme == AppSettings.MainAdsTheme.MAIN_THEME) {
                     intent = new Intent(UnfoldableDetailsActivity.this, MenuActivity.class);
                 } else {
                     intent = new Intent(UnfoldableDetailsActivity.this, MenuAdsActivity.class);
@@ -609,7 +609,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                             newsButton.setVisibility(ImageView.VISIBLE);
                             newsProgress.setVisibility(ProgressBar.INVISIBLE);
                             newsButton.setAnimation(null);
-                            intent = new Intent(UnfoldableDetailsActivity.this, AllCategoryActivity.class);
+                            intent = new Intent(UnfoldableDetailsActivity.this, AllCategoryActivty.class);
                         } else if (cmp < 0) {
                             Change change = calendarStore.getPendingChange("news_cat");
                             if (change != null) {
@@ -625,7 +625,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                             newsButton.setVisibility(ImageView.VISIBLE);
                             newsProgress.setVisibility(ProgressBar.INVISIBLE);
                             newsButton.setAnimation(null);
-                            intent = new Intent(UnfoldableDetailsActivity.this, AllCategoryActivity.class);
+                            intent = new Intent(UnfoldableDetailsActivity.this, AllCategoryActivty.class);
                         } else if (cmp == 0) {
                             Change change = calendarStore.getChange("news_cat");
                             if (change != null) {
@@ -641,7 +641,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                             newsButton.setVisibility(ImageView.VISIBLE);
                             newsProgress.setVisibility(ProgressBar.INVISIBLE);
                             newsButton.setAnimation(null);
-                            intent = new Intent(UnfoldableDetailsActivity.this, AllCategoryActivity.class);
+                            intent = new Intent(UnfoldableDetailsActivity.this, AllCategoryActivty.class);
                         } else {
                             Change change = calendarStore.getChange("news_cat");
                             if (change != null) {
@@ -657,7 +657,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                             newsButton.setVisibility(ImageView.VISIBLE);
                             newsProgress.setVisibility(ProgressBar.INVISIBLE);
                             newsButton.setAnimation(null);
-                            intent = new Intent(UnfoldableDetailsActivity.this, AllCategoryActivity.class);
+                            intent = new Intent(UnfoldableDetailsActivity.this, AllCategoryActivty.class);
                         }
                     } else {
                         Change change = calendarStore.getChange("news_cat");
@@ -672,11 +672,11 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                             return;
                         }
                         newsButton.setAnimation(null);
-                        intent = new Intent(UnfoldableDetailsActivity.this, AllCategoryActivity.class);
+                        intent = new Intent(UnfoldableDetailsActivity.this, AllCategoryActivty.class);
                     }
                 } else {
                     newsButton.setAnimation(null);
-                    intent = new Intent(UnfoldableDetailsActivity.this, AllCategoryActivity.class);
+                    intent = new Intent(UnfoldableDetailsActivity.this, AllCategoryActivty.class);
                 }
                 UnfoldableDetailsActivity.this.startActivity(intent);
             }
@@ -764,12 +764,12 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
         }
 
         settingsStore = new CatalogDao(this);
-        jsonMediaType = z_2.d("application/json; charset=utf-8");
-        httpClient = new b0_2.b_2()
-                .b(2L, TimeUnit.MINUTES)
-                .d(2L, TimeUnit.MINUTES)
-                .c(2L, TimeUnit.MINUTES)
-                .a();
+        jsonMediaType = MediaType.parse("application/json; charset=utf-8");
+        httpClient = new OkHttpClient.Builder()
+                .connectTimeout(2L, TimeUnit.MINUTES)
+                .readTimeout(2L, TimeUnit.MINUTES)
+                .writeTimeout(2L, TimeUnit.MINUTES)
+                .build();
         localStore = new CatalogDao(this);
         PackageInfo packageInfo1 = null;
         try {
@@ -781,13 +781,13 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
         optionsPreferences = getApplicationContext().getSharedPreferences("options", Context.MODE_PRIVATE);
         password = optionsPreferences.getString("packageVersion", "1.0.0");
 
-        httpClient = new b0_2.b_2()
-                .b(1L, TimeUnit.MINUTES)
-                .d(1L, TimeUnit.MINUTES)
-                .c(1L, TimeUnit.MINUTES)
-                .a();
+        httpClient = new OkHttpClient.Builder()
+                .connectTimeout(1L, TimeUnit.MINUTES)
+                .readTimeout(1L, TimeUnit.MINUTES)
+                .writeTimeout(1L, TimeUnit.MINUTES)
+                .build();
 
-        jsonMediaType = z_2.d("application/json; charset=utf-8");
+        jsonMediaType = MediaType.parse("application/json; charset=utf-8");
         profileButton = (ImageView) findViewById(R.id.profile);
         profileProgress = (ProgressBar) findViewById(R.id.profile_progress_bar);
         calendarStore = new CatalogDao(this);
@@ -1109,7 +1109,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                 // Relies on persianTypeface and sloganView, both set in bindViews.
                 TextMeasurer measurer = new TextMeasurer(this, persianTypeface, sloganView.getTextSize());
                 MarqueeText marqueeText = new MarqueeText(sloganView, slogans, measurer);
-                marqueeText.setInterval(60000);
+                marqueeText.setDuration(60000);
                 marqueeText.start();
             }
         }
@@ -1124,10 +1124,10 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
         protected String doInBackground(String... urls) {
             try {
-                e0_2 request = new e0_2.a_2().i(urls[0]).b();
+                Request request = new Request.Builder().url(urls[0]).build();
                 // The response is closed when the block exits, also when reading it throws.
-                try (g0_2 response = httpClient.a(request).r()) {
-                    return response.r().a0();
+                try (Response response = httpClient.newCall(request).execute()) {
+                    return response.body().string();
                 }
             } catch (Exception e) {
                 // Any failure is kept in error and the task returns null, which onPostExecute
@@ -1171,9 +1171,9 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
         protected String doInBackground(String... urls) {
             try {
-                e0_2 request = new e0_2.a_2().i(urls[0]).b();
-                try (g0_2 response = httpClient.a(request).r()) {
-                    return response.r().a0();
+                Request request = new Request.Builder().url(urls[0]).build();
+                try (Response response = httpClient.newCall(request).execute()) {
+                    return response.body().string();
                 }
             } catch (Exception e) {
                 this.error = e;
@@ -1228,28 +1228,28 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                     // exception ends in a null result.
                     int cmp = now.compareTo(updated);
                     if (cmp > 0) {
-                        e0_2 request = new e0_2.a_2().i(urls[0]).b();
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        Request request = new Request.Builder().url(urls[0]).build();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     } else if (cmp < 0) {
                         Gson gson = new Gson();
-                        f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(new UserToken(user.getAccessToken())));
+                        RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), gson.toJson(new UserToken(user.getAccessToken())));
 
-                        e0_2 request = new e0_2.a_2().i(urls[0]).f(body).b();
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        Request request = new Request.Builder().url(urls[0]).post(body).build();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     } else if (cmp == 0) {
-                        e0_2 request = new e0_2.a_2().i(urls[0]).b();
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        Request request = new Request.Builder().url(urls[0]).build();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     }
                 } else {
-                    e0_2 request = new e0_2.a_2().i(urls[0]).b();
-                    try (g0_2 response = httpClient.a(request).r()) {
-                        return response.r().a0();
+                    Request request = new Request.Builder().url(urls[0]).build();
+                    try (Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     }
                 }
             } catch (Exception e) {
@@ -1341,28 +1341,28 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
                     int cmp = now.compareTo(updated);
                     if (cmp > 0) {
-                        e0_2 request = new e0_2.a_2().i(urls[0]).b();
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        Request request = new Request.Builder().url(urls[0]).build();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     } else if (cmp < 0) {
                         Gson gson = new Gson();
-                        f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(new UserToken(user.getAccessToken())));
+                        RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), gson.toJson(new UserToken(user.getAccessToken())));
 
-                        e0_2 request = new e0_2.a_2().i(urls[0]).f(body).b();
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        Request request = new Request.Builder().url(urls[0]).post(body).build();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     } else if (cmp == 0) {
-                        e0_2 request = new e0_2.a_2().i(urls[0]).b();
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        Request request = new Request.Builder().url(urls[0]).build();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     }
                 } else {
-                    e0_2 request = new e0_2.a_2().i(urls[0]).b();
-                    try (g0_2 response = httpClient.a(request).r()) {
-                        return response.r().a0();
+                    Request request = new Request.Builder().url(urls[0]).build();
+                    try (Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     }
                 }
             } catch (Exception e) {
@@ -1425,30 +1425,30 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
                     newsButton.setVisibility(ImageView.VISIBLE);
                     newsProgress.setVisibility(ProgressBar.INVISIBLE);
-                    Intent intent = new Intent(UnfoldableDetailsActivity.this, AllCategoryActivity.class);
+                    Intent intent = new Intent(UnfoldableDetailsActivity.this, AllCategoryActivty.class);
                     UnfoldableDetailsActivity.this.startActivity(intent);
                 } else {
                     newsButton.setVisibility(ImageView.VISIBLE);
                     newsProgress.setVisibility(ProgressBar.INVISIBLE);
-                    Intent intent = new Intent(UnfoldableDetailsActivity.this, AllCategoryActivity.class);
+                    Intent intent = new Intent(UnfoldableDetailsActivity.this, AllCategoryActivty.class);
                     UnfoldableDetailsActivity.this.startActivity(intent);
                 }
             } catch (Exception ex) {
                 newsButton.setVisibility(ImageView.VISIBLE);
                 newsProgress.setVisibility(ProgressBar.INVISIBLE);
-                Intent intent = new Intent(UnfoldableDetailsActivity.this, AllCategoryActivity.class);
+                Intent intent = new Intent(UnfoldableDetailsActivity.this, AllCategoryActivty.class);
                 UnfoldableDetailsActivity.this.startActivity(intent);
             }
                 } else {
                     newsButton.setVisibility(ImageView.VISIBLE);
                     newsProgress.setVisibility(ProgressBar.INVISIBLE);
-                    Intent intent = new Intent(UnfoldableDetailsActivity.this, AllCategoryActivity.class);
+                    Intent intent = new Intent(UnfoldableDetailsActivity.this, AllCategoryActivty.class);
                     UnfoldableDetailsActivity.this.startActivity(intent);
                 }
             } else {
                 newsButton.setVisibility(ImageView.VISIBLE);
                 newsProgress.setVisibility(ProgressBar.INVISIBLE);
-                Intent intent = new Intent(UnfoldableDetailsActivity.this, AllCategoryActivity.class);
+                Intent intent = new Intent(UnfoldableDetailsActivity.this, AllCategoryActivty.class);
                 UnfoldableDetailsActivity.this.startActivity(intent);
             }
         }
@@ -1477,28 +1477,28 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
                     int cmp = now.compareTo(updated);
                     if (cmp > 0) {
-                        e0_2 request = new e0_2.a_2().i(urls[0]).b();
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        Request request = new Request.Builder().url(urls[0]).build();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     } else if (cmp < 0) {
                         Gson gson = new Gson();
-                        f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(new UserToken(user.getAccessToken())));
+                        RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), gson.toJson(new UserToken(user.getAccessToken())));
 
-                        e0_2 request = new e0_2.a_2().i(urls[0]).f(body).b();
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        Request request = new Request.Builder().url(urls[0]).post(body).build();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     } else if (cmp == 0) {
-                        e0_2 request = new e0_2.a_2().i(urls[0]).b();
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        Request request = new Request.Builder().url(urls[0]).build();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     }
                 } else {
-                    e0_2 request = new e0_2.a_2().i(urls[0]).b();
-                    try (g0_2 response = httpClient.a(request).r()) {
-                        return response.r().a0();
+                    Request request = new Request.Builder().url(urls[0]).build();
+                    try (Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     }
                 }
             } catch (Exception e) {
@@ -1600,9 +1600,9 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
         protected String doInBackground(String... urls) {
             try {
-                e0_2 request = new e0_2.a_2().i(urls[0]).b();
-                try (g0_2 response = httpClient.a(request).r()) {
-                    return response.r().a0();
+                Request request = new Request.Builder().url(urls[0]).build();
+                try (Response response = httpClient.newCall(request).execute()) {
+                    return response.body().string();
                 }
             } catch (Exception e) {
                 this.error = e;
@@ -1639,9 +1639,9 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
         protected String doInBackground(String... urls) {
             try {
-                e0_2 request = new e0_2.a_2().i(urls[0]).b();
-                try (g0_2 response = httpClient.a(request).r()) {
-                    return response.r().a0();
+                Request request = new Request.Builder().url(urls[0]).build();
+                try (Response response = httpClient.newCall(request).execute()) {
+                    return response.body().string();
                 }
             } catch (Exception e) {
                 this.error = e;
@@ -1679,9 +1679,9 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
         protected String doInBackground(String... urls) {
             try {
-                e0_2 request = new e0_2.a_2().i(urls[0]).b();
-                try (g0_2 response = httpClient.a(request).r()) {
-                    return response.r().a0();
+                Request request = new Request.Builder().url(urls[0]).build();
+                try (Response response = httpClient.newCall(request).execute()) {
+                    return response.body().string();
                 }
             } catch (Exception e) {
                 this.error = e;
@@ -1738,14 +1738,14 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
         protected String doInBackground(String... urls) {
             try {
                 Gson gson = new Gson();
-                z_2 json = z_2.c("application/json; charset=utf-8");
+                MediaType json = MediaType.get("application/json; charset=utf-8");
                 // deviceId is static, so it keeps its value for later instances.
                 deviceId = AppConfig.getDeviceId(UnfoldableDetailsActivity.this);
                 deviceBrand = Build.BRAND;
-                f0_2 body = f0_2.c(json, gson.toJson(new Device(deviceModel, "", "", deviceBrand, deviceId)));
-                e0_2 request = new e0_2.a_2().i(urls[0]).f(body).b();
-                try (g0_2 response = httpClient.a(request).r()) {
-                    return response.r().a0();
+                RequestBody body = RequestBody.create(json, gson.toJson(new Device(deviceModel, "", "", deviceBrand, deviceId)));
+                Request request = new Request.Builder().url(urls[0]).post(body).build();
+                try (Response response = httpClient.newCall(request).execute()) {
+                    return response.body().string();
                 }
             } catch (Exception e) {
                 this.error = e;
@@ -1767,9 +1767,9 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
         protected String doInBackground(String... urls) {
             try {
                 client = new ApiClient();
-                e0_2 request = new e0_2.a_2().i(urls[0]).b();
-                try (g0_2 response = client.getClient().a(request).r()) {
-                    return response.r().a0();
+                Request request = new Request.Builder().url(urls[0]).build();
+                try (Response response = client.getClient().newCall(request).execute()) {
+                    return response.body().string();
                 }
             } catch (Exception e) {
                 this.error = e;
