@@ -41,13 +41,12 @@ import app.core.AppSettings;
 
 import app.sync2.CatalogDao;
 
-import fold.activities.OnlineActivity;
 
-import gd.b0_2;
-import gd.e0_2;
-import gd.f0_2;
-import gd.g0_2;
-import gd.z_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import ir.sellaren.calendar.sadraholding.R;
 
@@ -93,7 +92,7 @@ public class MainActivityNotepad extends AppCompatActivity {
     ImageView onlineButton;
     ProgressBar onlineProgressBar;
     CatalogDao catalogDao;
-    b0_2 httpClient;
+    OkHttpClient httpClient;
 
     private ImageButton submitButton;
     private ImageButton cancelButton;
@@ -119,6 +118,7 @@ public class MainActivityNotepad extends AppCompatActivity {
         setContentView(R.layout.maskhare);
 
         searchEdit = findViewById(R.id.edt_search);
+        appBar = findViewById(R.id.appbar_layout);
         // The order starts at Saturday, and the same array feeds both spinners. The strings
         // themselves are what gets queried and written into each note's schedule.
         if(AppSettings.language == AppSettings.Language.ENGLISH){
@@ -140,11 +140,11 @@ public class MainActivityNotepad extends AppCompatActivity {
 
         // One client is built per activity and reused by every FetchMenuTask; each of the three
         // builder calls is given two minutes.
-        httpClient = new b0_2.b_2()
-                .b(2, TimeUnit.MINUTES)
-                .d(2, TimeUnit.MINUTES)
-                .c(2, TimeUnit.MINUTES)
-                .a();
+        httpClient = new OkHttpClient.Builder()
+                .connectTimeout(2, TimeUnit.MINUTES)
+                .writeTimeout(2, TimeUnit.MINUTES)
+                .readTimeout(2, TimeUnit.MINUTES)
+                .build();
         catalogDao = new CatalogDao(this);
         startTime = Calendar.getInstance();
         endTime = Calendar.getInstance();
@@ -334,7 +334,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                 Intent i;
                 // Offline, OnlineActivity opens at once with no fetch and no change to the button.
                 if(!AppConfig.isNetworkAvailable(MainActivityNotepad.this)){
-                    i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
+                    i = new Intent().setClassName(MainActivityNotepad.this, "fold.activities.OnlineActivity");
                 }
                 else {
                     // From here the button is hidden and the spinner shown. Each non-fetch path
@@ -388,7 +388,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                                 onlineButton.setVisibility(View.VISIBLE);
                                 onlineProgressBar.setVisibility(View.INVISIBLE);
 
-                                i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
+                                i = new Intent().setClassName(MainActivityNotepad.this, "fold.activities.OnlineActivity");
                             }
 
 
@@ -411,7 +411,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                                 onlineButton.setVisibility(View.VISIBLE);
                                 onlineProgressBar.setVisibility(View.INVISIBLE);
 
-                                i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
+                                i = new Intent().setClassName(MainActivityNotepad.this, "fold.activities.OnlineActivity");
                             }
 
                         } else if (currentTime.compareTo(tokenTime) == 0) {
@@ -432,7 +432,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                                 onlineButton.setVisibility(View.VISIBLE);
                                 onlineProgressBar.setVisibility(View.INVISIBLE);
 
-                                i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
+                                i = new Intent().setClassName(MainActivityNotepad.this, "fold.activities.OnlineActivity");
                             }
                         } else {
 
@@ -453,7 +453,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                                 onlineButton.setVisibility(View.VISIBLE);
                                 onlineProgressBar.setVisibility(View.INVISIBLE);
 
-                                i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
+                                i = new Intent().setClassName(MainActivityNotepad.this, "fold.activities.OnlineActivity");
                             }
                         }
                     } else {
@@ -475,7 +475,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                             onlineButton.setVisibility(View.VISIBLE);
                             onlineProgressBar.setVisibility(View.INVISIBLE);
 
-                            i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
+                            i = new Intent().setClassName(MainActivityNotepad.this, "fold.activities.OnlineActivity");
                         }
                     }
                 }
@@ -555,14 +555,14 @@ public class MainActivityNotepad extends AppCompatActivity {
                     // the user's token.
                     if (currentTime.compareTo(tokenTime) > 0) {
 
-                        e0_2 request = new e0_2.a_2().i(params[0]).b();
+                        Request request = new Request.Builder().url(params[0]).build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
+                        try (Response response = httpClient.newCall(request).execute()) {
 
 
                             // The response is closed by try-with-resources once its body has been
                             // read into a string.
-                            return response.r().a0();
+                            return response.body().string();
                         }
 
 
@@ -570,15 +570,15 @@ public class MainActivityNotepad extends AppCompatActivity {
 
                         Gson gson = new Gson();
                         UserToken userToken =new UserToken(user.getAccessToken()) ;
-                        f0_2 requestBody = f0_2.c(
-                                z_2.c("application/json; charset=utf-8"), gson.toJson(userToken));
+                        RequestBody requestBody = RequestBody.create(
+                                MediaType.parse("application/json; charset=utf-8"), gson.toJson(userToken));
 
-                        e0_2 request = new e0_2.a_2().i(params[0]).f(requestBody).b();
+                        Request request = new Request.Builder().url(params[0]).post(requestBody).build();
 
 
-                        try (g0_2 response = httpClient.a(request).r()) {
+                        try (Response response = httpClient.newCall(request).execute()) {
 
-                            return response.r().a0();
+                            return response.body().string();
                         }
 
 
@@ -587,13 +587,13 @@ public class MainActivityNotepad extends AppCompatActivity {
 
 
 
-                        e0_2 request = new e0_2.a_2().i(params[0]).b();
+                        Request request = new Request.Builder().url(params[0]).build();
 
 
 
-                        try (g0_2 response = httpClient.a(request).r()) {
+                        try (Response response = httpClient.newCall(request).execute()) {
 
-                            return response.r().a0();
+                            return response.body().string();
                         }
 
                     } else {
@@ -602,11 +602,11 @@ public class MainActivityNotepad extends AppCompatActivity {
                 }
                 else {
 
-                    e0_2 request = new e0_2.a_2().i(params[0]).b();
+                    Request request = new Request.Builder().url(params[0]).build();
 
-                    try (g0_2 response = httpClient.a(request).r()) {
+                    try (Response response = httpClient.newCall(request).execute()) {
 
-                        return response.r().a0();
+                        return response.body().string();
                     }
                 }
 
@@ -687,7 +687,7 @@ public class MainActivityNotepad extends AppCompatActivity {
 
                         onlineButton.setVisibility(View.VISIBLE);
                         onlineProgressBar.setVisibility(View.INVISIBLE);
-                        Intent i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
+                        Intent i = new Intent().setClassName(MainActivityNotepad.this, "fold.activities.OnlineActivity");
                         startActivity(i);
 
                     }
@@ -697,14 +697,14 @@ public class MainActivityNotepad extends AppCompatActivity {
                     // OnlineActivity.
                     onlineButton.setVisibility(View.VISIBLE);
                     onlineProgressBar.setVisibility(View.INVISIBLE);
-                    Intent i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
+                    Intent i = new Intent().setClassName(MainActivityNotepad.this, "fold.activities.OnlineActivity");
                     startActivity(i);
                 }
             }
             else {
                 onlineButton.setVisibility(View.VISIBLE);
                 onlineProgressBar.setVisibility(View.INVISIBLE);
-                Intent i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
+                Intent i = new Intent().setClassName(MainActivityNotepad.this, "fold.activities.OnlineActivity");
                 startActivity(i);
             }
 
