@@ -508,23 +508,6 @@ public class CatalogDao{
         }
     }
 
-    /** The competitions of a menu, oldest first: id, name, dates and type (cType). */
-    public List<Competition> getCompetitions(String menuId) {
-        List<Competition> competitions = new ArrayList<>();
-        Cursor c = database.rawQuery("select id, name, startDate, endDate, cType from competition where menuId = ? order by id", new String[]{menuId});
-        while (c.moveToNext()) {
-            Competition competition = new Competition();
-            competition.setId(c.getString(0));
-            competition.setName(c.getString(1));
-            competition.setStartDate(c.getString(2));
-            competition.setEndDate(c.getString(3));
-            competition.setType(c.getString(4));
-            competitions.add(competition);
-        }
-        c.close();
-        return competitions;
-    }
-
     public boolean deleteNotifications(boolean isSubGroup) {
         try {
             if(isSubGroup) {

@@ -8,7 +8,7 @@ import android.os.PowerManager;
 import app.sync.NotificationSyncTask;
 import app.sync2.CatalogDao;
 
-import gd.b0_2;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,7 +20,7 @@ import config.AppConfig;
 public class Alarm extends BroadcastReceiver {
 
     private String serverUrl;
-    b0_2 httpClient;
+    OkHttpClient httpClient;
     CatalogDao store;
 
     private Context appContext;
@@ -41,11 +41,11 @@ public class Alarm extends BroadcastReceiver {
             // never reached.
             wakeLock.acquire(600000);
 
-            httpClient = new b0_2.b_2()
-                    .b(1, TimeUnit.MINUTES)
-                    .d(1, TimeUnit.MINUTES)
-                    .c(1, TimeUnit.MINUTES)
-                    .a();
+            httpClient = new OkHttpClient.Builder()
+                    .connectTimeout(1, TimeUnit.MINUTES)
+                    .readTimeout(1, TimeUnit.MINUTES)
+                    .writeTimeout(1, TimeUnit.MINUTES)
+                    .build();
 
             store = new CatalogDao(context);
             appContext = context;

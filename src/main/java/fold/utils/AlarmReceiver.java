@@ -39,8 +39,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         Intent refreshIntent = new Intent("BROADCAST_REFRESH");
 
-        x0.a_2 broadcastManager = x0.a_2.b(context);
-        broadcastManager.d(refreshIntent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context);
+        broadcastManager.sendBroadcast(refreshIntent);
 
         // Closed last because scheduleAlarm is handed the open db.
         db.close();

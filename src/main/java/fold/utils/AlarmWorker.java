@@ -27,12 +27,12 @@ public class AlarmWorker extends Worker {
         }
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "simplifiedcoding")
-                .k(title)
-                .j(description)
-                .t(R.mipmap.ic_launcher);
+                .setContentTitle(title)
+                .setContentText(description)
+                .setSmallIcon(R.mipmap.ic_launcher);
         // The fixed id 1 makes each run replace the previous notification instead of adding
         // another.
-        notificationManager.notify(1, notificationBuilder.b());
+        notificationManager.notify(1, notificationBuilder.build());
     }
 
 
@@ -40,6 +40,6 @@ public class AlarmWorker extends Worker {
     @Override
     public Result doWork() {
         showNotification("My Worker", "Hey I finished my work");
-        return Result.c();
+        return Result.success();
     }
 }

@@ -19,6 +19,6 @@ public class NotificationWork extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        return Result.b();
+        return Result.retry();
     }
 }

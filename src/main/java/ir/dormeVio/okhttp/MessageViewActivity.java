@@ -29,7 +29,7 @@ public class MessageViewActivity extends AppCompatActivity {
         final ImageView imageView=findViewById(R.id.imageView3);
         // The same relative image path is used for this preview and forwarded for the full-screen
         // view, with IMAGE_BASE_URL prefixed in both places.
-        Glide.with(imageView).load(AppConfig.IMAGE_BASE_URL + getIntent().getStringExtra("messageViewImage")).d().V(R.drawable.app_logo).into(imageView);
+        Glide.with(imageView).load(AppConfig.IMAGE_BASE_URL + getIntent().getStringExtra("messageViewImage")).fitCenter().placeholder(R.drawable.app_logo).into(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -112,14 +112,14 @@ public class OneSignalActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     Intent aa = new Intent(OneSignalActivity.this, AdsActivity.class);
                     aa.putExtra("img", ads.getAds()[0].getImage());
-                    aa.putExtra("txt", ads.getAds()[0].getText());
+                    aa.putExtra("txt", ads.getAds()[0].getContent());
                     aa.putExtra("link", ads.getAds()[0].getLink());
                     OneSignalActivity.this.startActivity(aa);
                 }
             });
             ImageView adsimg = (ImageView) findViewById(R.id.ads_img);
             TextView adstext = (TextView) findViewById(R.id.ads_txt);
-            ((RequestBuilder) Glide.with(this).load("https://calendar-server.example" + ads.getAds()[0].getImage()).V(R.drawable.app_logo)).into(adsimg);
+            ((RequestBuilder) Glide.with(this).load("https://calendar-server.example" + ads.getAds()[0].getImage()).placeholder(R.drawable.app_logo)).into(adsimg);
             ImageView adsclose = (ImageView) findViewById(R.id.ads_close);
             // For NEZAM_MOHANDESI_SAKHTEMAN_KHORASAN_JONOBI_CALENDAR the close icon is hidden, so
             // the card cannot be dismissed.
@@ -135,10 +135,10 @@ public class OneSignalActivity extends AppCompatActivity {
             adstext.setTypeface(this.typeface);
             // Ad text longer than 128 characters is cut to 128 and followed by "...". For example,
             // a 200-character text is shown as 131 characters.
-            if (ads.getAds()[0].getText().length() > 128) {
-                adstext.setText(ads.getAds()[0].getText().substring(0, 128) + "...");
+            if (ads.getAds()[0].getContent().length() > 128) {
+                adstext.setText(ads.getAds()[0].getContent().substring(0, 128) + "...");
             } else {
-                adstext.setText(ads.getAds()[0].getText());
+                adstext.setText(ads.getAds()[0].getContent());
             }
         }
     }
@@ -191,7 +191,7 @@ public class OneSignalActivity extends AppCompatActivity {
             // in an int. Otherwise parseInt throws.
             holder.gridLayout.setId(Integer.parseInt(this.messages.get(position).getId()));
             holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ((RequestBuilder) ((RequestBuilder) Glide.with(holder.imageView).load(AppConfig.imageBaseUrl + this.messages.get(position).getImage()).c()).V(R.drawable.app_logo)).into(holder.imageView);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(holder.imageView).load(AppConfig.imageBaseUrl + this.messages.get(position).getImage()).centerCrop()).placeholder(R.drawable.app_logo)).into(holder.imageView);
             holder.summaryView.setTypeface(mtypeface);
             // A null message is shown as empty text. A message longer than 128 characters is
             // truncated the same way as the ad text.
