@@ -56,7 +56,7 @@ public class OnlineActivityTest {
         pull(activity);
         // forget the menus: a fetch of the menu list would bring them all back
         SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("belcatalog.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL("delete from menu where fatherId = ?", new Object[]{"10"});
+        db.execSQL("delete from menu where fatherId = ?", new Object[]{"100"});
         db.execSQL("delete from update_table where table_name = ?", new Object[]{"menu"});
         db.close();
 
