@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
@@ -19,8 +20,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.google.gson.Gson;
+
 import app.sync2.CatalogDao;
+import config.AppConfig;
 import ir.sellaren.calendar.sadraholding.R;
+import models.Users;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import requests.Login;
 import stubs.server.LocalCatalogServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +74,24 @@ public class OnlineActivityTest {
         pull(activity);
 
         assertEquals(0, new CatalogDao(activity).loadMenuList(false).size());
+    }
+
+    @Test
+    public void aMembersPullFetchesTheMembersMenus() throws Exception {
+        String login = new Gson().toJson(new Login("197", "09120000000", "12345678", true));
+        try (Response reply = new OkHttpClient().newCall(new Request.Builder().url(AppConfig.loginUrl)
+                .post(RequestBody.create(MediaType.get("application/json; charset=utf-8"), login)).build()).execute()) {
+            new CatalogDao(activity).saveUser(new Gson().fromJson(reply.body().string(), Users.class));
+        }
+        OnlineActivity members = Robolectric.buildActivity(OnlineActivity.class,
+                new Intent(activity, OnlineActivity.class).putExtra("exclusive", true)).setup().get();
+
+        pull(members);
+
+        // the one menu for members only
+        RecyclerView list = members.findViewById(R.id.categories);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertNull(new CatalogDao(activity).getPendingChange("menu"));
     }
 
     /** Pulls the list down and waits until the refresh indicator stops. */
