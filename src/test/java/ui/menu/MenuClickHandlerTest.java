@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.listing.Category;
 import app.sync2.CatalogDao;
 import fold.activities.OnlineActivity;
 import fold.activities.OnlineActivityTest;
@@ -67,6 +70,24 @@ public class MenuClickHandlerTest {
         assertEquals(activity.getString(R.string.noData), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(View.GONE, card.findViewById(R.id.category_progress_two).getVisibility());
+    }
+
+    @Test
+    public void aNewsCategoryOpensItsNews() {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("belcatalog.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("insert into news (id, cat_id, title, created_at) values (1, 5, ?, ?)", new Object[]{"Opening", "2024-02-01 10:00:00"});
+        db.close();
+        Category category = new Category();
+        category.setRegion("Category");
+        category.setTitle("5");
+        ProgressBar progress = new ProgressBar(activity);
+
+        new MenuClickHandler(activity, new CatalogDao(activity), false).handleItemClick(category, progress);
+
+        Intent news = shadowOf(activity).getNextStartedActivity();
+        assertEquals("ir.dormeVio.testcalendar.NewsActivity", news.getComponent().getClassName());
+        assertEquals("5", news.getStringExtra("CategoryId"));
+        assertEquals(View.GONE, progress.getVisibility());
     }
 
     /** Taps a card of the menu list and waits for the screen it opens. */
