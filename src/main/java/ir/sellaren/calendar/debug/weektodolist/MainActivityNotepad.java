@@ -42,6 +42,8 @@ import app.core.AppSettings;
 import app.sync2.CatalogDao;
 
 
+import fold.activities.OnlineActivity;
+
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -334,7 +336,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                 Intent i;
                 // Offline, OnlineActivity opens at once with no fetch and no change to the button.
                 if(!AppConfig.isNetworkAvailable(MainActivityNotepad.this)){
-                    i = new Intent().setClassName(MainActivityNotepad.this, "fold.activities.OnlineActivity");
+                    i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
                 }
                 else {
                     // From here the button is hidden and the spinner shown. Each non-fetch path
@@ -388,7 +390,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                                 onlineButton.setVisibility(View.VISIBLE);
                                 onlineProgressBar.setVisibility(View.INVISIBLE);
 
-                                i = new Intent().setClassName(MainActivityNotepad.this, "fold.activities.OnlineActivity");
+                                i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
                             }
 
 
@@ -411,7 +413,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                                 onlineButton.setVisibility(View.VISIBLE);
                                 onlineProgressBar.setVisibility(View.INVISIBLE);
 
-                                i = new Intent().setClassName(MainActivityNotepad.this, "fold.activities.OnlineActivity");
+                                i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
                             }
 
                         } else if (currentTime.compareTo(tokenTime) == 0) {
@@ -432,7 +434,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                                 onlineButton.setVisibility(View.VISIBLE);
                                 onlineProgressBar.setVisibility(View.INVISIBLE);
 
-                                i = new Intent().setClassName(MainActivityNotepad.this, "fold.activities.OnlineActivity");
+                                i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
                             }
                         } else {
 
@@ -453,7 +455,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                                 onlineButton.setVisibility(View.VISIBLE);
                                 onlineProgressBar.setVisibility(View.INVISIBLE);
 
-                                i = new Intent().setClassName(MainActivityNotepad.this, "fold.activities.OnlineActivity");
+                                i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
                             }
                         }
                     } else {
@@ -475,7 +477,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                             onlineButton.setVisibility(View.VISIBLE);
                             onlineProgressBar.setVisibility(View.INVISIBLE);
 
-                            i = new Intent().setClassName(MainActivityNotepad.this, "fold.activities.OnlineActivity");
+                            i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
                         }
                     }
                 }
@@ -687,7 +689,7 @@ public class MainActivityNotepad extends AppCompatActivity {
 
                         onlineButton.setVisibility(View.VISIBLE);
                         onlineProgressBar.setVisibility(View.INVISIBLE);
-                        Intent i = new Intent().setClassName(MainActivityNotepad.this, "fold.activities.OnlineActivity");
+                        Intent i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
                         startActivity(i);
 
                     }
@@ -697,14 +699,14 @@ public class MainActivityNotepad extends AppCompatActivity {
                     // OnlineActivity.
                     onlineButton.setVisibility(View.VISIBLE);
                     onlineProgressBar.setVisibility(View.INVISIBLE);
-                    Intent i = new Intent().setClassName(MainActivityNotepad.this, "fold.activities.OnlineActivity");
+                    Intent i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
                     startActivity(i);
                 }
             }
             else {
                 onlineButton.setVisibility(View.VISIBLE);
                 onlineProgressBar.setVisibility(View.INVISIBLE);
-                Intent i = new Intent().setClassName(MainActivityNotepad.this, "fold.activities.OnlineActivity");
+                Intent i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
                 startActivity(i);
             }
 

@@ -56,6 +56,8 @@ import dialogs.RepeatSelectorDialog;
 
 import utils.DateFormatter;
 
+import fold.activities.OnlineActivity;
+
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.afollestad.materialdialogs.color.ColorChooserDialog;
@@ -922,7 +924,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                             } else {
                                 onlineNavIcon.setVisibility(View.VISIBLE);
                                 onlineProgressBar.setVisibility(View.INVISIBLE);
-                                intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
+                                intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
                             }
                         } else if (currentTime.compareTo(userTime) < 0) {
                             if (sessionStore.getPendingChange("menu") != null) {
@@ -933,7 +935,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                             } else {
                                 onlineNavIcon.setVisibility(View.VISIBLE);
                                 onlineProgressBar.setVisibility(View.INVISIBLE);
-                                intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
+                                intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
                             }
                         } else if (currentTime.compareTo(userTime) == 0) {
                             if (sessionStore.getChange("menu") != null) {
@@ -944,7 +946,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                             } else {
                                 onlineNavIcon.setVisibility(View.VISIBLE);
                                 onlineProgressBar.setVisibility(View.INVISIBLE);
-                                intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
+                                intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
                             }
                         } else {
                             if (sessionStore.getChange("menu") != null) {
@@ -955,7 +957,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                             } else {
                                 onlineNavIcon.setVisibility(View.VISIBLE);
                                 onlineProgressBar.setVisibility(View.INVISIBLE);
-                                intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
+                                intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
                             }
                         }
                     } else {
@@ -968,11 +970,11 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                         } else {
                             onlineNavIcon.setVisibility(View.VISIBLE);
                             onlineProgressBar.setVisibility(View.INVISIBLE);
-                            intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
+                            intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
                         }
                     }
                 } else {
-                    intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
+                    intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
                 }
                 startActivity(intent);
             }
@@ -1157,19 +1159,19 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                         }
                         onlineNavIcon.setVisibility(View.VISIBLE);
                         onlineProgressBar.setVisibility(View.INVISIBLE);
-                        intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
+                        intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
                         startActivity(intent);
                     }
                 } catch (Exception e) {
                     onlineNavIcon.setVisibility(View.VISIBLE);
                     onlineProgressBar.setVisibility(View.INVISIBLE);
-                    intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
+                    intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
                     startActivity(intent);
                 }
             } else {
                 onlineNavIcon.setVisibility(View.VISIBLE);
                 onlineProgressBar.setVisibility(View.INVISIBLE);
-                intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
+                intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
                 startActivity(intent);
             }
         }

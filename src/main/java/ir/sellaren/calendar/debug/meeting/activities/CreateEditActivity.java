@@ -46,6 +46,8 @@ import app.sync2.CatalogDao;
 import app.widget.CalendarManager;
 
 
+import fold.activities.OnlineActivity;
+
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.afollestad.materialdialogs.color.ColorChooserDialog;
@@ -938,7 +940,7 @@ public class CreateEditActivity extends AppCompatActivity
 							{
 								onlineButton.setVisibility(View.VISIBLE);
 								onlineProgress.setVisibility(View.INVISIBLE);
-								intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
+								intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
 							}
 						}
 						else if(result < 0)
@@ -963,7 +965,7 @@ public class CreateEditActivity extends AppCompatActivity
 							{
 								onlineButton.setVisibility(View.VISIBLE);
 								onlineProgress.setVisibility(View.INVISIBLE);
-								intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
+								intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
 							}
 						}
 						else if(result == 0)
@@ -988,7 +990,7 @@ public class CreateEditActivity extends AppCompatActivity
 							{
 								onlineButton.setVisibility(View.VISIBLE);
 								onlineProgress.setVisibility(View.INVISIBLE);
-								intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
+								intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
 							}
 						}
 						else
@@ -1013,7 +1015,7 @@ public class CreateEditActivity extends AppCompatActivity
 							{
 								onlineButton.setVisibility(View.VISIBLE);
 								onlineProgress.setVisibility(View.INVISIBLE);
-								intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
+								intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
 							}
 						}
 
@@ -1040,13 +1042,13 @@ public class CreateEditActivity extends AppCompatActivity
 						{
 							onlineButton.setVisibility(View.VISIBLE);
 							onlineProgress.setVisibility(View.INVISIBLE);
-							intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
+							intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
 						}
 					}
 				}
 				else
 				{
-					intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
+					intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
 				}
 
 				startActivity(intent);
@@ -1433,7 +1435,7 @@ public class CreateEditActivity extends AppCompatActivity
 
 						onlineButton.setVisibility(View.VISIBLE);
 						onlineProgress.setVisibility(View.INVISIBLE);
-						Intent intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
+						Intent intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
 						startActivity(intent);
 					}
 
@@ -1442,7 +1444,7 @@ public class CreateEditActivity extends AppCompatActivity
 				{
 					onlineButton.setVisibility(View.VISIBLE);
 					onlineProgress.setVisibility(View.INVISIBLE);
-					Intent intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
+					Intent intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
 					startActivity(intent);
 				}
 			}
@@ -1450,7 +1452,7 @@ public class CreateEditActivity extends AppCompatActivity
 			{
 				onlineButton.setVisibility(View.VISIBLE);
 				onlineProgress.setVisibility(View.INVISIBLE);
-				Intent intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
+				Intent intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
 				startActivity(intent);
 			}
 		}
