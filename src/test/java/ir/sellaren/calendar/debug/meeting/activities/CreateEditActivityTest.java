@@ -117,6 +117,53 @@ public class CreateEditActivityTest {
     }
 
     @Test
+    public void aWeekdayMeetingKeepsItsDaysAndItsAlarmMovesToTheNextTickedDay() {
+        CreateEditActivity activity = Robolectric.buildActivity(CreateEditActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.notification_title)).setText("Class");
+        pickPersianDate(activity, 1);
+        activity.findViewById(R.id.repeat_row).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 6, 6);
+        idle();
+        AlertDialog days = (AlertDialog) ShadowDialog.getLatestDialog();
+        days.getListView().performItemClick(null, Calendar.MONDAY - 1, Calendar.MONDAY - 1);
+        days.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(DateFormatter.getDayNames()[Calendar.MONDAY - 1],
+                ((TextView) activity.findViewById(R.id.repeat_day)).getText().toString());
+        ((EditText) activity.findViewById(R.id.show_times_number)).setText("2");
+        activity.findViewById(R.id.save_floating).performClick();
+
+        Meeting meet = stored(1);
+        assertEquals(6, meet.getRepeatType());
+        assertTrue(meet.getDaysOfWeek()[Calendar.MONDAY - 1]);
+        new AlarmReceiver().onReceive(app, new Intent().putExtra("NOTIFICATION_ID", 1));
+        Calendar next = DateFormatter.toCalendar(stored(1).getDateAndTime());
+        assertEquals(Calendar.MONDAY, next.get(Calendar.DAY_OF_WEEK));
+        long gap = (next.getTimeInMillis() - DateFormatter.toCalendar(meet.getDateAndTime()).getTimeInMillis()) / 86400000L;
+        assertTrue(gap >= 1 && gap <= 7);
+    }
+
+    @Test
+    public void aCountNotAboveTheTimesShownIsRefused() {
+        MeetingDatabase db = MeetingDatabase.getInstance(app);
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.DAY_OF_MONTH, 2);
+        db.addMeeting(new Meeting().setId(7).setTitle("Review").setDateAndTime(DateFormatter.toDateString(later))
+                .setRepeatType(2).setRepeatInterval(1).setForever("false").setNumberToShow(3).setTimesShown(2)
+                .setIcon("ic_reminder").setColour("#2196F3"));
+        db.close();
+        CreateEditActivity activity = Robolectric.buildActivity(CreateEditActivity.class,
+                new Intent(app, CreateEditActivity.class).putExtra("NOTIFICATION_ID", 7)).setup().get();
+
+        ((EditText) activity.findViewById(R.id.show_times_number)).setText("2");
+        activity.findViewById(R.id.save_floating).performClick();
+
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.error_show).getVisibility());
+        assertEquals(3, stored(7).getNumberToShow());
+    }
+
+    @Test
     public void thePickedColourIsShownAndKeptInTheHistory() {
         CreateEditActivity activity = Robolectric.buildActivity(CreateEditActivity.class).setup().get();
         activity.showColourPicker();
