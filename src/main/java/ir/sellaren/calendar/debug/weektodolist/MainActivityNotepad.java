@@ -41,7 +41,6 @@ import app.core.AppSettings;
 
 import app.sync2.CatalogDao;
 
-
 import fold.activities.OnlineActivity;
 
 import okhttp3.MediaType;

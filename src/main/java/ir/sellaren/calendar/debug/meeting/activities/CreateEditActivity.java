@@ -45,7 +45,6 @@ import app.sync.LogoutTask;
 import app.sync2.CatalogDao;
 import app.widget.CalendarManager;
 
-
 import fold.activities.OnlineActivity;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
