@@ -38,7 +38,7 @@ import requests.UserToken;
 import messages.MessageItem;
 import messages.NotificationEntry;
 
-import scheduler.AlarmScheduler;
+import reminder.AlarmScheduler;
 import utils.DateFormatter;
 import scheduler.NotificationDb;
 import scheduler.NotificationItem;
@@ -321,7 +321,7 @@ public class NotificationSyncTask extends AsyncTask<String, Void, String> {
                                      */
                                     NotificationDb notificationDb = NotificationDb.getInstance(context);
                                     // The entry id becomes both the notification id and the id
-                                    // passed to AlarmScheduler.schedule. The color always comes
+                                    // passed to AlarmScheduler.setAlarm. The color always comes
                                     // out as "#FFFFFF", since 0xFFFFFF & 0xFFFFFF is 0xFFFFFF.
                                     NotificationItem i = new NotificationItem()
                                             .setId(Integer.parseInt(notifications1.get(y).getId()))
@@ -358,7 +358,7 @@ public class NotificationSyncTask extends AsyncTask<String, Void, String> {
                                     // Zeroing seconds keeps the alarm on a whole minute; the
                                     // parsed time already has zero seconds.
                                     tmpCalendar.set(Calendar.SECOND, 0);
-                                    AlarmScheduler.schedule(context, alarmReceiveIntent, i.getId(), tmpCalendar);
+                                    AlarmScheduler.setAlarm(context, alarmReceiveIntent, i.getId(), tmpCalendar);
 
                                 } else {
 
@@ -421,7 +421,7 @@ public class NotificationSyncTask extends AsyncTask<String, Void, String> {
                                         // Zeroing seconds rounds down within the minute. With now
                                         // at 10:15:42 and page 1, the alarm is set for 10:16:00.
                                         calendarNotification.set(Calendar.SECOND, 0);
-                                        AlarmScheduler.schedule(context, alarmReceiveIntent, i.getId(), calendarNotification);
+                                        AlarmScheduler.setAlarm(context, alarmReceiveIntent, i.getId(), calendarNotification);
 
                                         page++;
 
