@@ -321,7 +321,7 @@ public class NotificationSyncTask extends AsyncTask<String, Void, String> {
                                      */
                                     NotificationDb notificationDb = NotificationDb.open(context);
                                     // The entry id becomes both the notification id and the id
-                                    // passed to AlarmScheduler.schedule. The color always comes
+                                    // passed to AlarmScheduler.setAlarm. The color always comes
                                     // out as "#FFFFFF", since 0xFFFFFF & 0xFFFFFF is 0xFFFFFF.
                                     NotificationItem i = new NotificationItem()
                                             .setId(Integer.parseInt(notifications1.get(y).getId()))

@@ -41,6 +41,7 @@ import app.core.AppSettings;
 
 import app.sync2.CatalogDao;
 
+import fold.activities.OnlineActivity;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -334,7 +335,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                 Intent i;
                 // Offline, OnlineActivity opens at once with no fetch and no change to the button.
                 if(!AppConfig.isNetworkAvailable(MainActivityNotepad.this)){
-                    i = new Intent().setClassName(MainActivityNotepad.this, "fold.activities.OnlineActivity");
+                    i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
                 }
                 else {
                     // From here the button is hidden and the spinner shown. Each non-fetch path
@@ -388,7 +389,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                                 onlineButton.setVisibility(View.VISIBLE);
                                 onlineProgressBar.setVisibility(View.INVISIBLE);
 
-                                i = new Intent().setClassName(MainActivityNotepad.this, "fold.activities.OnlineActivity");
+                                i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
                             }
 
 
@@ -411,7 +412,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                                 onlineButton.setVisibility(View.VISIBLE);
                                 onlineProgressBar.setVisibility(View.INVISIBLE);
 
-                                i = new Intent().setClassName(MainActivityNotepad.this, "fold.activities.OnlineActivity");
+                                i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
                             }
 
                         } else if (currentTime.compareTo(tokenTime) == 0) {
@@ -432,7 +433,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                                 onlineButton.setVisibility(View.VISIBLE);
                                 onlineProgressBar.setVisibility(View.INVISIBLE);
 
-                                i = new Intent().setClassName(MainActivityNotepad.this, "fold.activities.OnlineActivity");
+                                i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
                             }
                         } else {
 
@@ -453,7 +454,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                                 onlineButton.setVisibility(View.VISIBLE);
                                 onlineProgressBar.setVisibility(View.INVISIBLE);
 
-                                i = new Intent().setClassName(MainActivityNotepad.this, "fold.activities.OnlineActivity");
+                                i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
                             }
                         }
                     } else {
@@ -475,7 +476,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                             onlineButton.setVisibility(View.VISIBLE);
                             onlineProgressBar.setVisibility(View.INVISIBLE);
 
-                            i = new Intent().setClassName(MainActivityNotepad.this, "fold.activities.OnlineActivity");
+                            i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
                         }
                     }
                 }
@@ -687,7 +688,7 @@ public class MainActivityNotepad extends AppCompatActivity {
 
                         onlineButton.setVisibility(View.VISIBLE);
                         onlineProgressBar.setVisibility(View.INVISIBLE);
-                        Intent i = new Intent().setClassName(MainActivityNotepad.this, "fold.activities.OnlineActivity");
+                        Intent i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
                         startActivity(i);
 
                     }
@@ -697,14 +698,14 @@ public class MainActivityNotepad extends AppCompatActivity {
                     // OnlineActivity.
                     onlineButton.setVisibility(View.VISIBLE);
                     onlineProgressBar.setVisibility(View.INVISIBLE);
-                    Intent i = new Intent().setClassName(MainActivityNotepad.this, "fold.activities.OnlineActivity");
+                    Intent i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
                     startActivity(i);
                 }
             }
             else {
                 onlineButton.setVisibility(View.VISIBLE);
                 onlineProgressBar.setVisibility(View.INVISIBLE);
-                Intent i = new Intent().setClassName(MainActivityNotepad.this, "fold.activities.OnlineActivity");
+                Intent i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
                 startActivity(i);
             }
 

@@ -45,6 +45,7 @@ import app.sync.LogoutTask;
 import app.sync2.CatalogDao;
 import app.widget.CalendarManager;
 
+import fold.activities.OnlineActivity;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -938,7 +939,7 @@ public class CreateEditActivity extends AppCompatActivity
 							{
 								onlineButton.setVisibility(View.VISIBLE);
 								onlineProgress.setVisibility(View.INVISIBLE);
-								intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
+								intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
 							}
 						}
 						else if(result < 0)
@@ -963,7 +964,7 @@ public class CreateEditActivity extends AppCompatActivity
 							{
 								onlineButton.setVisibility(View.VISIBLE);
 								onlineProgress.setVisibility(View.INVISIBLE);
-								intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
+								intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
 							}
 						}
 						else if(result == 0)
@@ -988,7 +989,7 @@ public class CreateEditActivity extends AppCompatActivity
 							{
 								onlineButton.setVisibility(View.VISIBLE);
 								onlineProgress.setVisibility(View.INVISIBLE);
-								intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
+								intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
 							}
 						}
 						else
@@ -1013,7 +1014,7 @@ public class CreateEditActivity extends AppCompatActivity
 							{
 								onlineButton.setVisibility(View.VISIBLE);
 								onlineProgress.setVisibility(View.INVISIBLE);
-								intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
+								intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
 							}
 						}
 
@@ -1040,13 +1041,13 @@ public class CreateEditActivity extends AppCompatActivity
 						{
 							onlineButton.setVisibility(View.VISIBLE);
 							onlineProgress.setVisibility(View.INVISIBLE);
-							intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
+							intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
 						}
 					}
 				}
 				else
 				{
-					intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
+					intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
 				}
 
 				startActivity(intent);
@@ -1433,7 +1434,7 @@ public class CreateEditActivity extends AppCompatActivity
 
 						onlineButton.setVisibility(View.VISIBLE);
 						onlineProgress.setVisibility(View.INVISIBLE);
-						Intent intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
+						Intent intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
 						startActivity(intent);
 					}
 
@@ -1442,7 +1443,7 @@ public class CreateEditActivity extends AppCompatActivity
 				{
 					onlineButton.setVisibility(View.VISIBLE);
 					onlineProgress.setVisibility(View.INVISIBLE);
-					Intent intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
+					Intent intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
 					startActivity(intent);
 				}
 			}
@@ -1450,7 +1451,7 @@ public class CreateEditActivity extends AppCompatActivity
 			{
 				onlineButton.setVisibility(View.VISIBLE);
 				onlineProgress.setVisibility(View.INVISIBLE);
-				Intent intent = new Intent().setClassName(CreateEditActivity.this, "fold.activities.OnlineActivity");
+				Intent intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
 				startActivity(intent);
 			}
 		}
