@@ -68,7 +68,12 @@ import models.EventProduction;
 import models.EventProductions;
 import models.EventProductiveShift;
 import models.EventProductiveType;
+import ir.dormeVio.testcalendar.AllCategoryActivty;
+import ir.dormeVio.testcalendar.GalleryActivity;
 import ir.dormeVio.testcalendar.GalleryItem;
+import ir.dormeVio.testcalendar.GridViewActivity;
+import ir.dormeVio.testcalendar.MyContentActivity;
+import ir.dormeVio.testcalendar.NewsActivity;
 import models.Event;
 import models.Events;
 import models.Galleries;
@@ -788,7 +793,7 @@ public class CatalogDao{
         }
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            Intent in = new Intent().setClassName(context, "ir.dormeVio.testcalendar.MyContentActivity");
+            Intent in = new Intent(context, MyContentActivity.class);
             in.putExtra("mContent", mContent);
             in.putExtra("commentStatus", cursor.getString(cursor.getColumnIndex("comment_status")));
             context.startActivity(in);
@@ -3756,7 +3761,7 @@ public class CatalogDao{
                 return;
             }
             else {
-                Intent intent = new Intent().setClassName(context, "ir.dormeVio.testcalendar.NewsActivity");
+                Intent intent = new Intent(context, NewsActivity.class);
                 intent.putExtra("CategoryId", id);
                 context.startActivity(intent);
 
@@ -3765,7 +3770,7 @@ public class CatalogDao{
         }
         else{
 
-            Intent intent = new Intent().setClassName(context, "ir.dormeVio.testcalendar.NewsActivity");
+            Intent intent = new Intent(context, NewsActivity.class);
             intent.putExtra("CategoryId", id);
             context.startActivity(intent);
         }
@@ -3887,12 +3892,12 @@ public class CatalogDao{
         if(items.size() > 0){
 
             if(items.get(0).getGalleryType().equals("picture")){
-                Intent intent = new Intent().setClassName(context, "ir.dormeVio.testcalendar.GalleryActivity");
+                Intent intent = new Intent(context, GalleryActivity.class);
                 intent.putExtra("LIST", (ArrayList<GalleryItem>) items);
                 context.startActivity(intent);
             }
             else if(items.get(0).getGalleryType().equals("video")){
-                Intent intent = new Intent().setClassName(context, "ir.dormeVio.testcalendar.GridViewActivity");
+                Intent intent = new Intent(context, GridViewActivity.class);
                 intent.putExtra("LIST", (ArrayList<GalleryItem>) items);
                 context.startActivity(intent);
             }
@@ -6620,7 +6625,7 @@ public class CatalogDao{
         // The category screen opens only when the chosen group has at least one news category.
         // MenuId is passed under the "CategoryId" key.
         if (altCursor.getCount() > 0) {
-            Intent intent = new Intent().setClassName(context, "ir.dormeVio.testcalendar.AllCategoryActivty");
+            Intent intent = new Intent(context, AllCategoryActivty.class);
             intent.putExtra("CategoryId", MenuId);
             context.startActivity(intent);
         }
@@ -6696,6 +6701,7 @@ public class CatalogDao{
                 ca.setCreatedAt(altCursor.getString(altCursor.getColumnIndex("created_at")));
                 ca.setUpdatedAt(altCursor.getString(altCursor.getColumnIndex("updated_at")));
                 ca.setCategory(altCursor.getString(altCursor.getColumnIndex("deleted_at")));
+                ca.setBody(altCursor.getString(altCursor.getColumnIndex("created_at")));
                 ca.setRegion("Category");
                 calendarEvents.add(ca);
                 altCursor.moveToNext();

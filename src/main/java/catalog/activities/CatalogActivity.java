@@ -56,7 +56,7 @@ import gd.z_2;
 
 import ir.sellaren.calendar.sadraholding.R;
 import ir.galnelia.mahdi.service.ApplicationService;
-import ir.dormeVio.testcalendar.AllCategoryActivity;
+import ir.dormeVio.testcalendar.AllCategoryActivty;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -480,7 +480,7 @@ public class CatalogActivity extends AppCompatActivity {
                 // no tab is selected, which falls to default and opens nothing.
                 switch (tabLayout.getSelectedTabPosition()) {
                     case 0:
-                        intent = new Intent(CatalogActivity.this, AllCategoryActivity.class);
+                        intent = new Intent(CatalogActivity.this, AllCategoryActivty.class);
                         break;
                     case 1:
                         intent = new Intent(CatalogActivity.this, OnlineActivity.class);

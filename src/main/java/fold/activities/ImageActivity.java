@@ -23,8 +23,8 @@ public class ImageActivity extends AppCompatActivity {
         PhotoView image = findViewById(R.id.photo_view);
 
         ((RequestBuilder) Glide.with(image)
-                .load("https://calendar.example/files/image.jpeg")
-                .V(R.drawable.app_logo))
+                .load(config.AppConfig.fileBaseUrl + "files/image.jpeg")
+                .placeholder(R.drawable.app_logo))
                 .into(image);
     }
 

@@ -20,10 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 
-import gd.MediaType;
-import gd.OkHttpClient;
-import gd.Request;
-import gd.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import ir.sellaren.calendar.sadraholding.R;
 import ir.srx.widget.PullToLoadView;
@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import models.NewsContents;
 
-import q9.t_2;
+import com.squareup.picasso.Picasso;
 
 import app.sync2.CatalogDao;
 
@@ -42,7 +42,7 @@ import config.AppConfig;
 
 import app.listing.Category;
 
-import xc.a_2;
+import ir.srx.widget.PullCallback;
 
 import locale.LocaleWrapper;
 
@@ -86,7 +86,7 @@ public class AllCategoryActivty extends AppCompatActivity {
                 categoryId = getIntent().getStringExtra("CategoryId");
                 List<Category> data = database.getNewsCategoryPage(categoryId, itemOffset, false);
                 categoryAdapter.addItems(data);
-                pullToLoadView.j();
+                pullToLoadView.setComplete();
                 isLoading = false;
                 nextPage = page + 1;
                 // Offsets advance 0, 10, 20, and so on. A page of 7 rows marks the list finished.
@@ -120,25 +120,25 @@ public class AllCategoryActivty extends AppCompatActivity {
         categoryAdapter = new CategoryAdapter(this);
         recyclerView.setAdapter(categoryAdapter);
 
-        pullToLoadView.i(true);
+        pullToLoadView.setLoadMoreEnabled(true);
 
 
-        jsonMediaType = MediaType.d("application/json; charset=utf-8");
+        jsonMediaType = MediaType.parse("application/json; charset=utf-8");
 
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         // Each of the three builder settings is given one minute.
-        httpClient = builder.b(1, TimeUnit.MINUTES)
-                .d(1, TimeUnit.MINUTES)
-                .c(1, TimeUnit.MINUTES)
-                .a();
+        httpClient = builder.connectTimeout(1, TimeUnit.MINUTES)
+                .readTimeout(1, TimeUnit.MINUTES)
+                .writeTimeout(1, TimeUnit.MINUTES)
+                .build();
 
         settingsDatabase = new CatalogDao(this);
 
-        pullToLoadView.setPullCallback(new a_2() {
+        pullToLoadView.setPullCallback(new PullCallback() {
             @Override
-            public void b() {
+            public void onRefresh() {
                 // Paging is reset before the rows are cleared, so the reload starts again from
                 // offset 0.
                 itemOffset = 0;
@@ -149,25 +149,25 @@ public class AllCategoryActivty extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
+            public void onLoadMore() {
                 // start loading
                 loadPage(nextPage);
             }
 
             @Override
-            public boolean a() {
+            public boolean isLoading() {
                 // Returns isLoading, which is true during the one-second wait and the read.
                 Log.e("main activity", "main isLoading:" + isLoading);
                 return isLoading;
             }
 
             @Override
-            public boolean c() {
+            public boolean hasLoadedAllItems() {
                 return isLastPage;
             }
 
         });
-        pullToLoadView.h();
+        pullToLoadView.initLoad();
     }
     private static class CategoryViewHolder extends RecyclerView.ViewHolder {
         RelativeLayout itemLayout;
@@ -196,12 +196,12 @@ public class AllCategoryActivty extends AppCompatActivity {
 
         public void addItems(List<Category> items) {
             this.items.addAll(items);
-            m();
+            notifyDataSetChanged();
         }
 
         public void clearItems() {
             items.clear();
-            m();
+            notifyDataSetChanged();
         }
 
         @Override
@@ -246,7 +246,7 @@ public class AllCategoryActivty extends AppCompatActivity {
                         downloader.execute(url);
                     } else {
                         // Offline, the category is opened only if its first cached page has rows.
-                        List<Category> list = database.loadNewsPage(selectedId, 0);
+                        List<app.listing.NewsItem> list = database.loadNewsPage(selectedId, 0);
                         if (list.size() > 0)
                         {
                             database.openNewsCategory(selectedId);
@@ -263,11 +263,11 @@ public class AllCategoryActivty extends AppCompatActivity {
                 }
             });
             holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            t_2.o(context)
-                    .j(AppConfig.imageBaseUrl + items.get(position).getLink())
-                    .f(R.drawable.app_logo)
-                    .b(R.drawable.app_logo)
-                    .d(holder.imageView);
+            Picasso.with(context)
+                    .load(AppConfig.imageBaseUrl + items.get(position).getLink())
+                    .error(R.drawable.app_logo)
+                    .placeholder(R.drawable.app_logo)
+                    .into(holder.imageView);
 
             holder.summaryView.setText(items.get(position).getIconUrl());
             holder.titleView.setText(items.get(position).getSlug());
@@ -275,7 +275,7 @@ public class AllCategoryActivty extends AppCompatActivity {
         }
 
         @Override
-        public int h() {
+        public int getItemCount() {
             return items.size();
         }
 
@@ -294,12 +294,12 @@ public class AllCategoryActivty extends AppCompatActivity {
             try {
 
                 Request request = new Request.Builder()
-                        .i(urls[0])
-                        .b();
+                        .url(urls[0])
+                        .build();
 
                 // try-with-resources closes the response once its body is read.
-                try (Response response = httpClient.newCall(request).r()) {
-                    return response.r().a0();
+                try (Response response = httpClient.newCall(request).execute()) {
+                    return response.body().string();
                 }
 
             }
@@ -324,7 +324,7 @@ public class AllCategoryActivty extends AppCompatActivity {
 
                     // A response that is missing or not successful falls back to cached rows, the
                     // same as the offline path.
-                    List<Category> list = database.loadNewsPage(selectedId, 0);
+                    List<app.listing.NewsItem> list = database.loadNewsPage(selectedId, 0);
                     if (list.size() > 0) {
                         database.openNewsCategory(selectedId);
                     } else {

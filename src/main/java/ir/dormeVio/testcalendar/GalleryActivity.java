@@ -13,7 +13,9 @@ import ir.sellaren.calendar.sadraholding.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import z9.g_2;
+import com.mzelzoghbi.zgallery.ZGrid;
+import com.mzelzoghbi.zgallery.entities.ZColor;
+import locale.LocaleWrapper;
 
 /**
  * Opens the image gallery for the "LIST" extra straight away, then closes itself when the user
@@ -44,20 +46,20 @@ public class GalleryActivity extends AppCompatActivity {
         return fullList;
     }
     public void showGallery() {
-        nc.e_2.g(this, getImageUrls(), getDescriptions())
-                .d(R.color.defaultColor)
-                .c(title)
-                .e(qc.a_2.WHITE)
-                .b(3)
-                .a(R.color.defaultColor)
-                .f();
+        ZGrid.with(this, getImageUrls(), getDescriptions())
+                .setToolbarColorResId(R.color.defaultColor)
+                .setTitle(title)
+                .setToolbarTitleColor(ZColor.WHITE)
+                .setSpanCount(3)
+                .setGridImgPlaceHolder(R.color.defaultColor)
+                .show();
         // Set after the gallery opens, so onResume can tell the user has returned from it.
         galleryShown = true;
     }
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.b(newBase));
+        super.attachBaseContext(LocaleWrapper.wrap(newBase));
     }
 
     @Override

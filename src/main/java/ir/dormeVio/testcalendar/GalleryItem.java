@@ -22,4 +22,5 @@ public class GalleryItem implements Serializable {
     public String getDescription() { return title; }
     public void setImageTitle(String imageTitle) { this.title = imageTitle; }
     public void setThumbnail(String thumbnail) { this.thumbnail = thumbnail; }
+    public String getThumbnail() { return thumbnail; }
 }

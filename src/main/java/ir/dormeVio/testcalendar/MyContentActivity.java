@@ -64,8 +64,8 @@ import app.comments.ui.CommentsAdapter;
 
 import app.sync2.CatalogDao;
 
-import c2.f_2;
-import c2.g_2;
+import posters.RemoteVideo;
+import posters.UrlPoster;
 
 import catalog.slider.views.PosterSlider;
 
@@ -74,11 +74,11 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.google.gson.Gson;
 import com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog;
 
-import gd.b0_2;
-import gd.e0_2;
-import gd.f0_2;
-import gd.g0_2;
-import gd.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
 
 import ir.sellaren.calendar.sadraholding.R;
 
@@ -135,7 +135,7 @@ public class MyContentActivity extends AppCompatActivity {
     public static boolean contentLoaded;
     public static List<ContactItem> cachedItems = new ArrayList<>();
     public static int pageOffset = 0;
-    b0_2 httpClient;
+    OkHttpClient httpClient;
     RatingBar ratingBar;
     Handler handler;
     SeekBar musicSeekBar;
@@ -423,7 +423,7 @@ public class MyContentActivity extends AppCompatActivity {
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                h9.b_2 pDate = new h9.b_2();
+                                com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar pDate = new com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar();
                                 DatePickerDialog pdpd = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
                                     @Override
                                     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
@@ -432,8 +432,8 @@ public class MyContentActivity extends AppCompatActivity {
                                     }
 
                                 },
-                                        pDate.j(), pDate.f(), pDate.d());
-                                pdpd.t(false);
+                                        pDate.getPersianYear(), pDate.getPersianMonth(), pDate.getPersianDay());
+                                pdpd.setThemeDark(false);
                                 pdpd.show(getFragmentManager(), "DatePickerDialog");
                             }
                         }
@@ -683,7 +683,7 @@ public class MyContentActivity extends AppCompatActivity {
                     }
                 }
                 Gson gson = new Gson();
-                z_2 JSON = z_2.c("application/json; charset=utf-8");
+                MediaType JSON = MediaType.get("application/json; charset=utf-8");
                 if (params.length > 1) baseUrl = params[1];
                 User userRow = dbHelper.getUser();
                 String userKey = null;
@@ -703,9 +703,9 @@ public class MyContentActivity extends AppCompatActivity {
                         }
                     }
                 }
-                f0_2 requestBody = f0_2.c(
+                RequestBody requestBody = RequestBody.create(
                         JSON,
-                        gson.r(
+                        gson.toJson(
                                 new CustomerContentSubmit(
                                         Integer.parseInt(AppConfig.companyId),
                                         Integer.parseInt(contentPath),
@@ -722,11 +722,11 @@ public class MyContentActivity extends AppCompatActivity {
                                 )
                         )
                 );
-                e0_2 request = new e0_2.a_2().i(params[0]).f(requestBody).b();
-                g0_2 response = httpClient.a(request).r();
+                Request request = new Request.Builder().url(params[0]).post(requestBody).build();
+                Response response = httpClient.newCall(request).execute();
                 String responseString;
                 try {
-                    responseString = response.r().a0();
+                    responseString = response.body().string();
                 } catch (Throwable t) {
                     if (response != null) {
                         try {
@@ -778,11 +778,11 @@ public class MyContentActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             try {
-                e0_2 request = new e0_2.a_2().i(params[0]).b();
-                g0_2 response = httpClient.a(request).r();
+                Request request = new Request.Builder().url(params[0]).build();
+                Response response = httpClient.newCall(request).execute();
                 String responseString;
                 try {
-                    responseString = response.r().a0();
+                    responseString = response.body().string();
                 } catch (Throwable t) {
                     if (response != null) {
                         try {
@@ -810,14 +810,14 @@ public class MyContentActivity extends AppCompatActivity {
                     CustomerContentsLists result = gson.fromJson(responseJson, CustomerContentsLists.class);
                     if (result != null && result.getStatus()) {
                         dbHelper.saveCustomerContents(result);
-                        for (CustomerContents row: result.getContents()) {
+                        for (CustomerContents row: result.getCustomerContents()) {
                             dbHelper.saveCustomerContentOptions(row.getOptions());
                             addField(fieldsLayout, row);
                             if (row.getType() == 10) {
                                 hasTitleField = true;
                             }
                         }
-                        if (result.getContents().length > 0) {
+                        if (result.getCustomerContents().length > 0) {
                             formCard.setVisibility(View.VISIBLE);
                         }
                     }
@@ -885,11 +885,11 @@ public class MyContentActivity extends AppCompatActivity {
         animation.setDuration(3000);
         animation.start();
         //creating objectof httpclient for rank, comment and ... and setting for connection
-        httpClient = new b0_2.b_2()
-                .b(1, TimeUnit.MINUTES)
-                .d(1, TimeUnit.MINUTES)
-                .c(1, TimeUnit.MINUTES)
-                .a();
+        httpClient = new OkHttpClient.Builder()
+                .connectTimeout(1, TimeUnit.MINUTES)
+                .readTimeout(1, TimeUnit.MINUTES)
+                .writeTimeout(1, TimeUnit.MINUTES)
+                .build();
 
         //ranked click
         ratingBar.setOnTouchListener(new View.OnTouchListener() {
@@ -943,9 +943,9 @@ public class MyContentActivity extends AppCompatActivity {
             for (int i = 0; i < posterItems.size(); i++) {
                 if (!posterItems.get(i).getLastName().equals("4")) {
                     Uri uri = Uri.parse(AppConfig.fileBaseUrl + posterItems.get(i).getDate());
-                    recipes.add(new g_2(uri));
+                    recipes.add(new RemoteVideo(uri));
                 } else {
-                    recipes.add(new f_2(AppConfig.fileBaseUrl + posterItems.get(i).getDate()));
+                    recipes.add(new UrlPoster(AppConfig.fileBaseUrl + posterItems.get(i).getDate()));
                 }
             }
             posterSlider.setPosters(recipes);
@@ -1098,11 +1098,11 @@ public class MyContentActivity extends AppCompatActivity {
         pagingDb = new CatalogDao(this);
         pageOffset = 0;
         //creating objectof httpclient for rank, comment and ... and setting for connection
-        httpClient = new b0_2.b_2()
-                .b(1, TimeUnit.MINUTES)
-                .d(1, TimeUnit.MINUTES)
-                .c(1, TimeUnit.MINUTES)
-                .a();
+        httpClient = new OkHttpClient.Builder()
+                .connectTimeout(1, TimeUnit.MINUTES)
+                .readTimeout(1, TimeUnit.MINUTES)
+                .writeTimeout(1, TimeUnit.MINUTES)
+                .build();
 
         feedItems = pagingDb.loadSurveyComments(pageOffset);
         int size = feedItems.size();
@@ -1112,7 +1112,7 @@ public class MyContentActivity extends AppCompatActivity {
                 showCommentDialog();
             }
         });
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -1132,13 +1132,13 @@ public class MyContentActivity extends AppCompatActivity {
                 .setEndPositionProvider(new EndPositionProvider() {
                     @Override
                     public int getEndPosition() {
-                        return layoutManager.b2();
+                        return layoutManager.findLastVisibleItemPosition();
                     }
                 })
                 .setStartPositionProvider(new StartPositionProvider() {
                     @Override
                     public int getStartPosition() {
-                        return layoutManager.Y1();
+                        return layoutManager.findFirstVisibleItemPosition();
                     }
                 })
                 .setLoadThreshold(2)
@@ -1178,7 +1178,7 @@ public class MyContentActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                String body = rd.a_2.a(bodyItems.get(0).getFirstName()).C0();
+                String body = org.jsoup.Jsoup.parse(bodyItems.get(0).getFirstName()).text();
                 String mimeType = "text/plain";
                 shareIntent.setType(mimeType);
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_subject));
@@ -1324,19 +1324,19 @@ public class MyContentActivity extends AppCompatActivity {
             try
             {
                 Gson gson = new Gson();
-                z_2 JSON = z_2.c("application/json; charset=utf-8");
-                f0_2 body = f0_2.c(
+                MediaType JSON = MediaType.get("application/json; charset=utf-8");
+                RequestBody body = RequestBody.create(
                         JSON,
-                        gson.r(
+                        gson.toJson(
                                 new FrameRank(selectedRank, AppConfig.getDeviceId(MyContentActivity.this))
                         )
                 );
-                e0_2 request = new e0_2.a_2().i(params[0]).f(body).b();
-                g0_2 response = httpClient.a(request).r();
+                Request request = new Request.Builder().url(params[0]).post(body).build();
+                Response response = httpClient.newCall(request).execute();
                 String responseString;
                 try
                 {
-                    responseString = response.r().a0();
+                    responseString = response.body().string();
                 }
                 catch (Throwable t)
                 {
@@ -1531,19 +1531,19 @@ public class MyContentActivity extends AppCompatActivity {
             try
             {
                 Gson gson = new Gson();
-                z_2 JSON = z_2.c("application/json; charset=utf-8");
-                f0_2 body = f0_2.c(
-                        JSON, gson.r(
+                MediaType JSON = MediaType.get("application/json; charset=utf-8");
+                RequestBody body = RequestBody.create(
+                        JSON, gson.toJson(
 
                                 new Comment(userName, userFamily, 0, userEmail, CatalogDao.currentFrameId, userComment)
                         )
                 );
-                e0_2 request = new e0_2.a_2().i(params[0]).f(body).b();
-                g0_2 response = httpClient.a(request).r();
+                Request request = new Request.Builder().url(params[0]).post(body).build();
+                Response response = httpClient.newCall(request).execute();
                 String responseString;
                 try
                 {
-                    responseString = response.r().a0();
+                    responseString = response.body().string();
                 }
                 catch (Throwable t)
                 {

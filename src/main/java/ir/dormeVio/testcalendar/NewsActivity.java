@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 
-import q9.t_2;
+import com.squareup.picasso.Picasso;
 
 public class NewsActivity extends AppCompatActivity {
 
@@ -80,15 +80,15 @@ public class NewsActivity extends AppCompatActivity {
         adapter = new NewsAdapter(this);
         recyclerView.setAdapter(adapter);
 
-        pullToLoadView.i(true);
+        pullToLoadView.setLoadMoreEnabled(true);
 
 
-        jsonMediaType = MediaType.d("application/json; charset=utf-8");
+        jsonMediaType = MediaType.parse("application/json; charset=utf-8");
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
         httpClient = httpClientBuilder
-                .b(1, TimeUnit.MINUTES)
-                .d(1, TimeUnit.MINUTES)
-                .c(1, TimeUnit.MINUTES)
+                .connectTimeout(1, TimeUnit.MINUTES)
+                .readTimeout(1, TimeUnit.MINUTES)
+                .writeTimeout(1, TimeUnit.MINUTES)
                 .build();
 
 
@@ -98,14 +98,14 @@ public class NewsActivity extends AppCompatActivity {
         pullToLoadView.setPullCallback(new PullCallback() {
             // Whether a page is currently being loaded
             @Override
-            public boolean a() {
+            public boolean isLoading() {
                 Log.e("main activity", "main isLoading:" + loading);
                 return loading;
             }
 
             // Refresh: start again from the first page
             @Override
-            public void b() {
+            public void onRefresh() {
 
                 offset = 0;
                 noMoreData = false;
@@ -116,18 +116,18 @@ public class NewsActivity extends AppCompatActivity {
 
             // Whether all items have been loaded
             @Override
-            public boolean c() {
+            public boolean hasLoadedAllItems() {
                 return noMoreData;
             }
 
             // Load the next page
             @Override
-            public void d() {
+            public void onLoadMore() {
                 loadNextPage(pageIndex);
 
             }
         });
-        pullToLoadView.h();
+        pullToLoadView.initLoad();
     }
 
     private class NewsAdapter extends RecyclerView.Adapter<NewsViewHolder> {
@@ -182,10 +182,10 @@ public class NewsActivity extends AppCompatActivity {
 
 
 
-                t_2.o(context).j(AppConfig.BASE_URL + items.get(i).getTitle())
-                        .f(R.drawable.app_logo)
-                        .b(R.drawable.app_logo)
-                        .d(newsViewHolder.imageView);
+                Picasso.with(context).load(AppConfig.BASE_URL + items.get(i).getTitle())
+                        .error(R.drawable.app_logo)
+                        .placeholder(R.drawable.app_logo)
+                        .into(newsViewHolder.imageView);
 
 
                 if (items.get(i).getSummary() != null && !items.get(i).getSummary().equals("null")) {
@@ -217,7 +217,7 @@ public class NewsActivity extends AppCompatActivity {
                 categoryId = getIntent().getStringExtra("CategoryId");
                 List<NewsItem> newsItems = newsDb.loadNewsPage(categoryId, offset);
                 adapter.addItems(newsItems);
-                pullToLoadView.j();
+                pullToLoadView.setComplete();
 
                 loading = false;
                 NewsActivity.this.pageIndex = pageIndex + 1;

@@ -24,7 +24,7 @@ import app.sync2.CatalogDao;
 
 import catalog.slider.views.PosterSlider;
 
-import catalog.slider.models.PosterItem;
+import posters.UrlPoster;
 
 import ir.sellaren.calendar.sadraholding.R;
 import ir.dormeVio.okhttp.Modles.MyTextView;
@@ -34,7 +34,7 @@ import java.util.List;
 
 import models.NewsGalleries;
 
-import rd.a_2;
+import org.jsoup.Jsoup;
 
 public class NewsContentActivity extends AppCompatActivity {
 
@@ -158,13 +158,13 @@ public class NewsContentActivity extends AppCompatActivity {
 
 
         PosterSlider posterSlider = (PosterSlider) findViewById(R.id.slider);
-        List<PosterItem> posters = new ArrayList<>();
+        List<UrlPoster> posters = new ArrayList<>();
         if (items.get(0).getTitle() != null && !items.get(0).getTitle().equals("") && !items.get(0).getTitle().equals("null")) {
-            posters.add(new PosterItem(AppConfig.BASE_URL + items.get(0).getTitle()));
+            posters.add(new UrlPoster(AppConfig.BASE_URL + items.get(0).getTitle()));
 
 
             for (NewsGalleries gallery : items.get(0).getGalleries()) {
-                posters.add(new PosterItem(AppConfig.BASE_URL + gallery.getImagePath()));
+                posters.add(new UrlPoster(AppConfig.BASE_URL + gallery.getImagePath()));
             }
 
         }else{
@@ -172,7 +172,7 @@ public class NewsContentActivity extends AppCompatActivity {
 
             if(items.get(0).getGalleries().length>0) {
                 for (NewsGalleries gallery : items.get(0).getGalleries()) {
-                    posters.add(new PosterItem(AppConfig.BASE_URL + gallery.getImagePath()));
+                    posters.add(new UrlPoster(AppConfig.BASE_URL + gallery.getImagePath()));
                 }
             }else{
                 posterSlider.setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public class NewsContentActivity extends AppCompatActivity {
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
 
                 String htmlText = newsItems.get(0).getShortTitle();
-                String plainText = a_2.a(htmlText).C0();
+                String plainText = Jsoup.parse(htmlText).text();
                 sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_subject));
                 sendIntent.putExtra(Intent.EXTRA_TEXT, plainText);

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import locale.LocaleWrapper;
 
-import g2.l_2;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import ir.sellaren.calendar.sadraholding.R;
 
@@ -73,7 +73,7 @@ public class VideoViewActivity extends AppCompatActivity {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     progressDialog.dismiss();
-                    new l_2(VideoViewActivity.this, 3).q(VideoViewActivity.this.getString(R.string.error_internet)).m(VideoViewActivity.this.getString(R.string.check_error)).l(getString(R.string.submit)).show();
+                    new SweetAlertDialog(VideoViewActivity.this, 3).setTitleText(VideoViewActivity.this.getString(R.string.error_internet)).setContentText(VideoViewActivity.this.getString(R.string.check_error)).setConfirmText(getString(R.string.submit)).show();
                     return true;
                 }
             });
