@@ -148,7 +148,7 @@ public class CatalogServer {
             case LOGOUT: out = logout(in); break;
             case EDIT: out = edit(in); break;
             case RANK: out = rank(name, rest[0], in); break;
-            case SUBMIT: out = status(true); out.addProperty("submitId", append(name, in)); break;
+            case SUBMIT: out = status(true); out.addProperty("submitId", append(name, in)); out.addProperty("message", "درخواست شما ثبت شد"); break;
             case FORM: append(name, in); out = new JsonObject(); out.addProperty("status", "true"); break;
             default: append(name, in); out = status(true); break;
         }

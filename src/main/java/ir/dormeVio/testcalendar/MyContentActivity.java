@@ -558,9 +558,9 @@ public class MyContentActivity extends AppCompatActivity {
                                                 } else {
                                                     length[0] += ".";
                                                 }
-                                                n.setText(
+                                                n.post(() -> n.setText(
                                                         "لطفا منتظر بمانید " + length[0]
-                                                );
+                                                ));
                                             } else {
                                                 timer.cancel();
                                                 runOnUiThread(new Runnable() {
@@ -616,9 +616,9 @@ public class MyContentActivity extends AppCompatActivity {
                                                 } else {
                                                     length[0] += ".";
                                                 }
-                                                n.setText(
+                                                n.post(() -> n.setText(
                                                         "لطفا منتظر بمانید " + length[0]
-                                                );
+                                                ));
                                             } else {
                                                 timer.cancel();
                                                 runOnUiThread(new Runnable() {

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -17,11 +19,14 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +60,8 @@ public class MyContentActivityTest {
         assertEquals("درباره ما", ((TextView) page.findViewById(R.id.titlem)).getText().toString());
         WebView text = page.findViewById(R.id.webView111);
         assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("متن صفحه درباره ما"));
+        // the synced comment of its frame
+        assertEquals(1, ((RecyclerView) page.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 
         LinearLayout files = page.findViewById(R.id.attachlinearLayout);
         assertEquals(1, files.getChildCount());
@@ -105,8 +112,54 @@ public class MyContentActivityTest {
         assertTrue(form.isShowing());
     }
 
+    @Test
+    public void commentsComeFiveAPage() {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(menus.getDatabasePath("belcatalog.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        for (int id = 101; id <= 112; id++) {
+            db.execSQL("insert into comment_survey (id, frameId, comment, name, family, title, likes, dislikes, created_at) values (?, 1, ?, 'نام', 'خانواده', '', 0, 0, '2024-05-01 10:00:00')",
+                    new Object[]{id, "نظر " + id});
+        }
+        db.close();
+        ActivityController<MyContentActivity> controller = Robolectric.buildActivity(MyContentActivity.class, contentIntent()).create();
+        RecyclerView comments = controller.get().findViewById(R.id.recyclerView);
+        assertEquals(5, comments.getAdapter().getItemCount());
+
+        // shown, then scrolled to the end: the next pages, five rows each, until the last
+        controller.start().resume().visible();
+        waitUntil(() -> {
+            comments.scrollBy(0, 5000);
+            return comments.getAdapter().getItemCount() == 13;
+        });
+    }
+
+    @Test
+    public void theOrderFormIsServedAndItsSubmitReachesTheServer() {
+        MyContentActivity page = open();
+        LinearLayout fields = page.findViewById(R.id.fields);
+        waitUntil(() -> fields.getChildCount() == 5);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.form).getVisibility());
+
+        ((EditText) fields.getChildAt(3)).setText("دو عدد");
+        fields.getChildAt(4).performClick();
+        waitUntil(() -> "درخواست شما ثبت شد".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anOrderWithoutARequiredFieldIsNotSent() {
+        MyContentActivity page = open();
+        LinearLayout fields = page.findViewById(R.id.fields);
+        waitUntil(() -> fields.getChildCount() == 5);
+
+        fields.getChildAt(4).performClick();
+        waitUntil(() -> "لطفا فیلد عنوان 2 را پر نمایید!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** Opens the content page of menu 9 as its menu does: the contents are synced, then shown. */
     private MyContentActivity open() {
+        return Robolectric.buildActivity(MyContentActivity.class, contentIntent()).setup().get();
+    }
+
+    private Intent contentIntent() {
         Category menu = new Category();
         menu.setRegion("Menu");
         menu.setTitle("9");
@@ -114,7 +167,7 @@ public class MyContentActivityTest {
         new MenuClickHandler(menus, new CatalogDao(menus), false).handleItemClick(menu, new ProgressBar(menus));
         Intent started = nextStarted(menus);
         assertEquals(MyContentActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(MyContentActivity.class, started).setup().get();
+        return started;
     }
 
     static Intent nextStarted(Activity from) {
