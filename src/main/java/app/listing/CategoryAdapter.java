@@ -21,7 +21,7 @@ import gd.b0_2;
 import gd.e0_2;
 import gd.g0_2;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import app.sync2.CatalogDao;
 
 import ir.sellaren.calendar.sadraholding.R;
@@ -279,16 +279,16 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 NewsContents newsContents = gson.fromJson(response, NewsContents.class);
                 // Only a successful payload is saved. Both change records are then set to status 1
                 // before the category opens.
-                if (newsContents != null && newsContents.isSuccess()) {
+                if (newsContents != null && newsContents.getStatus()) {
                     store.saveContents(newsContents);
                     Change change = new Change();
-                    change.setName("news");
-                    change.setStatus(1);
+                    change.setTableName("news");
+                    change.setGetInformation(1);
                     store.updateChange(change);
 
                     Change rssChange = new Change();
-                    rssChange.setName("rss");
-                    rssChange.setStatus(1);
+                    rssChange.setTableName("rss");
+                    rssChange.setGetInformation(1);
                     store.updateChange(rssChange);
 
                     store.openNewsCategory(currentSlug);

@@ -123,8 +123,8 @@ import requests.UserToken;
 
 import app.sync2.CatalogDao;
 
-import tc.AppConfig;
-import tc.BackgroundItem;
+import config.AppConfig;
+import config.BackgroundItem;
 
 import app.listing.Category;
 
@@ -370,7 +370,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                         Date now = new Date();
                         Date expire = null;
                         try {
-                            expire = formatter.parse(user.getExpireDate());
+                            expire = formatter.parse(user.getExpireToken());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -501,7 +501,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                             Date now = new Date();
                             Date expire = null;
                             try {
-                                expire = formatter.parse(user.getExpireDate());
+                                expire = formatter.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -598,25 +598,25 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                 switch (imageIndex) {
                     case 0:
                         ImageLoader.with(this)
-                                .load(AppConfig.imageBaseUrl + image.getImagePath())
+                                .load(AppConfig.imageBaseUrl + image.getPath())
                                 .placeholder(R.drawable.spring)
                                 .into(backgroundSpring);
                         break;
                     case 1:
                         ImageLoader.with(this)
-                                .load(AppConfig.imageBaseUrl + image.getImagePath())
+                                .load(AppConfig.imageBaseUrl + image.getPath())
                                 .placeholder(R.drawable.summer)
                                 .into(backgroundSummer);
                         break;
                     case 2:
                         ImageLoader.with(this)
-                                .load(AppConfig.imageBaseUrl + image.getImagePath())
+                                .load(AppConfig.imageBaseUrl + image.getPath())
                                 .placeholder(R.drawable.autumn)
                                 .into(backgroundFall);
                         break;
                     case 3:
                         ImageLoader.with(this)
-                                .load(AppConfig.imageBaseUrl + image.getImagePath())
+                                .load(AppConfig.imageBaseUrl + image.getPath())
                                 .placeholder(R.drawable.winter)
                                 .into(backgroundWinter);
                         break;
@@ -832,7 +832,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                         Date now = new Date();
                         Date expire = null;
                         try {
-                            expire = formatter.parse(user.getExpireDate());
+                            expire = formatter.parse(user.getExpireToken());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -939,7 +939,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                 }
             }
         });
-        // Pulses the settings button when hasNewNotifications reports something. It is given true
+        // Pulses the settings button when hasUnreadNotifications reports something. It is given true
         // only when the user's expiry date is still ahead.
         if (AppSettings.showWeekNumbers == AppSettings.ShowWeekNumbers.ON) {
             User user = dataStore.getUser();
@@ -948,33 +948,33 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                 Date now = new Date();
                 Date expire = null;
                 try {
-                    expire = formatter.parse(user.getExpireDate());
+                    expire = formatter.parse(user.getExpireToken());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 if (now.compareTo(expire) > 0) {
-                    if (dataStore.hasNewNotifications(false)) {
+                    if (dataStore.hasUnreadNotifications(false)) {
                         Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_fadein_fadeout);
                         settingsButton.startAnimation(anim);
                     }
                 } else if (now.compareTo(expire) < 0) {
-                    if (dataStore.hasNewNotifications(true)) {
+                    if (dataStore.hasUnreadNotifications(true)) {
                         Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_fadein_fadeout);
                         settingsButton.startAnimation(anim);
                     }
                 } else if (now.compareTo(expire) == 0) {
-                    if (dataStore.hasNewNotifications(false)) {
+                    if (dataStore.hasUnreadNotifications(false)) {
                         Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_fadein_fadeout);
                         settingsButton.startAnimation(anim);
                     }
                 } else {
-                    if (dataStore.hasNewNotifications(false)) {
+                    if (dataStore.hasUnreadNotifications(false)) {
                         Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_fadein_fadeout);
                         settingsButton.startAnimation(anim);
                     }
                 }
             } else {
-                if (dataStore.hasNewNotifications(false)) {
+                if (dataStore.hasUnreadNotifications(false)) {
                     Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_fadein_fadeout);
                     settingsButton.startAnimation(anim);
                 }
@@ -1015,7 +1015,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
             if (!TextUtils.isEmpty(workEvent)) {
                 messages.add(mainHelper.formatText(workEvent));
             }
-        } else if (AppSettings.showHolidays == AppSettings.ShowHolidays.OFF) {
+        } else if (AppSettings.holidayDisplay == AppSettings.ShowHolidays.OFF) {
             if (!TextUtils.isEmpty(baseEvent)) {
                 messages.add(mainHelper.formatText(baseEvent));
             }
@@ -1066,7 +1066,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
             Date now = new Date();
             Date expire = null;
             try {
-                expire = formatter.parse(user.getExpireDate());
+                expire = formatter.parse(user.getExpireToken());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -1568,7 +1568,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
         // ChangesTask instead of here.
         if (AppConfig.isOnline(this) && dataPending) {
             dataPending = Boolean.FALSE;
-            currentSeason = cacheStore.getLastChange().getId();
+            currentSeason = cacheStore.getLatestChange().getId();
             requestUrl = AppConfig.changesUrl + AppConfig.appKey + "/" + currentSeason;
             new ChangesTask().execute(requestUrl);
         } else {
@@ -1589,7 +1589,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                 if (!TextUtils.isEmpty(workEvent)) {
                     messages.add(mainHelper.formatText(workEvent));
                 }
-            } else if (AppSettings.showHolidays == AppSettings.ShowHolidays.OFF) {
+            } else if (AppSettings.holidayDisplay == AppSettings.ShowHolidays.OFF) {
                 if (!TextUtils.isEmpty(baseEvent)) {
                     messages.add(mainHelper.formatText(baseEvent));
                 }
@@ -1633,12 +1633,12 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                 Date now = new Date();
                 Date expire = null;
                 try {
-                    expire = formatter.parse(user.getExpireDate());
+                    expire = formatter.parse(user.getExpireToken());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 if (now.compareTo(expire) > 0) {
-                    if (dataStore.hasNewNotifications(false)) {
+                    if (dataStore.hasUnreadNotifications(false)) {
                         Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_fadein_fadeout);
                         settingsButton.startAnimation(anim);
                         return;
@@ -1647,7 +1647,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                         return;
                     }
                 } else if (now.compareTo(expire) < 0) {
-                    if (dataStore.hasNewNotifications(true)) {
+                    if (dataStore.hasUnreadNotifications(true)) {
                         Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_fadein_fadeout);
                         settingsButton.startAnimation(anim);
                         return;
@@ -1656,7 +1656,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                         return;
                     }
                 } else if (now.compareTo(expire) == 0) {
-                    if (dataStore.hasNewNotifications(false)) {
+                    if (dataStore.hasUnreadNotifications(false)) {
                         Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_fadein_fadeout);
                         settingsButton.startAnimation(anim);
                         return;
@@ -1665,7 +1665,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                         return;
                     }
                 } else {
-                    if (dataStore.hasNewNotifications(false)) {
+                    if (dataStore.hasUnreadNotifications(false)) {
                         Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_fadein_fadeout);
                         settingsButton.startAnimation(anim);
                         return;
@@ -1675,7 +1675,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     }
                 }
             } else {
-                if (dataStore.hasNewNotifications(false)) {
+                if (dataStore.hasUnreadNotifications(false)) {
                     Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_fadein_fadeout);
                     settingsButton.startAnimation(anim);
                 } else {
@@ -1725,9 +1725,9 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     if (ads != null && ads.getStatus()) {
                         dataStore.saveAds(ads);
                         Change change = new Change();
-                        change.setName("ad");
-                        change.setUpdated(1);
-                        dataStore.saveChange(change);
+                        change.setTableName("ad");
+                        change.setGetInformation(1);
+                        dataStore.updateChange(change);
                     }
                 } catch (Exception e) {
                 }
@@ -1868,7 +1868,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                 Date now = new Date();
                 Date expire = null;
                 try {
-                    expire = formatter.parse(user.getExpireDate());
+                    expire = formatter.parse(user.getExpireToken());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -2014,9 +2014,9 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     if (slogans != null && slogans.getStatus()) {
                         dataStore.saveSlogans(slogans);
                         Change change = new Change();
-                        change.setName("slogan");
-                        change.setUpdated(1);
-                        dataStore.saveChange(change);
+                        change.setTableName("slogan");
+                        change.setGetInformation(1);
+                        dataStore.updateChange(change);
                     }
 
                     // The marquees are rebuilt on success, on a parse failure and on an empty
@@ -2068,9 +2068,9 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     if (images != null && images.getStatus()) {
                         dataStore.saveSeasons(images);
                         Change change = new Change();
-                        change.setName("default_image");
-                        change.setUpdated(1);
-                        dataStore.saveChange(change);
+                        change.setTableName("default_image");
+                        change.setGetInformation(1);
+                        dataStore.updateChange(change);
                     }
                 } catch (Exception e) {
                 }
@@ -2114,9 +2114,9 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     if (splashes != null && splashes.getStatus()) {
                         dataStore.saveSplashes(splashes);
                         Change change = new Change();
-                        change.setName("splash");
-                        change.setUpdated(1);
-                        dataStore.saveChange(change);
+                        change.setTableName("splash");
+                        change.setGetInformation(1);
+                        dataStore.updateChange(change);
                     }
                 } catch (Exception e) {
                 }
@@ -2159,11 +2159,11 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
 
                     final ApplicationVersion version = gson.fromJson(responseData, ApplicationVersion.class);
                     if (version != null && version.getStatus()) {
-                        dataStore.saveApplicationVersion(version);
+                        dataStore.saveVersion(version);
                         Change change = new Change();
-                        change.setName("package");
-                        change.setUpdated(1);
-                        dataStore.saveChange(change);
+                        change.setTableName("package");
+                        change.setGetInformation(1);
+                        dataStore.updateChange(change);
                         new androidx.appcompat.app.AlertDialog.Builder(CalendarAdsBoxActivity.this)
                                 .setTitle("برروزسانی برنامه")
                                 .h(version.getDescription())
@@ -2212,7 +2212,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     Date now = new Date();
                     Date expire = null;
                     try {
-                        expire = formatter.parse(user.getExpireDate());
+                        expire = formatter.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -2227,7 +2227,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     } else if (now.compareTo(expire) < 0) {
                         Gson gson = new Gson();
                         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                                gson.toJson(new UserToken(user.getToken())));
+                                gson.toJson(new UserToken(user.getAccessToken())));
 
                         HttpRequest req = new HttpRequest.HttpRequestBuilder()
                                 .url(params[0])
@@ -2278,44 +2278,44 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
 
                     NewsCategories jdata = gson.fromJson(responseData, NewsCategories.class);
                     if (jdata != null && jdata.getStatus()) {
-                        dataStore.saveNewsCategories(jdata);
+                        dataStore.saveCategories(jdata);
                         User user = dataStore.getUser();
                         if (user != null) {
                             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             Date now = new Date();
                             Date expire = null;
                             try {
-                                expire = formatter.parse(user.getExpireDate());
+                                expire = formatter.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                             if (now.compareTo(expire) > 0) {
                                 Change change = new Change();
-                                change.setName("news_cat");
-                                change.setUpdated(1);
-                                dataStore.saveChange(change);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
+                                dataStore.updateChange(change);
                             } else if (now.compareTo(expire) < 0) {
                                 Change change = new Change();
-                                change.setName("news_cat");
-                                change.setUpdated(1);
-                                change.setForUser(1);
-                                dataStore.savePendingChange(change);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
+                                dataStore.updateChangeRecord(change);
                             } else if (now.compareTo(expire) == 0) {
                                 Change change = new Change();
-                                change.setName("news_cat");
-                                change.setUpdated(1);
-                                dataStore.saveChange(change);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
+                                dataStore.updateChange(change);
                             } else {
                                 Change change = new Change();
-                                change.setName("news_cat");
-                                change.setUpdated(1);
-                                dataStore.saveChange(change);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
+                                dataStore.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
-                            change.setName("news_cat");
-                            change.setUpdated(1);
-                            dataStore.saveChange(change);
+                            change.setTableName("news_cat");
+                            change.setGetInformation(1);
+                            dataStore.updateChange(change);
                         }
                     }
                     newsProgress.setVisibility(View.INVISIBLE);
@@ -2352,7 +2352,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     Date now = new Date();
                     Date expire = null;
                     try {
-                        expire = formatter.parse(user.getExpireDate());
+                        expire = formatter.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -2368,7 +2368,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
 
                         Gson gson = new Gson();
                         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                                gson.toJson(new UserToken(user.getToken())));
+                                gson.toJson(new UserToken(user.getAccessToken())));
 
                         HttpRequest req = new HttpRequest.HttpRequestBuilder()
                                 .url(params[0])
@@ -2429,37 +2429,37 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                             Date now = new Date();
                             Date expire = null;
                             try {
-                                expire = formatter.parse(user.getExpireDate());
+                                expire = formatter.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                             if (now.compareTo(expire) > 0) {
                                 Change change = new Change();
-                                change.setName("menu");
-                                change.setUpdated(1);
-                                dataStore.saveChange(change);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
+                                dataStore.updateChange(change);
                             } else if (now.compareTo(expire) < 0) {
                                 Change change = new Change();
-                                change.setName("menu");
-                                change.setUpdated(1);
-                                change.setForUser(1);
-                                dataStore.savePendingChange(change);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
+                                dataStore.updateChangeRecord(change);
                             } else if (now.compareTo(expire) == 0) {
                                 Change change = new Change();
-                                change.setName("menu");
-                                change.setUpdated(1);
-                                dataStore.saveChange(change);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
+                                dataStore.updateChange(change);
                             } else {
                                 Change change = new Change();
-                                change.setName("menu");
-                                change.setUpdated(1);
-                                dataStore.saveChange(change);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
+                                dataStore.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
-                            change.setName("menu");
-                            change.setUpdated(1);
-                            dataStore.saveChange(change);
+                            change.setTableName("menu");
+                            change.setGetInformation(1);
+                            dataStore.updateChange(change);
                         }
                         navigateOnlineProgress.setVisibility(View.INVISIBLE);
                         Intent onlineIntent = new Intent(CalendarAdsBoxActivity.this, OnlineActivity.class);
@@ -2516,7 +2516,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     SettingsLists settings = gson.fromJson(content, SettingsLists.class);
 
                     if (settings != null && settings.getStatus()) {
-                        dataStore.saveSettingsLists(settings);
+                        dataStore.saveSettings(settings);
                         if (settings.getSettings().length > 0 && settings.getSettings()[0].getMenuId() > 0) {
                             navigateButton.setVisibility(View.VISIBLE);
                         }
@@ -2669,9 +2669,9 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     }
 
                     Change change = new Change();
-                    change.setName("calendars");
-                    change.setUpdated(1);
-                    dataStore.saveChange(change);
+                    change.setTableName("calendars");
+                    change.setGetInformation(1);
+                    dataStore.updateChange(change);
 
                 } catch (Exception e) {
                 }
@@ -2704,7 +2704,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     Date now = new Date();
                     Date expire = null;
                     try {
-                        expire = formatter.parse(user.getExpireDate());
+                        expire = formatter.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -2719,7 +2719,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     } else if (now.compareTo(expire) < 0) {
                         Gson gson = new Gson();
                         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                                gson.toJson(new UserToken(user.getToken())));
+                                gson.toJson(new UserToken(user.getAccessToken())));
 
                         HttpRequest req = new HttpRequest.HttpRequestBuilder()
                                 .url(params[0])
@@ -2772,41 +2772,41 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                             Date now = new Date();
                             Date expire = null;
                             try {
-                                expire = formatter.parse(user.getExpireDate());
+                                expire = formatter.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                             if (now.compareTo(expire) > 0) {
                                 Change change;
                                 change = new Change();
-                                change.setName("events");
-                                change.setUpdated(1);
-                                dataStore.saveChange(change);
+                                change.setTableName("events");
+                                change.setGetInformation(1);
+                                dataStore.updateChange(change);
                             } else if (now.compareTo(expire) < 0) {
                                 Change change = new Change();
-                                change.setName("events");
-                                change.setUpdated(1);
-                                change.setForUser(1);
-                                dataStore.savePendingChange(change);
+                                change.setTableName("events");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
+                                dataStore.updateChangeRecord(change);
                             } else if (now.compareTo(expire) == 0) {
                                 Change change;
                                 change = new Change();
-                                change.setName("events");
-                                change.setUpdated(1);
-                                dataStore.saveChange(change);
+                                change.setTableName("events");
+                                change.setGetInformation(1);
+                                dataStore.updateChange(change);
                             } else {
                                 Change change;
                                 change = new Change();
-                                change.setName("events");
-                                change.setUpdated(1);
-                                dataStore.saveChange(change);
+                                change.setTableName("events");
+                                change.setGetInformation(1);
+                                dataStore.updateChange(change);
                             }
                         } else {
                             Change change;
                             change = new Change();
-                            change.setName("events");
-                            change.setUpdated(1);
-                            dataStore.saveChange(change);
+                            change.setTableName("events");
+                            change.setGetInformation(1);
+                            dataStore.updateChange(change);
                         }
                     }
                 } catch (Exception e) {
@@ -2837,7 +2837,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     Date now = new Date();
                     Date expire = null;
                     try {
-                        expire = formatter.parse(user.getExpireDate());
+                        expire = formatter.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -2852,7 +2852,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     } else if (now.compareTo(expire) < 0) {
                         Gson gson = new Gson();
                         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                                gson.toJson(new UserToken(user.getToken())));
+                                gson.toJson(new UserToken(user.getAccessToken())));
 
                         HttpRequest req = new HttpRequest.HttpRequestBuilder()
                                 .url(params[0])
@@ -2906,41 +2906,41 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                             Date now = new Date();
                             Date expire = null;
                             try {
-                                expire = formatter.parse(user.getExpireDate());
+                                expire = formatter.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                             if (now.compareTo(expire) > 0) {
                                 Change change;
                                 change = new Change();
-                                change.setName("eventsProductive");
-                                change.setUpdated(1);
-                                dataStore.saveChange(change);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
+                                dataStore.updateChange(change);
                             } else if (now.compareTo(expire) < 0) {
                                 Change change = new Change();
-                                change.setName("eventsProductive");
-                                change.setUpdated(1);
-                                change.setForUser(1);
-                                dataStore.savePendingChange(change);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
+                                dataStore.updateChangeRecord(change);
                             } else if (now.compareTo(expire) == 0) {
                                 Change change;
                                 change = new Change();
-                                change.setName("eventsProductive");
-                                change.setUpdated(1);
-                                dataStore.saveChange(change);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
+                                dataStore.updateChange(change);
                             } else {
                                 Change change;
                                 change = new Change();
-                                change.setName("eventsProductive");
-                                change.setUpdated(1);
-                                dataStore.saveChange(change);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
+                                dataStore.updateChange(change);
                             }
                         } else {
                             Change change;
                             change = new Change();
-                            change.setName("eventsProductive");
-                            change.setUpdated(1);
-                            dataStore.saveChange(change);
+                            change.setTableName("eventsProductive");
+                            change.setGetInformation(1);
+                            dataStore.updateChange(change);
                         }
                     }
 
@@ -3015,9 +3015,9 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     if (contents != null && contents.getStatus()) {
                         localStore.saveContents(contents);
                         Change change = new Change();
-                        change.setName("content");
-                        change.setUpdated(1);
-                        localStore.saveChange(change);
+                        change.setTableName("content");
+                        change.setGetInformation(1);
+                        localStore.updateChange(change);
                     }
                     localStore.openContent(menuId);
                 } catch (Exception e) {

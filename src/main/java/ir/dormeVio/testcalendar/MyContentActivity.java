@@ -50,7 +50,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 import app.core.AesCipher;
 import app.core.AppSettings;
@@ -111,9 +111,9 @@ import paging.LoadMoreListener;
 import paging.Paginator;
 import paging.StartPositionProvider;
 
-import requests.Comment;
+import models.Comment;
 import requests.CustomerContentSubmit;
-import requests.FrameRank;
+import models.FrameRank;
 
 import utils.DateFormatter;
 
@@ -685,21 +685,21 @@ public class MyContentActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 z_2 JSON = z_2.c("application/json; charset=utf-8");
                 if (params.length > 1) baseUrl = params[1];
-                User userRow = dbHelper.loadUser();
+                User userRow = dbHelper.getUser();
                 String userKey = null;
                 if (userRow != null) {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date currentDate = new Date();
                     Date registrationEnd = null;
                     try {
-                        registrationEnd = sdf.parse(userRow.getRegistrationEnd());
+                        registrationEnd = sdf.parse(userRow.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     // the user key is only sent while the registration has not ended
                     if (currentDate.compareTo(registrationEnd) <= 0) {
                         if (currentDate.compareTo(registrationEnd) < 0) {
-                            userKey = userRow.getUserKey();
+                            userKey = userRow.getAccessToken();
                         }
                     }
                 }
@@ -752,7 +752,7 @@ public class MyContentActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     CustomerContentSubmitResult result = gson.fromJson(responseJson, CustomerContentSubmitResult.class);
-                    if (result.isSuccessful()) {
+                    if (result.getStatus()) {
                         if (!baseUrl.equals("")) {
                             Intent browserIntent = new Intent(
                                     Intent.ACTION_VIEW,
@@ -808,7 +808,7 @@ public class MyContentActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     CustomerContentsLists result = gson.fromJson(responseJson, CustomerContentsLists.class);
-                    if (result != null && result.isSuccessful()) {
+                    if (result != null && result.getStatus()) {
                         dbHelper.saveCustomerContents(result);
                         for (CustomerContents row: result.getContents()) {
                             dbHelper.saveCustomerContentOptions(row.getOptions());
@@ -1206,7 +1206,7 @@ public class MyContentActivity extends AppCompatActivity {
                 }
                 return;
             }
-            String changesKey = dbHelper.getChangesKey();
+            String changesKey = dbHelper.getCustomerContentUpdatedAt();
             String serverUrl;
             if (changesKey == null || changesKey.equals("")) {
                 serverUrl = AppConfig.customerContentsUrl + AppConfig.companyId + "/" + contentPath;
@@ -1372,9 +1372,9 @@ public class MyContentActivity extends AppCompatActivity {
             {
                 Gson gson = new Gson();
                 RequestFrameRank result = gson.fromJson(responseJson, RequestFrameRank.class);
-                if(result!= null && result.isSuccessful())
+                if(result!= null && result.getStatus())
                 {
-                    dbHelper.updateRank(
+                    dbHelper.updateFrameRank(
                             result.getRank(), contentId, result.getRankCount()
                     );
                     rankCountView.setText(result.getRankCount());
@@ -1581,7 +1581,7 @@ public class MyContentActivity extends AppCompatActivity {
                 RequestResult result = gson.fromJson(
                         responseJson, RequestResult.class
                 );
-                if (result != null && result.isSuccessful()) {
+                if (result != null && result.getStatus()) {
                     message = "پیام با موفقیت به ثبت رسید";
                 }
             }

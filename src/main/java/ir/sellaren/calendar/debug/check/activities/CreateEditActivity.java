@@ -898,16 +898,16 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
                         Date currentTime = new Date();
                         Date userTime = null;
                         try {
-                            userTime = sdf.parse(usr.getExpireDate());
+                            userTime = sdf.parse(usr.getExpireToken());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
                         // An expiry time earlier than now checks the general change record. A
-                        // later expiry checks the user-specific record through getUserChange, and
+                        // later expiry checks the user-specific record through getPendingChange, and
                         // equal times follow the general path.
                         if (currentTime.compareTo(userTime) > 0) {
                             if (sessionStore.getChange("menu") != null) {
-                                String version = sessionStore.getMenuVersion();
+                                String version = sessionStore.getMenuUpdatedAt();
                                 // A non-empty stored menu version selects the versioned URL with
                                 // "/" and the version appended. A null or empty version selects
                                 // the plain menu URL.
@@ -920,8 +920,8 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
                                 intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
                             }
                         } else if (currentTime.compareTo(userTime) < 0) {
-                            if (sessionStore.getUserChange("menu") != null) {
-                                String version = sessionStore.getMenuVersion();
+                            if (sessionStore.getPendingChange("menu") != null) {
+                                String version = sessionStore.getMenuUpdatedAt();
                                 String urlAddress = (version != null && !version.equals("")) ? (AppConfig.versionedMenuUrl + AppConfig.menuPath + "/" + version) : (AppConfig.menuUrl + AppConfig.menuPath);
                                 new MenuFetchTask().execute(urlAddress);
                                 return;
@@ -932,7 +932,7 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
                             }
                         } else if (currentTime.compareTo(userTime) == 0) {
                             if (sessionStore.getChange("menu") != null) {
-                                String version = sessionStore.getMenuVersion();
+                                String version = sessionStore.getMenuUpdatedAt();
                                 String urlAddress = (version != null && !version.equals("")) ? (AppConfig.versionedMenuUrl + AppConfig.menuPath + "/" + version) : (AppConfig.menuUrl + AppConfig.menuPath);
                                 new MenuFetchTask().execute(urlAddress);
                                 return;
@@ -943,7 +943,7 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
                             }
                         } else {
                             if (sessionStore.getChange("menu") != null) {
-                                String version = sessionStore.getMenuVersion();
+                                String version = sessionStore.getMenuUpdatedAt();
                                 String urlAddress = (version != null && !version.equals("")) ? (AppConfig.versionedMenuUrl + AppConfig.menuPath + "/" + version) : (AppConfig.menuUrl + AppConfig.menuPath);
                                 new MenuFetchTask().execute(urlAddress);
                                 return;
@@ -956,7 +956,7 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
                     } else {
 
                         if (sessionStore.getChange("menu") != null) {
-                            String version = sessionStore.getMenuVersion();
+                            String version = sessionStore.getMenuUpdatedAt();
                             String urlAddress = (version != null && !version.equals("")) ? (AppConfig.versionedMenuUrl + AppConfig.menuPath + "/" + version) : (AppConfig.menuUrl + AppConfig.menuPath);
                             new MenuFetchTask().execute(urlAddress);
                             return;
@@ -1059,7 +1059,7 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
                     Date currentTime = new Date();
                     Date userTime = null;
                     try {
-                        userTime = sdf.parse(usr.getExpireDate());
+                        userTime = sdf.parse(usr.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1073,7 +1073,7 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
                         }
                     } else if (currentTime.compareTo(userTime) < 0) {
                         Gson gson = new Gson();
-                        f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(new UserToken(usr.getToken())));
+                        f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(new UserToken(usr.getAccessToken())));
                         try (g0_2 resp = httpClient.a(new e0_2.a_2()
                                 .i(param[0])
                                 .f(body)
@@ -1110,7 +1110,7 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
                 Gson gson = new Gson();
                 try {
                     Menus menus = gson.fromJson(strResponse, Menus.class);
-                    if (menus != null && menus.isSuccess()) {
+                    if (menus != null && menus.getStatus()) {
                         sessionStore.saveMenus(menus);
                         User usr = sessionStore.getUser();
                         if (usr != null) {
@@ -1118,37 +1118,37 @@ public class CreateEditActivity extends AppCompatActivity implements i2.b_2.h_2,
                             Date currentTime = new Date();
                             Date userTime = null;
                             try {
-                                userTime = sdf.parse(usr.getExpireDate());
+                                userTime = sdf.parse(usr.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                             if (currentTime.compareTo(userTime) > 0) {
                                 Change change = new Change();
-                                change.setName("menu");
-                                change.setChanged(1);
-                                sessionStore.saveChange(change);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
+                                sessionStore.updateChange(change);
                             } else if (currentTime.compareTo(userTime) < 0) {
                                 Change change = new Change();
-                                change.setName("menu");
-                                change.setChanged(1);
-                                change.setForUser(1);
-                                sessionStore.saveUserChange(change);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
+                                sessionStore.updateChangeRecord(change);
                             } else if (currentTime.compareTo(userTime) == 0) {
                                 Change change = new Change();
-                                change.setName("menu");
-                                change.setChanged(1);
-                                sessionStore.saveChange(change);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
+                                sessionStore.updateChange(change);
                             } else {
                                 Change change = new Change();
-                                change.setName("menu");
-                                change.setChanged(1);
-                                sessionStore.saveChange(change);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
+                                sessionStore.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
-                            change.setName("menu");
-                            change.setChanged(1);
-                            sessionStore.saveChange(change);
+                            change.setTableName("menu");
+                            change.setGetInformation(1);
+                            sessionStore.updateChange(change);
                         }
                         onlineNavIcon.setVisibility(View.VISIBLE);
                         onlineProgressBar.setVisibility(View.INVISIBLE);
