@@ -23,12 +23,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.InputStream;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -39,8 +42,10 @@ import java.util.TimeZone;
 import app.adapter.StyledArrayAdapter;
 import app.ads.AdDetails;
 import app.ads.AdItem;
+import app.ads.AdSlot;
 import app.ads.AdState;
 import app.core.AppSettings;
+import app.sync2.CatalogDao;
 import astro.prayer.CalculationSettings;
 import astro.prayer.Coordinates;
 import astro.prayer.PrayerTime;
@@ -51,6 +56,7 @@ import dates.CalendarDate2;
 import dates.ConvertedDate;
 import dates.PersianCalendar;
 import ir.sellaren.calendar.sadraholding.R;
+import models.User;
 import season.Season;
 
 /**
@@ -113,21 +119,33 @@ public class CalendarManager {
     private Typeface typeface;
     private String shift = "";
     private int shownYear;
-    /** Holidays and events of R.raw.date, read on first use; null until then. */
+    /**
+     * Holidays and events of R.raw.date and the organisation's events stored by the catalog
+     * sync, read on first use; null until then.
+     */
     private List<DayEvent> events;
+    /** The chosen shift's events ({id, title, type, year, month, day, shiftId}); null until read. */
+    private List<String[]> shiftEvents;
+    /** Colour (hex, without '#') of each shift event type by id; null until read. */
+    private Map<String, String> shiftColors;
     /** Today's prayer times for getOwghat; null until first asked. */
     private Map<PrayerTime, Time> owghat;
 
-    /** One holiday or event: a fixed day of the Persian or of the Hijri calendar. */
+    /**
+     * One holiday or event: a fixed day of the Persian or of the Hijri calendar, every year
+     * (year 0) or in one Persian year.
+     */
     private static class DayEvent {
         final boolean hijri;
+        final int year;
         final int month;
         final int day;
         final String title;
         final boolean holiday;
 
-        DayEvent(boolean hijri, int month, int day, String title, boolean holiday) {
+        DayEvent(boolean hijri, int year, int month, int day, String title, boolean holiday) {
             this.hijri = hijri;
+            this.year = year;
             this.month = month;
             this.day = day;
             this.title = title;
@@ -315,25 +333,53 @@ public class CalendarManager {
     }
 
     /**
-     * (Re)reads the settings and the holidays and events of R.raw.date. Its "events" array holds
-     * {"calendar": "persian" or "hijri", "month", "day", "title", "holiday"}.
+     * (Re)reads the settings, the holidays and events of R.raw.date and the organisation's events
+     * the catalog sync stored (those of subscribers too while the user's subscription runs).
+     * R.raw.date's "events" array holds {"calendar": "persian" or "hijri", "month", "day",
+     * "title", "holiday"}.
      */
     public void loadEvents() {
         readSettings();
         typeface = null;
+        shiftEvents = null;
+        shiftColors = null;
         List<DayEvent> list = new ArrayList<>();
         try {
             JSONArray array = new JSONObject(readRawResource(R.raw.date)).getJSONArray("events");
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item = array.getJSONObject(i);
-                list.add(new DayEvent("hijri".equals(item.getString("calendar")),
+                list.add(new DayEvent("hijri".equals(item.getString("calendar")), 0,
                         item.getInt("month"), item.getInt("day"), item.getString("title"),
                         item.getBoolean("holiday")));
             }
         } catch (JSONException e) {
             throw new IllegalStateException("R.raw.date is not a valid event table", e);
         }
+        CatalogDao catalog = new CatalogDao(context);
+        List<AdSlot> stored = new ArrayList<>(catalog.loadEvents());
+        stored.addAll(catalog.getEvents(isSubscriber(catalog)));
+        for (AdSlot slot : stored) {
+            CalendarDate2 date = slot.getTarget();
+            list.add(new DayEvent(false, date.getYear(), date.getMonth(), date.getDayOfMonth(),
+                    slot.getName(), slot.isEnabled()));
+        }
         events = list;
+    }
+
+    /**
+     * Whether a user is signed in whose subscription has not expired yet.
+     */
+    private boolean isSubscriber(CatalogDao catalog) {
+        User user = catalog.getUser();
+        if (user == null)
+            return false;
+        try {
+            Date expires = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
+                    .parse(user.getExpireToken());
+            return expires.after(new Date());
+        } catch (ParseException e) {
+            return false;
+        }
     }
 
     /**
@@ -341,6 +387,8 @@ public class CalendarManager {
      */
     public void close() {
         events = null;
+        shiftEvents = null;
+        shiftColors = null;
     }
 
     private List<DayEvent> events() {
@@ -364,7 +412,8 @@ public class CalendarManager {
                 if (event.month == hijri.getMonth() && (event.day == hijri.getDayOfMonth()
                         || lastOfShortMonth && event.day == 30))
                     result.add(event);
-            } else if (event.month == date.getMonth() && event.day == date.getDayOfMonth()) {
+            } else if ((event.year == 0 || event.year == date.getYear())
+                    && event.month == date.getMonth() && event.day == date.getDayOfMonth()) {
                 result.add(event);
             }
         }
@@ -388,11 +437,40 @@ public class CalendarManager {
     }
 
     /**
-     * The holidays (holiday true) or other events of the day for the work shift chosen with
-     * setShift.
+     * For the shift calendar: the day's holidays (holiday true), or the events of the work shift
+     * chosen with setShift on that day, joined by " - ".
      */
     public String getShiftEventsTitle(CalendarDate2 date, boolean holiday) {
-        return getEventsTitle(date, holiday);
+        if (holiday)
+            return getEventsTitle(date, true);
+        StringBuilder sb = new StringBuilder();
+        for (String[] event : shiftEventsOf(date)) {
+            if (sb.length() > 0)
+                sb.append(" - ");
+            sb.append(event[1]);
+        }
+        return sb.toString();
+    }
+
+    private List<String[]> shiftEventsOf(CalendarDate2 date) {
+        if (shiftEvents == null) {
+            CatalogDao catalog = new CatalogDao(context);
+            boolean subscriber = isSubscriber(catalog);
+            List<String[]> list = catalog.getProductiveEvents(shift, subscriber);
+            shiftEvents = list != null ? list : new ArrayList<String[]>();
+            shiftColors = new HashMap<>();
+            List<String[]> types = catalog.getProductiveTypes(subscriber);
+            if (types != null)
+                for (String[] type : types)
+                    shiftColors.put(type[0], type[2].startsWith("#") ? type[2].substring(1) : type[2]);
+        }
+        List<String[]> result = new ArrayList<>();
+        for (String[] event : shiftEvents)
+            if (Integer.parseInt(event[3]) == date.getYear()
+                    && Integer.parseInt(event[4]) == date.getMonth()
+                    && Integer.parseInt(event[5]) == date.getDayOfMonth())
+                result.add(event);
+        return result;
     }
 
     /**
@@ -411,6 +489,10 @@ public class CalendarManager {
     }
 
     public void setShift(String shift) {
+        if (!shift.equals(this.shift)) {
+            shiftEvents = null;
+            shiftColors = null;
+        }
         this.shift = shift;
     }
 
@@ -468,8 +550,9 @@ public class CalendarManager {
     }
 
     /**
-     * The same month for the shift calendar: the day number as url, the date as target, whether
-     * it has events (clicked), whether it is a holiday (visible).
+     * The same month for the shift calendar: the day number as url, the date as target, the
+     * colour of its shift event's type as title (hex without '#', null on a day without one),
+     * whether it has shift events (clicked), whether it is a holiday (visible).
      */
     public List<AdDetails> getAdDetails(int monthOffset) {
         CalendarDate2 first = monthStart(monthOffset);
@@ -482,7 +565,10 @@ public class CalendarManager {
             details.setPosition(lead + day - 1);
             details.setUrl(formatText(String.valueOf(day)));
             details.setTarget(date);
-            details.setClicked(!eventsOf(date).isEmpty());
+            List<String[]> dayEvents = shiftEventsOf(date);
+            if (!dayEvents.isEmpty())
+                details.setTitle(shiftColors.get(dayEvents.get(0)[2]));
+            details.setClicked(!dayEvents.isEmpty());
             details.setVisible(isHoliday(date));
             days.add(details);
         }

@@ -10,10 +10,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import com.google.gson.Gson;
+
 import app.ads.AdState;
+import app.sync2.CatalogDao;
 import dates.CalendarDate;
 import dates.CalendarDate2;
 import dates.PersianCalendar;
+import models.Events;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalendarManagerTest {
@@ -55,5 +59,20 @@ public class CalendarManagerTest {
         String firstWeekday = manager.getWeekDayName(new CalendarDate2(today.getYear(), today.getMonth(), 1));
         String[] saturdayFirst = {"شنبه", "یکشنبه", "دوشنبه", "سه‌شنبه", "چهارشنبه", "پنجشنبه", "جمعه"};
         assertEquals(firstWeekday, saturdayFirst[days.get(0).getPosition()]);
+    }
+
+    @Test
+    public void storedOrganisationEventShowsOnItsDayOfThatYearOnly() {
+        Events synced = new Gson().fromJson("{\"status\":true,\"events\":[{\"id\":\"901\","
+                + "\"packageId\":\"1\",\"title\":\"مجمع عمومی سالانه\",\"eventType\":\"0\","
+                + "\"type\":\"1\",\"holiday\":\"0\",\"year\":\"1403\",\"month\":\"5\","
+                + "\"day\":\"10\",\"subscriberGroupId\":\"0\",\"creatorId\":\"1\","
+                + "\"created_at\":\"2024-07-01 10:00:00\",\"updated_at\":\"2024-07-01 10:00:00\","
+                + "\"deleted_at\":\"\"}]}", Events.class);
+        new CatalogDao(RuntimeEnvironment.getApplication()).saveEvents(synced);
+        manager.loadEvents();
+        assertEquals("مجمع عمومی سالانه", manager.getEventsTitle(new CalendarDate2(1403, 5, 10), false));
+        assertEquals("", manager.getEventsTitle(new CalendarDate2(1404, 5, 10), false));
+        assertEquals("", manager.getEventsTitle(new CalendarDate2(1403, 5, 10), true));
     }
 }
