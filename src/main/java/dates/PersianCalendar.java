@@ -4,9 +4,10 @@ package dates;
  * Conversions between the Gregorian (CalendarDate), Persian (CalendarDate2) and Hijri
  * (ConvertedDate) calendars, all through the Julian day number.
  * <p>
- * The Persian calendar follows the 2820-year break table of the astronomical calendar (years
- * -61..3177); the Hijri calendar is the arithmetic (tabular) Islamic calendar, which callers shift
- * by a number of days to match the observed month start.
+ * The Persian leap years follow the 33-year cycles between the break years of BREAKS, which
+ * agree with the vernal-equinox calendar for the years -61..3177; the Hijri calendar is the
+ * arithmetic (tabular) Islamic calendar, which callers shift by a number of days to match the
+ * observed month start.
  */
 public class PersianCalendar {
 
