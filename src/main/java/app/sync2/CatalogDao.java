@@ -24,6 +24,10 @@ import app.listing.ContactItem;
 import app.listing.Filter;
 import app.listing.NewsItem;
 import config.AppConfig;
+import app.widget.CalendarManager;
+import app.ads.AdSlot;
+import dates.CalendarDate;
+import dates.CalendarDate2;
 import app.core.DatabaseLaunchPrefs;
 import agency.Agency2;
 import agency.AgencyContact;
@@ -97,10 +101,6 @@ import models.ServicesCategory;
 import models.Settings;
 import models.SettingsLists;
 import models.User;
-import app.widget.CalendarManager;
-import app.ads.AdSlot;
-import dates.CalendarDate;
-import dates.CalendarDate2;
 
 public class CatalogDao{
 
@@ -7101,6 +7101,8 @@ public class CatalogDao{
     }
 
 
+
+
     public boolean deleteEvents(Context context,boolean isSubGroup) {
         try {
             if(isSubGroup) {
@@ -7291,4 +7293,5 @@ public class CatalogDao{
 		}
 		return adList;
 	}
+
 }
