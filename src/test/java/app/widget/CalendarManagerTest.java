@@ -10,6 +10,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import androidx.preference.PreferenceManager;
+
 import com.google.gson.Gson;
 
 import app.ads.AdState;
@@ -74,5 +76,16 @@ public class CalendarManagerTest {
         assertEquals("مجمع عمومی سالانه", manager.getEventsTitle(new CalendarDate2(1403, 5, 10), false));
         assertEquals("", manager.getEventsTitle(new CalendarDate2(1404, 5, 10), false));
         assertEquals("", manager.getEventsTitle(new CalendarDate2(1403, 5, 10), true));
+    }
+
+    @Test
+    public void islamicOffsetSettingMovesTheHijriHolidays() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("IslamicOffset", "-1").commit();
+        // with the month sighted a day later, 27 Tir 1403 is Tasua and Ashura falls on 28 Tir
+        assertEquals("تاسوعای حسینی", manager.getEventsTitle(new CalendarDate2(1403, 4, 27), true));
+        assertEquals("عاشورای حسینی", manager.getEventsTitle(new CalendarDate2(1403, 4, 28), true));
+        assertEquals("۹ محرم ۱۴۴۶", manager.formatDate(
+                PersianCalendar.toIslamic(new CalendarDate(2024, 7, 17), manager.getIslamicOffset())));
     }
 }
