@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.prayer.PrayerAlarmUtils;
-import ir.galnelia.mahdi.service.BroadcastReceivers;
 import ir.galnelia.mahdi.view.activity.AthanActivity;
 
 /**
@@ -19,6 +18,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         PrayerAlarmUtils.wakeScreen(context);
         context.startActivity(new Intent(context, AthanActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         // The prayer of the current minute is skipped there, so the next one is chosen.
-        context.sendBroadcast(new Intent(context, BroadcastReceivers.class).setAction("BROADCAST_ALARM"));
+        context.sendBroadcast(new Intent("BROADCAST_ALARM")
+                .setClassName(context, "ir.galnelia.mahdi.service.BroadcastReceivers"));
     }
 }
