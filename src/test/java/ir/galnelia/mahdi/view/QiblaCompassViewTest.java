@@ -2,27 +2,31 @@ package ir.galnelia.mahdi.view;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.LayoutInflater;
-import android.view.View;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
 
-import ir.sellaren.calendar.sadraholding.R;
+import calendar.ui.CompassFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class QiblaCompassViewTest {
 
-    /** London's qibla is the published 119 degrees (clockwise from true north). */
+    /** The compass screen for a place set by hand in London points to the published 119 degrees. */
     @Test
-    public void qiblaFromLondonIs119Degrees() {
-        View root = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.fragment_compass, null);
-        QiblaCompassView compass = root.findViewById(R.id.compass_view);
-        compass.setLatitude(51.5074);
-        compass.setLongitude(-0.1278);
-        compass.updateDirection();
-        assertEquals(119.0, compass.qiblaDirection, 0.5);
+    public void compassScreenPointsToTheQiblaOfTheStoredPlace() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putString("Location", "CUSTOM")
+                .putString("Latitude", "51.5074")
+                .putString("Longitude", "-0.1278")
+                .commit();
+        CompassFragment fragment = new CompassFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        assertEquals(119.0, fragment.compassView.qiblaDirection, 0.5);
     }
 }
