@@ -28,14 +28,12 @@ import config.AppConfig;
 
 import app.sync2.CatalogDao;
 
-import fold.activities.ProfileActivity;
-import fold.activities.ProfileAdsActivity;
 
-import gd.b0_2;
-import gd.e0_2;
-import gd.f0_2;
-import gd.g0_2;
-import gd.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
 
 import ir.sellaren.calendar.sadraholding.R;
 
@@ -67,7 +65,7 @@ public class LoginFragment extends Fragment {
     Button loginButton;
     ProgressBar progressBar;
     RadioButton rememberRadio;
-    b0_2 httpClient;
+    OkHttpClient httpClient;
     CatalogDao dataStore;
     Typeface typeface;
     String currentUrl;
@@ -99,11 +97,11 @@ public class LoginFragment extends Fragment {
 
         // One client is built per fragment instance and shared by the login task and every section
         // task. Each of the three builder settings is 15 seconds.
-        httpClient = new b0_2.b_2()
-                .b(15L, TimeUnit.SECONDS)
-                .d(15L, TimeUnit.SECONDS)
-                .c(15L, TimeUnit.SECONDS)
-                .a();
+        httpClient = new OkHttpClient.Builder()
+                .connectTimeout(15L, TimeUnit.SECONDS)
+                .readTimeout(15L, TimeUnit.SECONDS)
+                .writeTimeout(15L, TimeUnit.SECONDS)
+                .build();
 
         // The store is shared by all tasks of this fragment for users, sections and change
         // records.
@@ -272,16 +270,16 @@ public class LoginFragment extends Fragment {
                         rememberRadio.isChecked());
 
                 // The login model is sent as a UTF-8 JSON body.
-                f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(loginModel));
-                e0_2 request = new e0_2.a_2()
-                        .i(urls[0])
-                        .f(body)
-                        .b();
+                RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), gson.toJson(loginModel));
+                Request request = new Request.Builder()
+                        .url(urls[0])
+                        .post(body)
+                        .build();
 
                 // try-with-resources closes the response once its body has been read into a
                 // string.
-                try (g0_2 response = httpClient.a(request).r()) {
-                    return response.r().a0();
+                try (Response response = httpClient.newCall(request).execute()) {
+                    return response.body().string();
                 }
             } catch (Exception e) {
                 // Any failure becomes null, which onPostExecute reports as the generic server
@@ -356,7 +354,7 @@ public class LoginFragment extends Fragment {
                 Users model = gson.fromJson(feed, Users.class);
                 // A reply that cannot be mapped, or one that reports failure, ends the login here
                 // without storing anything.
-                if (model == null || !model.isSuccess()) {
+                if (model == null || !model.getStatus()) {
                     AlertDialog dialog;
                     if (AppSettings.language == AppSettings.Language.ENGLISH) {
                         String errorText = "Server error occurred, please try again.";
@@ -438,7 +436,7 @@ public class LoginFragment extends Fragment {
                     Date currentTime = new Date();
                     Date expiredTime = null;
                     try {
-                        expiredTime = sdf.parse(user.getExpireDate());
+                        expiredTime = sdf.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -575,7 +573,7 @@ public class LoginFragment extends Fragment {
                 // behave the same.
                 Intent openProfileIntent;
                 if (AppSettings.mainAdsTheme == AppSettings.MainAdsTheme.MAIN_THEME) {
-                    openProfileIntent = new Intent(getActivity(), ProfileActivity.class);
+                    openProfileIntent = new Intent().setClassName(getActivity(), "fold.activities.ProfileActivity");
                     // CLEAR_TOP clears activities above an existing instance of the target.
                     openProfileIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     if (getActivity() == null) {
@@ -586,7 +584,7 @@ public class LoginFragment extends Fragment {
                     // return to it.
                     getActivity().finish();
                 } else {
-                    openProfileIntent = new Intent(getActivity(), ProfileAdsActivity.class);
+                    openProfileIntent = new Intent().setClassName(getActivity(), "fold.activities.ProfileAdsActivity");
                     openProfileIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     if (getActivity() == null) {
                         return;
@@ -674,51 +672,51 @@ public class LoginFragment extends Fragment {
                     Date expiredTime = null;
                     try {
                         // A parse failure is only logged, and expiredTime stays null.
-                        expiredTime = sdf.parse(user.getExpireDate());
+                        expiredTime = sdf.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     // After expiry, at expiry, or with no stored user, the request is sent without
                     // a body. Only a session still before expiry attaches the token.
                     if (currentTime.compareTo(expiredTime) > 0) {
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .b();
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .build();
 
                         // The response is closed once the body has been read.
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     } else if (currentTime.compareTo(expiredTime) < 0) {
                         // The token is sent as a JSON body built from the stored user.
                         Gson gson = new Gson();
-                        UserToken userToken = new UserToken(user.getToken());
-                        f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(userToken));
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .f(body)
-                                .b();
+                        UserToken userToken = new UserToken(user.getAccessToken());
+                        RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), gson.toJson(userToken));
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .post(body)
+                                .build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     } else if (currentTime.compareTo(expiredTime) == 0) {
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .b();
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     }
                 } else {
                     // With no stored user, the request is sent without a token.
-                    e0_2 request = new e0_2.a_2()
-                            .i(urls[0])
-                            .b();
+                    Request request = new Request.Builder()
+                            .url(urls[0])
+                            .build();
 
-                    try (g0_2 response = httpClient.a(request).r()) {
-                        return response.r().a0();
+                    try (Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     }
                 }
             } catch (Exception e) {
@@ -737,7 +735,7 @@ public class LoginFragment extends Fragment {
             Gson gson = new Gson();
             try {
                 Menus model = gson.fromJson(feed, Menus.class);
-                if (model == null || !model.isSuccess()) {
+                if (model == null || !model.getStatus()) {
                     return;
                 }
 
@@ -751,7 +749,7 @@ public class LoginFragment extends Fragment {
                     Date currentTime = new Date();
                     Date expiredTime = null;
                     try {
-                        expiredTime = sdf.parse(user.getExpireDate());
+                        expiredTime = sdf.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -759,26 +757,26 @@ public class LoginFragment extends Fragment {
                     // goes through updateChangeRecord instead and also sets userChange to 1.
                     if (currentTime.compareTo(expiredTime) > 0) {
                         Change change = new Change();
-                        change.setName("menu");
-                        change.setStatus(1);
+                        change.setTableName("menu");
+                        change.setGetInformation(1);
                         dataStore.updateChange(change);
                     } else if (currentTime.compareTo(expiredTime) < 0) {
                         Change change = new Change();
-                        change.setName("menu");
-                        change.setStatus(1);
-                        change.setUserChange(1);
+                        change.setTableName("menu");
+                        change.setGetInformation(1);
+                        change.setSubscribers(1);
                         dataStore.updateChangeRecord(change);
                     } else if (currentTime.compareTo(expiredTime) == 0) {
                         Change change = new Change();
-                        change.setName("menu");
-                        change.setStatus(1);
+                        change.setTableName("menu");
+                        change.setGetInformation(1);
                         dataStore.updateChange(change);
                     }
                 } else {
                     // With no stored user, only the status is recorded, through updateChange.
                     Change change = new Change();
-                    change.setName("menu");
-                    change.setStatus(1);
+                    change.setTableName("menu");
+                    change.setGetInformation(1);
                     dataStore.updateChange(change);
                 }
             } catch (Exception e) {
@@ -806,46 +804,46 @@ public class LoginFragment extends Fragment {
                     Date currentTime = new Date();
                     Date expiredTime = null;
                     try {
-                        expiredTime = sdf.parse(user.getExpireDate());
+                        expiredTime = sdf.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     if (currentTime.compareTo(expiredTime) > 0) {
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .b();
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     } else if (currentTime.compareTo(expiredTime) < 0) {
                         Gson gson = new Gson();
-                        UserToken userToken = new UserToken(user.getToken());
-                        f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(userToken));
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .f(body)
-                                .b();
+                        UserToken userToken = new UserToken(user.getAccessToken());
+                        RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), gson.toJson(userToken));
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .post(body)
+                                .build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     } else if (currentTime.compareTo(expiredTime) == 0) {
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .b();
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     }
                 } else {
-                    e0_2 request = new e0_2.a_2()
-                            .i(urls[0])
-                            .b();
+                    Request request = new Request.Builder()
+                            .url(urls[0])
+                            .build();
 
-                    try (g0_2 response = httpClient.a(request).r()) {
-                        return response.r().a0();
+                    try (Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     }
                 }
             } catch (Exception e) {
@@ -862,14 +860,14 @@ public class LoginFragment extends Fragment {
             Gson gson = new Gson();
             try {
                 Events model = gson.fromJson(feed, Events.class);
-                if(model == null || !model.isSuccess()) {
+                if(model == null || !model.getStatus()) {
                     return;
                 }
                 // Events are stored before the calendar manager is opened.
                 dataStore.saveEvents(model);
                 // The calendar manager is opened before the change update and closed after it, at
                 // the end of this block.
-                CalendarManager calendarManager = CalendarManager.getInstance(a0());
+                CalendarManager calendarManager = CalendarManager.getInstance(requireContext());
                 calendarManager.loadEvents();
 
                 User user = dataStore.getUser();
@@ -878,31 +876,31 @@ public class LoginFragment extends Fragment {
                     Date currentTime = new Date();
                     Date expiredTime = null;
                     try {
-                        expiredTime = sdf.parse(user.getExpireDate());
+                        expiredTime = sdf.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     if(currentTime.compareTo(expiredTime) > 0) {
                         Change change = new Change();
-                        change.setName("events");
-                        change.setStatus(1);
+                        change.setTableName("events");
+                        change.setGetInformation(1);
                         dataStore.updateChange(change);
                     } else if(currentTime.compareTo(expiredTime) < 0) {
                         Change change = new Change();
-                        change.setName("events");
-                        change.setStatus(1);
-                        change.setUserChange(1);
+                        change.setTableName("events");
+                        change.setGetInformation(1);
+                        change.setSubscribers(1);
                         dataStore.updateChangeRecord(change);
                     } else if(currentTime.compareTo(expiredTime) == 0) {
                         Change change = new Change();
-                        change.setName("events");
-                        change.setStatus(1);
+                        change.setTableName("events");
+                        change.setGetInformation(1);
                         dataStore.updateChange(change);
                     }
                 } else {
                     Change change = new Change();
-                    change.setName("events");
-                    change.setStatus(1);
+                    change.setTableName("events");
+                    change.setGetInformation(1);
                     dataStore.updateChange(change);
                 }
                 // The manager is closed after the change record has been written.
@@ -929,46 +927,46 @@ public class LoginFragment extends Fragment {
                     Date currentTime = new Date();
                     Date expiredTime = null;
                     try {
-                        expiredTime = sdf.parse(user.getExpireDate());
+                        expiredTime = sdf.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     if (currentTime.compareTo(expiredTime) > 0) {
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .b();
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     } else if (currentTime.compareTo(expiredTime) < 0) {
                         Gson gson = new Gson();
-                        UserToken userToken = new UserToken(user.getToken());
-                        f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(userToken));
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .f(body)
-                                .b();
+                        UserToken userToken = new UserToken(user.getAccessToken());
+                        RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), gson.toJson(userToken));
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .post(body)
+                                .build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     } else if (currentTime.compareTo(expiredTime) == 0) {
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .b();
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     }
                 } else {
-                    e0_2 request = new e0_2.a_2()
-                            .i(urls[0])
-                            .b();
+                    Request request = new Request.Builder()
+                            .url(urls[0])
+                            .build();
 
-                    try (g0_2 response = httpClient.a(request).r()) {
-                        return response.r().a0();
+                    try (Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     }
                 }
             } catch (Exception e) {
@@ -987,7 +985,7 @@ public class LoginFragment extends Fragment {
             Gson gson = new Gson();
             try {
                 EventProductions model = gson.fromJson(feed, EventProductions.class);
-                if(model == null || !model.isSuccess()) {
+                if(model == null || !model.getStatus()) {
                     return;
                 }
                 // Stored before the change record is written, so a failed save leaves the record
@@ -1000,31 +998,31 @@ public class LoginFragment extends Fragment {
                     Date currentTime = new Date();
                     Date expiredTime = null;
                     try {
-                        expiredTime = sdf.parse(user.getExpireDate());
+                        expiredTime = sdf.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     if(currentTime.compareTo(expiredTime) > 0) {
                         Change change = new Change();
-                        change.setName("eventsProductive");
-                        change.setStatus(1);
+                        change.setTableName("eventsProductive");
+                        change.setGetInformation(1);
                         dataStore.updateChange(change);
                     } else if(currentTime.compareTo(expiredTime) < 0) {
                         Change change = new Change();
-                        change.setName("eventsProductive");
-                        change.setStatus(1);
-                        change.setUserChange(1);
+                        change.setTableName("eventsProductive");
+                        change.setGetInformation(1);
+                        change.setSubscribers(1);
                         dataStore.updateChangeRecord(change);
                     } else if(currentTime.compareTo(expiredTime) == 0) {
                         Change change = new Change();
-                        change.setName("eventsProductive");
-                        change.setStatus(1);
+                        change.setTableName("eventsProductive");
+                        change.setGetInformation(1);
                         dataStore.updateChange(change);
                     }
                 } else {
                     Change change = new Change();
-                    change.setName("eventsProductive");
-                    change.setStatus(1);
+                    change.setTableName("eventsProductive");
+                    change.setGetInformation(1);
                     dataStore.updateChange(change);
                 }
             } catch (Exception e) {
@@ -1049,46 +1047,46 @@ public class LoginFragment extends Fragment {
                     Date currentTime = new Date();
                     Date expiredTime = null;
                     try {
-                        expiredTime = sdf.parse(user.getExpireDate());
+                        expiredTime = sdf.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     if (currentTime.compareTo(expiredTime) > 0) {
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .b();
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     } else if (currentTime.compareTo(expiredTime) < 0) {
                         Gson gson = new Gson();
-                        UserToken userToken = new UserToken(user.getToken());
-                        f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(userToken));
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .f(body)
-                                .b();
+                        UserToken userToken = new UserToken(user.getAccessToken());
+                        RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), gson.toJson(userToken));
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .post(body)
+                                .build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     } else if (currentTime.compareTo(expiredTime) == 0) {
-                        e0_2 request = new e0_2.a_2()
-                                .i(urls[0])
-                                .b();
+                        Request request = new Request.Builder()
+                                .url(urls[0])
+                                .build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     }
                 } else {
-                    e0_2 request = new e0_2.a_2()
-                            .i(urls[0])
-                            .b();
+                    Request request = new Request.Builder()
+                            .url(urls[0])
+                            .build();
 
-                    try (g0_2 response = httpClient.a(request).r()) {
-                        return response.r().a0();
+                    try (Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     }
                 }
             } catch (Exception e) {
@@ -1107,7 +1105,7 @@ public class LoginFragment extends Fragment {
             Gson gson = new Gson();
             try {
                 NewsCategories model = gson.fromJson(feed, NewsCategories.class);
-                if(model == null || !model.isSuccess()) {
+                if(model == null || !model.getStatus()) {
                     return;
                 }
                 // Stored before the change record is written, so a failed save leaves the record
@@ -1120,7 +1118,7 @@ public class LoginFragment extends Fragment {
                     Date currentTime = new Date();
                     Date expiredTime = null;
                     try {
-                        expiredTime = sdf.parse(user.getExpireDate());
+                        expiredTime = sdf.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1128,25 +1126,25 @@ public class LoginFragment extends Fragment {
                     // userChange is also set.
                     if(currentTime.compareTo(expiredTime) > 0) {
                         Change change = new Change();
-                        change.setName("news_cat");
-                        change.setStatus(1);
+                        change.setTableName("news_cat");
+                        change.setGetInformation(1);
                         dataStore.updateChange(change);
                     } else if(currentTime.compareTo(expiredTime) < 0) {
                         Change change = new Change();
-                        change.setName("news_cat");
-                        change.setStatus(1);
-                        change.setUserChange(1);
+                        change.setTableName("news_cat");
+                        change.setGetInformation(1);
+                        change.setSubscribers(1);
                         dataStore.updateChangeRecord(change);
                     } else if(currentTime.compareTo(expiredTime) == 0) {
                         Change change = new Change();
-                        change.setName("news_cat");
-                        change.setStatus(1);
+                        change.setTableName("news_cat");
+                        change.setGetInformation(1);
                         dataStore.updateChange(change);
                     }
                 } else {
                     Change change = new Change();
-                    change.setName("news_cat");
-                    change.setStatus(1);
+                    change.setTableName("news_cat");
+                    change.setGetInformation(1);
                     dataStore.updateChange(change);
                 }
             } catch (Exception e) {

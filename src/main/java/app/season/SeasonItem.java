@@ -8,7 +8,7 @@ import ir.sellaren.calendar.sadraholding.R;
 import java.util.List;
 
 import app.sync2.CatalogDao;
-import backgrounds.BackgroundItem;
+import config.BackgroundItem;
 
 public class SeasonItem {
 
@@ -60,7 +60,7 @@ public class SeasonItem {
                 // This branch reads the first four images by position, so the list must hold at
                 // least four entries.
                 BackgroundItem background = backgrounds.get(i);
-                seasons[i] = new SeasonItem(seasonIcons[i], seasonTitles[i], seasonCodes[i], seasonTags[i], background.getExtra());
+                seasons[i] = new SeasonItem(seasonIcons[i], seasonTitles[i], seasonCodes[i], seasonTags[i], background.getPath());
             }
 
         return seasons;

@@ -11,11 +11,10 @@ import com.google.gson.Gson;
 
 import app.sync2.CatalogDao;
 
-import gd.e0_2;
-import gd.g0_2;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import ir.sellaren.calendar.sadraholding.R;
-import ir.dormeVio.testcalendar.CompetitionCountActivity;
 
 import models.Competitions;
 
@@ -49,11 +48,11 @@ public class CompetitionLoadTask extends AsyncTask<String, Void, String> {
             api = new ApiClient();
 
 
-            e0_2 request = new e0_2.a_2().i(params[0]).b();
+            Request request = new Request.Builder().url(params[0]).build();
 
-            try (g0_2 response = api.getClient().a(request).r()) {
+            try (Response response = api.getClient().newCall(request).execute()) {
 
-                return response.r().a0();
+                return response.body().string();
             }
 
         } catch (Exception e) {
@@ -82,9 +81,9 @@ public class CompetitionLoadTask extends AsyncTask<String, Void, String> {
 
                 // A null or unsuccessful reply opens the activity only when competitions for this
                 // menu are already cached; otherwise noData is shown.
-                if(null==competitionParts || !competitionParts.isSuccess()){
+                if(null==competitionParts || !competitionParts.getStatus()){
                     if(dao.getCompetitions(menuId).size()>0){
-                        Intent mIntent = new Intent(context, CompetitionCountActivity.class);
+                        Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.testcalendar.CompetitionCountActivity");
                         mIntent.putExtra("menuId",menuId);
                         context.startActivity(mIntent);
                     }
@@ -98,10 +97,10 @@ public class CompetitionLoadTask extends AsyncTask<String, Void, String> {
                     // mark the competition data as changed
                     models.Change change = new models.Change();
                     change.setTableName("competition");
-                    change.setStatus(1);
+                    change.setGetInformation(1);
                     dao.updateChange(change);
 
-                    Intent mIntent = new Intent(context, CompetitionCountActivity.class);
+                    Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.testcalendar.CompetitionCountActivity");
                     mIntent.putExtra("menuId",menuId);
                     context.startActivity(mIntent);
                 }
@@ -111,7 +110,7 @@ public class CompetitionLoadTask extends AsyncTask<String, Void, String> {
                 // A parse failure takes the same cache fallback as an unsuccessful reply.
                 if(dao.getCompetitions(menuId).size()>0){
 
-                    Intent mIntent = new Intent(context, CompetitionCountActivity.class);
+                    Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.testcalendar.CompetitionCountActivity");
                     mIntent.putExtra("menuId",menuId);
                     context.startActivity(mIntent);
                 }

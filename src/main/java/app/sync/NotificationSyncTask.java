@@ -12,11 +12,11 @@ import com.google.gson.Gson;
 
 import fold.utils.AlarmReceiver;
 
-import gd.b0_2;
-import gd.e0_2;
-import gd.f0_2;
-import gd.g0_2;
-import gd.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -57,7 +57,7 @@ public class NotificationSyncTask extends AsyncTask<String, Void, String> {
     Context context;
     CatalogDao database;
     private Exception error;
-    b0_2 httpClient;
+    OkHttpClient httpClient;
     /**
      * These are package-visible, and onPostExecute touches them only when both are non-null.
      */
@@ -69,11 +69,11 @@ public class NotificationSyncTask extends AsyncTask<String, Void, String> {
 
         // All three client settings are one minute, longer than the 15 seconds used by
         // NewsSyncTask.
-        httpClient = new b0_2.b_2()
-                .b(1, TimeUnit.MINUTES)
-                .d(1, TimeUnit.MINUTES)
-                .c(1, TimeUnit.MINUTES)
-                .a();
+        httpClient = new OkHttpClient.Builder()
+                .connectTimeout(1, TimeUnit.MINUTES)
+                .readTimeout(1, TimeUnit.MINUTES)
+                .writeTimeout(1, TimeUnit.MINUTES)
+                .build();
 
         database = new CatalogDao(context);
         this.context = context;
@@ -85,11 +85,11 @@ public class NotificationSyncTask extends AsyncTask<String, Void, String> {
      */
     public NotificationSyncTask(Context context, Intent intent){
 
-        httpClient = new b0_2.b_2()
-                .b(1, TimeUnit.MINUTES)
-                .d(1, TimeUnit.MINUTES)
-                .c(1, TimeUnit.MINUTES)
-                .a();
+        httpClient = new OkHttpClient.Builder()
+                .connectTimeout(1, TimeUnit.MINUTES)
+                .readTimeout(1, TimeUnit.MINUTES)
+                .writeTimeout(1, TimeUnit.MINUTES)
+                .build();
 
         database = new CatalogDao(context);
         this.context = context;
@@ -103,7 +103,7 @@ public class NotificationSyncTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... urls){
 
-        e0_2 httpRequest;
+        Request httpRequest;
 
         try{
 
@@ -121,7 +121,7 @@ public class NotificationSyncTask extends AsyncTask<String, Void, String> {
                 try {
                     // An unparseable or null request date leaves dbDatetime null. compareTo then
                     // throws, and the outer catch returns null.
-                    dbDatetime = newFormat.parse(user.getRequestDate());
+                    dbDatetime = newFormat.parse(user.getExpireToken());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -132,13 +132,13 @@ public class NotificationSyncTask extends AsyncTask<String, Void, String> {
                     /**
                      * User datetime request in database is old
                      */
-                    httpRequest = new e0_2.a_2()
-                            .i(urls[0])
-                            .b();
+                    httpRequest = new Request.Builder()
+                            .url(urls[0])
+                            .build();
 
                     // The body is read before try-with-resources closes the response.
-                    try (g0_2 httpResponse = httpClient.a(httpRequest).r()) {
-                        return httpResponse.r().a0();
+                    try (Response httpResponse = httpClient.newCall(httpRequest).execute()) {
+                        return httpResponse.body().string();
                     }
 
                 } else if ( currentDateTime.compareTo(dbDatetime) < 0 ) {
@@ -147,26 +147,26 @@ public class NotificationSyncTask extends AsyncTask<String, Void, String> {
                      */
                     Gson gson = new Gson();
 
-                    String tokenString = gson.toJson(new UserToken(user.getToken()));
+                    String tokenString = gson.toJson(new UserToken(user.getAccessToken()));
 
-                    f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), tokenString);
+                    RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), tokenString);
 
-                    httpRequest = new e0_2.a_2()
-                            .i(urls[0])
-                            .f(body)
-                            .b();
+                    httpRequest = new Request.Builder()
+                            .url(urls[0])
+                            .post(body)
+                            .build();
 
-                    try (g0_2 httpResponse = httpClient.a(httpRequest).r()) {
-                        return httpResponse.r().a0();
+                    try (Response httpResponse = httpClient.newCall(httpRequest).execute()) {
+                        return httpResponse.body().string();
                     }
 
                 } else if ( currentDateTime.compareTo(dbDatetime) == 0 ) {
-                    httpRequest = new e0_2.a_2()
-                            .i(urls[0])
-                            .b();
+                    httpRequest = new Request.Builder()
+                            .url(urls[0])
+                            .build();
 
-                    try (g0_2 httpResponse = httpClient.a(httpRequest).r()) {
-                        return httpResponse.r().a0();
+                    try (Response httpResponse = httpClient.newCall(httpRequest).execute()) {
+                        return httpResponse.body().string();
                     }
 
                 } else {
@@ -176,12 +176,12 @@ public class NotificationSyncTask extends AsyncTask<String, Void, String> {
 
             } else {
 
-                httpRequest = new e0_2.a_2()
-                        .i(urls[0])
-                        .b();
+                httpRequest = new Request.Builder()
+                        .url(urls[0])
+                        .build();
 
-                try (g0_2 httpResponse = httpClient.a(httpRequest).r()) {
-                    return httpResponse.r().a0();
+                try (Response httpResponse = httpClient.newCall(httpRequest).execute()) {
+                    return httpResponse.body().string();
 
                 }
             }
@@ -206,7 +206,7 @@ public class NotificationSyncTask extends AsyncTask<String, Void, String> {
 
                 Notifications notifications = gson.fromJson(response, Notifications.class);
 
-                if (notifications != null && notifications.isSuccess()) {
+                if (notifications != null && notifications.getStatus()) {
 
                     database.saveNotifications(notifications);
 
@@ -230,7 +230,7 @@ public class NotificationSyncTask extends AsyncTask<String, Void, String> {
 
                     List<MessageItem> notificationItem = new ArrayList<MessageItem>();
                     // The stored request date chooses which messages to schedule. A future date
-                    // passes true to getNotificationMessages and records the "notification" change
+                    // passes true to getUnsubmittedNotifications and records the "notification" change
                     // with flag 1 through updateChangeRecord; otherwise false is passed and
                     // updateChange is used. If the date cannot be parsed, compareTo throws here,
                     // after the notifications and preference were already saved, and nothing is
@@ -244,7 +244,7 @@ public class NotificationSyncTask extends AsyncTask<String, Void, String> {
 
                         Date dbDatetime = null; // User datetime request in database
                         try {
-                            dbDatetime = newFormat.parse(user1.getRequestDate());
+                            dbDatetime = newFormat.parse(user1.getExpireToken());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -253,42 +253,42 @@ public class NotificationSyncTask extends AsyncTask<String, Void, String> {
                             /**
                              * User datetime request in database is old
                              */
-                            notificationItem = database.getNotificationMessages(false);
+                            notificationItem = database.getUnsubmittedNotifications(false);
 
                             Change change = new Change();
-                            change.setName("notification");
-                            change.setStatus(1);
+                            change.setTableName("notification");
+                            change.setGetInformation(1);
                             database.updateChange(change);
 
                         } else if ( currentDateTime.compareTo(dbDatetime) < 0 ) {
                             /**
                              * User datetime request in database is newer than the current time
                              */
-                            notificationItem = database.getNotificationMessages(true);
+                            notificationItem = database.getUnsubmittedNotifications(true);
 
                             Change change = new Change();
-                            change.setName("notification");
-                            change.setStatus(1);
-                            change.setFlag(1);
+                            change.setTableName("notification");
+                            change.setGetInformation(1);
+                            change.setSubscribers(1);
                             database.updateChangeRecord(change);
 
                         } else if ( currentDateTime.compareTo(dbDatetime) == 0 ) {
-                            notificationItem = database.getNotificationMessages(false);
+                            notificationItem = database.getUnsubmittedNotifications(false);
 
                             Change change = new Change();
-                            change.setName("notification");
-                            change.setStatus(1);
+                            change.setTableName("notification");
+                            change.setGetInformation(1);
                             database.updateChange(change);
 
                         }
 
                     } else {
 
-                        notificationItem = database.getNotificationMessages(false);
+                        notificationItem = database.getUnsubmittedNotifications(false);
 
                         Change change = new Change();
-                        change.setName("notification");
-                        change.setStatus(1);
+                        change.setTableName("notification");
+                        change.setGetInformation(1);
                         database.updateChange(change);
 
                     }
@@ -326,15 +326,15 @@ public class NotificationSyncTask extends AsyncTask<String, Void, String> {
                                     NotificationItem i = new NotificationItem()
                                             .setId(Integer.parseInt(notifications1.get(y).getId()))
                                             .setTitle(notificationItem.get(x).getTitle())
-                                            .setBody(notificationItem.get(x).getBody())
-                                            .setSummary(notificationItem.get(x).getSummary())
-                                            .setCategory(notificationItem.get(x).getCategory())
+                                            .setBody(notificationItem.get(x).getMessage())
+                                            .setSummary(notificationItem.get(x).getMessage())
+                                            .setCategory(notificationItem.get(x).getSendType())
                                             .setDateTime(DateFormatter.toDateString(tmpCalendar))
                                             .setRepeatType(0)
                                             .setDone("false")
                                             .setVibrate(1)
                                             .setSound(1)
-                                            .setIcon(notificationItem.get(x).getIcon())
+                                            .setIcon(notificationItem.get(x).getImage())
                                             .setColor(String.format("#%06X", (0xFFFFFF & 0xFFFFFF)))
                                             .setLedDuration(1000);
 
@@ -391,15 +391,15 @@ public class NotificationSyncTask extends AsyncTask<String, Void, String> {
                                         NotificationItem i = new NotificationItem()
                                                 .setId(Integer.parseInt(notifications1.get(y).getId()))
                                                 .setTitle(notificationItem.get(x).getTitle())
-                                                .setBody(notificationItem.get(x).getBody())
-                                                .setSummary(notificationItem.get(x).getSummary())
-                                                .setCategory(notificationItem.get(x).getCategory())
+                                                .setBody(notificationItem.get(x).getMessage())
+                                                .setSummary(notificationItem.get(x).getMessage())
+                                                .setCategory(notificationItem.get(x).getSendType())
                                                 .setDateTime(DateFormatter.toDateString(calendarNotification))
                                                 .setRepeatType(0)
                                                 .setDone("false")
                                                 .setVibrate(1)
                                                 .setSound(1)
-                                                .setIcon(notificationItem.get(x).getIcon())
+                                                .setIcon(notificationItem.get(x).getImage())
                                                 .setColor(String.format("#%06X", (0xFFFFFF & 0xFFFFFF)))
                                                 .setLedDuration(1000);
 

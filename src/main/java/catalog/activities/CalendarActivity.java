@@ -111,8 +111,8 @@ import requests.UserToken;
 
 import app.sync2.CatalogDao;
 
-import tc.AppConfig;
-import tc.BackgroundItem;
+import config.AppConfig;
+import config.BackgroundItem;
 
 import app.listing.Category;
 
@@ -233,7 +233,7 @@ public class CalendarActivity extends AppCompatActivity {
         // Three modes. Mix on: stored slogans followed by today's two event-title groups. Slogans
         // off: only the event titles. Otherwise: only the stored slogans.
         if (AppSettings.mixSlogans == AppSettings.MixSlogans.ON) {
-            List<String> slogansList = new CatalogDao(this).getSlogans();initialSlogans = new ArrayList<>(slogansList);
+            List<String> slogansList = new CatalogDao(this).getActiveSlogans();initialSlogans = new ArrayList<>(slogansList);
             if (!TextUtils.isEmpty(leftSlogan))
                 initialSlogans.add(tempManager.formatText(leftSlogan));
             if (!TextUtils.isEmpty(rightSlogan))
@@ -244,7 +244,7 @@ public class CalendarActivity extends AppCompatActivity {
             if (!TextUtils.isEmpty(rightSlogan))
                 initialSlogans.add(tempManager.formatText(rightSlogan));
         }else {
-            List<String> slogansList = new CatalogDao(this).getSlogans();initialSlogans = new ArrayList<>(slogansList);
+            List<String> slogansList = new CatalogDao(this).getActiveSlogans();initialSlogans = new ArrayList<>(slogansList);
         }
 
         String[] sloganItems = initialSlogans.toArray(new String[initialSlogans.size()]);
@@ -298,7 +298,7 @@ public class CalendarActivity extends AppCompatActivity {
             Date now = new Date();
             Date date = null;
             try {
-                date = format.parse(user.getExpireDate());
+                date = format.parse(user.getExpireToken());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -469,7 +469,7 @@ public class CalendarActivity extends AppCompatActivity {
                         now = new Date();
                         date = null;
                         try {
-                            date = format.parse(user.getExpireDate());
+                            date = format.parse(user.getExpireToken());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -633,7 +633,7 @@ public class CalendarActivity extends AppCompatActivity {
                                 now = new Date();
                                 date = null;
                                 try {
-                                    date = format.parse(user.getExpireDate());
+                                    date = format.parse(user.getExpireToken());
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
@@ -772,16 +772,16 @@ public class CalendarActivity extends AppCompatActivity {
             for (BackgroundItem image : images) {
                 switch (i) {
                     case 0:
-                        t_2.o(this).j(AppConfig.imageBaseUrl+image.getImage()).b(R.drawable.spring).d(springImage);
+                        t_2.o(this).j(AppConfig.imageBaseUrl+image.getPath()).b(R.drawable.spring).d(springImage);
                         break;
                     case 1:
-                        t_2.o(this).j(AppConfig.imageBaseUrl+image.getImage()).b(R.drawable.summer).d(summerImage);
+                        t_2.o(this).j(AppConfig.imageBaseUrl+image.getPath()).b(R.drawable.summer).d(summerImage);
                         break;
                     case 2:
-                        t_2.o(this).j(AppConfig.imageBaseUrl+image.getImage()).b(R.drawable.autumn).d(autumnImage);
+                        t_2.o(this).j(AppConfig.imageBaseUrl+image.getPath()).b(R.drawable.autumn).d(autumnImage);
                         break;
                     case 3:
-                        t_2.o(this).j(AppConfig.imageBaseUrl+image.getImage()).b(R.drawable.winter).d(winterImage);
+                        t_2.o(this).j(AppConfig.imageBaseUrl+image.getPath()).b(R.drawable.winter).d(winterImage);
                         break;
                 }
                 i++;
@@ -984,7 +984,7 @@ public class CalendarActivity extends AppCompatActivity {
                         now = new Date();
                         date = null;
                         try {
-                            date = format.parse(user.getExpireDate());
+                            date = format.parse(user.getExpireToken());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -1118,7 +1118,7 @@ public class CalendarActivity extends AppCompatActivity {
                 now = new Date();
                 date = null;
                 try {
-                    date = format.parse(user.getExpireDate());
+                    date = format.parse(user.getExpireToken());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -1399,7 +1399,7 @@ public class CalendarActivity extends AppCompatActivity {
             // downloaded image if there is one.
             case SPRING:
                 if (images1.size() > 0)
-                    t_2.o(this).j(AppConfig.imageBaseUrl+images1.get(0).getImage()).b(R.drawable.spring).d(seasonImage);
+                    t_2.o(this).j(AppConfig.imageBaseUrl+images1.get(0).getPath()).b(R.drawable.spring).d(seasonImage);
                 else
                     seasonImage.setImageResource(R.drawable.spring);
                 break;
@@ -1420,7 +1420,7 @@ public class CalendarActivity extends AppCompatActivity {
                 // autumn, 3 winter. The size check keeps get() in range. With fewer images, the
                 // bundled drawable is used.
                 if (images1.size() > 1)
-                    t_2.o(this).j(AppConfig.imageBaseUrl+images1.get(1).getImage()).b(R.drawable.summer).d(seasonImage);
+                    t_2.o(this).j(AppConfig.imageBaseUrl+images1.get(1).getPath()).b(R.drawable.summer).d(seasonImage);
                 else
                     seasonImage.setImageResource(R.drawable.summer);
                 break;
@@ -1435,7 +1435,7 @@ public class CalendarActivity extends AppCompatActivity {
                     parent.addView(winterLayout);
                 }
                 if (images1.size() > 2)
-                    t_2.o(this).j(AppConfig.imageBaseUrl+images1.get(2).getImage()).b(R.drawable.autumn).d(seasonImage);
+                    t_2.o(this).j(AppConfig.imageBaseUrl+images1.get(2).getPath()).b(R.drawable.autumn).d(seasonImage);
                 else
                     seasonImage.setImageResource(R.drawable.autumn);
                 break;
@@ -1450,7 +1450,7 @@ public class CalendarActivity extends AppCompatActivity {
                     parent.addView(autumnLayout);
                 }
                 if (images1.size() > 3)
-                    t_2.o(this).j(AppConfig.imageBaseUrl+images1.get(3).getImage()).b(R.drawable.winter).d(seasonImage);
+                    t_2.o(this).j(AppConfig.imageBaseUrl+images1.get(3).getPath()).b(R.drawable.winter).d(seasonImage);
                 else
                     seasonImage.setImageResource(R.drawable.winter);
                 break;
@@ -1745,7 +1745,7 @@ public class CalendarActivity extends AppCompatActivity {
             leftSlogan = tempManager.getEventsTitle(tempManager.getToday(), true);rightSlogan = tempManager.getEventsTitle(tempManager.getToday(), false);
             ArrayList<String> initialSlogans = new ArrayList<String>();
             if (AppSettings.mixSlogans == AppSettings.MixSlogans.ON) {
-                List<String> slogansList = new CatalogDao(this).getSlogans();
+                List<String> slogansList = new CatalogDao(this).getActiveSlogans();
                 initialSlogans = new ArrayList<>(slogansList);
                 if (!TextUtils.isEmpty(leftSlogan))
                     initialSlogans.add(tempManager.formatText(leftSlogan));
@@ -1757,7 +1757,7 @@ public class CalendarActivity extends AppCompatActivity {
                 if (!TextUtils.isEmpty(rightSlogan))
                     initialSlogans.add(tempManager.formatText(rightSlogan));
             } else {
-                List<String> slogansList = new CatalogDao(this).getSlogans();
+                List<String> slogansList = new CatalogDao(this).getActiveSlogans();
                 initialSlogans = new ArrayList<>(slogansList);
             }
 
@@ -1790,7 +1790,7 @@ public class CalendarActivity extends AppCompatActivity {
             dataExtra = false;
             // The id of the last stored change is both part of the request URL and the value
             // ChangesTask tests against 0 to decide on device registration.
-            updateId = cacheStore.getLastChange().getId();
+            updateId = cacheStore.getLatestChange().getId();
 
             requestUrl = AppConfig.changesUrl + AppConfig.appId + "/" + updateId;
             ChangesTask task = new ChangesTask();
@@ -1806,7 +1806,7 @@ public class CalendarActivity extends AppCompatActivity {
                 now = new Date();
                 date = null;
                 try {
-                    date = format.parse(user.getExpireDate());
+                    date = format.parse(user.getExpireToken());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -1869,8 +1869,8 @@ public class CalendarActivity extends AppCompatActivity {
                     if ((ads != null) && (ads.getStatus())) {
                         store.saveAds(ads);
                         Change change = new Change();
-                        change.setName("ad");
-                        change.setStatus(1);
+                        change.setTableName("ad");
+                        change.setGetInformation(1);
                         store.updateChange(change);
                     }
                 } catch (Exception ex) {
@@ -1900,7 +1900,7 @@ public class CalendarActivity extends AppCompatActivity {
                     now = new Date();
                     date = null;
                     try {
-                        date = format.parse(user.getExpireDate());
+                        date = format.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1913,7 +1913,7 @@ public class CalendarActivity extends AppCompatActivity {
                     }else if (now.compareTo(date) < 0) {
                         Gson gson = new Gson();
                         MediaType JSON = MediaType.c("application/json; charset=utf-8");
-                        RequestBody requestBody = RequestBody.c(JSON, gson.r(new UserToken(user.getToken())));
+                        RequestBody requestBody = RequestBody.c(JSON, gson.r(new UserToken(user.getAccessToken())));
                         Request httpRequest = new Request.Builder().i(params[0]).f(requestBody).b();
                         try (Response httpResponse = httpClient.a(httpRequest).r()) {
                             String response = httpResponse.r().a0();
@@ -1949,7 +1949,7 @@ public class CalendarActivity extends AppCompatActivity {
                 try {
                     NewsCategories categories = gson.fromJson(result, NewsCategories.class);
                     if ((categories != null) && (categories.getStatus())) {
-                        store.saveNewsCategories(categories);
+                        store.saveCategories(categories);
 
                         // The record written matches the one the news click checked: the pending
                         // per-user record for active users, the shared "news_cat" record for
@@ -1962,36 +1962,36 @@ public class CalendarActivity extends AppCompatActivity {
                             now = new Date();
                             date = null;
                             try {
-                                date = format.parse(user.getExpireDate());
+                                date = format.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                             if (now.compareTo(date) > 0) {
                                 categoriesChange = new Change();
-                                categoriesChange.setName("news_cat");
-                                categoriesChange.setStatus(1);
+                                categoriesChange.setTableName("news_cat");
+                                categoriesChange.setGetInformation(1);
                                 store.updateChange(categoriesChange);
                             } else if (now.compareTo(date) < 0) {
                                 Change pendingCategoriesChange = new Change();
-                                pendingCategoriesChange.setName("news_cat");
-                                pendingCategoriesChange.setStatus(1);
-                                pendingCategoriesChange.setPending(1);
+                                pendingCategoriesChange.setTableName("news_cat");
+                                pendingCategoriesChange.setGetInformation(1);
+                                pendingCategoriesChange.setSubscribers(1);
                                 store.updateChangeRecord(pendingCategoriesChange);
                             } else if (now.compareTo(date) == 0) {
                                 categoriesChange = new Change();
-                                categoriesChange.setName("news_cat");
-                                categoriesChange.setStatus(1);
+                                categoriesChange.setTableName("news_cat");
+                                categoriesChange.setGetInformation(1);
                                 store.updateChange(categoriesChange);
                             } else {
                                 categoriesChange = new Change();
-                                categoriesChange.setName("news_cat");
-                                categoriesChange.setStatus(1);
+                                categoriesChange.setTableName("news_cat");
+                                categoriesChange.setGetInformation(1);
                                 store.updateChange(categoriesChange);
                             }
                         } else {
                             categoriesChange = new Change();
-                            categoriesChange.setName("news_cat");
-                            categoriesChange.setStatus(1);
+                            categoriesChange.setTableName("news_cat");
+                            categoriesChange.setGetInformation(1);
                             store.updateChange(categoriesChange);
                         }
                     }
@@ -2161,7 +2161,7 @@ public class CalendarActivity extends AppCompatActivity {
                 now = new Date();
                 date = null;
                 try {
-                    date = format.parse(user.getExpireDate());
+                    date = format.parse(user.getExpireToken());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -2337,8 +2337,8 @@ public class CalendarActivity extends AppCompatActivity {
                     if ((currentVersion != null) && (currentVersion.getStatus())) {
                         store.saveVersion(currentVersion);
                         Change change=new Change();
-                        change.setName("package");
-                        change.setStatus(1);
+                        change.setTableName("package");
+                        change.setGetInformation(1);
                         store.updateChange(change);
 
                         new androidx.appcompat.app.AlertDialog.Builder(CalendarActivity.this)
@@ -2398,8 +2398,8 @@ public class CalendarActivity extends AppCompatActivity {
                     if ((splashes != null) && (splashes.getStatus())) {
                         store.saveSplashes(splashes);
                         Change change=new Change();
-                        change.setName("splash");
-                        change.setStatus(1);
+                        change.setTableName("splash");
+                        change.setGetInformation(1);
                         store.updateChange(change);
                     }
                 } catch (Exception ex) {
@@ -2439,8 +2439,8 @@ public class CalendarActivity extends AppCompatActivity {
                     if ((seasons != null) && (seasons.getStatus())) {
                         store.saveSeasons(seasons);
                         Change change=new Change();
-                        change.setName("default_image");
-                        change.setStatus(1);
+                        change.setTableName("default_image");
+                        change.setGetInformation(1);
                         store.updateChange(change);
                     }
                 } catch (Exception ex) {
@@ -2467,7 +2467,7 @@ public class CalendarActivity extends AppCompatActivity {
                     now = new Date();
                     date = null;
                     try {
-                        date = format.parse(user.getExpireDate());
+                        date = format.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -2480,7 +2480,7 @@ public class CalendarActivity extends AppCompatActivity {
                     }else if (now.compareTo(date) < 0) {
                         Gson gson = new Gson();
                         MediaType JSON = MediaType.c("application/json; charset=utf-8");
-                        RequestBody requestBody = RequestBody.c(JSON, gson.r(new UserToken(user.getToken())));
+                        RequestBody requestBody = RequestBody.c(JSON, gson.r(new UserToken(user.getAccessToken())));
                         Request httpRequest = new Request.Builder().i(params[0]).f(requestBody).b();
                         try (Response httpResponse = httpClient.a(httpRequest).r()) {
                             String response = httpResponse.r().a0();
@@ -2526,36 +2526,36 @@ public class CalendarActivity extends AppCompatActivity {
                             now = new Date();
                             date = null;
                             try {
-                                date = format.parse(user.getExpireDate());
+                                date = format.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                             if (now.compareTo(date) > 0) {
                                 eventsChange = new Change();
-                                eventsChange.setName("events");
-                                eventsChange.setStatus(1);
+                                eventsChange.setTableName("events");
+                                eventsChange.setGetInformation(1);
                                 store.updateChange(eventsChange);
                             } else if (now.compareTo(date) < 0) {
                                 Change pendingEventsChange = new Change();
-                                pendingEventsChange.setName("events");
-                                pendingEventsChange.setStatus(1);
-                                pendingEventsChange.setPending(1);
+                                pendingEventsChange.setTableName("events");
+                                pendingEventsChange.setGetInformation(1);
+                                pendingEventsChange.setSubscribers(1);
                                 store.updateChangeRecord(pendingEventsChange);
                             } else if (now.compareTo(date) == 0) {
                                 eventsChange = new Change();
-                                eventsChange.setName("events");
-                                eventsChange.setStatus(1);
+                                eventsChange.setTableName("events");
+                                eventsChange.setGetInformation(1);
                                 store.updateChange(eventsChange);
                             } else {
                                 eventsChange = new Change();
-                                eventsChange.setName("events");
-                                eventsChange.setStatus(1);
+                                eventsChange.setTableName("events");
+                                eventsChange.setGetInformation(1);
                                 store.updateChange(eventsChange);
                             }
                         } else {
                             eventsChange = new Change();
-                            eventsChange.setName("events");
-                            eventsChange.setStatus(1);
+                            eventsChange.setTableName("events");
+                            eventsChange.setGetInformation(1);
                             store.updateChange(eventsChange);
                         }
                     }
@@ -2583,7 +2583,7 @@ public class CalendarActivity extends AppCompatActivity {
                     now = new Date();
                     date = null;
                     try {
-                        date = format.parse(user.getExpireDate());
+                        date = format.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -2596,7 +2596,7 @@ public class CalendarActivity extends AppCompatActivity {
                     }else if (now.compareTo(date) < 0) {
                         Gson gson = new Gson();
                         MediaType JSON = MediaType.c("application/json; charset=utf-8");
-                        RequestBody requestBody = RequestBody.c(JSON, gson.r(new UserToken(user.getToken())));
+                        RequestBody requestBody = RequestBody.c(JSON, gson.r(new UserToken(user.getAccessToken())));
                         Request httpRequest = new Request.Builder().i(params[0]).f(requestBody).b();
                         try (Response httpResponse = httpClient.a(httpRequest).r()) {
                             String response = httpResponse.r().a0();
@@ -2644,36 +2644,36 @@ public class CalendarActivity extends AppCompatActivity {
                             now = new Date();
                             date = null;
                             try {
-                                date = format.parse(user.getExpireDate());
+                                date = format.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                             if (now.compareTo(date) > 0) {
                                 eventsChange = new Change();
-                                eventsChange.setName("eventsProductive");
-                                eventsChange.setStatus(1);
+                                eventsChange.setTableName("eventsProductive");
+                                eventsChange.setGetInformation(1);
                                 store.updateChange(eventsChange);
                             } else if (now.compareTo(date) < 0) {
                                 Change pendingEventsChange = new Change();
-                                pendingEventsChange.setName("eventsProductive");
-                                pendingEventsChange.setStatus(1);
-                                pendingEventsChange.setPending(1);
+                                pendingEventsChange.setTableName("eventsProductive");
+                                pendingEventsChange.setGetInformation(1);
+                                pendingEventsChange.setSubscribers(1);
                                 store.updateChangeRecord(pendingEventsChange);
                             } else if (now.compareTo(date) == 0) {
                                 eventsChange = new Change();
-                                eventsChange.setName("eventsProductive");
-                                eventsChange.setStatus(1);
+                                eventsChange.setTableName("eventsProductive");
+                                eventsChange.setGetInformation(1);
                                 store.updateChange(eventsChange);
                             } else {
                                 eventsChange = new Change();
-                                eventsChange.setName("eventsProductive");
-                                eventsChange.setStatus(1);
+                                eventsChange.setTableName("eventsProductive");
+                                eventsChange.setGetInformation(1);
                                 store.updateChange(eventsChange);
                             }
                         } else {
                             eventsChange = new Change();
-                            eventsChange.setName("eventsProductive");
-                            eventsChange.setStatus(1);
+                            eventsChange.setTableName("eventsProductive");
+                            eventsChange.setGetInformation(1);
                             store.updateChange(eventsChange);
                         }
                     }
@@ -2702,7 +2702,7 @@ public class CalendarActivity extends AppCompatActivity {
                     now = new Date();
                     date = null;
                     try {
-                        date = format.parse(user.getExpireDate());
+                        date = format.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -2715,7 +2715,7 @@ public class CalendarActivity extends AppCompatActivity {
                     }else if (now.compareTo(date) < 0) {
                         Gson gson = new Gson();
                         MediaType JSON = MediaType.c("application/json; charset=utf-8");
-                        RequestBody requestBody = RequestBody.c(JSON, gson.r(new UserToken(user.getToken())));
+                        RequestBody requestBody = RequestBody.c(JSON, gson.r(new UserToken(user.getAccessToken())));
                         Request httpRequest = new Request.Builder().i(params[0]).f(requestBody).b();
                         try (Response httpResponse = httpClient.a(httpRequest).r()) {
                             String response = httpResponse.r().a0();
@@ -2761,36 +2761,36 @@ public class CalendarActivity extends AppCompatActivity {
                             now = new Date();
                             date = null;
                             try {
-                                date = format.parse(user.getExpireDate());
+                                date = format.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                             if (now.compareTo(date) > 0) {
                                 menuChange = new Change();
-                                menuChange.setName("menu");
-                                menuChange.setStatus(1);
+                                menuChange.setTableName("menu");
+                                menuChange.setGetInformation(1);
                                 store.updateChange(menuChange);
                             } else if (now.compareTo(date) < 0) {
                                 Change pendingMenuChange = new Change();
-                                pendingMenuChange.setName("menu");
-                                pendingMenuChange.setStatus(1);
-                                pendingMenuChange.setPending(1);
+                                pendingMenuChange.setTableName("menu");
+                                pendingMenuChange.setGetInformation(1);
+                                pendingMenuChange.setSubscribers(1);
                                 store.updateChangeRecord(pendingMenuChange);
                             } else if (now.compareTo(date) == 0) {
                                 menuChange = new Change();
-                                menuChange.setName("menu");
-                                menuChange.setStatus(1);
+                                menuChange.setTableName("menu");
+                                menuChange.setGetInformation(1);
                                 store.updateChange(menuChange);
                             } else {
                                 menuChange = new Change();
-                                menuChange.setName("menu");
-                                menuChange.setStatus(1);
+                                menuChange.setTableName("menu");
+                                menuChange.setGetInformation(1);
                                 store.updateChange(menuChange);
                             }
                         } else {
                             menuChange = new Change();
-                            menuChange.setName("menu");
-                            menuChange.setStatus(1);
+                            menuChange.setTableName("menu");
+                            menuChange.setGetInformation(1);
                             store.updateChange(menuChange);
                         }
 
@@ -2847,8 +2847,8 @@ public class CalendarActivity extends AppCompatActivity {
                         store.saveSlogans(slogans);
 
                         Change change=new Change();
-                        change.setName("slogan");
-                        change.setStatus(1);
+                        change.setTableName("slogan");
+                        change.setGetInformation(1);
                         store.updateChange(change);
                     }
                 } catch (Exception ex) {
@@ -2893,8 +2893,8 @@ public class CalendarActivity extends AppCompatActivity {
                     }
 
                     Change change = new Change();
-                    change.setName("calendars");
-                    change.setStatus(1);
+                    change.setTableName("calendars");
+                    change.setGetInformation(1);
                     store.updateChange(change);
                 } catch (Exception ex) {
 

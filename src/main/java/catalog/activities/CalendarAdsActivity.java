@@ -287,12 +287,12 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 try {
 
                     Contents contents = gson.fromJson(response, Contents.class);
-                    if (contents != null && contents.isValid()) {
+                    if (contents != null && contents.getStatus()) {
 
                         dao.saveContents(contents);
                         Change change = new Change();
-                        change.setType("content");
-                        change.setState(1);
+                        change.setTableName("content");
+                        change.setGetInformation(1);
                         dao.updateChange(change);
 
                     }
@@ -410,7 +410,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             Date userTime = null;
             if (subscriptionDate != null) {
                 try {
-                    userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                    userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                 } catch (ParseException e1) {
                     e1.printStackTrace();
                 }
@@ -555,7 +555,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                         Date userTime = null;
 
                         try {
-                            userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                            userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                         } catch (ParseException e1) {
                             e1.printStackTrace();
                         }
@@ -565,9 +565,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             if (change != null) {
                                 String updatedAt = dbHelper.getMenuUpdatedAt();
                                 if (updatedAt == null || updatedAt.equals("")) {
-                                    currentUrl = AppConfig.menuUrl + AppConfig.baseUrl;
+                                    currentUrl = AppConfig.menuUrl + AppConfig.appKey;
                                 } else {
-                                    currentUrl = AppConfig.menuUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                    currentUrl = AppConfig.menuUrlWithId + AppConfig.appKey + "/" + updatedAt;
                                 }
                                 MenusTask menusTask = new MenusTask();
                                 menusTask.execute(currentUrl);
@@ -584,9 +584,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             if (change != null) {
                                 String updatedAt = dbHelper.getMenuUpdatedAt();
                                 if (updatedAt == null || updatedAt.equals("")) {
-                                    currentUrl = AppConfig.menuUrl + AppConfig.baseUrl;
+                                    currentUrl = AppConfig.menuUrl + AppConfig.appKey;
                                 } else {
-                                    currentUrl = AppConfig.menuUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                    currentUrl = AppConfig.menuUrlWithId + AppConfig.appKey + "/" + updatedAt;
                                 }
                                 MenusTask menusTask = new MenusTask();
                                 menusTask.execute(currentUrl);
@@ -602,9 +602,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             if (change != null) {
                                 String updatedAt = dbHelper.getMenuUpdatedAt();
                                 if (updatedAt == null || updatedAt.equals("")) {
-                                    currentUrl = AppConfig.menuUrl + AppConfig.baseUrl;
+                                    currentUrl = AppConfig.menuUrl + AppConfig.appKey;
                                 } else {
-                                    currentUrl = AppConfig.menuUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                    currentUrl = AppConfig.menuUrlWithId + AppConfig.appKey + "/" + updatedAt;
                                 }
                                 MenusTask menusTask = new MenusTask();
                                 menusTask.execute(currentUrl);
@@ -620,9 +620,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             if (change != null) {
                                 String updatedAt = dbHelper.getMenuUpdatedAt();
                                 if (updatedAt == null || updatedAt.equals("")) {
-                                    currentUrl = AppConfig.menuUrl + AppConfig.baseUrl;
+                                    currentUrl = AppConfig.menuUrl + AppConfig.appKey;
                                 } else {
-                                    currentUrl = AppConfig.menuUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                    currentUrl = AppConfig.menuUrlWithId + AppConfig.appKey + "/" + updatedAt;
                                 }
                                 MenusTask menusTask = new MenusTask();
                                 menusTask.execute(currentUrl);
@@ -639,9 +639,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                         if (change != null) {
                             String updatedAt = dbHelper.getMenuUpdatedAt();
                             if (updatedAt == null || updatedAt.equals("")) {
-                                currentUrl = AppConfig.menuUrl + AppConfig.baseUrl;
+                                currentUrl = AppConfig.menuUrl + AppConfig.appKey;
                             } else {
-                                currentUrl = AppConfig.menuUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                currentUrl = AppConfig.menuUrlWithId + AppConfig.appKey + "/" + updatedAt;
                             }
                             MenusTask menusTask = new MenusTask();
                             menusTask.execute(currentUrl);
@@ -659,9 +659,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     if (change != null) {
                         String updatedAt = dbHelper.getBannerUpdateTime();
                         if (updatedAt == null || updatedAt.equals("")) {
-                            currentUrl = AppConfig.bannersUrl + AppConfig.baseUrl;
+                            currentUrl = AppConfig.bannersUrl + AppConfig.appKey;
                         } else {
-                            currentUrl = AppConfig.bannersUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                            currentUrl = AppConfig.bannersUrlWithId + AppConfig.appKey + "/" + updatedAt;
                         }
                         BannersTask bannersTask = new BannersTask();
                         bannersTask.execute(currentUrl);
@@ -714,7 +714,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             Date userTime = null;
 
                             try {
-                                userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                                userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                             } catch (ParseException e1) {
                                 e1.printStackTrace();
                             }
@@ -725,9 +725,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                                 if (change != null) {
                                     String updatedAt = dbHelper.getEventsProductiveUpdatedAt();
                                     if (updatedAt == null || updatedAt.equals("")) {
-                                        currentUrl = AppConfig.eventsProductiveUrl + AppConfig.baseUrl;
+                                        currentUrl = AppConfig.eventsProductiveUrl + AppConfig.appKey;
                                     } else {
-                                        currentUrl = AppConfig.eventsProductiveUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                        currentUrl = AppConfig.eventsProductiveUrlWithId + AppConfig.appKey + "/" + updatedAt;
                                     }
                                     EventProductionsTask newsTask = new EventProductionsTask();
                                     newsTask.execute(currentUrl);
@@ -741,9 +741,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                                 if (change != null) {
                                     String updatedAt = dbHelper.getEventsProductiveUpdatedAt();
                                     if (updatedAt == null || updatedAt.equals("")) {
-                                        currentUrl = AppConfig.eventsProductiveUrl + AppConfig.baseUrl;
+                                        currentUrl = AppConfig.eventsProductiveUrl + AppConfig.appKey;
                                     } else {
-                                        currentUrl = AppConfig.eventsProductiveUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                        currentUrl = AppConfig.eventsProductiveUrlWithId + AppConfig.appKey + "/" + updatedAt;
                                     }
                                     EventProductionsTask newsTask = new EventProductionsTask();
                                     newsTask.execute(currentUrl);
@@ -757,9 +757,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                                 if (change != null) {
                                     String updatedAt = dbHelper.getEventsProductiveUpdatedAt();
                                     if (updatedAt == null || updatedAt.equals("")) {
-                                        currentUrl = AppConfig.eventsProductiveUrl + AppConfig.baseUrl;
+                                        currentUrl = AppConfig.eventsProductiveUrl + AppConfig.appKey;
                                     } else {
-                                        currentUrl = AppConfig.eventsProductiveUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                        currentUrl = AppConfig.eventsProductiveUrlWithId + AppConfig.appKey + "/" + updatedAt;
                                     }
                                     EventProductionsTask newsTask = new EventProductionsTask();
                                     newsTask.execute(currentUrl);
@@ -772,9 +772,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                                 if (change != null) {
                                     String updatedAt = dbHelper.getEventsProductiveUpdatedAt();
                                     if (updatedAt == null || updatedAt.equals("")) {
-                                        currentUrl = AppConfig.eventsProductiveUrl + AppConfig.baseUrl;
+                                        currentUrl = AppConfig.eventsProductiveUrl + AppConfig.appKey;
                                     } else {
-                                        currentUrl = AppConfig.eventsProductiveUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                        currentUrl = AppConfig.eventsProductiveUrlWithId + AppConfig.appKey + "/" + updatedAt;
                                     }
                                     EventProductionsTask newsTask = new EventProductionsTask();
                                     newsTask.execute(currentUrl);
@@ -789,9 +789,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             if (change != null) {
                                 String updatedAt = dbHelper.getEventsProductiveUpdatedAt();
                                 if (updatedAt == null || updatedAt.equals("")) {
-                                    currentUrl = AppConfig.eventsProductiveUrl + AppConfig.baseUrl;
+                                    currentUrl = AppConfig.eventsProductiveUrl + AppConfig.appKey;
                                 } else {
-                                    currentUrl = AppConfig.eventsProductiveUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                    currentUrl = AppConfig.eventsProductiveUrlWithId + AppConfig.appKey + "/" + updatedAt;
                                 }
                                 EventProductionsTask newsTask = new EventProductionsTask();
                                 newsTask.execute(currentUrl);
@@ -1032,9 +1032,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                         if (change != null) {
                             String updatedAt = dbHelper.getContactUsUpdateTime(menuId);
                             if (updatedAt == null || updatedAt.equals("")) {
-                                currentUrl = AppConfig.contactUsUrl + AppConfig.baseUrl;
+                                currentUrl = AppConfig.contactUsUrl + AppConfig.appKey;
                             } else {
-                                currentUrl = AppConfig.contactUsUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                currentUrl = AppConfig.contactUsUrlWithId + AppConfig.appKey + "/" + updatedAt;
                             }
                             ContactsLoadTask contactsTask = new ContactsLoadTask(CalendarAdsActivity.this, menuId, progressBar);
                             contactsTask.execute(currentUrl);
@@ -1093,7 +1093,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                         Date currentTime = new Date();
                         Date userTime = null;
                         try {
-                            userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                            userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                         } catch (ParseException e1) {
                             e1.printStackTrace();
                         }
@@ -1104,9 +1104,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             if (change != null) {
                                 String updatedAt = dbHelper.getNewsCategoryUpdatedAt();
                                 if (updatedAt == null || updatedAt.equals("")) {
-                                    currentUrl = AppConfig.newsCatUrl + AppConfig.baseUrl;
+                                    currentUrl = AppConfig.newsCatUrl + AppConfig.appKey;
                                 } else {
-                                    currentUrl = AppConfig.newsCatUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                    currentUrl = AppConfig.newsCatUrlWithId + AppConfig.appKey + "/" + updatedAt;
                                 }
                                 NewsCategoriesTask newsTask = new NewsCategoriesTask();
                                 newsTask.execute(currentUrl);
@@ -1121,9 +1121,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             if (change != null) {
                                 String updatedAt = dbHelper.getNewsCategoryUpdatedAt();
                                 if (updatedAt == null || updatedAt.equals("")) {
-                                    currentUrl = AppConfig.newsCatUrl + AppConfig.baseUrl;
+                                    currentUrl = AppConfig.newsCatUrl + AppConfig.appKey;
                                 } else {
-                                    currentUrl = AppConfig.newsCatUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                    currentUrl = AppConfig.newsCatUrlWithId + AppConfig.appKey + "/" + updatedAt;
                                 }
                                 NewsCategoriesTask newsTask = new NewsCategoriesTask();
                                 newsTask.execute(currentUrl);
@@ -1138,9 +1138,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             if (change != null) {
                                 String updatedAt = dbHelper.getNewsCategoryUpdatedAt();
                                 if (updatedAt == null || updatedAt.equals("")) {
-                                    currentUrl = AppConfig.newsCatUrl + AppConfig.baseUrl;
+                                    currentUrl = AppConfig.newsCatUrl + AppConfig.appKey;
                                 } else {
-                                    currentUrl = AppConfig.newsCatUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                    currentUrl = AppConfig.newsCatUrlWithId + AppConfig.appKey + "/" + updatedAt;
                                 }
                                 NewsCategoriesTask newsTask = new NewsCategoriesTask();
                                 newsTask.execute(currentUrl);
@@ -1155,9 +1155,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             if (change != null) {
                                 String updatedAt = dbHelper.getNewsCategoryUpdatedAt();
                                 if (updatedAt == null || updatedAt.equals("")) {
-                                    currentUrl = AppConfig.newsCatUrl + AppConfig.baseUrl;
+                                    currentUrl = AppConfig.newsCatUrl + AppConfig.appKey;
                                 } else {
-                                    currentUrl = AppConfig.newsCatUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                    currentUrl = AppConfig.newsCatUrlWithId + AppConfig.appKey + "/" + updatedAt;
                                 }
                                 NewsCategoriesTask newsTask = new NewsCategoriesTask();
                                 newsTask.execute(currentUrl);
@@ -1175,9 +1175,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                         if (change != null) {
                             String updatedAt = dbHelper.getNewsCategoryUpdatedAt();
                             if (updatedAt == null || updatedAt.equals("")) {
-                                currentUrl = AppConfig.newsCatUrl + AppConfig.baseUrl;
+                                currentUrl = AppConfig.newsCatUrl + AppConfig.appKey;
                             } else {
-                                currentUrl = AppConfig.newsCatUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                                currentUrl = AppConfig.newsCatUrlWithId + AppConfig.appKey + "/" + updatedAt;
                             }
                             NewsCategoriesTask newsTask = new NewsCategoriesTask();
                             newsTask.execute(currentUrl);
@@ -1231,7 +1231,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 Date userTime = null;
 
                 try {
-                    userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                    userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                 } catch (ParseException e1) {
                     e1.printStackTrace();
                 }
@@ -1335,7 +1335,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     Changes changes = gson.fromJson((String) response, Changes.class);
-                    if (changes != null && changes.isValid()) {
+                    if (changes != null && changes.getStatus()) {
                         dbHelper.saveChanges(changes);
                     }
 
@@ -1347,7 +1347,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             // is already counted. If the request or the parsing failed, they still run against
             // whatever an earlier sync stored.
             if (dbHelper.getChange("package") != null) {
-                currentUrl = AppConfig.packageUrl + AppConfig.baseUrl + "/" + AppConfig.getVersionName(CalendarAdsActivity.this);
+                currentUrl = AppConfig.packageUrl + AppConfig.appKey + "/" + AppConfig.getVersionName(CalendarAdsActivity.this);
                 VersionTask versionTask = new VersionTask();
                 versionTask.execute(currentUrl);
             } else {
@@ -1378,7 +1378,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                                         // Declining the update still registers the device, the
                                         // same request that a sync from an empty change table
                                         // sends below.
-                                        currentUrl = AppConfig.deviceRegisterUrl + AppConfig.baseUrl;
+                                        currentUrl = AppConfig.deviceRegisterUrl + AppConfig.appKey;
                                         DeviceRegisterTask registerTask = new DeviceRegisterTask();
                                         registerTask.execute(currentUrl);
                                     }
@@ -1395,7 +1395,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             // been stored yet. So this registration runs only on a sync that starts from an empty
             // change table, plus when the update dialog is cancelled.
             if (pendingCount == 0) {
-                currentUrl = AppConfig.deviceRegisterUrl + AppConfig.baseUrl;
+                currentUrl = AppConfig.deviceRegisterUrl + AppConfig.appKey;
                 DeviceRegisterTask registerTask = new DeviceRegisterTask();
                 registerTask.execute(currentUrl);
             }
@@ -1407,9 +1407,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 new StringBuilder().append("Slogan: ").append(dbHelper.getChange("slogan").getId());
                 String updatedAt = dbHelper.getSloganUpdatedAt();
                 if (updatedAt == null || updatedAt.equals("")) {
-                    currentUrl = AppConfig.slogansUrl + AppConfig.baseUrl;
+                    currentUrl = AppConfig.slogansUrl + AppConfig.appKey;
                 } else {
-                    currentUrl = AppConfig.slogansUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                    currentUrl = AppConfig.slogansUrlWithId + AppConfig.appKey + "/" + updatedAt;
                 }
                 SlogansTask slogansTask = new SlogansTask();
                 slogansTask.execute(currentUrl);
@@ -1419,9 +1419,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             if (dbHelper.getChange("default_image") != null) {
                 String updatedAt = dbHelper.getDefaultImageUpdatedAt();
                 if (updatedAt == null || updatedAt.equals("")) {
-                    currentUrl = AppConfig.defaultImageUrl + AppConfig.baseUrl;
+                    currentUrl = AppConfig.defaultImageUrl + AppConfig.appKey;
                 } else {
-                    currentUrl = AppConfig.defaultImageUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                    currentUrl = AppConfig.defaultImageUrlWithId + AppConfig.appKey + "/" + updatedAt;
                 }
                 SeasonsTask seasonsTask = new SeasonsTask();
                 seasonsTask.execute(currentUrl);
@@ -1429,9 +1429,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             if (dbHelper.getChange("splash") != null) {
                 String updatedAt = dbHelper.getSplashUpdatedAt();
                 if (updatedAt == null || updatedAt.equals("")) {
-                    currentUrl = AppConfig.splashUrl + AppConfig.baseUrl;
+                    currentUrl = AppConfig.splashUrl + AppConfig.appKey;
                 } else {
-                    currentUrl = AppConfig.splashUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                    currentUrl = AppConfig.splashUrlWithId + AppConfig.appKey + "/" + updatedAt;
                 }
                 SplashTask splashTask = new SplashTask();
                 splashTask.execute(currentUrl);
@@ -1444,7 +1444,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 Date userTime = null;
 
                 try {
-                    userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                    userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                 } catch (ParseException e1) {
                     e1.printStackTrace();
                 }
@@ -1458,9 +1458,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     if (change != null) {
                         String updatedAt = dbHelper.getEventsUpdatedAt();
                         if (updatedAt == null || updatedAt.equals("")) {
-                            currentUrl = AppConfig.eventsUrl + AppConfig.baseUrl;
+                            currentUrl = AppConfig.eventsUrl + AppConfig.appKey;
                         } else {
-                            currentUrl = AppConfig.eventsUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                            currentUrl = AppConfig.eventsUrlWithId + AppConfig.appKey + "/" + updatedAt;
                         }
                         EventsTask eventsTask = new EventsTask();
                         eventsTask.execute(currentUrl);
@@ -1472,9 +1472,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     if (change != null) {
                         String updatedAt = dbHelper.getEventsUpdatedAt();
                         if (updatedAt == null || updatedAt.equals("")) {
-                            currentUrl = AppConfig.eventsUrl + AppConfig.baseUrl;
+                            currentUrl = AppConfig.eventsUrl + AppConfig.appKey;
                         } else {
-                            currentUrl = AppConfig.eventsUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                            currentUrl = AppConfig.eventsUrlWithId + AppConfig.appKey + "/" + updatedAt;
                         }
                         EventsTask eventsTask = new EventsTask();
                         eventsTask.execute(currentUrl);
@@ -1486,9 +1486,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     if (change != null) {
                         String updatedAt = dbHelper.getEventsUpdatedAt();
                         if (updatedAt == null || updatedAt.equals("")) {
-                            currentUrl = AppConfig.eventsUrl + AppConfig.baseUrl;
+                            currentUrl = AppConfig.eventsUrl + AppConfig.appKey;
                         } else {
-                            currentUrl = AppConfig.eventsUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                            currentUrl = AppConfig.eventsUrlWithId + AppConfig.appKey + "/" + updatedAt;
                         }
                         EventsTask eventsTask = new EventsTask();
                         eventsTask.execute(currentUrl);
@@ -1500,9 +1500,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     if (change != null) {
                         String updatedAt = dbHelper.getEventsUpdatedAt();
                         if (updatedAt == null || updatedAt.equals("")) {
-                            currentUrl = AppConfig.eventsUrl + AppConfig.baseUrl;
+                            currentUrl = AppConfig.eventsUrl + AppConfig.appKey;
                         } else {
-                            currentUrl = AppConfig.eventsUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                            currentUrl = AppConfig.eventsUrlWithId + AppConfig.appKey + "/" + updatedAt;
                         }
                         EventsTask eventsTask = new EventsTask();
                         eventsTask.execute(currentUrl);
@@ -1515,9 +1515,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 if (change != null) {
                     String updatedAt = dbHelper.getEventsUpdatedAt();
                     if (updatedAt == null || updatedAt.equals("")) {
-                        currentUrl = AppConfig.eventsUrl + AppConfig.baseUrl;
+                        currentUrl = AppConfig.eventsUrl + AppConfig.appKey;
                     } else {
-                        currentUrl = AppConfig.eventsUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                        currentUrl = AppConfig.eventsUrlWithId + AppConfig.appKey + "/" + updatedAt;
                     }
                     EventsTask eventsTask = new EventsTask();
                     eventsTask.execute(currentUrl);
@@ -1530,9 +1530,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             if (dbHelper.getChange("calendars") != null) {
                 models.Calendar calendar = dbHelper.getCalendar();
                 if (calendar == null) {
-                    currentUrl = AppConfig.calendarsUrl + AppConfig.baseUrl;
+                    currentUrl = AppConfig.calendarsUrl + AppConfig.appKey;
                 } else {
-                    currentUrl = AppConfig.calendarsUrlWithId + AppConfig.baseUrl + "/" + calendar.getId();
+                    currentUrl = AppConfig.calendarsUrlWithId + AppConfig.appKey + "/" + calendar.getId();
                 }
                 CalendarsTask calendarsTask = new CalendarsTask();
                 calendarsTask.execute(currentUrl);
@@ -1541,9 +1541,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             if (dbHelper.getChange("notification") != null) {
                 String updatedAt = dbHelper.getNotificationUpdatedAt();
                 if (updatedAt == null || updatedAt.equals("")) {
-                    currentUrl = AppConfig.notificationUrl + AppConfig.baseUrl;
+                    currentUrl = AppConfig.notificationUrl + AppConfig.appKey;
                 } else {
-                    currentUrl = AppConfig.notificationUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                    currentUrl = AppConfig.notificationUrlWithId + AppConfig.appKey + "/" + updatedAt;
                 }
                 NotificationSyncTask notificationSyncTask = new NotificationSyncTask(CalendarAdsActivity.this);
                 notificationSyncTask.execute(currentUrl);
@@ -1558,9 +1558,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 new StringBuilder().append("ads: ").append(dbHelper.getChange("ad").getId());
                 String updatedAt = dbHelper.getAdUpdatedAt();
                 if (updatedAt == null || updatedAt.equals("")) {
-                    currentUrl = AppConfig.adsUrl + AppConfig.baseUrl;
+                    currentUrl = AppConfig.adsUrl + AppConfig.appKey;
                 } else {
-                    currentUrl = AppConfig.adsUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                    currentUrl = AppConfig.adsUrlWithId + AppConfig.appKey + "/" + updatedAt;
                 }
                 AdsTask adsTask = new AdsTask();
                 adsTask.execute(currentUrl);
@@ -1569,9 +1569,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             if (dbHelper.getChange("banners") != null) {
                 String updatedAt = dbHelper.getBannerUpdateTime();
                 if (updatedAt == null || updatedAt.equals("")) {
-                    currentUrl = AppConfig.bannersUrl + AppConfig.baseUrl;
+                    currentUrl = AppConfig.bannersUrl + AppConfig.appKey;
                 } else {
-                    currentUrl = AppConfig.bannersUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                    currentUrl = AppConfig.bannersUrlWithId + AppConfig.appKey + "/" + updatedAt;
                 }
                 BannersTask bannersTask = new BannersTask();
                 bannersTask.execute(currentUrl);
@@ -1580,9 +1580,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             if (dbHelper.getChange("settings") != null) {
                 String updatedAt = dbHelper.getAdUpdatedAt();
                 if (updatedAt == null || updatedAt.equals("")) {
-                    currentUrl = AppConfig.settingsUrl + AppConfig.baseUrl;
+                    currentUrl = AppConfig.settingsUrl + AppConfig.appKey;
                 } else {
-                    currentUrl = AppConfig.settingsUrlWithId + AppConfig.baseUrl + "/" + updatedAt;
+                    currentUrl = AppConfig.settingsUrlWithId + AppConfig.appKey + "/" + updatedAt;
                 }
                 SettingsTask settingsTask = new SettingsTask();
                 settingsTask.execute(currentUrl);
@@ -1622,7 +1622,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 try {
 
                     Banners banners = gson.fromJson(response, Banners.class);
-                    if (banners != null && banners.isValid()) {
+                    if (banners != null && banners.getStatus()) {
                         dbHelper.saveBanners(banners);
                     } else {
                         dbHelper.deleteCalendar();
@@ -1669,9 +1669,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                                         // followed by that value.
                                         String updatedAt = dbHelper.getFrameUpdatedAt(menuId);
                                         if (updatedAt == null || updatedAt.equals("")) {
-                                            currentUrl = AppConfig.contentUrl + AppConfig.baseUrl + "/" + menuId;
+                                            currentUrl = AppConfig.contentUrl + AppConfig.appKey + "/" + menuId;
                                         } else {
-                                            currentUrl = AppConfig.contentUrlWithSlug + AppConfig.baseUrl + "/" + menuId + "/" + updatedAt;
+                                            currentUrl = AppConfig.contentUrlWithSlug + AppConfig.appKey + "/" + menuId + "/" + updatedAt;
                                         }
                                         ContentTask contentTask = new ContentTask(CalendarAdsActivity.this, menuId, false, posterProgress);
                                         contentTask.execute(currentUrl);
@@ -1993,9 +1993,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                         if (AppConfig.isOnline(CalendarAdsActivity.this)) {
                             String updatedAt = dbHelper.getFrameUpdatedAt(menuId);
                             if (updatedAt == null || updatedAt.equals("")) {
-                                currentUrl = AppConfig.contentUrl + AppConfig.baseUrl + "/" + menuId;
+                                currentUrl = AppConfig.contentUrl + AppConfig.appKey + "/" + menuId;
                             } else {
-                                currentUrl = AppConfig.contentUrlWithSlug + AppConfig.baseUrl + "/" + menuId + "/" + updatedAt;
+                                currentUrl = AppConfig.contentUrlWithSlug + AppConfig.appKey + "/" + menuId + "/" + updatedAt;
                             }
                             ContentTask contentTask = new ContentTask(CalendarAdsActivity.this, menuId, false, null);
                             contentTask.execute(currentUrl);
@@ -2124,7 +2124,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     Date currentTime = new Date();
                     Date userTime = null;
                     try {
-                        userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                        userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                     } catch (ParseException e1) {
                         e1.printStackTrace();
                     }
@@ -2142,7 +2142,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     } else if (currentTime.compareTo(userTime) < 0) {
                         // While the subscription has not expired, the user token is posted with the request
                         Gson gson = new Gson();
-                        UserToken headerContent = new UserToken(subscriptionDate.getToken());
+                        UserToken headerContent = new UserToken(subscriptionDate.getAccessToken());
                         gd.z_2 jsonMediaType = gd.z_2.c("application/json; charset=utf-8");
                         gd.f0_2 requestBody = gd.f0_2.c(jsonMediaType, gson.toJson(headerContent));
                         gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).f(requestBody).b();
@@ -2181,7 +2181,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     EventProductions news = gson.fromJson((String) response, EventProductions.class);
-                    if (news != null && news.isValid()) {
+                    if (news != null && news.getStatus()) {
                         dbHelper.saveEventProductions(news);
                         User subscriptionDate = dbHelper.getUser();
                         if (subscriptionDate != null) {
@@ -2189,15 +2189,15 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             Date currentTime = new Date();
                             Date userTime = null;
                             try {
-                                userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                                userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                             } catch (ParseException e1) {
                                 e1.printStackTrace();
                             }
 
                             if (currentTime.compareTo(userTime) > 0) {
                                 Change change = new Change();
-                                change.setType("eventsProductive");
-                                change.setState(1);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             } else if (currentTime.compareTo(userTime) < 0) {
 
@@ -2206,25 +2206,25 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                                 // updateChange is used without a retry value. The three sibling
                                 // tasks follow the same split.
                                 Change change = new Change();
-                                change.setType("eventsProductive");
-                                change.setState(1);
-                                change.setRetry(1);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
                                 dbHelper.updateChangeRecord(change);
                             } else if (currentTime.compareTo(userTime) == 0) {
                                 Change change = new Change();
-                                change.setType("eventsProductive");
-                                change.setState(1);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             } else {
                                 Change change = new Change();
-                                change.setType("eventsProductive");
-                                change.setState(1);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
-                            change.setType("eventsProductive");
-                            change.setState(1);
+                            change.setTableName("eventsProductive");
+                            change.setGetInformation(1);
                             dbHelper.updateChange(change);
 
                         }
@@ -2264,7 +2264,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     Date currentTime = new Date();
                     Date userTime = null;
                     try {
-                        userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                        userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                     } catch (ParseException e1) {
                         e1.printStackTrace();
                     }
@@ -2276,7 +2276,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                         }
                     } else if (currentTime.compareTo(userTime) < 0) {
                         Gson gson = new Gson();
-                        UserToken headerContent = new UserToken(subscriptionDate.getToken());
+                        UserToken headerContent = new UserToken(subscriptionDate.getAccessToken());
                         gd.z_2 jsonMediaType = gd.z_2.c("application/json; charset=utf-8");
                         gd.f0_2 requestBody = gd.f0_2.c(jsonMediaType, gson.toJson(headerContent));
                         gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).f(requestBody).b();
@@ -2316,7 +2316,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     Menus menus = gson.fromJson((String) response, Menus.class);
-                    if (menus != null && menus.isValid()) {
+                    if (menus != null && menus.getStatus()) {
                         dbHelper.saveMenus(menus);
                         User subscriptionDate = dbHelper.getUser();
                         if (subscriptionDate != null) {
@@ -2324,38 +2324,38 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             Date currentTime = new Date();
                             Date userTime = null;
                             try {
-                                userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                                userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                             } catch (ParseException e1) {
                                 e1.printStackTrace();
                             }
 
                             if (currentTime.compareTo(userTime) > 0) {
                                 Change change = new Change();
-                                change.setType("menu");
-                                change.setState(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             } else if (currentTime.compareTo(userTime) < 0) {
 
                                 Change change = new Change();
-                                change.setType("menu");
-                                change.setState(1);
-                                change.setRetry(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
                                 dbHelper.updateChangeRecord(change);
                             } else if (currentTime.compareTo(userTime) == 0) {
                                 Change change = new Change();
-                                change.setType("menu");
-                                change.setState(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             } else {
                                 Change change = new Change();
-                                change.setType("menu");
-                                change.setState(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
-                            change.setType("menu");
-                            change.setState(1);
+                            change.setTableName("menu");
+                            change.setGetInformation(1);
                             dbHelper.updateChange(change);
 
                         }
@@ -2398,7 +2398,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     Date currentTime = new Date();
                     Date userTime = null;
                     try {
-                        userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                        userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                     } catch (ParseException e1) {
                         e1.printStackTrace();
                     }
@@ -2410,7 +2410,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                         }
                     } else if (currentTime.compareTo(userTime) < 0) {
                         Gson gson = new Gson();
-                        UserToken headerContent = new UserToken(subscriptionDate.getToken());
+                        UserToken headerContent = new UserToken(subscriptionDate.getAccessToken());
                         gd.z_2 jsonMediaType = gd.z_2.c("application/json; charset=utf-8");
                         gd.f0_2 requestBody = gd.f0_2.c(jsonMediaType, gson.toJson(headerContent));
                         gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).f(requestBody).b();
@@ -2450,7 +2450,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     NewsCategories categories = gson.fromJson((String) response, NewsCategories.class);
-                    if (categories != null && categories.isValid()) {
+                    if (categories != null && categories.getStatus()) {
                         dbHelper.saveCategories(categories);
                         User subscriptionDate = dbHelper.getUser();
                         if (subscriptionDate != null) {
@@ -2458,38 +2458,38 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             Date currentTime = new Date();
                             Date userTime = null;
                             try {
-                                userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                                userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                             } catch (ParseException e1) {
                                 e1.printStackTrace();
                             }
 
                             if (currentTime.compareTo(userTime) > 0) {
                                 Change change = new Change();
-                                change.setType("news_cat");
-                                change.setState(1);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             } else if (currentTime.compareTo(userTime) < 0) {
 
                                 Change change = new Change();
-                                change.setType("news_cat");
-                                change.setState(1);
-                                change.setRetry(1);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
                                 dbHelper.updateChangeRecord(change);
                             } else if (currentTime.compareTo(userTime) == 0) {
                                 Change change = new Change();
-                                change.setType("news_cat");
-                                change.setState(1);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             } else {
                                 Change change = new Change();
-                                change.setType("news_cat");
-                                change.setState(1);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
-                            change.setType("news_cat");
-                            change.setState(1);
+                            change.setTableName("news_cat");
+                            change.setGetInformation(1);
                             dbHelper.updateChange(change);
 
                         }
@@ -2532,7 +2532,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     Date currentTime = new Date();
                     Date userTime = null;
                     try {
-                        userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                        userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                     } catch (ParseException e1) {
                         e1.printStackTrace();
                     }
@@ -2544,7 +2544,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                         }
                     } else if (currentTime.compareTo(userTime) < 0) {
                         Gson gson = new Gson();
-                        UserToken headerContent = new UserToken(subscriptionDate.getToken());
+                        UserToken headerContent = new UserToken(subscriptionDate.getAccessToken());
                         gd.z_2 jsonMediaType = gd.z_2.c("application/json; charset=utf-8");
                         gd.f0_2 requestBody = gd.f0_2.c(jsonMediaType, gson.toJson(headerContent));
                         gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).f(requestBody).b();
@@ -2584,7 +2584,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     Events events = gson.fromJson((String) response, Events.class);
-                    if (events != null && events.isValid()) {
+                    if (events != null && events.getStatus()) {
                         dbHelper.saveEvents(events);
                         User subscriptionDate = dbHelper.getUser();
                         if (subscriptionDate != null) {
@@ -2592,38 +2592,38 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             Date currentTime = new Date();
                             Date userTime = null;
                             try {
-                                userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                                userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                             } catch (ParseException e1) {
                                 e1.printStackTrace();
                             }
 
                             if (currentTime.compareTo(userTime) > 0) {
                                 Change change = new Change();
-                                change.setType("events");
-                                change.setState(1);
+                                change.setTableName("events");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             } else if (currentTime.compareTo(userTime) < 0) {
 
                                 Change change = new Change();
-                                change.setType("events");
-                                change.setState(1);
-                                change.setRetry(1);
+                                change.setTableName("events");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
                                 dbHelper.updateChangeRecord(change);
                             } else if (currentTime.compareTo(userTime) == 0) {
                                 Change change = new Change();
-                                change.setType("events");
-                                change.setState(1);
+                                change.setTableName("events");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             } else {
                                 Change change = new Change();
-                                change.setType("events");
-                                change.setState(1);
+                                change.setTableName("events");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
-                            change.setType("events");
-                            change.setState(1);
+                            change.setTableName("events");
+                            change.setGetInformation(1);
                             dbHelper.updateChange(change);
 
                         }
@@ -2665,14 +2665,14 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     Calendars calendar = gson.fromJson((String) response, Calendars.class);
-                    if (calendar != null && calendar.isValid()) {
+                    if (calendar != null && calendar.getStatus()) {
                         dbHelper.saveCalendars(calendar);
                     } else {
                         dbHelper.deleteCalendar();
                     }
                     Change change = new Change();
-                    change.setType("calendars");
-                    change.setState(1);
+                    change.setTableName("calendars");
+                    change.setGetInformation(1);
                     dbHelper.updateChange(change);
                 }
                 catch (Exception e) { }
@@ -2715,8 +2715,8 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     if (ad != null && ad.getStatus()) {
                         dbHelper.saveAds(ad);
                         Change change = new Change();
-                        change.setType("ad");
-                        change.setState(1);
+                        change.setTableName("ad");
+                        change.setGetInformation(1);
                         dbHelper.updateChange(change);
                     }
 
@@ -2757,11 +2757,11 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 try {
 
                     Slogans slogans = gson.fromJson((String) response, Slogans.class);
-                    if (slogans != null && slogans.isValid()) {
+                    if (slogans != null && slogans.getStatus()) {
                         dbHelper.saveSlogans(slogans);
                         Change change = new Change();
-                        change.setType("slogan");
-                        change.setState(1);
+                        change.setTableName("slogan");
+                        change.setGetInformation(1);
                         dbHelper.updateChange(change);
                     }
                     loadSlogans();
@@ -2805,11 +2805,11 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 try {
 
                     Seasons seasons = gson.fromJson((String) response, Seasons.class);
-                    if (seasons != null && seasons.isValid()) {
+                    if (seasons != null && seasons.getStatus()) {
                         dbHelper.saveSeasons(seasons);
                         Change change = new Change();
-                        change.setType("default_image");
-                        change.setState(1);
+                        change.setTableName("default_image");
+                        change.setGetInformation(1);
                         dbHelper.updateChange(change);
                     }
 
@@ -2850,11 +2850,11 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 try {
 
                     Splashes splashes = gson.fromJson((String) response, Splashes.class);
-                    if (splashes != null && splashes.isValid()) {
+                    if (splashes != null && splashes.getStatus()) {
                         dbHelper.saveSplashes(splashes);
                         Change change = new Change();
-                        change.setType("splash");
-                        change.setState(1);
+                        change.setTableName("splash");
+                        change.setGetInformation(1);
                         dbHelper.updateChange(change);
                     }
 
@@ -2930,11 +2930,11 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     ApplicationVersion applicationVersion = gson.fromJson((String) response, ApplicationVersion.class);
-                    if (applicationVersion != null && applicationVersion.isValid()) {
+                    if (applicationVersion != null && applicationVersion.getStatus()) {
                         dbHelper.saveVersion(applicationVersion);
                         Change change = new Change();
-                        change.setType("package");
-                        change.setState(1);
+                        change.setTableName("package");
+                        change.setGetInformation(1);
                         dbHelper.updateChange(change);
                         // This dialog appears for any valid record, with no version comparison.
                         // The comparison in ChangesTask runs only when no package change is
@@ -2953,7 +2953,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                                 .setNegativeButton("انصراف", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int whichButton) {
-                                        currentUrl = AppConfig.deviceRegisterUrl + AppConfig.baseUrl;
+                                        currentUrl = AppConfig.deviceRegisterUrl + AppConfig.appKey;
                                         DeviceRegisterTask registerTask = new DeviceRegisterTask();
                                         registerTask.execute(currentUrl);
                                     }
@@ -2984,8 +2984,8 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             // the URL ends in "/57", and pendingCount keeps 57 for ChangesTask to test against
             // zero.
             Change pendingChange = cacheDb.getLatestChange();
-            pendingCount = pendingChange.getLastId();
-            currentUrl = AppConfig.changesUrl + AppConfig.baseUrl + "/" + pendingCount;
+            pendingCount = pendingChange.getVersion();
+            currentUrl = AppConfig.changesUrl + AppConfig.appKey + "/" + pendingCount;
             ChangesTask changesTask = new ChangesTask();
             changesTask.execute(currentUrl);
         } else {
@@ -3039,7 +3039,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 Date userTime = null;
 
                 try {
-                    userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                    userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                 } catch (ParseException e1) {
                     e1.printStackTrace();
                 }

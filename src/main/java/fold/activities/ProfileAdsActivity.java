@@ -34,17 +34,17 @@ import app.sync.NotificationSyncTask;
 import app.sync2.CatalogDao;
 import app.widget.CalendarManager;
 
-import gd.b0_2;
-import gd.e0_2;
-import gd.f0_2;
-import gd.g0_2;
-import gd.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
 
 import ir.sellaren.calendar.debug.SellarenActivity;
 import ir.sellaren.calendar.sadraholding.R;
 import ir.galnelia.mahdi.view.activity.MainActivity;
 import ir.dormeVio.okhttp.OneSignalActivity;
-import ir.dormeVio.testcalendar.AllCategoryActivity;
+import ir.dormeVio.testcalendar.AllCategoryActivty;
 
 import java.io.File;
 import java.text.ParseException;
@@ -89,7 +89,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
      * Built once in onCreate and shared by LogoutTask, MenusTask, NewsCategoriesTask and
      * EventProductionsTask. It must be assigned before any of those tasks can run.
      */
-    b0_2 httpClient;
+    OkHttpClient httpClient;
 
     /**
      * Opens the dedicated calendar in MainActivity from locally stored shifts. With no shifts it
@@ -108,7 +108,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
             Date currentDate = new Date(); //get current date
             Date expEventDate = null;
             try {
-                expEventDate = formatter.parse(user.getExpireDate()); //parsing expire date
+                expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -256,11 +256,11 @@ public class ProfileAdsActivity extends AppCompatActivity {
 
         // Three 15-second limits are set on the client builder. A stalled server call can
         // therefore hold a task for up to that long before the task reports a failure.
-        httpClient = new b0_2.b_2()
-                .b(15, TimeUnit.SECONDS)
-                .d(15, TimeUnit.SECONDS)
-                .c(15, TimeUnit.SECONDS)
-                .a();
+        httpClient = new OkHttpClient.Builder()
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS)
+                .build();
 
         dataManager = new CatalogDao(this);
 
@@ -360,7 +360,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                         Date currentDate = new Date(); //get current date
                         Date expEventDate = null;
                         try {
-                            expEventDate = formatter.parse(user.getExpireDate()); //parsing expire date
+                            expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -611,7 +611,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                         Date currentDate = new Date(); //get current date
                         Date expEventDate = null;
                         try {
-                            expEventDate = formatter.parse(user.getExpireDate()); //parsing expire date
+                            expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -753,7 +753,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                         Date currentDate = new Date(); //get current date
                         Date expEventDate = null;
                         try {
-                            expEventDate = formatter.parse(user.getExpireDate()); //parsing expire date
+                            expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -775,7 +775,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                             } else {
                                 newsIcon.setVisibility(View.VISIBLE);
                                 newsProgressBar.setVisibility(View.INVISIBLE);
-                                i = new Intent(ProfileAdsActivity.this, AllCategoryActivity.class);
+                                i = new Intent(ProfileAdsActivity.this, AllCategoryActivty.class);
                             }
                         } else if (comparison < 0) {
                             Change change = dataManager.getPendingChange("news_cat");
@@ -794,7 +794,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                             } else {
                                 newsIcon.setVisibility(View.VISIBLE);
                                 newsProgressBar.setVisibility(View.INVISIBLE);
-                                i = new Intent(ProfileAdsActivity.this, AllCategoryActivity.class);
+                                i = new Intent(ProfileAdsActivity.this, AllCategoryActivty.class);
                             }
                         } else if (comparison == 0) {
                             Change change = dataManager.getChange("news_cat");
@@ -813,7 +813,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                             } else {
                                 newsIcon.setVisibility(View.VISIBLE);
                                 newsProgressBar.setVisibility(View.INVISIBLE);
-                                i = new Intent(ProfileAdsActivity.this, AllCategoryActivity.class);
+                                i = new Intent(ProfileAdsActivity.this, AllCategoryActivty.class);
                             }
                         } else {
                             Change change = dataManager.getChange("news_cat");
@@ -832,7 +832,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                             } else {
                                 newsIcon.setVisibility(View.VISIBLE);
                                 newsProgressBar.setVisibility(View.INVISIBLE);
-                                i = new Intent(ProfileAdsActivity.this, AllCategoryActivity.class);
+                                i = new Intent(ProfileAdsActivity.this, AllCategoryActivty.class);
                             }
                         }
                     } else {
@@ -852,12 +852,12 @@ public class ProfileAdsActivity extends AppCompatActivity {
                         } else {
                             newsIcon.setVisibility(View.VISIBLE);
                             newsProgressBar.setVisibility(View.INVISIBLE);
-                            i = new Intent(ProfileAdsActivity.this, AllCategoryActivity.class);
+                            i = new Intent(ProfileAdsActivity.this, AllCategoryActivty.class);
                         }
                     }
 
                 } else {
-                    i = new Intent(ProfileAdsActivity.this, AllCategoryActivity.class);
+                    i = new Intent(ProfileAdsActivity.this, AllCategoryActivty.class);
                 }
 
                 i.putExtra("exclusive", true);
@@ -893,7 +893,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                         Date currentDate = new Date(); //get current date
                         Date expEventDate = null;
                         try {
-                            expEventDate = formatter.parse(user.getExpireDate()); //parsing expire date
+                            expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -1032,7 +1032,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
         }
 
         // English builds relabel the rows and always hide the dedicated calendar row, whatever
-        // badgeSetting says.
+        // showBadgeSetting says.
         if (AppSettings.language == AppSettings.Language.ENGLISH) {
             loginTitle.setText("Login");
             dedicatedCalendarLayout.setVisibility(View.GONE);
@@ -1055,7 +1055,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     Intent i = new Intent(ProfileAdsActivity.this, AdsActivity.class);
                     i.putExtra("img", ads.getAds()[0].getImage());
-                    i.putExtra("txt", ads.getAds()[0].getText());
+                    i.putExtra("txt", ads.getAds()[0].getContent());
                     i.putExtra("link", ads.getAds()[0].getLink());
                     startActivity(i);
                 }
@@ -1065,8 +1065,8 @@ public class ProfileAdsActivity extends AppCompatActivity {
             TextView ads_txt = (TextView) this.findViewById(R.id.ads_txt);
             // The ad's image value is appended directly to the media host, so it is expected to
             // start with a path.
-            Glide.with(this).load("https://media.example" +
-                 ads.getAds()[0].getImage()).V(R.drawable.app_logo).into(ads_img);
+            Glide.with(this).load(AppConfig.imageBaseUrl +
+                 ads.getAds()[0].getImage()).placeholder(R.drawable.app_logo).into(ads_img);
 
             ImageView ads_close = (ImageView) this.findViewById(R.id.ads_close);
 
@@ -1086,7 +1086,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
             ads_txt.setTypeface(YekanFont);
             // Text longer than 128 characters is cut to its first 128 and followed by "...". A
             // 200-character text shows as 131 characters. Text of 128 or fewer is shown as it is.
-            ads_txt.setText((ads.getAds()[0].getText().length() > 128) ? ads.getAds()[0].getText().substring(0, 128) + "..." : ads.getAds()[0].getText());
+            ads_txt.setText((ads.getAds()[0].getContent().length() > 128) ? ads.getAds()[0].getContent().substring(0, 128) + "..." : ads.getAds()[0].getContent());
 
         }
 
@@ -1113,7 +1113,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
             Date currentDate = new Date(); //get current date
             Date expEventDate = null;
             try {
-                expEventDate = formatter.parse(user.getExpireDate()); //parsing expire date
+                expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -1165,7 +1165,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                     newsLayout.setVisibility(View.VISIBLE);
                 }
 
-                userName.setText(user.getFirstName() + " " + user.getLastName());
+                userName.setText(user.getName() + " " + user.getLastName());
                 phoneNumber.setText(user.getPhoneNumber());
 
                 if (AppSettings.language == AppSettings.Language.ENGLISH) {
@@ -1177,7 +1177,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
 
                 String avatar_url = user.getAvatar();
                 Glide.with(this.avatar).load(
-                        AppConfig.imageBaseUrl + avatar_url).c().V(R.drawable.user_ico).into(this.avatar);
+                        AppConfig.imageBaseUrl + avatar_url).circleCrop().placeholder(R.drawable.user_ico).into(this.avatar);
                 return;
 
             } else if (i == 0) {
@@ -1260,23 +1260,23 @@ public class ProfileAdsActivity extends AppCompatActivity {
             try {
 
                 Gson g = new Gson();
-                z_2 JSON = z_2.c("application/json; charset=utf-8");
+                MediaType JSON = MediaType.get("application/json; charset=utf-8");
 
                 User user = dataManager.getUser();
                 if (user != null) {
 
-                    f0_2 body = f0_2.c(JSON, g.toJson(
-                            new Logout(user.getToken())));
+                    RequestBody body = RequestBody.create(JSON, g.toJson(
+                            new Logout(user.getAccessToken())));
 
-                    e0_2 request = new e0_2.a_2()
-                            .i(params[0])
-                            .f(body)
-                            .b();
+                    Request request = new Request.Builder()
+                            .url(params[0])
+                            .post(body)
+                            .build();
 
                     // The body is read into a String inside the try-with-resources block, so it is
                     // still available after the response is closed on return.
-                    try (g0_2 response = httpClient.a(request).r()) {
-                        return response.r().a0();
+                    try (Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     }
 
                 } else {
@@ -1352,12 +1352,12 @@ public class ProfileAdsActivity extends AppCompatActivity {
                     // calls run before deleteUser and then finish(), so the screen closes with no
                     // stored user and no cached menus, news categories, event productions,
                     // calendar or change records.
-                    if (u != null && u.isSuccess()) {
+                    if (u != null && u.getStatus()) {
 
-                        dataManager.resetMenus(true);
-                        dataManager.resetNewsCategories(true);
-                        dataManager.resetEventProductions(true);
-                        dataManager.resetCalendar(ProfileAdsActivity.this, true);
+                        dataManager.deleteMenus(true);
+                        dataManager.deleteNewsCats(true);
+                        dataManager.deleteProductiveEvents(true);
+                        dataManager.deleteEvents(ProfileAdsActivity.this, true);
                         dataManager.resetChanges(true);
                         dataManager.deleteUser();
                         finish();
@@ -1559,7 +1559,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                     Date currentDate = new Date(); //get current date
                     Date expEventDate = null;
                     try {
-                        expEventDate = formatter.parse(user.getExpireDate()); //parsing expire date
+                        expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1569,39 +1569,39 @@ public class ProfileAdsActivity extends AppCompatActivity {
                     int i = currentDate.compareTo(expEventDate);
                     if (i > 0) {
 
-                        e0_2 request = new e0_2.a_2()
-                                .i(params[0])
-                                .b();
+                        Request request = new Request.Builder()
+                                .url(params[0])
+                                .build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
 
                     } else if (i < 0) {
 
                         Gson g = new Gson();
-                        z_2 JSON = z_2.c("application/json; charset=utf-8");
+                        MediaType JSON = MediaType.get("application/json; charset=utf-8");
 
-                        f0_2 body = f0_2.c(JSON, g.toJson(
-                                new UserToken(user.getToken())));
+                        RequestBody body = RequestBody.create(JSON, g.toJson(
+                                new UserToken(user.getAccessToken())));
 
-                        e0_2 request = new e0_2.a_2()
-                                .i(params[0])
-                                .f(body)
-                                .b();
+                        Request request = new Request.Builder()
+                                .url(params[0])
+                                .post(body)
+                                .build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
 
                     } else if (i == 0) {
 
-                        e0_2 request = new e0_2.a_2()
-                                .i(params[0])
-                                .b();
+                        Request request = new Request.Builder()
+                                .url(params[0])
+                                .build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
 
                     } else {
@@ -1609,12 +1609,12 @@ public class ProfileAdsActivity extends AppCompatActivity {
                     }
                 } else {
 
-                    e0_2 request = new e0_2.a_2()
-                            .i(params[0])
-                            .b();
+                    Request request = new Request.Builder()
+                            .url(params[0])
+                            .build();
 
-                    try (g0_2 response = httpClient.a(request).r()) {
-                        return response.r().a0();
+                    try (Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     }
 
                 }
@@ -1638,7 +1638,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                     // Menus are saved and the change is recorded only when the reply parses and
                     // reports success. A failed reply leaves the previous local menus and change
                     // record untouched.
-                    if (menus != null && menus.isSuccess()) {
+                    if (menus != null && menus.getStatus()) {
                         dataManager.saveMenus(menus);
 
                         User user = dataManager.getUser();
@@ -1648,7 +1648,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                             Date currentDate = new Date(); //get current date
                             Date expEventDate = null;
                             try {
-                                expEventDate = formatter.parse(user.getExpireDate()); //parsing expire date
+                                expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -1657,8 +1657,8 @@ public class ProfileAdsActivity extends AppCompatActivity {
 
                                 Change change = new Change();
 
-                                change.setName("menu");
-                                change.setChanged(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
 
                                 dataManager.updateChange(change);
 
@@ -1671,33 +1671,33 @@ public class ProfileAdsActivity extends AppCompatActivity {
                                 // a live session, getChange otherwise.
                                 Change change = new Change();
 
-                                change.setName("menu");
-                                change.setChanged(1);
-                                change.setUserChanged(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
 
                                 dataManager.updateChangeRecord(change);
                             } else if (i == 0) {
 
                                 Change change = new Change();
 
-                                change.setName("menu");
-                                change.setChanged(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
 
                                 dataManager.updateChange(change);
 
                             } else {
                                 Change change = new Change();
 
-                                change.setName("menu");
-                                change.setChanged(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
 
                                 dataManager.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
 
-                            change.setName("menu");
-                            change.setChanged(1);
+                            change.setTableName("menu");
+                            change.setGetInformation(1);
 
                             dataManager.updateChange(change);
                         }
@@ -1749,46 +1749,46 @@ public class ProfileAdsActivity extends AppCompatActivity {
                     Date currentDate = new Date(); //get current date
                     Date expEventDate = null;
                     try {
-                        expEventDate = formatter.parse(user.getExpireDate()); //parsing expire date
+                        expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     int i = currentDate.compareTo(expEventDate);
                     if (i > 0) {
 
-                        e0_2 request = new e0_2.a_2()
-                                .i(params[0])
-                                .b();
+                        Request request = new Request.Builder()
+                                .url(params[0])
+                                .build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
 
                     } else if (i < 0) {
 
                         Gson g = new Gson();
-                        z_2 JSON = z_2.c("application/json; charset=utf-8");
+                        MediaType JSON = MediaType.get("application/json; charset=utf-8");
 
-                        f0_2 body = f0_2.c(JSON, g.toJson(
-                                new UserToken(user.getToken())));
+                        RequestBody body = RequestBody.create(JSON, g.toJson(
+                                new UserToken(user.getAccessToken())));
 
-                        e0_2 request = new e0_2.a_2()
-                                .i(params[0])
-                                .f(body)
-                                .b();
+                        Request request = new Request.Builder()
+                                .url(params[0])
+                                .post(body)
+                                .build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
 
                     } else if (i == 0) {
 
-                        e0_2 request = new e0_2.a_2()
-                                .i(params[0])
-                                .b();
+                        Request request = new Request.Builder()
+                                .url(params[0])
+                                .build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
 
                     } else {
@@ -1796,12 +1796,12 @@ public class ProfileAdsActivity extends AppCompatActivity {
                     }
                 } else {
 
-                    e0_2 request = new e0_2.a_2()
-                            .i(params[0])
-                            .b();
+                    Request request = new Request.Builder()
+                            .url(params[0])
+                            .build();
 
-                    try (g0_2 response = httpClient.a(request).r()) {
-                        return response.r().a0();
+                    try (Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     }
 
                 }
@@ -1821,7 +1821,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                 try {
                     NewsCategories newsCategories = gson.fromJson(JSON, NewsCategories.class);
 
-                    if (newsCategories != null && newsCategories.isSuccess()) {
+                    if (newsCategories != null && newsCategories.getStatus()) {
                         dataManager.saveCategories(newsCategories);
 
                         User user = dataManager.getUser();
@@ -1831,7 +1831,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                             Date currentDate = new Date(); //get current date
                             Date expEventDate = null;
                             try {
-                                expEventDate = formatter.parse(user.getExpireDate()); //parsing expire date
+                                expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -1840,8 +1840,8 @@ public class ProfileAdsActivity extends AppCompatActivity {
 
                                 Change change = new Change();
 
-                                change.setName("news_cat");
-                                change.setChanged(1);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
 
                                 dataManager.updateChange(change);
 
@@ -1849,33 +1849,33 @@ public class ProfileAdsActivity extends AppCompatActivity {
 
                                 Change change = new Change();
 
-                                change.setName("news_cat");
-                                change.setChanged(1);
-                                change.setUserChanged(1);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
 
                                 dataManager.updateChangeRecord(change);
                             } else if (i == 0) {
 
                                 Change change = new Change();
 
-                                change.setName("news_cat");
-                                change.setChanged(1);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
 
                                 dataManager.updateChange(change);
 
                             } else {
                                 Change change = new Change();
 
-                                change.setName("news_cat");
-                                change.setChanged(1);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
 
                                 dataManager.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
 
-                            change.setName("news_cat");
-                            change.setChanged(1);
+                            change.setTableName("news_cat");
+                            change.setGetInformation(1);
 
                             dataManager.updateChange(change);
                         }
@@ -1893,7 +1893,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
 
             }
 
-            Intent i = new Intent(ProfileAdsActivity.this, AllCategoryActivity.class);
+            Intent i = new Intent(ProfileAdsActivity.this, AllCategoryActivty.class);
             i.putExtra("exclusive", true);
             startActivity(i);
             newsIcon.setVisibility(View.VISIBLE);
@@ -1924,46 +1924,46 @@ public class ProfileAdsActivity extends AppCompatActivity {
                     Date currentDate = new Date(); //get current date
                     Date expEventDate = null;
                     try {
-                        expEventDate = formatter.parse(user.getExpireDate()); //parsing expire date
+                        expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     int i = currentDate.compareTo(expEventDate);
                     if (i > 0) {
 
-                        e0_2 request = new e0_2.a_2()
-                                .i(params[0])
-                                .b();
+                        Request request = new Request.Builder()
+                                .url(params[0])
+                                .build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
 
                     } else if (i < 0) {
 
                         Gson g = new Gson();
-                        z_2 JSON = z_2.c("application/json; charset=utf-8");
+                        MediaType JSON = MediaType.get("application/json; charset=utf-8");
 
-                        f0_2 body = f0_2.c(JSON, g.toJson(
-                                new UserToken(user.getToken())));
+                        RequestBody body = RequestBody.create(JSON, g.toJson(
+                                new UserToken(user.getAccessToken())));
 
-                        e0_2 request = new e0_2.a_2()
-                                .i(params[0])
-                                .f(body)
-                                .b();
+                        Request request = new Request.Builder()
+                                .url(params[0])
+                                .post(body)
+                                .build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
 
                     } else if (i == 0) {
 
-                        e0_2 request = new e0_2.a_2()
-                                .i(params[0])
-                                .b();
+                        Request request = new Request.Builder()
+                                .url(params[0])
+                                .build();
 
-                        try (g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
 
                     } else {
@@ -1971,12 +1971,12 @@ public class ProfileAdsActivity extends AppCompatActivity {
                     }
                 } else {
 
-                    e0_2 request = new e0_2.a_2()
-                            .i(params[0])
-                            .b();
+                    Request request = new Request.Builder()
+                            .url(params[0])
+                            .build();
 
-                    try (g0_2 response = httpClient.a(request).r()) {
-                        return response.r().a0();
+                    try (Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     }
 
                 }
@@ -1998,7 +1998,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                     // list it reads already includes the new data.
                     EventProductions eventProductions = gson.fromJson(JSON, EventProductions.class);
 
-                    if (eventProductions != null && eventProductions.isSuccess()) {
+                    if (eventProductions != null && eventProductions.getStatus()) {
                         dataManager.saveEventProductions(eventProductions);
 
                         User user = dataManager.getUser();
@@ -2008,7 +2008,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                             Date currentDate = new Date(); //get current date
                             Date expEventDate = null;
                             try {
-                                expEventDate = formatter.parse(user.getExpireDate()); //parsing expire date
+                                expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -2019,8 +2019,8 @@ public class ProfileAdsActivity extends AppCompatActivity {
 
                                 // This task records the change under "eventsProductive", whatever
                                 // key the click handler used to find it.
-                                change.setName("eventsProductive");
-                                change.setChanged(1);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
 
                                 dataManager.updateChange(change);
 
@@ -2028,33 +2028,33 @@ public class ProfileAdsActivity extends AppCompatActivity {
 
                                 Change change = new Change();
 
-                                change.setName("eventsProductive");
-                                change.setChanged(1);
-                                change.setUserChanged(1);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
 
                                 dataManager.updateChangeRecord(change);
                             } else if (i == 0) {
 
                                 Change change = new Change();
 
-                                change.setName("eventsProductive");
-                                change.setChanged(1);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
 
                                 dataManager.updateChange(change);
 
                             } else {
                                 Change change = new Change();
 
-                                change.setName("eventsProductive");
-                                change.setChanged(1);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
 
                                 dataManager.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
 
-                            change.setName("eventsProductive");
-                            change.setChanged(1);
+                            change.setTableName("eventsProductive");
+                            change.setGetInformation(1);
 
                             dataManager.updateChange(change);
                         }

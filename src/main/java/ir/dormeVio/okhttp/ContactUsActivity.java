@@ -49,8 +49,8 @@ import models.Change;
 import models.Changes;
 import models.Contacts;
 
-import common.AgencyContact;
-import common.AppConfig;
+import agency.AgencyContact;
+import config.AppConfig;
 import pull.PullCallback;
 
 /**
@@ -94,8 +94,8 @@ public class ContactUsActivity extends AppCompatActivity {
                 if(AppConfig.isNetworkAvailable(ContactUsActivity.this)){
                     // getLatestChange must not return null here. Its id becomes the last path
                     // segment, e.g. id 42 gives baseUrl + apiPath + "/42".
-                    int changeId = database.getLatestChange().getId();
-                    String url = AppConfig.baseUrl+AppConfig.apiPath+"/"+changeId;
+                    int changeId = database.getLatestChange().getVersion();
+                    String url = AppConfig.changesUrl+AppConfig.apiPath+"/"+changeId;
                     // ChangesDownloadTask may chain a ContactsDownloadTask. Every path through the
                     // two tasks ends with pullView.setComplete().
                     new ChangesDownloadTask().execute(url);
@@ -683,7 +683,7 @@ public class ContactUsActivity extends AppCompatActivity {
                 // still runs against what was already stored.
                 try {
                     Changes item = gson.fromJson(response, Changes.class);
-                    if (item != null && (item.isSuccess())) {
+                    if (item != null && (item.getStatus())) {
                         database.saveChanges(item);
                     }
                 }catch (Exception e){
@@ -751,13 +751,13 @@ public class ContactUsActivity extends AppCompatActivity {
                 CatalogDao catalogDao = new CatalogDao(context);
                 try {
                     Contacts item = gson.fromJson(response, Contacts.class);
-                    if (item != null && (item.isSuccess())) {
+                    if (item != null && (item.getStatus())) {
                         catalogDao.saveContacts(item);
 
                         // Marks the "contact_us" change with status 1 once the contacts are saved.
                         Change change = new Change();
-                        change.setName("contact_us");
-                        change.setStatus(1);
+                        change.setTableName("contact_us");
+                        change.setGetInformation(1);
                         catalogDao.updateChange(change);
 
                         // The adapter now holds this same list object as the activity's items.

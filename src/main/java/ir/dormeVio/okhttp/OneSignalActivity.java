@@ -38,8 +38,8 @@ import models.User;
 
 import app.sync2.CatalogDao;
 
-import tc.AppConfig;
-import tc.MessageItem;
+import config.AppConfig;
+import messages.MessageItem;
 
 import app.core.AppSettings;
 
@@ -71,7 +71,7 @@ public class OneSignalActivity extends AppCompatActivity {
             Date currentdate = new Date();
             Date userdate = null;
             try {
-                userdate = simpledate.parse(currentuser.getExpireDate());
+                userdate = simpledate.parse(currentuser.getExpireToken());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -221,7 +221,7 @@ public class OneSignalActivity extends AppCompatActivity {
                 }
             });
             holder.commentView.setTypeface(mtypeface);
-            holder.commentView.setText(this.messages.get(position).getComment());
+            holder.commentView.setText(this.messages.get(position).getStartDate());
             holder.flagView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     TextView title = new TextView(OneSignalActivity.this);

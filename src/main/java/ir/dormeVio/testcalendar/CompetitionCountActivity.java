@@ -29,7 +29,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 
 import app.core.AppSettings;
-import app.data.AppConfig;
+import config.AppConfig;
 import app.data.Competition;
 import app.sync.ApiClient;
 import app.sync2.CatalogDao;
@@ -87,7 +87,7 @@ public class CompetitionCountActivity extends AppCompatActivity {
                 if (AppConfig.isNetworkAvailable(CompetitionCountActivity.this)) {
                     // Asks only for changes after the newest one saved locally. For example, id 42
                     // gives changesUrl + appId + "/42".
-                    int id = database.getLatestChange().getId();
+                    int id = database.getLatestChange().getVersion();
                     String url = AppConfig.changesUrl + AppConfig.appId + "/" + id;
                     new ChangesFetchTask().execute(url);
                 } else
@@ -406,11 +406,11 @@ public class CompetitionCountActivity extends AppCompatActivity {
 
                 // The order matters: save first, then mark the "competition" change with status 1,
                 // then reload from the database so the rows reflect what was stored.
-                if (competitions != null && competitions.isSuccess()) {
+                if (competitions != null && competitions.getStatus()) {
                     database.saveCompetitions(competitions);
                     Change ch = new Change();
                     ch.setTableName("competition");
-                    ch.setStatus(1);
+                    ch.setGetInformation(1);
                     database.updateChange(ch);
                     items = database.getCompetitions(this.menuId);
                     adapter.setItems(items);
@@ -469,7 +469,7 @@ public class CompetitionCountActivity extends AppCompatActivity {
 
                 // Bad or unsuccessful change JSON is ignored. The competition check below still
                 // runs against changes saved earlier.
-                if (changes != null && changes.isSuccess()) {
+                if (changes != null && changes.getStatus()) {
                     database.saveChanges(changes);
                 }
             } catch (Exception ex) {

@@ -896,7 +896,7 @@ public class CreateEditActivity extends AppCompatActivity
 						Date tokenExpireDate = new Date();
 						Date menuExpireDaate = null;
 						try {
-							menuExpireDaate = simpleDateFormat.parse(user.getExpireDate());
+							menuExpireDaate = simpleDateFormat.parse(user.getExpireToken());
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
@@ -911,17 +911,17 @@ public class CreateEditActivity extends AppCompatActivity
 							//evaluate menu list
 							if (session.getChange("menu") != null)
 							{
-								String hashCode = session.getHashCode();
+								String hashCode = session.getMenuUpdatedAt();
 								String menuUrl;
 								// A non-empty hash selects the user menu URL ending in "/" plus
-								// the hash. A null or empty hash falls back to the base URL.
+								// the hash. A null or empty hash falls back to the menu URL.
 								if (hashCode != null && hashCode.equals("") == false)
 								{
 									menuUrl = AppConfig.userBaseUrl + AppConfig.menuPath + "/" + hashCode;
 								}
 								else
 								{
-									menuUrl = AppConfig.baseUrl + AppConfig.menuPath;
+									menuUrl = AppConfig.menuUrl + AppConfig.menuPath;
 								}
 
 								new MenuFetchTask().execute(menuUrl);
@@ -938,9 +938,9 @@ public class CreateEditActivity extends AppCompatActivity
 						}
 						else if(result < 0)
 						{
-							if (session.getUserChange("menu") != null)
+							if (session.getPendingChange("menu") != null)
 							{
-								String hashCode = session.getHashCode();
+								String hashCode = session.getMenuUpdatedAt();
 								String menuUrl;
 								if (hashCode != null && hashCode.equals("") == false)
 								{
@@ -948,7 +948,7 @@ public class CreateEditActivity extends AppCompatActivity
 								}
 								else
 								{
-									menuUrl = AppConfig.baseUrl + AppConfig.menuPath;
+									menuUrl = AppConfig.menuUrl + AppConfig.menuPath;
 								}
 
 								new MenuFetchTask().execute(menuUrl);
@@ -965,7 +965,7 @@ public class CreateEditActivity extends AppCompatActivity
 						{
 							if (session.getChange("menu") != null)
 							{
-								String hashCode = session.getHashCode();
+								String hashCode = session.getMenuUpdatedAt();
 								String menuUrl;
 								if (hashCode != null && hashCode.equals("") == false)
 								{
@@ -973,7 +973,7 @@ public class CreateEditActivity extends AppCompatActivity
 								}
 								else
 								{
-									menuUrl = AppConfig.baseUrl + AppConfig.menuPath;
+									menuUrl = AppConfig.menuUrl + AppConfig.menuPath;
 								}
 
 								new MenuFetchTask().execute(menuUrl);
@@ -990,7 +990,7 @@ public class CreateEditActivity extends AppCompatActivity
 						{
 							if (session.getChange("menu") != null)
 							{
-								String hashCode = session.getHashCode();
+								String hashCode = session.getMenuUpdatedAt();
 								String menuUrl;
 								if (hashCode != null && hashCode.equals("") == false)
 								{
@@ -998,7 +998,7 @@ public class CreateEditActivity extends AppCompatActivity
 								}
 								else
 								{
-									menuUrl = AppConfig.baseUrl + AppConfig.menuPath;
+									menuUrl = AppConfig.menuUrl + AppConfig.menuPath;
 								}
 
 								new MenuFetchTask().execute(menuUrl);
@@ -1017,7 +1017,7 @@ public class CreateEditActivity extends AppCompatActivity
 					{
 						if (session.getChange("menu") != null)
 						{
-							String hashCode = session.getHashCode();
+							String hashCode = session.getMenuUpdatedAt();
 							String menuUrl;
 							if (hashCode != null && hashCode.equals("") == false)
 							{
@@ -1025,7 +1025,7 @@ public class CreateEditActivity extends AppCompatActivity
 							}
 							else
 							{
-								menuUrl = AppConfig.baseUrl + AppConfig.menuPath;
+								menuUrl = AppConfig.menuUrl + AppConfig.menuPath;
 							}
 
 							new MenuFetchTask().execute(menuUrl);
@@ -1219,7 +1219,7 @@ public class CreateEditActivity extends AppCompatActivity
 					Date tokenExpireDate = new Date();
 					Date menuExpireDaate = null;
 					try {
-						menuExpireDaate = simpleDateFormat.parse(user.getExpireDate());
+						menuExpireDaate = simpleDateFormat.parse(user.getExpireToken());
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
@@ -1259,7 +1259,7 @@ public class CreateEditActivity extends AppCompatActivity
 						// only while the expiry date is still ahead. The other branches send no
 						// body.
 						Gson gson = new Gson();
-						UserToken token = new UserToken(user.getToken());
+						UserToken token = new UserToken(user.getAccessToken());
 
 						f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(token));
 
@@ -1365,7 +1365,7 @@ public class CreateEditActivity extends AppCompatActivity
 				{
 					Menus menu = gson.fromJson(result, Menus.class);
 
-					if (menu != null && menu.isSuccess())
+					if (menu != null && menu.getStatus())
 					{
 						session.saveMenus(menu);
 
@@ -1377,7 +1377,7 @@ public class CreateEditActivity extends AppCompatActivity
 							Date tokenExpireDate = new Date();
 							Date menuExpireDaate = null;
 							try {
-								menuExpireDaate = simpleDateFormat.parse(user.getExpireDate());
+								menuExpireDaate = simpleDateFormat.parse(user.getExpireToken());
 							} catch (ParseException e) {
 								e.printStackTrace();
 							}
@@ -1386,43 +1386,43 @@ public class CreateEditActivity extends AppCompatActivity
 
 							// The change record mirrors the click handler. While the expiry date
 							// is ahead it is saved as a user change with userStatus 1, which
-							// getUserChange reads back. Otherwise it is saved as a shared change.
+							// getPendingChange reads back. Otherwise it is saved as a shared change.
 							if (res > 0)
 							{
 								Change change = new Change();
-								change.setName("menu");
-								change.setStatus(1);
-								session.saveChange(change);
+								change.setTableName("menu");
+								change.setGetInformation(1);
+								session.updateChange(change);
 							}
 							else if(res < 0)
 							{
 								Change change = new Change();
-								change.setName("menu");
-								change.setStatus(1);
-								change.setUserStatus(1);
-								session.saveUserChange(change);
+								change.setTableName("menu");
+								change.setGetInformation(1);
+								change.setSubscribers(1);
+								session.updateChangeRecord(change);
 							}
 							else if(res == 0)
 							{
 								Change change = new Change();
-								change.setName("menu");
-								change.setStatus(1);
-								session.saveChange(change);
+								change.setTableName("menu");
+								change.setGetInformation(1);
+								session.updateChange(change);
 							}
 							else
 							{
 								Change change = new Change();
-								change.setName("menu");
-								change.setStatus(1);
-								session.saveChange(change);
+								change.setTableName("menu");
+								change.setGetInformation(1);
+								session.updateChange(change);
 							}
 						}
 						else
 						{
 							Change change = new Change();
-							change.setName("menu");
-							change.setStatus(1);
-							session.saveChange(change);
+							change.setTableName("menu");
+							change.setGetInformation(1);
+							session.updateChange(change);
 						}
 
 
