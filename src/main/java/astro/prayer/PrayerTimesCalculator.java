@@ -177,19 +177,20 @@ public class PrayerTimesCalculator {
 
         double sunDeclination =
                 computeSunPosition(this.dayNumber + timeFraction).getDeclination();
-        // The asr altitude comes from atan(1 / (factor + tan(lat - decl))). It is negated because
+        // The asr altitude comes from atan(1 / (factor + tan(|lat - decl|))): the noon shadow
+        // grows with the sun's distance from the zenith on either side. It is negated because
         // computeAngleTime takes angles below the horizon.
-        double angleFactor = -Math.atan(1.0 / (asrFactor + Math.tan(
-                AstroMath.toRadians(coordinates.getLatitude()) - sunDeclination)));
+        double angleFactor = -Math.atan(1.0 / (asrFactor + Math.tan(Math.abs(
+                AstroMath.toRadians(coordinates.getLatitude()) - sunDeclination))));
         return computeTimeForAngle(AstroMath.angleOfDegrees(AstroMath.toDegrees(angleFactor)), timeFraction);
     }
 
     private double getTimeZoneOffset(Date date) {
 
         TimeZone timeZoneInfo = TimeZone.getDefault();
-        // Raw offset in hours, without daylight saving. For example, 12600000 ms gives 3.5. The
-        // date argument is not read.
-        return (double)timeZoneInfo.getRawOffset() / 3600000.0;
+        // Offset in hours on that date, daylight saving included. For example, 12600000 ms gives
+        // 3.5.
+        return (double)timeZoneInfo.getOffset(date.getTime()) / 3600000.0;
     }
 
     /**

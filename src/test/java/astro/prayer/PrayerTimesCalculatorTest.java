@@ -56,4 +56,30 @@ public class PrayerTimesCalculatorTest {
         int gap = isha.getHours() * 60 + isha.getMinutes() - (maghrib.getHours() * 60 + maghrib.getMinutes());
         assertTrue("gap " + gap, Math.abs(gap - 90) <= 1);
     }
+
+    /** Summer time counts: London's dhuhr on 1 July 2024 is 13:04 BST. */
+    @Test
+    public void daylightSavingTimeOfTheDateIsApplied() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
+        Calendar day = Calendar.getInstance();
+        day.set(2024, Calendar.JULY, 1, 10, 0, 0);
+
+        Map<PrayerTime, Time> times = new PrayerTimesCalculator(CalculationSettings.MWL)
+                .getPrayerTimes(day.getTime(), new Coordinates(51.5074, -0.1278));
+
+        assertNear("dhuhr", 1304, times.get(PrayerTime.DHUHR));
+    }
+
+    /** Where the noon sun stands north of the zenith (Makkah in June) asr is still 15:42. */
+    @Test
+    public void asrWhenTheSunPassesNorthOfTheZenith() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Riyadh"));
+        Calendar day = Calendar.getInstance();
+        day.set(2024, Calendar.JUNE, 21, 10, 0, 0);
+
+        Map<PrayerTime, Time> times = new PrayerTimesCalculator(CalculationSettings.Makkah)
+                .getPrayerTimes(day.getTime(), new Coordinates(21.4225, 39.8262));
+
+        assertNear("asr", 1542, times.get(PrayerTime.ASR));
+    }
 }
