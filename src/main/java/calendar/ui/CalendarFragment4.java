@@ -153,7 +153,7 @@ public class CalendarFragment4 extends Fragment {
             // Measures with the same typeface and text size the view renders with.
             TextMeasurer textMeasurer = new TextMeasurer(requireContext(),font,storeSlogan.getTextSize());
             MarqueeText marqueeText = new MarqueeText(storeSlogan, slogans, textMeasurer);
-            marqueeText.setDelay(60000);
+            marqueeText.setDuration(60000);
             marqueeText.start();
         }
 
