@@ -23,6 +23,7 @@ public class LocationPreference extends DialogPreference {
     }
 
     public String getValue() {
-        return getPersistedString("");
+        // Unset means Tehran, as CalendarManager and BroadcastReceivers read it.
+        return getPersistedString("Tehran");
     }
 }
