@@ -17,6 +17,7 @@ import okhttp3.Response;
 import ir.sellaren.calendar.sadraholding.R;
 
 import models.Contacts;
+import ir.dormeVio.okhttp.ContactUsActivity;
 
 /**
  * Loads contact entries for one menu and opens ContactUsActivity, or falls back to cached entries.
@@ -81,7 +82,7 @@ public class ContactsLoadTask extends AsyncTask<String, Void, String> {
                 // appears only if none are stored.
                 if(null==contact || !contact.getStatus()) {
                     if(dao.getContactUs(menuId).size()>0){
-                        Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.ContactUsActivity");
+                        Intent mIntent = new Intent(context, ContactUsActivity.class);
                         mIntent.putExtra("menuId",menuId);
                         context.startActivity(mIntent);
                     }
@@ -98,7 +99,7 @@ public class ContactsLoadTask extends AsyncTask<String, Void, String> {
                     change.setGetInformation(1);
                     dao.updateChange(change);
 
-                    Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.ContactUsActivity");
+                    Intent mIntent = new Intent(context, ContactUsActivity.class);
                     mIntent.putExtra("menuId",menuId);
                     context.startActivity(mIntent);
                 }
@@ -108,7 +109,7 @@ public class ContactsLoadTask extends AsyncTask<String, Void, String> {
                 // A parse failure follows the same cached-data fallback.
                 if(dao.getContactUs(menuId).size()>0){
 
-                    Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.ContactUsActivity");
+                    Intent mIntent = new Intent(context, ContactUsActivity.class);
                     mIntent.putExtra("menuId",menuId);
                     context.startActivity(mIntent);
                 }

@@ -17,6 +17,7 @@ import okhttp3.Response;
 import ir.sellaren.calendar.sadraholding.R;
 
 import models.Needfuls;
+import ir.dormeVio.okhttp.NeedFulActivity;
 
 /**
  * Loads needful links for one menu and opens NeedFulActivity, or falls back to cached links.
@@ -81,7 +82,7 @@ public class NeedfulLoadTask extends AsyncTask<String, Void, String> {
                 // are cached; otherwise noData is shown.
                 if(null==needful || !needful.getStatus()){
                     if(dao.getNeedfulLinks(menuId).size()>0){
-                        Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.NeedFulActivity");
+                        Intent mIntent = new Intent(context, NeedFulActivity.class);
                         mIntent.putExtra("menuId",menuId);
                         context.startActivity(mIntent);
                     }
@@ -99,7 +100,7 @@ public class NeedfulLoadTask extends AsyncTask<String, Void, String> {
                     change.setGetInformation(1);
                     dao.updateChange(change);
 
-                    Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.NeedFulActivity");
+                    Intent mIntent = new Intent(context, NeedFulActivity.class);
                     mIntent.putExtra("menuId",menuId);
                     context.startActivity(mIntent);
                 }
@@ -109,7 +110,7 @@ public class NeedfulLoadTask extends AsyncTask<String, Void, String> {
                 // A parse failure follows the same cached-links fallback.
                 if(dao.getNeedfulLinks(menuId).size()>0){
 
-                    Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.NeedFulActivity");
+                    Intent mIntent = new Intent(context, NeedFulActivity.class);
                     mIntent.putExtra("menuId",menuId);
                     context.startActivity(mIntent);
                 }

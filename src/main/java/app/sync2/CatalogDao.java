@@ -3524,6 +3524,9 @@ public class CatalogDao{
                      item.setRank(cursor3.getString(1));
                      item.setMenuId(cursor3.getString(2));
                      item.setPackageId(cursor3.getString(3));
+                     item.setTitle(cursor3.getString(4));
+                     item.setDescription(cursor3.getString(5));
+                     item.setUrl(cursor3.getString(6));
                      needfulItems.add(item);
                  } while (cursor3.moveToNext());
              }

@@ -26,6 +26,8 @@ import config.AppConfig;
 
 import app.listing.Category;
 import app.sync2.CatalogDao;
+import ir.dormeVio.okhttp.NeedFulActivity;
+import ir.dormeVio.okhttp.ContactUsActivity;
 
 /**
  * Opens the screen for a tapped category. Online with a recorded change, it starts a load task.
@@ -236,7 +238,7 @@ public class MenuClickHandler {
                             // Local contact rows must exist before the activity opens. Otherwise
                             // only the toast is shown.
                             if (database.getContactUs(menuId).size() > 0) {
-                                Intent getIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.ContactUsActivity");
+                                Intent getIntent = new Intent(context, ContactUsActivity.class);
                                 getIntent.putExtra("menuId", menuId);
                                 context.startActivity(getIntent);
                             } else {
@@ -246,7 +248,7 @@ public class MenuClickHandler {
                     } else {
                         progressOne.setVisibility(View.GONE);
                         if (database.getContactUs(menuId).size() > 0) {
-                            Intent getIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.ContactUsActivity");
+                            Intent getIntent = new Intent(context, ContactUsActivity.class);
                             getIntent.putExtra("menuId", menuId);
                             context.startActivity(getIntent);
                         } else {
@@ -341,7 +343,7 @@ public class MenuClickHandler {
                             // The needful-links screen opens only when cached links exist for this
                             // menu.
                             if (database.getNeedfulLinks(menuId).size() > 0) {
-                                Intent getIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.NeedFulActivity");
+                                Intent getIntent = new Intent(context, NeedFulActivity.class);
                                 getIntent.putExtra("menuId", menuId);
                                 context.startActivity(getIntent);
                             } else {
@@ -351,7 +353,7 @@ public class MenuClickHandler {
                     } else {
                         progressOne.setVisibility(View.GONE);
                         if (database.getNeedfulLinks(menuId).size() > 0) {
-                            Intent getIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.NeedFulActivity");
+                            Intent getIntent = new Intent(context, NeedFulActivity.class);
                             getIntent.putExtra("menuId", menuId);
                             context.startActivity(getIntent);
                         } else {

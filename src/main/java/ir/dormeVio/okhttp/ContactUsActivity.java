@@ -32,10 +32,10 @@ import app.sync2.CatalogDao;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 
-import gd.b0_2;
-import gd.e0_2;
-import gd.g0_2;
-import gd.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.MediaType;
 
 import ir.sellaren.calendar.sadraholding.R;
 import ir.srx.widget.PullToLoadView;
@@ -51,7 +51,7 @@ import models.Contacts;
 
 import agency.AgencyContact;
 import config.AppConfig;
-import pull.PullCallback;
+import ir.srx.widget.PullCallback;
 
 /**
  * Screen listing the contact entries stored locally for one menu id. Rows come from CatalogDao
@@ -77,8 +77,8 @@ public class ContactUsActivity extends AppCompatActivity {
      */
     private boolean canPullMore = false;
     CatalogDao database;
-    z_2 jsonMediaType;
-    b0_2 httpClient;
+    MediaType jsonMediaType;
+    OkHttpClient httpClient;
 
 
     /**
@@ -137,8 +137,8 @@ public class ContactUsActivity extends AppCompatActivity {
         adapter = new ContactAdapter(this);
         recyclerView.setAdapter(adapter);
         database = new CatalogDao(this);
-        jsonMediaType = z_2.d("application/json; charset=utf-8");
-        httpClient = new b0_2.b_2().b(1, TimeUnit.MINUTES).d(1, TimeUnit.MINUTES).c(1, TimeUnit.MINUTES).a();
+        jsonMediaType = MediaType.parse("application/json; charset=utf-8");
+        httpClient = new OkHttpClient.Builder().connectTimeout(1, TimeUnit.MINUTES).readTimeout(1, TimeUnit.MINUTES).writeTimeout(1, TimeUnit.MINUTES).build();
 
         // Stored rows are shown before any network call. addItems copies them into the adapter's
         // own list, so later reassignments of items do not reach the adapter.
@@ -662,11 +662,11 @@ public class ContactUsActivity extends AppCompatActivity {
         protected String doInBackground(String... url) {
             try {
                 apiClient = new ApiClient();
-                e0_2 httpRequest = new e0_2.a_2().i(url[0]).b();
+                Request httpRequest = new Request.Builder().url(url[0]).build();
                 // The response is closed when the block exits, after the return value has been
                 // computed.
-                try (g0_2 response = apiClient.getClient().a(httpRequest).r()) {
-                    return response.r().a0();
+                try (Response response = apiClient.getClient().newCall(httpRequest).execute()) {
+                    return response.body().string();
                 }
             } catch (Exception e) {
                 error = e;
@@ -733,9 +733,9 @@ public class ContactUsActivity extends AppCompatActivity {
         protected String doInBackground(String... url) {
             try {
                 apiClient = new ApiClient();
-                e0_2 httpRequest = new e0_2.a_2().i(url[0]).b();
-                try (g0_2 response = apiClient.getClient().a(httpRequest).r()) {
-                    return response.r().a0();
+                Request httpRequest = new Request.Builder().url(url[0]).build();
+                try (Response response = apiClient.getClient().newCall(httpRequest).execute()) {
+                    return response.body().string();
                 }
             } catch (Exception e) {
                 error = e;

@@ -25,8 +25,8 @@ import com.google.gson.Gson;
 
 import app.sync.ApiClient;
 
-import gd.Request;
-import gd.Response;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import ir.sellaren.calendar.sadraholding.R;
 import ir.srx.widget.PullToLoadView;
@@ -43,7 +43,7 @@ import app.sync2.CatalogDao;
 import config.AppConfig;
 import entity.Needful2;
 
-import xc.PullCallback;
+import ir.srx.widget.PullCallback;
 
 /**
  * Lists the needful links for one menu. The list is filled from the local CatalogDao at start, and
@@ -77,7 +77,7 @@ public class NeedFulActivity extends AppCompatActivity {
         protected String doInBackground(String... urls) {
             try {
                 this.httpClient = new ApiClient();
-                try (Response response = this.httpClient.getClient().newCall(new Request.Builder().i(urls[0]).build()).execute()) {
+                try (Response response = this.httpClient.getClient().newCall(new Request.Builder().url(urls[0]).build()).execute()) {
                     return response.body().string();
                 }
             } catch (Exception e) {
@@ -117,7 +117,7 @@ public class NeedFulActivity extends AppCompatActivity {
                     return;
                 }
             }
-            NeedFulActivity.this.pullLoadView.j();
+            NeedFulActivity.this.pullLoadView.setComplete();
         }
     }
 
@@ -139,7 +139,7 @@ public class NeedFulActivity extends AppCompatActivity {
         protected String doInBackground(String... urls) {
             try {
                 this.httpClient = new ApiClient();
-                try (Response response = this.httpClient.getClient().newCall(new Request.Builder().i(urls[0]).build()).execute()) {
+                try (Response response = this.httpClient.getClient().newCall(new Request.Builder().url(urls[0]).build()).execute()) {
                     return response.body().string();
                 }
             } catch (Exception e) {
@@ -155,7 +155,7 @@ public class NeedFulActivity extends AppCompatActivity {
                 try {
                     Needfuls nf = ggson.fromJson(jsonResult, Needfuls.class);
                     if (nf == null || !nf.getStatus()) {
-                        NeedFulActivity.this.pullLoadView.j();
+                        NeedFulActivity.this.pullLoadView.setComplete();
                         return;
                     }
                     db.saveNeedfulLinks(nf);
@@ -168,12 +168,12 @@ public class NeedFulActivity extends AppCompatActivity {
                     // this menu's links.
                     NeedFulActivity.this.needfulItems = db.getNeedfulLinks(this.menuId);
                     NeedFulActivity.this.adapter.replaceItems(NeedFulActivity.this.needfulItems);
-                    NeedFulActivity.this.pullLoadView.j();
+                    NeedFulActivity.this.pullLoadView.setComplete();
                 } catch (Exception e) {
-                    NeedFulActivity.this.pullLoadView.j();
+                    NeedFulActivity.this.pullLoadView.setComplete();
                 }
             } else {
-                NeedFulActivity.this.pullLoadView.j();
+                NeedFulActivity.this.pullLoadView.setComplete();
             }
         }
     }
@@ -281,7 +281,7 @@ public class NeedFulActivity extends AppCompatActivity {
         this.pullLoadView = (PullToLoadView) findViewById(R.id.needfulLinkPull);
         this.recyclerView = this.pullLoadView.getRecyclerView();
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
-        this.pullLoadView.i(false);
+        this.pullLoadView.setLoadMoreEnabled(false);
         this.adapter = new NeedfulAdapter(this);
         this.updateUrl = AppConfig.baseUrl + "updateTable/" + AppConfig.appId + "/" + AppConfig.getClientId(this);
         this.database = new CatalogDao(this);
@@ -290,18 +290,18 @@ public class NeedFulActivity extends AppCompatActivity {
         // Cached links are shown before any network refresh takes place.
         this.adapter.addItems(this.needfulItems);
         this.pullLoadView.setPullCallback(new PullCallback() {
-            public void d() {
+            public void onLoadMore() {
             }
 
-            public boolean a() {
+            public boolean isLoading() {
                 return false;
             }
 
-            public boolean c() {
+            public boolean hasLoadedAllItems() {
                 return false;
             }
 
-            public void b() {
+            public void onRefresh() {
                 if (AppConfig.isNetworkAvailable(NeedFulActivity.this)) {
                     // Asks for changes after the latest stored change id, so getLatestChange()
                     // must return a record at this point.
@@ -310,7 +310,7 @@ public class NeedFulActivity extends AppCompatActivity {
                 }
                 // Without a network connection no request is started, and the refresh ends
                 // immediately.
-                NeedFulActivity.this.pullLoadView.j();
+                NeedFulActivity.this.pullLoadView.setComplete();
             }
         });
     }
