@@ -14,6 +14,10 @@ public class Competition2 {
     String answerIds;
     String option1Text, option2Text, option3Text, option4Text;
     String option1Id, option2Id, option3Id, option4Id;
+    /** The option id the user checked for this question, once the answers are sent. */
+    String selectedAnswer;
+    /** The row that shows this question, where its checked option is read. */
+    ir.dormeVio.testcalendar.CompetitionActivity.QuestionViewHolder viewHolder;
 
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
@@ -49,4 +53,8 @@ public class Competition2 {
     public void setOption3Id(String id) { this.option3Id = id; }
     public String getOption4Id() { return option4Id; }
     public void setOption4Id(String id) { this.option4Id = id; }
+    public String getSelectedAnswer() { return selectedAnswer; }
+    public void setSelectedAnswer(String selectedAnswer) { this.selectedAnswer = selectedAnswer; }
+    public ir.dormeVio.testcalendar.CompetitionActivity.QuestionViewHolder getViewHolder() { return viewHolder; }
+    public void bindViewHolder(ir.dormeVio.testcalendar.CompetitionActivity.QuestionViewHolder holder) { this.viewHolder = holder; }
 }

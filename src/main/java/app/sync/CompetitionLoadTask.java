@@ -17,6 +17,7 @@ import okhttp3.Response;
 import ir.sellaren.calendar.sadraholding.R;
 
 import models.Competitions;
+import ir.dormeVio.testcalendar.CompetitionCountActivity;
 
 /**
  * Loads competitions for one menu and opens CompetitionCountActivity, falling back to cached rows
@@ -83,7 +84,7 @@ public class CompetitionLoadTask extends AsyncTask<String, Void, String> {
                 // menu are already cached; otherwise noData is shown.
                 if(null==competitionParts || !competitionParts.getStatus()){
                     if(dao.getCompetitions(menuId).size()>0){
-                        Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.testcalendar.CompetitionCountActivity");
+                        Intent mIntent = new Intent(context, CompetitionCountActivity.class);
                         mIntent.putExtra("menuId",menuId);
                         context.startActivity(mIntent);
                     }
@@ -100,7 +101,7 @@ public class CompetitionLoadTask extends AsyncTask<String, Void, String> {
                     change.setGetInformation(1);
                     dao.updateChange(change);
 
-                    Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.testcalendar.CompetitionCountActivity");
+                    Intent mIntent = new Intent(context, CompetitionCountActivity.class);
                     mIntent.putExtra("menuId",menuId);
                     context.startActivity(mIntent);
                 }
@@ -110,7 +111,7 @@ public class CompetitionLoadTask extends AsyncTask<String, Void, String> {
                 // A parse failure takes the same cache fallback as an unsuccessful reply.
                 if(dao.getCompetitions(menuId).size()>0){
 
-                    Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.testcalendar.CompetitionCountActivity");
+                    Intent mIntent = new Intent(context, CompetitionCountActivity.class);
                     mIntent.putExtra("menuId",menuId);
                     context.startActivity(mIntent);
                 }

@@ -28,6 +28,7 @@ import app.listing.Category;
 import app.sync2.CatalogDao;
 import ir.dormeVio.okhttp.NeedFulActivity;
 import ir.dormeVio.okhttp.ContactUsActivity;
+import ir.dormeVio.testcalendar.CompetitionCountActivity;
 
 /**
  * Opens the screen for a tapped category. Online with a recorded change, it starts a load task.
@@ -308,7 +309,7 @@ public class MenuClickHandler {
                             // The competition screen opens only when local competitions exist for
                             // this menu.
                             if (database.getCompetitions(menuId).size() > 0) {
-                                Intent getIntent = new Intent().setClassName(context, "ir.dormeVio.testcalendar.CompetitionCountActivity");
+                                Intent getIntent = new Intent(context, CompetitionCountActivity.class);
                                 getIntent.putExtra("menuId", menuId);
                                 context.startActivity(getIntent);
                             } else {
@@ -318,7 +319,7 @@ public class MenuClickHandler {
                     } else {
                         progressOne.setVisibility(View.GONE);
                         if (database.getCompetitions(menuId).size() > 0) {
-                            Intent getIntent = new Intent().setClassName(context, "ir.dormeVio.testcalendar.CompetitionCountActivity");
+                            Intent getIntent = new Intent(context, CompetitionCountActivity.class);
                             getIntent.putExtra("menuId", menuId);
                             context.startActivity(getIntent);
                         } else {

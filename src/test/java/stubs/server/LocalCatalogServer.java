@@ -42,6 +42,7 @@ public final class LocalCatalogServer {
                 }
             }
             new CatalogServer(URI.create(base).getPort(), data.toFile()).start();
+            System.setProperty("stubs.server.data", data.toString());
             System.setProperty("stubs.server.running", base);
         }
         return base;

@@ -34,11 +34,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 
-import gd.b0_2;
-import gd.e0_2;
-import gd.f0_2;
-import gd.g0_2;
-import gd.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
 
 import ir.sellaren.calendar.sadraholding.R;
 import ir.srx.widget.PullToLoadView;
@@ -51,7 +51,7 @@ import java.util.concurrent.TimeUnit;
 
 import models.RequestResult;
 
-import q9.t_2;
+import com.squareup.picasso.Picasso;
 
 import requests.CompetitionReply;
 
@@ -62,7 +62,7 @@ import entities.Competition2;
 
 import app.core.AppSettings;
 
-import xc.a_2;
+import ir.srx.widget.PullCallback;
 
 import locale.LocaleWrapper;
 
@@ -82,8 +82,8 @@ public class CompetitionActivity extends AppCompatActivity {
     Map<String, String> answerMap = new HashMap<>();
     String phoneNumber;
 
-    b0_2 httpClient;
-    z_2 jsonMediaType;
+    OkHttpClient httpClient;
+    MediaType jsonMediaType;
     String requestUrl = "";
 
     String pendingText = "";
@@ -104,7 +104,7 @@ public class CompetitionActivity extends AppCompatActivity {
             public void run() {
                 pendingQuestions = questionStore.getCompetitionQuestions(menuId);
                 adapter.addQuestions(pendingQuestions);
-                pullToLoadView.j();
+                pullToLoadView.setComplete();
             }
         }, 1000);
     }
@@ -132,7 +132,7 @@ public class CompetitionActivity extends AppCompatActivity {
         // remain. Keys are question ids; if two questions share an id, the later one wins.
         answerMap = new HashMap<>();
         for (int i = 0; i < questions.size(); i++)
-            answerMap.put(questions.get(i).getId(), questions.get(i).getAnswerId());
+            answerMap.put(questions.get(i).getId(), questions.get(i).getSelectedAnswer());
 
 
         okBtn.setOnClickListener(new View.OnClickListener() {
@@ -197,14 +197,14 @@ public class CompetitionActivity extends AppCompatActivity {
         recyclerView = pullToLoadView.getRecyclerView();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        pullToLoadView.i(false);
+        pullToLoadView.setLoadMoreEnabled(false);
 
         pendingQuestions = new ArrayList<>();
         adapter = new QuestionAdapter(this);
         recyclerView.setAdapter(adapter);
 
         questionStore = new CatalogDao(this);
-        jsonMediaType = z_2.d("application/json; charset=utf-8");
+        jsonMediaType = MediaType.parse("application/json; charset=utf-8");
 
         // The same menu id selects the questions to load and the competition to mark as submitted.
         menuId = getIntent().getStringExtra("MMenuId");
@@ -215,10 +215,10 @@ public class CompetitionActivity extends AppCompatActivity {
         screenWidth = display.getWidth();
 
         // Each of the three builder settings is one minute.
-        httpClient = new b0_2.b_2().b(1, TimeUnit.MINUTES)
-                .d(1, TimeUnit.MINUTES)
-                .c(1, TimeUnit.MINUTES)
-                .a();
+        httpClient = new OkHttpClient.Builder().connectTimeout(1, TimeUnit.MINUTES)
+                .readTimeout(1, TimeUnit.MINUTES)
+                .writeTimeout(1, TimeUnit.MINUTES)
+                .build();
 
         final Button passBtn = (Button) findViewById(R.id.button7);
         passBtn.setOnClickListener(new View.OnClickListener() {
@@ -258,32 +258,32 @@ public class CompetitionActivity extends AppCompatActivity {
             }
         });
 
-        a_2 pullCallback = new a_2() {
+        PullCallback pullCallback = new PullCallback() {
             @Override
-            public void d() {
+            public void onLoadMore() {
             }
 
             @Override
-            public boolean a() {
+            public boolean isLoading() {
                 return false;
             }
 
             // clears the list and loads the questions again
             @Override
-            public void b() {
+            public void onRefresh() {
                 // Pull-to-refresh: empties the list, then reloads from the store.
                 adapter.clearQuestions();
                 reloadQuestions();
             }
 
             @Override
-            public boolean c() {
+            public boolean hasLoadedAllItems() {
                 return canLoadMore;
             }
         };
 
         pullToLoadView.setPullCallback(pullCallback);
-        pullToLoadView.h();
+        pullToLoadView.initLoad();
         // Set after the callback is attached, so c() reports true from here on.
         canLoadMore = true;
 
@@ -370,11 +370,11 @@ public class CompetitionActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(final QuestionViewHolder holder, int position) {
-            t_2.o(CompetitionActivity.this)
-                    .j(AppConfig.imageBaseUrl + questions.get(position).getImageUrl())
-                    .f(R.drawable.app_logo)
-                    .b(R.drawable.app_logo)
-                    .d(holder.questionImage);
+            Picasso.with(CompetitionActivity.this)
+                    .load(AppConfig.imageBaseUrl + questions.get(position).getImageUrl())
+                    .error(R.drawable.app_logo)
+                    .placeholder(R.drawable.app_logo)
+                    .into(holder.questionImage);
 
             // Labels are 1-based: position 0 shows the question string followed by 1.
             holder.nameText.setText(getString(R.string.question) + (position + 1));
@@ -476,21 +476,21 @@ public class CompetitionActivity extends AppCompatActivity {
         protected String doInBackground(String... urls) {
             try {
                 Gson gson = new Gson();
-                z_2 JSON = z_2.c("application/json; charset=utf-8");
+                MediaType JSON = MediaType.get("application/json; charset=utf-8");
                 String deviceId = AppConfig.getDeviceId(CompetitionActivity.this);
                 // The body holds the answer map, phone number and device id, serialized by Gson.
-                f0_2 body = f0_2.c(JSON, gson.toJson(new CompetitionReply(answerMap, phoneNumber, deviceId)));
+                RequestBody body = RequestBody.create(JSON, gson.toJson(new CompetitionReply(answerMap, phoneNumber, deviceId)));
 
 
-                e0_2 request = new e0_2.a_2()
-                        .i(urls[0])
-                        .f(body)
-                        .b();
+                Request request = new Request.Builder()
+                        .url(urls[0])
+                        .post(body)
+                        .build();
                 // Try-with-resources closes the response on both the return and the throw path.
                 // Any exception, including a network timeout, is caught below and turns into a
                 // null result.
-                try (g0_2 response = httpClient.a(request).r()) {
-                    return response.r().a0();
+                try (Response response = httpClient.newCall(request).execute()) {
+                    return response.body().string();
                 }
             } catch (Exception e) {
                 // Kept on the task; onPostExecute only sees the null result.

@@ -30,16 +30,16 @@ import com.google.gson.Gson;
 
 import app.core.AppSettings;
 import config.AppConfig;
-import app.data.Competition;
+import entities.Competition2;
 import app.sync.ApiClient;
 import app.sync2.CatalogDao;
 import app.widget.CalendarManager;
 import dates.CalendarDate2;
 
-import gd.b0_2;
-import gd.e0_2;
-import gd.g0_2;
-import gd.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.MediaType;
 
 import ir.sellaren.calendar.sadraholding.R;
 import ir.srx.widget.PullToLoadView;
@@ -63,11 +63,11 @@ import models.Competitions;
 public class CompetitionCountActivity extends AppCompatActivity {
 
     Typeface font;
-    z_2 jsonMediaType;
+    MediaType jsonMediaType;
     RecyclerView recyclerView;
     CatalogDao database;
-    b0_2 httpClient;
-    List<Competition> items;
+    OkHttpClient httpClient;
+    List<Competition2> items;
     private PullToLoadView pullToLoadView;
     private CompetitionAdapter adapter;
     private boolean refreshing = false;
@@ -91,7 +91,7 @@ public class CompetitionCountActivity extends AppCompatActivity {
                     String url = AppConfig.changesUrl + AppConfig.appId + "/" + id;
                     new ChangesFetchTask().execute(url);
                 } else
-                    pullToLoadView.j();
+                    pullToLoadView.setComplete();
             }
         }, 1000L);
 
@@ -100,7 +100,7 @@ public class CompetitionCountActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(z9.g_2.b(newBase));
+        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -125,7 +125,7 @@ public class CompetitionCountActivity extends AppCompatActivity {
         recyclerView = pullToLoadView.getRecyclerView();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        pullToLoadView.i(false);
+        pullToLoadView.setLoadMoreEnabled(false);
 
         items = new ArrayList<>();
 
@@ -135,40 +135,40 @@ public class CompetitionCountActivity extends AppCompatActivity {
 
         database = new CatalogDao(this);
 
-        jsonMediaType = z_2.d("application/json; charset=utf-8");
+        jsonMediaType = MediaType.parse("application/json; charset=utf-8");
 
-        httpClient = new b0_2.b_2()
-                .b(1L, TimeUnit.MINUTES)
-                .d(1L, TimeUnit.MINUTES)
-                .c(1L, TimeUnit.MINUTES)
-                .a();
+        httpClient = new OkHttpClient.Builder()
+                .connectTimeout(1L, TimeUnit.MINUTES)
+                .readTimeout(1L, TimeUnit.MINUTES)
+                .writeTimeout(1L, TimeUnit.MINUTES)
+                .build();
 
 
         // Only b() and c() carry behaviour here: b() starts refreshData, and c() reports
         // canLoadMore.
-        pullToLoadView.setPullCallback(new xc.a_2() {
+        pullToLoadView.setPullCallback(new ir.srx.widget.PullCallback() {
             @Override
-            public void b() {
+            public void onRefresh() {
 
                 refreshData();
             }
 
             @Override
-            public boolean c() {
+            public boolean hasLoadedAllItems() {
                 return canLoadMore;
             }
 
             @Override
-            public void d() {
+            public void onLoadMore() {
             }
 
             @Override
-            public boolean a() {
+            public boolean isLoading() {
                 return false;
             }
         });
 
-        pullToLoadView.h();
+        pullToLoadView.initLoad();
         canLoadMore = true;
 
         font = Typeface.createFromAsset(getAssets(), "BYekan.ttf");
@@ -200,7 +200,7 @@ public class CompetitionCountActivity extends AppCompatActivity {
     @TargetApi(Build.VERSION_CODES.M)
     private class CompetitionAdapter extends RecyclerView.Adapter<CompetitionViewHolder> implements NavigationView.OnNavigationItemSelectedListener {
 
-        private List<Competition> items;
+        private List<Competition2> items;
         Context context;
         /**
          * Starts at -1 so that row 0 is animated on its first bind.
@@ -244,12 +244,12 @@ public class CompetitionCountActivity extends AppCompatActivity {
             }
         }
 
-        public void addItems(List<Competition> items) {
+        public void addItems(List<Competition2> items) {
             this.items.addAll(items);
             notifyDataSetChanged();
         }
 
-        public void setItems(List<Competition> items) {
+        public void setItems(List<Competition2> items) {
             this.items = items;
             notifyDataSetChanged();
         }
@@ -263,7 +263,7 @@ public class CompetitionCountActivity extends AppCompatActivity {
             holder.nameView.setText(this.items.get(position).getName());
             // Only type 1 changes the titles. Other types keep the titles the row view already
             // carries.
-            if (this.items.get(position).getType() == 1) {
+            if (this.items.get(position).getCType() == 1) {
                 holder.startDateTitleView.setText("شروع نظرسنجی:");
                 holder.endDateTitleView.setText("پایان نظرسنجی:");
             }
@@ -374,14 +374,14 @@ public class CompetitionCountActivity extends AppCompatActivity {
 
             try {
                 client = new ApiClient();
-                e0_2 req = new e0_2
-                        .a_2()
-                        .i(urls[0])
-                        .b();
+                Request req = new Request
+                        .Builder()
+                        .url(urls[0])
+                        .build();
 
                 // try-with-resources closes the response even when reading the body throws.
-                try (g0_2 resp = client.getClient().a(req).r()) {
-                    String jsonText = resp.r().a0();
+                try (Response resp = client.getClient().newCall(req).execute()) {
+                    String jsonText = resp.body().string();
                     return jsonText;
                 }
 
@@ -417,9 +417,9 @@ public class CompetitionCountActivity extends AppCompatActivity {
                 }
 
                 // Called on both the success and the failure path.
-                pullToLoadView.j();
+                pullToLoadView.setComplete();
             } catch (Exception ex) {
-                pullToLoadView.j();
+                pullToLoadView.setComplete();
             }
         }
     }
@@ -439,13 +439,13 @@ public class CompetitionCountActivity extends AppCompatActivity {
             try {
                 client = new ApiClient();
 
-                e0_2 req = new e0_2
-                        .a_2()
-                        .i(urls[0])
-                        .b();
+                Request req = new Request
+                        .Builder()
+                        .url(urls[0])
+                        .build();
 
-                try (g0_2 resp = client.getClient().a(req).r()) {
-                    String jsonText = resp.r().a0();
+                try (Response resp = client.getClient().newCall(req).execute()) {
+                    String jsonText = resp.body().string();
                     return jsonText;
                 }
 
@@ -458,7 +458,7 @@ public class CompetitionCountActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String jsonText) {
             if (jsonText == null || jsonText.equals("")) {
-                pullToLoadView.j();
+                pullToLoadView.setComplete();
                 return;
             }
 
@@ -489,7 +489,7 @@ public class CompetitionCountActivity extends AppCompatActivity {
                 }
                 new CompetitionsFetchTask(CompetitionCountActivity.this, menuId).execute(url);
             } else {
-                pullToLoadView.j();
+                pullToLoadView.setComplete();
             }
         }
     }
