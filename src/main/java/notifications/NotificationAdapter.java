@@ -27,7 +27,7 @@ import ir.sellaren.calendar.sadraholding.R;
 import java.util.Calendar;
 import java.util.List;
 
-import model.NotificationItem;
+import reminder.NotificationItem;
 import utils.DateFormatter;
 
 /**
@@ -80,7 +80,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 Intent intent = new Intent(context, ViewActivity.class);
                 // The item index is read from the holder when the click happens, not taken from
                 // the i captured at bind time.
-                intent.putExtra("NOTIFICATION_ID", items.get(notificationHolder.k()).getId());
+                intent.putExtra("NOTIFICATION_ID", items.get(notificationHolder.getAdapterPosition()).getId());
 
                 // The card inside the clicked row is the shared element for the scene transition.
                 CardView card = (CardView) view.findViewById(R.id.notification_card);

@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import ir.sellaren.calendar.sadraholding.R;
 
 import fragments.NotificationListFragment;
 
-public class NotificationPagerAdapter extends r_2 {
+public class NotificationPagerAdapter extends FragmentPagerAdapter {
     /**
      * The page count comes from this array's length, here two.
      */
@@ -21,17 +21,17 @@ public class NotificationPagerAdapter extends r_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return icons.length;
     }
 
     @Override
-    public CharSequence f(int position) {
-        return super.f(position);
+    public CharSequence getPageTitle(int position) {
+        return super.getPageTitle(position);
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
 
         Bundle msg = new Bundle();
         // Position 1 gets TYPE 2; every other position, including 0, gets TYPE 1.
@@ -42,7 +42,7 @@ public class NotificationPagerAdapter extends r_2 {
 
         //Making Fragment and pass parameter to fragment
         Fragment fragment = new NotificationListFragment();
-        fragment.n2(msg);
+        fragment.setArguments(msg);
         return fragment;
 
 

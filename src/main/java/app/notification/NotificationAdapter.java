@@ -79,7 +79,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             @Override
             public void onClick(View v) {
                 final Intent intent = new Intent(context, ViewActivity.class);
-                intent.putExtra("NOTIFICATION_ID", items.get(holder.k()).getId());
+                intent.putExtra("NOTIFICATION_ID", items.get(holder.getAdapterPosition()).getId());
 
                 CardView sharedView = v.findViewById(R.id.notification_card);
 

@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import ir.sellaren.calendar.sadraholding.R;
 
 import reminders.ReminderListFragment;
 
-public class NotificationTabsAdapter extends r_2 {
+public class NotificationTabsAdapter extends FragmentPagerAdapter {
 
     private final int[] tabIcons = {
             R.drawable.selector_icon_active,
@@ -22,18 +22,18 @@ public class NotificationTabsAdapter extends r_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         // Two tabs, one per icon.
         return tabIcons.length;
     }
 
     @Override
-    public CharSequence f(int position) {
-        return super.f(position);
+    public CharSequence getPageTitle(int position) {
+        return super.getPageTitle(position);
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         Bundle args = new Bundle();
         // Position 1 gets TYPE 2, and every other position gets TYPE 1.
         if (position != 1) {
@@ -43,7 +43,7 @@ public class NotificationTabsAdapter extends r_2 {
         }
 
         Fragment fragment = new ReminderListFragment();
-        fragment.n2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 }
