@@ -119,7 +119,7 @@ public class OneSignalActivity extends AppCompatActivity {
             });
             ImageView adsimg = (ImageView) findViewById(R.id.ads_img);
             TextView adstext = (TextView) findViewById(R.id.ads_txt);
-            ((RequestBuilder) Glide.with(this).load("https://calendar-server.example" + ads.getAds()[0].getImage()).placeholder(R.drawable.app_logo)).into(adsimg);
+            ((RequestBuilder) Glide.with(this).load(AppConfig.imageBaseUrl + ads.getAds()[0].getImage()).placeholder(R.drawable.app_logo)).into(adsimg);
             ImageView adsclose = (ImageView) findViewById(R.id.ads_close);
             // For NEZAM_MOHANDESI_SAKHTEMAN_KHORASAN_JONOBI_CALENDAR the close icon is hidden, so
             // the card cannot be dismissed.

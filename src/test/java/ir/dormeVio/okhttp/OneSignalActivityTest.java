@@ -20,9 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import com.google.gson.Gson;
+
 import app.sync.NotificationSyncTask;
 import app.sync2.CatalogDao;
 import config.AppConfig;
+import models.Ads;
 import ir.sellaren.calendar.sadraholding.R;
 import stubs.server.LocalCatalogServer;
 
@@ -72,5 +75,22 @@ public class OneSignalActivityTest {
         list = activity.findViewById(R.id.recyclerID);
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(0, new CatalogDao(activity).getDueNotifications(false).size());
+    }
+
+    @Test
+    public void aCurrentMessagesAdShowsItsCardThatOpensTheAd() {
+        new CatalogDao(RuntimeEnvironment.getApplication()).saveAds(new Gson().fromJson("{\"status\":true,\"ads\":[{\"id\":9,"
+                + "\"packageId\":1,\"type\":4,\"image\":\"media/sample.png\",\"content\":\"تخفیف ویژه\",\"link\":\"http://127.0.0.1/\","
+                + "\"startDate\":\"2024-01-01\",\"endDate\":\"2099-12-29\",\"creatorId\":1,\"created_at\":\"2024-01-01 10:00:00\","
+                + "\"updated_at\":\"2024-01-01 10:00:00\",\"deleted_at\":null}]}", Ads.class));
+        OneSignalActivity activity = Robolectric.buildActivity(OneSignalActivity.class).setup().get();
+
+        View card = activity.findViewById(R.id.ads);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertEquals("تخفیف ویژه", ((TextView) activity.findViewById(R.id.ads_txt)).getText().toString());
+        card.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("fold.activities.AdsActivity", opened.getComponent().getClassName());
+        assertEquals("تخفیف ویژه", opened.getStringExtra("txt"));
     }
 }
