@@ -23,8 +23,9 @@ public class SnoozeActionReceiver extends BroadcastReceiver {
             Intent nagIntent = new Intent(context, NagReceiver.class);
             AlarmScheduler.scheduleNag(context, nagIntent, id);
         }
-        // Collapses the notification shade so it does not stay open after the action is tapped.
+        // Collapses the notification shade so it does not stay open after the action is tapped;
+        // from Android 12 the system collapses it itself and refuses this broadcast from apps.
         Intent it = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        context.sendBroadcast(it);
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.S) context.sendBroadcast(it);
     }
 }

@@ -69,4 +69,20 @@ public class AlarmReceiverTest {
         new NagReceiver().onReceive(app, nagIntent);
         assertEquals("جلسه", notifications.getNotification(8).extras.getString(Notification.EXTRA_TITLE));
     }
+
+    @Test
+    public void snoozeKeepsTheMessageAndRemindsAgainOnlyWithNaggingOn() {
+        store(9);
+        new AlarmReceiver().onReceive(app, new Intent().putExtra("NOTIFICATION_ID", 9));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+
+        new SnoozeActionReceiver().onReceive(app, new Intent().putExtra("NOTIFICATION_ID", 9));
+        assertNull(alarms.peekNextScheduledAlarm());
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("checkBoxNagging", true).commit();
+        new SnoozeActionReceiver().onReceive(app, new Intent().putExtra("NOTIFICATION_ID", 9));
+        assertEquals(NagReceiver.class.getName(), shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        assertEquals("جلسه", notifications.getNotification(9).extras.getString(Notification.EXTRA_TITLE));
+    }
 }
