@@ -1015,7 +1015,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
             if (!TextUtils.isEmpty(workEvent)) {
                 messages.add(mainHelper.formatText(workEvent));
             }
-        } else if (AppSettings.showHolidays == AppSettings.ShowHolidays.OFF) {
+        } else if (AppSettings.holidayDisplay == AppSettings.ShowHolidays.OFF) {
             if (!TextUtils.isEmpty(baseEvent)) {
                 messages.add(mainHelper.formatText(baseEvent));
             }
@@ -1589,7 +1589,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                 if (!TextUtils.isEmpty(workEvent)) {
                     messages.add(mainHelper.formatText(workEvent));
                 }
-            } else if (AppSettings.showHolidays == AppSettings.ShowHolidays.OFF) {
+            } else if (AppSettings.holidayDisplay == AppSettings.ShowHolidays.OFF) {
                 if (!TextUtils.isEmpty(baseEvent)) {
                     messages.add(mainHelper.formatText(baseEvent));
                 }
