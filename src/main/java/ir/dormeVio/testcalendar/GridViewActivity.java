@@ -30,8 +30,8 @@ public class GridViewActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // Open VideoViewActivity for the selected item
                 Intent intent = new Intent(GridViewActivity.this, VideoViewActivity.class);
-                // Sends the item's path, not an id, under "EXTRA_SESSION_ID".
-                intent.putExtra("EXTRA_SESSION_ID", items.get(position).getPath());
+                // Sends the item's address, not an id, under "EXTRA_SESSION_ID".
+                intent.putExtra("EXTRA_SESSION_ID", config.AppConfig.mediaUrl + items.get(position).getPath());
                 startActivity(intent);
             }
         });

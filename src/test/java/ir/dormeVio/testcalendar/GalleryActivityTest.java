@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.ProgressBar;
 
 import org.junit.Test;
@@ -12,13 +13,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 import app.listing.Category;
 import app.sync2.CatalogDao;
 import config.AppConfig;
 import fold.activities.OnlineActivity;
 import fold.activities.OnlineActivityTest;
+import ir.sellaren.calendar.sadraholding.R;
 import stubs.server.LocalCatalogServer;
 import ui.menu.MenuClickHandler;
 
@@ -45,5 +49,22 @@ public class GalleryActivityTest {
                 grid.getStringArrayListExtra("zgrid.urls"));
         assertEquals(Arrays.asList("تصویر 1", "تصویر 2"), grid.getStringArrayListExtra("zgrid.descriptions"));
         assertEquals("تصویر 1", grid.getStringExtra("zgrid.title"));
+    }
+
+    @Test
+    public void aVideoOfAGalleryPlaysFromTheMediaAddress() {
+        GalleryItem video = new GalleryItem();
+        video.setGalleryType("video");
+        video.setImage("media/clip.mp4");
+        video.setImageTitle("فیلم");
+        Intent list = new Intent().putExtra("LIST", new ArrayList<>(Collections.singletonList(video)));
+        GridViewActivity grid = Robolectric.buildActivity(GridViewActivity.class, list).setup().get();
+        GridView videos = grid.findViewById(R.id.gridview);
+
+        videos.performItemClick(videos.getAdapter().getView(0, null, videos), 0, 0);
+
+        Intent play = shadowOf(grid).getNextStartedActivity();
+        assertEquals(VideoViewActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(AppConfig.mediaUrl + "media/clip.mp4", play.getStringExtra("EXTRA_SESSION_ID"));
     }
 }
