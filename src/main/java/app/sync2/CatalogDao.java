@@ -106,6 +106,7 @@ import models.ServicesCategory;
 import models.Settings;
 import models.SettingsLists;
 import models.User;
+import ir.dormeVio.testcalendar.AllChildActivty;
 
 public class CatalogDao{
 
@@ -6304,7 +6305,7 @@ public class CatalogDao{
         if (cursor == null || cursor.getCount() <= 0)
             openContent(menuId);
         else {
-            Intent intent = new Intent().setClassName(context, "ir.dormeVio.testcalendar.AllChildActivty");
+            Intent intent = new Intent(context, AllChildActivty.class);
             intent.putExtra("MenuId", menuId);
             intent.putExtra("exclusive", isExclusive);
             context.startActivity(intent);
