@@ -55,7 +55,7 @@ CREATE TABLE form (id INTEGER PRIMARY KEY, title TEXT, text TEXT, menuId INTEGER
 CREATE TABLE form_type (id INTEGER PRIMARY KEY, type TEXT, value TEXT);
 CREATE TABLE form_structure (id INTEGER PRIMARY KEY, lable TEXT, formTypeId INTEGER, formId INTEGER, _size TEXT, _extention TEXT, _email TEXT, _minLength TEXT, _maxLength TEXT, _required TEXT);
 INSERT INTO form_type VALUES (1, 'string', ''), (2, 'number', ''), (3, 'pdf', ''), (4, 'word', ''), (5, 'image', ''), (6, 'date', '');
-INSERT INTO form VALUES (1, 'فرم درخواست', 'درخواست خود را بنویسید.', 5);
+INSERT INTO form VALUES (1, 'فرم درخواست', 'درخواست خود را بنویسید.', 4);
 INSERT INTO form_structure VALUES
  (1, 'نام و نام خانوادگی', 1, 1, '', '', '0', '3', '50', '1'),
  (2, 'ایمیل', 1, 1, '', '', '1', '5', '60', '0'),

@@ -26,6 +26,7 @@ import config.AppConfig;
 
 import app.listing.Category;
 import app.sync2.CatalogDao;
+import ir.dormeVio.okhttp.FormCreatorActivity;
 import ir.dormeVio.okhttp.NeedFulActivity;
 import ir.dormeVio.okhttp.ContactUsActivity;
 import ir.dormeVio.testcalendar.CompetitionCountActivity;
@@ -216,7 +217,7 @@ public class MenuClickHandler {
                 case "5": // form
                     // Forms open regardless of connectivity and start no task.
                     progressOne.setVisibility(View.GONE);
-                    Intent intent = new Intent().setClassName(context, "ir.dormeVio.okhttp.FormCreatorActivity");
+                    Intent intent = new Intent(context, FormCreatorActivity.class);
                     // This extra is keyed "MenuId", while every other screen here receives
                     // "menuId".
                     intent.putExtra("MenuId", category.getTitle());

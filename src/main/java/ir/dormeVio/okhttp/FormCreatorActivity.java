@@ -19,14 +19,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import f9.a_2;
+import java.util.HashMap;
 
-import gd.a0_2;
-import gd.b0_2;
-import gd.e0_2;
-import gd.z_2;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.MediaType;
 
-import h9.b_2;
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 
 import app.sync2.CatalogDao;
 
@@ -58,10 +58,10 @@ import app.forms.FormField;
  * which the click handlers and collectFormData split on "/".
  */
 public class FormCreatorActivity extends AppCompatActivity implements DatePickerDialog.OnDateSetListener {
-    private static final z_2 PNG_MEDIA_TYPE = z_2.d("image/png");
-    private static final z_2 PDF_MEDIA_TYPE = z_2.d("application/pdf");
-    private final b0_2 httpClient;
-    a_2 formStorage = new a_2();
+    private static final MediaType PNG_MEDIA_TYPE = MediaType.parse("image/png");
+    private static final MediaType PDF_MEDIA_TYPE = MediaType.parse("application/pdf");
+    private final OkHttpClient httpClient;
+    HashMap<String, String> formStorage = new HashMap<>();
     List<MyButton> pickerButtons;
     int FILE_PICK_REQUEST = 10;
     JSONObject formJson;
@@ -85,8 +85,8 @@ public class FormCreatorActivity extends AppCompatActivity implements DatePicker
      * One client per activity instance, with each of its three timeouts set to one minute.
      */
     public FormCreatorActivity() {
-        b0_2.b_2 builder = new b0_2.b_2();
-        this.httpClient = builder.b(1, TimeUnit.MINUTES).d(1, TimeUnit.MINUTES).c(1, TimeUnit.MINUTES).a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        this.httpClient = builder.connectTimeout(1, TimeUnit.MINUTES).readTimeout(1, TimeUnit.MINUTES).writeTimeout(1, TimeUnit.MINUTES).build();
     }
     /**
      * Static, so the last chosen menu id is shared by every instance in the process.
@@ -239,10 +239,10 @@ public class FormCreatorActivity extends AppCompatActivity implements DatePicker
                             case "date":
                                 // Remembers which button onDateSet writes the chosen date into.
                                 dateButton = (MyButton) v;
-                                final b_2 persianCalendar = new b_2();
+                                final PersianCalendar persianCalendar = new PersianCalendar();
                                 DatePickerDialog datePickerDialog =
-                                        DatePickerDialog.newInstance(FormCreatorActivity.this, persianCalendar.j(), persianCalendar.f(), persianCalendar.d());
-                                datePickerDialog.t(false);
+                                        DatePickerDialog.newInstance(FormCreatorActivity.this, persianCalendar.getPersianYear(), persianCalendar.getPersianMonth(), persianCalendar.getPersianDay());
+                                datePickerDialog.setThemeDark(false);
                                 datePickerDialog.show(getFragmentManager(), "DatePickerDialog");
                                 break;
                             case "pdf":
@@ -284,7 +284,7 @@ public class FormCreatorActivity extends AppCompatActivity implements DatePicker
                         }
                     }
 
-                    submitForm();
+                    if (!hasValidationError) submitForm();
                 }
             });
 
@@ -487,7 +487,7 @@ public class FormCreatorActivity extends AppCompatActivity implements DatePicker
                 return;
             }
             // Reached only after an accepted selection.
-            formStorage.b("filename", fileName);
+            formStorage.put("filename", fileName);
 
 
         }catch (Exception ex){
@@ -593,11 +593,11 @@ public class FormCreatorActivity extends AppCompatActivity implements DatePicker
             formJson.toString();
 
             if (!formJson.equals("")) {
-                a0_2 body = new a0_2.a_2().d(a0_2.j).a("0",formJson.toString()).c();
-                e0_2 postRequest;
-                postRequest = new e0_2.a_2().i(url).f(body).b();
+                MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("0",formJson.toString()).build();
+                Request postRequest;
+                postRequest = new Request.Builder().url(url).post(body).build();
 
-                return httpClient.a(postRequest).r().r().a0();
+                return httpClient.newCall(postRequest).execute().body().string();
 
             }
             return "";
