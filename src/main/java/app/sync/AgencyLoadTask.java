@@ -17,6 +17,7 @@ import okhttp3.Response;
 import ir.sellaren.calendar.sadraholding.R;
 
 import models.Agencies;
+import ir.dormeVio.okhttp.AgencyExpandableActivity;
 
 /**
  * Loads agencies for one menu and opens AgencyExpandableActivity, falling back to the cached rows
@@ -85,7 +86,7 @@ public class AgencyLoadTask extends AsyncTask<String, Void, String> {
                 // and noData is shown only when that cache is empty.
                 if(null==coll || !coll.getStatus()){
                     if(dao.getAgencyMapByMenu(menuId).size()>0) {
-                        Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.AgencyExpandableActivity");
+                        Intent mIntent = new Intent(context, AgencyExpandableActivity.class);
                         mIntent.putExtra("menuId",menuId);
                         context.startActivity(mIntent);
                     }
@@ -102,7 +103,7 @@ public class AgencyLoadTask extends AsyncTask<String, Void, String> {
                     change.setGetInformation(1);
                     dao.updateChange(change);
 
-                    Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.AgencyExpandableActivity");
+                    Intent mIntent = new Intent(context, AgencyExpandableActivity.class);
                     mIntent.putExtra("menuId",menuId);
                     context.startActivity(mIntent);
                 }
@@ -112,7 +113,7 @@ public class AgencyLoadTask extends AsyncTask<String, Void, String> {
                 // A parse failure takes the same cache fallback as an unsuccessful reply.
                 if(dao.getAgencyMapByMenu(menuId).size()>0){
 
-                    Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.AgencyExpandableActivity");
+                    Intent mIntent = new Intent(context, AgencyExpandableActivity.class);
                     mIntent.putExtra("menuId",menuId);
                     context.startActivity(mIntent);
                 }

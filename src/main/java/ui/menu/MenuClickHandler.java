@@ -30,6 +30,7 @@ import ir.dormeVio.okhttp.FormCreatorActivity;
 import ir.dormeVio.okhttp.NeedFulActivity;
 import ir.dormeVio.okhttp.ContactUsActivity;
 import ir.dormeVio.testcalendar.CompetitionCountActivity;
+import ir.dormeVio.okhttp.AgencyExpandableActivity;
 
 /**
  * Opens the screen for a tapped category. Online with a recorded change, it starts a load task.
@@ -274,7 +275,7 @@ public class MenuClickHandler {
                             // getAgencyMapByMenu serves as the emptiness check for the agency
                             // screen.
                             if (database.getAgencyMapByMenu(menuId).size() > 0) {
-                                Intent getIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.AgencyExpandableActivity");
+                                Intent getIntent = new Intent(context, AgencyExpandableActivity.class);
                                 getIntent.putExtra("menuId", menuId);
                                 context.startActivity(getIntent);
                             } else {
@@ -284,7 +285,7 @@ public class MenuClickHandler {
                     } else {
                         progressOne.setVisibility(View.GONE);
                         if (database.getAgencyMapByMenu(menuId).size() > 0) {
-                            Intent getIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.AgencyExpandableActivity");
+                            Intent getIntent = new Intent(context, AgencyExpandableActivity.class);
                             getIntent.putExtra("menuId", menuId);
                             context.startActivity(getIntent);
                         } else {
