@@ -20,7 +20,7 @@ import ir.sellaren.calendar.sadraholding.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import q9.t_2;
+import com.squareup.picasso.Picasso;
 
 /**
  * Builds one clickable row per stored menu entry, each with a name and an icon, inside headlayout.
@@ -44,7 +44,7 @@ public class CreateMenu extends AppCompatActivity {
         img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.K(Gravity.LEFT);
+                drawerLayout.openDrawer(Gravity.LEFT);
 
             }
         });
@@ -59,23 +59,23 @@ public class CreateMenu extends AppCompatActivity {
         // loop therefore apply to all rows: 54 px top/right and 72 px icon left margin at width
         // 1080.
         for (int c = 0; c < menuItems.size(); c++) {
-            new StringBuilder().append("Menu Name: ").append(menuItems.get(c).getName());
+            new StringBuilder().append("Menu Name: ").append(menuItems.get(c).getSlug());
             LinearLayout nestedLinear = new LinearLayout(this);
             nestedLinear.setGravity(Gravity.RIGHT);
             nestedLinear.setOrientation(LinearLayout.HORIZONTAL);
             nestedLinear.setLayoutParams(linearparam);
             linearparam.topMargin = linearparam.rightMargin = width / 20;
             TextView menuName = new TextView(this);
-            menuName.setText(menuItems.get(c).getName());
+            menuName.setText(menuItems.get(c).getSlug());
             menuName.setTextSize(20);
             // The menu id becomes the view id, so it must be a numeric string; otherwise parseInt
             // throws and the screen fails to build.
-            menuName.setId(Integer.parseInt(menuItems.get(c).getId()));
+            menuName.setId(Integer.parseInt(menuItems.get(c).getTitle()));
 
             nestedLinear.addView(menuName);
             ImageView menuIcon = new ImageView(this);
             imageparam.leftMargin = width / 15;
-            t_2.o(this).j(menuItems.get(c).getIconUrl()).f(R.drawable.add).b(R.drawable.add).d(menuIcon);
+            Picasso.with(this).load(menuItems.get(c).getIconUrl()).error(R.drawable.add).placeholder(R.drawable.add).into(menuIcon);
             menuIcon.setLayoutParams(imageparam);
             nestedLinear.addView(menuIcon);
             headLayout.addView(nestedLinear);
@@ -86,20 +86,20 @@ public class CreateMenu extends AppCompatActivity {
                 public void onClick(View v) {
 
                     // getType() must not be null. Types "7", "5" and "6" only show a toast.
-                    if (menuItems.get(finalC).getType().equals("7")) {
+                    if (menuItems.get(finalC).getLabel().equals("7")) {
                         Toast.makeText(CreateMenu.this, "برو به تماس با ماا", Toast.LENGTH_SHORT).show();
-                    } else if (menuItems.get(finalC).getType().equals("5")) {
+                    } else if (menuItems.get(finalC).getLabel().equals("5")) {
                         Toast.makeText(CreateMenu.this, "برو به نمایندگان", Toast.LENGTH_SHORT).show();
-                    } else if (menuItems.get(finalC).getType().equals("6")) {
+                    } else if (menuItems.get(finalC).getLabel().equals("6")) {
                         Toast.makeText(CreateMenu.this, "فرم ساز", Toast.LENGTH_SHORT).show();
                     } else {
-                        menuItems.get(finalC).getId();
+                        menuItems.get(finalC).getTitle();
                         // childMenus is static, shared by every instance, and replaced on each
                         // click of any other type.
-                        childMenus = new CatalogDao(CreateMenu.this).openMenuChildren(menuItems.get(finalC).getId(), false);
+                        childMenus = new CatalogDao(CreateMenu.this).openMenuChildren(menuItems.get(finalC).getTitle(), false);
                     }
                     try {
-                        Toast.makeText(CreateMenu.this, menuItems.get(finalC).getName() + "", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CreateMenu.this, menuItems.get(finalC).getSlug() + "", Toast.LENGTH_SHORT).show();
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
