@@ -3,10 +3,15 @@ package ir.dormeVio.okhttp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -17,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -75,6 +81,19 @@ public class FormCreatorActivityTest {
 
         assertEquals(form.getString(R.string.fillReq), ShadowToast.getTextOfLatestToast());
         assertEquals(before, forms().size());
+    }
+
+    @Test
+    public void aDateFieldTakesTheDatePickedOnThePersianCalendar() {
+        Button date = form.findViewById(4);
+        date.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // today, as the picker opens on it
+        PersianCalendar today = new PersianCalendar();
+        assertEquals(today.getPersianYear() + "/" + (today.getPersianMonth() + 1) + "/" + today.getPersianDay(), date.getText().toString());
     }
 
     /** The forms the server has stored. */
