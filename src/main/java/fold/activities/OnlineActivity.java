@@ -121,7 +121,7 @@ public class OnlineActivity extends AppCompatActivity {
                 Intent intent;
                 // The target screen is chosen when the button is clicked, so it follows the
                 // current value of AppSettings.adsTheme.
-                if (AppSettings.adsTheme == AppSettings.MainAdsTheme.MAIN_THEME) {
+                if (AppSettings.mainAdsTheme == AppSettings.MainAdsTheme.MAIN_THEME) {
                     intent = new Intent(OnlineActivity.this, MenuActivity.class);
                 } else {
                     intent = new Intent(OnlineActivity.this, MenuAdsActivity.class);
