@@ -364,16 +364,16 @@ public class WidgetUpdater {
                     NotificationManager notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
                     // Build the notification
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "203")
-                            .l(notificationLayout)
-                            .s(-1)
-                            .r(true)
-                            .t(iconResource);
-                    builder.y(0);
+                            .setCustomContentView(notificationLayout)
+                            .setPriority(-1)
+                            .setOngoing(true)
+                            .setSmallIcon(iconResource);
+                    builder.setWhen(0);
                     // Set the intent that fires when the user taps the notification.
-                    builder.i(openAppIntent);
+                    builder.setContentIntent(openAppIntent);
                     // Both language branches use id 1001. A repeated startForeground call
                     // therefore replaces the existing notification instead of adding a second one.
-                    service.startForeground(1001, builder.b());
+                    service.startForeground(1001, builder.build());
                 } else {
 
                     RemoteViews notificationLayout = new RemoteViews(context.getPackageName(), R.layout.custom_notification_layout);
@@ -385,14 +385,14 @@ public class WidgetUpdater {
                     NotificationManager notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
                     // Build the notification
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "203")
-                            .l(notificationLayout)
-                            .s(-1)
-                            .r(true)
-                            .t(iconResource);
-                    builder.y(0);
+                            .setCustomContentView(notificationLayout)
+                            .setPriority(-1)
+                            .setOngoing(true)
+                            .setSmallIcon(iconResource);
+                    builder.setWhen(0);
                     // Set the intent that fires when the user taps the notification.
-                    builder.i(openAppIntent);
-                    Notification notification = builder.b();
+                    builder.setContentIntent(openAppIntent);
+                    Notification notification = builder.build();
                     // From Android 14, startForeground takes a foreground service type, which must
                     // match the type declared for the service in the manifest.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {

@@ -7,11 +7,11 @@ import app.widget.WidgetUpdater;
 public class DashClockUpdate extends DashClockExtension {
     @Override
     protected void onUpdateData(int reason) {
-        k(true);
+        setUpdateWhenScreenOn(true);
 
-        // Widgets are refreshed first so that getDashClockData reflects the current state.
+        // A full update first: only it fills getDashClockData, which is null in a fresh process.
         final WidgetUpdater alarms = WidgetUpdater.getInstance(getApplicationContext());
-        alarms.updateWidgets(false);
-        j(alarms.getDashClockData());
+        alarms.updateWidgets(true);
+        publishUpdate(alarms.getDashClockData());
     }
 }
