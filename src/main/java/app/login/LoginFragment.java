@@ -55,7 +55,7 @@ import models.Users;
 import requests.Login;
 import requests.UserToken;
 
-import settings.AppSettings;
+import app.core.AppSettings;
 
 /**
  * This is the login screen. It checks the input, posts the credentials, stores the returned user,
@@ -356,7 +356,7 @@ public class LoginFragment extends Fragment {
                 Users model = gson.fromJson(feed, Users.class);
                 // A reply that cannot be mapped, or one that reports failure, ends the login here
                 // without storing anything.
-                if (model == null || !model.isSuccess()) {
+                if (model == null || !model.getStatus()) {
                     AlertDialog dialog;
                     if (AppSettings.language == AppSettings.Language.ENGLISH) {
                         String errorText = "Server error occurred, please try again.";
@@ -438,7 +438,7 @@ public class LoginFragment extends Fragment {
                     Date currentTime = new Date();
                     Date expiredTime = null;
                     try {
-                        expiredTime = sdf.parse(user.getExpireDate());
+                        expiredTime = sdf.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -574,7 +574,7 @@ public class LoginFragment extends Fragment {
                 // The target screen depends on the configured ads theme. Both branches otherwise
                 // behave the same.
                 Intent openProfileIntent;
-                if (AppSettings.adsTheme == AppSettings.MainAdsTheme.MAIN_THEME) {
+                if (AppSettings.mainAdsTheme == AppSettings.MainAdsTheme.MAIN_THEME) {
                     openProfileIntent = new Intent(getActivity(), ProfileActivity.class);
                     // CLEAR_TOP clears activities above an existing instance of the target.
                     openProfileIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -674,7 +674,7 @@ public class LoginFragment extends Fragment {
                     Date expiredTime = null;
                     try {
                         // A parse failure is only logged, and expiredTime stays null.
-                        expiredTime = sdf.parse(user.getExpireDate());
+                        expiredTime = sdf.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -692,7 +692,7 @@ public class LoginFragment extends Fragment {
                     } else if (currentTime.compareTo(expiredTime) < 0) {
                         // The token is sent as a JSON body built from the stored user.
                         Gson gson = new Gson();
-                        UserToken userToken = new UserToken(user.getToken());
+                        UserToken userToken = new UserToken(user.getAccessToken());
                         f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(userToken));
                         e0_2 request = new e0_2.a_2()
                                 .i(urls[0])
@@ -737,7 +737,7 @@ public class LoginFragment extends Fragment {
             Gson gson = new Gson();
             try {
                 Menus model = gson.fromJson(feed, Menus.class);
-                if (model == null || !model.isSuccess()) {
+                if (model == null || !model.getStatus()) {
                     return;
                 }
 
@@ -751,7 +751,7 @@ public class LoginFragment extends Fragment {
                     Date currentTime = new Date();
                     Date expiredTime = null;
                     try {
-                        expiredTime = sdf.parse(user.getExpireDate());
+                        expiredTime = sdf.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -759,26 +759,26 @@ public class LoginFragment extends Fragment {
                     // goes through updateChangeRecord instead and also sets userChange to 1.
                     if (currentTime.compareTo(expiredTime) > 0) {
                         Change change = new Change();
-                        change.setName("menu");
-                        change.setStatus(1);
+                        change.setTableName("menu");
+                        change.setGetInformation(1);
                         dataStore.updateChange(change);
                     } else if (currentTime.compareTo(expiredTime) < 0) {
                         Change change = new Change();
-                        change.setName("menu");
-                        change.setStatus(1);
-                        change.setUserChange(1);
+                        change.setTableName("menu");
+                        change.setGetInformation(1);
+                        change.setSubscribers(1);
                         dataStore.updateChangeRecord(change);
                     } else if (currentTime.compareTo(expiredTime) == 0) {
                         Change change = new Change();
-                        change.setName("menu");
-                        change.setStatus(1);
+                        change.setTableName("menu");
+                        change.setGetInformation(1);
                         dataStore.updateChange(change);
                     }
                 } else {
                     // With no stored user, only the status is recorded, through updateChange.
                     Change change = new Change();
-                    change.setName("menu");
-                    change.setStatus(1);
+                    change.setTableName("menu");
+                    change.setGetInformation(1);
                     dataStore.updateChange(change);
                 }
             } catch (Exception e) {
@@ -806,7 +806,7 @@ public class LoginFragment extends Fragment {
                     Date currentTime = new Date();
                     Date expiredTime = null;
                     try {
-                        expiredTime = sdf.parse(user.getExpireDate());
+                        expiredTime = sdf.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -820,7 +820,7 @@ public class LoginFragment extends Fragment {
                         }
                     } else if (currentTime.compareTo(expiredTime) < 0) {
                         Gson gson = new Gson();
-                        UserToken userToken = new UserToken(user.getToken());
+                        UserToken userToken = new UserToken(user.getAccessToken());
                         f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(userToken));
                         e0_2 request = new e0_2.a_2()
                                 .i(urls[0])
@@ -862,7 +862,7 @@ public class LoginFragment extends Fragment {
             Gson gson = new Gson();
             try {
                 Events model = gson.fromJson(feed, Events.class);
-                if(model == null || !model.isSuccess()) {
+                if(model == null || !model.getStatus()) {
                     return;
                 }
                 // Events are stored before the calendar manager is opened.
@@ -870,7 +870,7 @@ public class LoginFragment extends Fragment {
                 // The calendar manager is opened before the change update and closed after it, at
                 // the end of this block.
                 CalendarManager calendarManager = CalendarManager.getInstance(a0());
-                calendarManager.open();
+                calendarManager.loadEvents();
 
                 User user = dataStore.getUser();
                 if(user != null) {
@@ -878,31 +878,31 @@ public class LoginFragment extends Fragment {
                     Date currentTime = new Date();
                     Date expiredTime = null;
                     try {
-                        expiredTime = sdf.parse(user.getExpireDate());
+                        expiredTime = sdf.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     if(currentTime.compareTo(expiredTime) > 0) {
                         Change change = new Change();
-                        change.setName("events");
-                        change.setStatus(1);
+                        change.setTableName("events");
+                        change.setGetInformation(1);
                         dataStore.updateChange(change);
                     } else if(currentTime.compareTo(expiredTime) < 0) {
                         Change change = new Change();
-                        change.setName("events");
-                        change.setStatus(1);
-                        change.setUserChange(1);
+                        change.setTableName("events");
+                        change.setGetInformation(1);
+                        change.setSubscribers(1);
                         dataStore.updateChangeRecord(change);
                     } else if(currentTime.compareTo(expiredTime) == 0) {
                         Change change = new Change();
-                        change.setName("events");
-                        change.setStatus(1);
+                        change.setTableName("events");
+                        change.setGetInformation(1);
                         dataStore.updateChange(change);
                     }
                 } else {
                     Change change = new Change();
-                    change.setName("events");
-                    change.setStatus(1);
+                    change.setTableName("events");
+                    change.setGetInformation(1);
                     dataStore.updateChange(change);
                 }
                 // The manager is closed after the change record has been written.
@@ -929,7 +929,7 @@ public class LoginFragment extends Fragment {
                     Date currentTime = new Date();
                     Date expiredTime = null;
                     try {
-                        expiredTime = sdf.parse(user.getExpireDate());
+                        expiredTime = sdf.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -943,7 +943,7 @@ public class LoginFragment extends Fragment {
                         }
                     } else if (currentTime.compareTo(expiredTime) < 0) {
                         Gson gson = new Gson();
-                        UserToken userToken = new UserToken(user.getToken());
+                        UserToken userToken = new UserToken(user.getAccessToken());
                         f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(userToken));
                         e0_2 request = new e0_2.a_2()
                                 .i(urls[0])
@@ -987,7 +987,7 @@ public class LoginFragment extends Fragment {
             Gson gson = new Gson();
             try {
                 EventProductions model = gson.fromJson(feed, EventProductions.class);
-                if(model == null || !model.isSuccess()) {
+                if(model == null || !model.getStatus()) {
                     return;
                 }
                 // Stored before the change record is written, so a failed save leaves the record
@@ -1000,31 +1000,31 @@ public class LoginFragment extends Fragment {
                     Date currentTime = new Date();
                     Date expiredTime = null;
                     try {
-                        expiredTime = sdf.parse(user.getExpireDate());
+                        expiredTime = sdf.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     if(currentTime.compareTo(expiredTime) > 0) {
                         Change change = new Change();
-                        change.setName("eventsProductive");
-                        change.setStatus(1);
+                        change.setTableName("eventsProductive");
+                        change.setGetInformation(1);
                         dataStore.updateChange(change);
                     } else if(currentTime.compareTo(expiredTime) < 0) {
                         Change change = new Change();
-                        change.setName("eventsProductive");
-                        change.setStatus(1);
-                        change.setUserChange(1);
+                        change.setTableName("eventsProductive");
+                        change.setGetInformation(1);
+                        change.setSubscribers(1);
                         dataStore.updateChangeRecord(change);
                     } else if(currentTime.compareTo(expiredTime) == 0) {
                         Change change = new Change();
-                        change.setName("eventsProductive");
-                        change.setStatus(1);
+                        change.setTableName("eventsProductive");
+                        change.setGetInformation(1);
                         dataStore.updateChange(change);
                     }
                 } else {
                     Change change = new Change();
-                    change.setName("eventsProductive");
-                    change.setStatus(1);
+                    change.setTableName("eventsProductive");
+                    change.setGetInformation(1);
                     dataStore.updateChange(change);
                 }
             } catch (Exception e) {
@@ -1049,7 +1049,7 @@ public class LoginFragment extends Fragment {
                     Date currentTime = new Date();
                     Date expiredTime = null;
                     try {
-                        expiredTime = sdf.parse(user.getExpireDate());
+                        expiredTime = sdf.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1063,7 +1063,7 @@ public class LoginFragment extends Fragment {
                         }
                     } else if (currentTime.compareTo(expiredTime) < 0) {
                         Gson gson = new Gson();
-                        UserToken userToken = new UserToken(user.getToken());
+                        UserToken userToken = new UserToken(user.getAccessToken());
                         f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(userToken));
                         e0_2 request = new e0_2.a_2()
                                 .i(urls[0])
@@ -1107,7 +1107,7 @@ public class LoginFragment extends Fragment {
             Gson gson = new Gson();
             try {
                 NewsCategories model = gson.fromJson(feed, NewsCategories.class);
-                if(model == null || !model.isSuccess()) {
+                if(model == null || !model.getStatus()) {
                     return;
                 }
                 // Stored before the change record is written, so a failed save leaves the record
@@ -1120,7 +1120,7 @@ public class LoginFragment extends Fragment {
                     Date currentTime = new Date();
                     Date expiredTime = null;
                     try {
-                        expiredTime = sdf.parse(user.getExpireDate());
+                        expiredTime = sdf.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1128,25 +1128,25 @@ public class LoginFragment extends Fragment {
                     // userChange is also set.
                     if(currentTime.compareTo(expiredTime) > 0) {
                         Change change = new Change();
-                        change.setName("news_cat");
-                        change.setStatus(1);
+                        change.setTableName("news_cat");
+                        change.setGetInformation(1);
                         dataStore.updateChange(change);
                     } else if(currentTime.compareTo(expiredTime) < 0) {
                         Change change = new Change();
-                        change.setName("news_cat");
-                        change.setStatus(1);
-                        change.setUserChange(1);
+                        change.setTableName("news_cat");
+                        change.setGetInformation(1);
+                        change.setSubscribers(1);
                         dataStore.updateChangeRecord(change);
                     } else if(currentTime.compareTo(expiredTime) == 0) {
                         Change change = new Change();
-                        change.setName("news_cat");
-                        change.setStatus(1);
+                        change.setTableName("news_cat");
+                        change.setGetInformation(1);
                         dataStore.updateChange(change);
                     }
                 } else {
                     Change change = new Change();
-                    change.setName("news_cat");
-                    change.setStatus(1);
+                    change.setTableName("news_cat");
+                    change.setGetInformation(1);
                     dataStore.updateChange(change);
                 }
             } catch (Exception e) {

@@ -11,11 +11,10 @@ import com.google.gson.Gson;
 
 import app.sync2.CatalogDao;
 
-import gd.e0_2;
-import gd.g0_2;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import ir.sellaren.calendar.sadraholding.R;
-import ir.dormeVio.okhttp.NeedFulActivity;
 
 import models.Needfuls;
 
@@ -47,11 +46,11 @@ public class NeedfulLoadTask extends AsyncTask<String, Void, String> {
             api = new ApiClient();
 
 
-            e0_2 request = new e0_2.a_2().i(params[0]).b();
+            Request request = new Request.Builder().url(params[0]).build();
 
-            try (g0_2 response = api.getClient().a(request).r()) {
+            try (Response response = api.getClient().newCall(request).execute()) {
 
-                return response.r().a0();
+                return response.body().string();
             }
 
         } catch (Exception e) {
@@ -80,9 +79,9 @@ public class NeedfulLoadTask extends AsyncTask<String, Void, String> {
 
                 // A null or unsuccessful reply opens the activity only when links for this menu
                 // are cached; otherwise noData is shown.
-                if(null==needful || !needful.isSuccess()){
+                if(null==needful || !needful.getStatus()){
                     if(dao.getNeedfulLinks(menuId).size()>0){
-                        Intent mIntent = new Intent(context, NeedFulActivity.class);
+                        Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.NeedFulActivity");
                         mIntent.putExtra("menuId",menuId);
                         context.startActivity(mIntent);
                     }
@@ -97,10 +96,10 @@ public class NeedfulLoadTask extends AsyncTask<String, Void, String> {
                     // mark the needful link data as changed
                     models.Change change = new models.Change();
                     change.setTableName("needful_link");
-                    change.setStatus(1);
+                    change.setGetInformation(1);
                     dao.updateChange(change);
 
-                    Intent mIntent = new Intent(context, NeedFulActivity.class);
+                    Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.NeedFulActivity");
                     mIntent.putExtra("menuId",menuId);
                     context.startActivity(mIntent);
                 }
@@ -110,7 +109,7 @@ public class NeedfulLoadTask extends AsyncTask<String, Void, String> {
                 // A parse failure follows the same cached-links fallback.
                 if(dao.getNeedfulLinks(menuId).size()>0){
 
-                    Intent mIntent = new Intent(context, NeedFulActivity.class);
+                    Intent mIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.NeedFulActivity");
                     mIntent.putExtra("menuId",menuId);
                     context.startActivity(mIntent);
                 }

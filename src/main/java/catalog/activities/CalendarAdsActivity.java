@@ -65,8 +65,9 @@ import config.AppConfig;
 import config.BackgroundItem;
 import dates.CalendarDate;
 import dates.CalendarDate2;
+import dates.ConvertedDate;
 import dates.PersianCalendar;
-import localization.LocaleWrapper;
+import locale.LocaleWrapper;
 
 import fold.activities.MenuActivity;
 import fold.activities.MenuAdsActivity;
@@ -286,12 +287,12 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 try {
 
                     Contents contents = gson.fromJson(response, Contents.class);
-                    if (contents != null && contents.isValid()) {
+                    if (contents != null && contents.getStatus()) {
 
                         dao.saveContents(contents);
                         Change change = new Change();
-                        change.setType("content");
-                        change.setState(1);
+                        change.setTableName("content");
+                        change.setGetInformation(1);
                         dao.updateChange(change);
 
                     }
@@ -336,24 +337,24 @@ public class CalendarAdsActivity extends  AppCompatActivity {
     /**
      * Rebuilds the slogan marquee and, when the header option is on, the event marquee. Which
      * entries go in depends on two options. With events on, the stored slogans come first and then
-     * both date texts. With events off and holidays off, only the two date texts are used.
-     * Otherwise only the slogans are used. Empty date texts are skipped, so two slogans plus both
-     * texts with events on give four entries.
+     * today's two event texts (holidays, then other events). With events off and holidays off,
+     * only the two event texts are used. Otherwise only the slogans are used. Empty event texts
+     * are skipped, so two slogans plus both texts with events on give four entries.
      */
     private void loadSlogans() {
         CalendarManager manager = CalendarManager.getInstance(this);
-        manager.refresh();
-        String orgEvent = manager.formatDate(manager.getToday(), true);
-        String holiday = manager.formatDate(manager.getToday(), false);
+        manager.loadEvents();
+        String orgEvent = manager.getEventsTitle(manager.getToday(), true);
+        String holiday = manager.getEventsTitle(manager.getToday(), false);
         List<String> items = new ArrayList<>();
-        if (AppSettings.showEventsOption == AppSettings.ShowEvents.ON) {
+        if (AppSettings.showEvents == AppSettings.ShowEvents.ON) {
             List<String> list = new CatalogDao(this).getActiveSlogans();
             items = new ArrayList<>(list);
-            if (!TextUtils.isEmpty(orgEvent)) items.add(manager.toDisplayText(orgEvent));
-            if (!TextUtils.isEmpty(holiday)) items.add(manager.toDisplayText(holiday));
-        } else if (AppSettings.showHolidaysOption == AppSettings.ShowHolidays.OFF) {
-            if (!TextUtils.isEmpty(orgEvent)) items.add(manager.toDisplayText(orgEvent));
-            if (!TextUtils.isEmpty(holiday)) items.add(manager.toDisplayText(holiday));
+            if (!TextUtils.isEmpty(orgEvent)) items.add(manager.formatText(orgEvent));
+            if (!TextUtils.isEmpty(holiday)) items.add(manager.formatText(holiday));
+        } else if (AppSettings.holidayDisplay == AppSettings.ShowHolidays.OFF) {
+            if (!TextUtils.isEmpty(orgEvent)) items.add(manager.formatText(orgEvent));
+            if (!TextUtils.isEmpty(holiday)) items.add(manager.formatText(holiday));
         } else {
             List<String> list = new CatalogDao(this).getActiveSlogans();
             items = new ArrayList<>(list);
@@ -369,10 +370,10 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             marqueeText.start();
         }
         // The header marquee always uses only the two date texts, whatever the events option says.
-        if (AppSettings.showHeaderOption == AppSettings.ShowHeader.ON) {
+        if (AppSettings.showHeader == AppSettings.ShowHeader.ON) {
             List<String> items1 = new ArrayList<>();
-            if (!TextUtils.isEmpty(orgEvent)) items1.add(manager.toDisplayText(orgEvent));
-            if (!TextUtils.isEmpty(holiday)) items1.add(manager.toDisplayText(holiday));
+            if (!TextUtils.isEmpty(orgEvent)) items1.add(manager.formatText(orgEvent));
+            if (!TextUtils.isEmpty(holiday)) items1.add(manager.formatText(holiday));
             String[] events = new String[items1.size()];
             events = items1.toArray(events);
             if (events.length > 0) {
@@ -409,7 +410,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             Date userTime = null;
             if (subscriptionDate != null) {
                 try {
-                    userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                    userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                 } catch (ParseException e1) {
                     e1.printStackTrace();
                 }
@@ -524,7 +525,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             }
         });
         ImageView profileNotificationIcon = (ImageView) this.findViewById(R.id.profile_ico);
-        if (AppSettings.showNotificationsOption == AppSettings.ShowNotifications.OFF) {
+        if (AppSettings.showNotifications == AppSettings.ShowNotifications.OFF) {
             profileNotificationIcon.setImageResource(R.drawable.message_ico);
         }
         ImageView navigateOnline = (ImageView) this.findViewById(R.id.navigate_online);
@@ -554,7 +555,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                         Date userTime = null;
 
                         try {
-                            userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                            userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                         } catch (ParseException e1) {
                             e1.printStackTrace();
                         }
@@ -693,7 +694,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 // Otherwise, for one calendar type, a pending productive-events change is fetched
                 // first, and EventProductionsTask then shows the shift dialog. When none is
                 // pending, or for other calendar types, the click is passed on to navigateNews.
-                if (AppSettings.showSecondsOption == AppSettings.ShowSeconds.OFF) {
+                if (AppSettings.showSeconds == AppSettings.ShowSeconds.OFF) {
                     Intent intent;
 
                     if (AppSettings.mainAdsTheme == AppSettings.MainAdsTheme.MAIN_THEME) {
@@ -713,7 +714,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             Date userTime = null;
 
                             try {
-                                userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                                userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                             } catch (ParseException e1) {
                                 e1.printStackTrace();
                             }
@@ -1092,7 +1093,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                         Date currentTime = new Date();
                         Date userTime = null;
                         try {
-                            userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                            userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                         } catch (ParseException e1) {
                             e1.printStackTrace();
                         }
@@ -1198,7 +1199,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
 
         // The news button is hidden but keeps its space. newsLayout can still reach its listener
         // through callOnClick.
-        if (AppSettings.showDrawerOption == AppSettings.ShowDrawer.OFF) {
+        if (AppSettings.showDrawer == AppSettings.ShowDrawer.OFF) {
             navigateNews.setVisibility(View.INVISIBLE);
         }
         adsHelper = new CalendarFragment();
@@ -1230,7 +1231,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 Date userTime = null;
 
                 try {
-                    userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                    userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                 } catch (ParseException e1) {
                     e1.printStackTrace();
                 }
@@ -1334,7 +1335,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     Changes changes = gson.fromJson((String) response, Changes.class);
-                    if (changes != null && changes.isValid()) {
+                    if (changes != null && changes.getStatus()) {
                         dbHelper.saveChanges(changes);
                     }
 
@@ -1443,7 +1444,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 Date userTime = null;
 
                 try {
-                    userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                    userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                 } catch (ParseException e1) {
                     e1.printStackTrace();
                 }
@@ -1621,7 +1622,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 try {
 
                     Banners banners = gson.fromJson(response, Banners.class);
-                    if (banners != null && banners.isValid()) {
+                    if (banners != null && banners.getStatus()) {
                         dbHelper.saveBanners(banners);
                     } else {
                         dbHelper.deleteCalendar();
@@ -1812,8 +1813,8 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             // persianDate is converted from calendarDate using the calendar type held by
             // calendarManager, and fills lunarText. The value from getToday fills the day, month
             // and year views. calendarDate itself fills the weekday and gregorianText.
-            PersianCalendar persianDate = PersianCalendar.convert(calendarDate, calendarManager.getCalendarType());
-            String persianFullDate = calendarManager.formatFull(persianDate);
+            ConvertedDate persianDate = PersianCalendar.toIslamic(calendarDate, calendarManager.getIslamicOffset());
+            String persianFullDate = calendarManager.formatDate(persianDate);
             // formatFull must return at least one space, or substring is handed -1 and throws.
             // Everything from the last space on, space included, is taken as the year, and the
             // rest as day and month. For "A B C" the year part is " C" and dateMonthDay is "A B".
@@ -1822,10 +1823,10 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             lunarText.setText(dateMonthDay + "\n" + justYear1);
 
 
-            String gregoryFullDate = calendarManager.formatFull(holiday);
+            String gregoryFullDate = calendarManager.formatDate(holiday);
             String justYear2 = gregoryFullDate.substring(gregoryFullDate.lastIndexOf(" "), gregoryFullDate.length());
             String dateMonthDay2 = gregoryFullDate.substring(0, gregoryFullDate.lastIndexOf(" "));
-            String dayOfWeek = calendarManager.formatWeekDay(calendarDate);
+            String dayOfWeek = calendarManager.getWeekDayName(calendarDate);
             weekText.setText(dayOfWeek);
             yearText.setText(justYear2);
             todayCalendar.setOnClickListener(new View.OnClickListener() {
@@ -1850,7 +1851,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             String justMonth = dateMonthDay2.substring(dateMonthDay2.lastIndexOf(" ", dateMonthDay2.length()));
             dayText.setText(justDay);
             monthText.setText(justMonth + " ماه");
-            String gregorianFullDate = calendarManager.formatFull(calendarDate);
+            String gregorianFullDate = calendarManager.formatDate(calendarDate);
             String justYear = gregorianFullDate.substring(gregorianFullDate.lastIndexOf(" "), gregorianFullDate.length());
             String dateMonthDay3 = gregorianFullDate.substring(0, gregorianFullDate.lastIndexOf(" "));
             gregorianText.setText(dateMonthDay3 + "\n" + justYear);
@@ -1876,7 +1877,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             }
         });
 
-        if (AppSettings.showNotificationsOption == AppSettings.ShowNotifications.OFF) {
+        if (AppSettings.showNotifications == AppSettings.ShowNotifications.OFF) {
             profileImage.setImageResource(R.drawable.message_ico);
         }
 
@@ -2123,7 +2124,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     Date currentTime = new Date();
                     Date userTime = null;
                     try {
-                        userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                        userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                     } catch (ParseException e1) {
                         e1.printStackTrace();
                     }
@@ -2141,7 +2142,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     } else if (currentTime.compareTo(userTime) < 0) {
                         // While the subscription has not expired, the user token is posted with the request
                         Gson gson = new Gson();
-                        UserToken headerContent = new UserToken(subscriptionDate.getToken());
+                        UserToken headerContent = new UserToken(subscriptionDate.getAccessToken());
                         gd.z_2 jsonMediaType = gd.z_2.c("application/json; charset=utf-8");
                         gd.f0_2 requestBody = gd.f0_2.c(jsonMediaType, gson.toJson(headerContent));
                         gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).f(requestBody).b();
@@ -2180,7 +2181,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     EventProductions news = gson.fromJson((String) response, EventProductions.class);
-                    if (news != null && news.isValid()) {
+                    if (news != null && news.getStatus()) {
                         dbHelper.saveEventProductions(news);
                         User subscriptionDate = dbHelper.getUser();
                         if (subscriptionDate != null) {
@@ -2188,15 +2189,15 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             Date currentTime = new Date();
                             Date userTime = null;
                             try {
-                                userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                                userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                             } catch (ParseException e1) {
                                 e1.printStackTrace();
                             }
 
                             if (currentTime.compareTo(userTime) > 0) {
                                 Change change = new Change();
-                                change.setType("eventsProductive");
-                                change.setState(1);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             } else if (currentTime.compareTo(userTime) < 0) {
 
@@ -2205,25 +2206,25 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                                 // updateChange is used without a retry value. The three sibling
                                 // tasks follow the same split.
                                 Change change = new Change();
-                                change.setType("eventsProductive");
-                                change.setState(1);
-                                change.setRetry(1);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
                                 dbHelper.updateChangeRecord(change);
                             } else if (currentTime.compareTo(userTime) == 0) {
                                 Change change = new Change();
-                                change.setType("eventsProductive");
-                                change.setState(1);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             } else {
                                 Change change = new Change();
-                                change.setType("eventsProductive");
-                                change.setState(1);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
-                            change.setType("eventsProductive");
-                            change.setState(1);
+                            change.setTableName("eventsProductive");
+                            change.setGetInformation(1);
                             dbHelper.updateChange(change);
 
                         }
@@ -2263,7 +2264,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     Date currentTime = new Date();
                     Date userTime = null;
                     try {
-                        userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                        userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                     } catch (ParseException e1) {
                         e1.printStackTrace();
                     }
@@ -2275,7 +2276,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                         }
                     } else if (currentTime.compareTo(userTime) < 0) {
                         Gson gson = new Gson();
-                        UserToken headerContent = new UserToken(subscriptionDate.getToken());
+                        UserToken headerContent = new UserToken(subscriptionDate.getAccessToken());
                         gd.z_2 jsonMediaType = gd.z_2.c("application/json; charset=utf-8");
                         gd.f0_2 requestBody = gd.f0_2.c(jsonMediaType, gson.toJson(headerContent));
                         gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).f(requestBody).b();
@@ -2315,7 +2316,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     Menus menus = gson.fromJson((String) response, Menus.class);
-                    if (menus != null && menus.isValid()) {
+                    if (menus != null && menus.getStatus()) {
                         dbHelper.saveMenus(menus);
                         User subscriptionDate = dbHelper.getUser();
                         if (subscriptionDate != null) {
@@ -2323,38 +2324,38 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             Date currentTime = new Date();
                             Date userTime = null;
                             try {
-                                userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                                userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                             } catch (ParseException e1) {
                                 e1.printStackTrace();
                             }
 
                             if (currentTime.compareTo(userTime) > 0) {
                                 Change change = new Change();
-                                change.setType("menu");
-                                change.setState(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             } else if (currentTime.compareTo(userTime) < 0) {
 
                                 Change change = new Change();
-                                change.setType("menu");
-                                change.setState(1);
-                                change.setRetry(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
                                 dbHelper.updateChangeRecord(change);
                             } else if (currentTime.compareTo(userTime) == 0) {
                                 Change change = new Change();
-                                change.setType("menu");
-                                change.setState(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             } else {
                                 Change change = new Change();
-                                change.setType("menu");
-                                change.setState(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
-                            change.setType("menu");
-                            change.setState(1);
+                            change.setTableName("menu");
+                            change.setGetInformation(1);
                             dbHelper.updateChange(change);
 
                         }
@@ -2397,7 +2398,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     Date currentTime = new Date();
                     Date userTime = null;
                     try {
-                        userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                        userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                     } catch (ParseException e1) {
                         e1.printStackTrace();
                     }
@@ -2409,7 +2410,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                         }
                     } else if (currentTime.compareTo(userTime) < 0) {
                         Gson gson = new Gson();
-                        UserToken headerContent = new UserToken(subscriptionDate.getToken());
+                        UserToken headerContent = new UserToken(subscriptionDate.getAccessToken());
                         gd.z_2 jsonMediaType = gd.z_2.c("application/json; charset=utf-8");
                         gd.f0_2 requestBody = gd.f0_2.c(jsonMediaType, gson.toJson(headerContent));
                         gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).f(requestBody).b();
@@ -2449,7 +2450,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     NewsCategories categories = gson.fromJson((String) response, NewsCategories.class);
-                    if (categories != null && categories.isValid()) {
+                    if (categories != null && categories.getStatus()) {
                         dbHelper.saveCategories(categories);
                         User subscriptionDate = dbHelper.getUser();
                         if (subscriptionDate != null) {
@@ -2457,38 +2458,38 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             Date currentTime = new Date();
                             Date userTime = null;
                             try {
-                                userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                                userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                             } catch (ParseException e1) {
                                 e1.printStackTrace();
                             }
 
                             if (currentTime.compareTo(userTime) > 0) {
                                 Change change = new Change();
-                                change.setType("news_cat");
-                                change.setState(1);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             } else if (currentTime.compareTo(userTime) < 0) {
 
                                 Change change = new Change();
-                                change.setType("news_cat");
-                                change.setState(1);
-                                change.setRetry(1);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
                                 dbHelper.updateChangeRecord(change);
                             } else if (currentTime.compareTo(userTime) == 0) {
                                 Change change = new Change();
-                                change.setType("news_cat");
-                                change.setState(1);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             } else {
                                 Change change = new Change();
-                                change.setType("news_cat");
-                                change.setState(1);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
-                            change.setType("news_cat");
-                            change.setState(1);
+                            change.setTableName("news_cat");
+                            change.setGetInformation(1);
                             dbHelper.updateChange(change);
 
                         }
@@ -2531,7 +2532,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     Date currentTime = new Date();
                     Date userTime = null;
                     try {
-                        userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                        userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                     } catch (ParseException e1) {
                         e1.printStackTrace();
                     }
@@ -2543,7 +2544,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                         }
                     } else if (currentTime.compareTo(userTime) < 0) {
                         Gson gson = new Gson();
-                        UserToken headerContent = new UserToken(subscriptionDate.getToken());
+                        UserToken headerContent = new UserToken(subscriptionDate.getAccessToken());
                         gd.z_2 jsonMediaType = gd.z_2.c("application/json; charset=utf-8");
                         gd.f0_2 requestBody = gd.f0_2.c(jsonMediaType, gson.toJson(headerContent));
                         gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).f(requestBody).b();
@@ -2583,7 +2584,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     Events events = gson.fromJson((String) response, Events.class);
-                    if (events != null && events.isValid()) {
+                    if (events != null && events.getStatus()) {
                         dbHelper.saveEvents(events);
                         User subscriptionDate = dbHelper.getUser();
                         if (subscriptionDate != null) {
@@ -2591,38 +2592,38 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             Date currentTime = new Date();
                             Date userTime = null;
                             try {
-                                userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                                userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                             } catch (ParseException e1) {
                                 e1.printStackTrace();
                             }
 
                             if (currentTime.compareTo(userTime) > 0) {
                                 Change change = new Change();
-                                change.setType("events");
-                                change.setState(1);
+                                change.setTableName("events");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             } else if (currentTime.compareTo(userTime) < 0) {
 
                                 Change change = new Change();
-                                change.setType("events");
-                                change.setState(1);
-                                change.setRetry(1);
+                                change.setTableName("events");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
                                 dbHelper.updateChangeRecord(change);
                             } else if (currentTime.compareTo(userTime) == 0) {
                                 Change change = new Change();
-                                change.setType("events");
-                                change.setState(1);
+                                change.setTableName("events");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             } else {
                                 Change change = new Change();
-                                change.setType("events");
-                                change.setState(1);
+                                change.setTableName("events");
+                                change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
-                            change.setType("events");
-                            change.setState(1);
+                            change.setTableName("events");
+                            change.setGetInformation(1);
                             dbHelper.updateChange(change);
 
                         }
@@ -2664,19 +2665,19 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     Calendars calendar = gson.fromJson((String) response, Calendars.class);
-                    if (calendar != null && calendar.isValid()) {
+                    if (calendar != null && calendar.getStatus()) {
                         dbHelper.saveCalendars(calendar);
                     } else {
                         dbHelper.deleteCalendar();
                     }
                     Change change = new Change();
-                    change.setType("calendars");
-                    change.setState(1);
+                    change.setTableName("calendars");
+                    change.setGetInformation(1);
                     dbHelper.updateChange(change);
                 }
                 catch (Exception e) { }
             }
-            calendarManager.notifyDataChanged();
+            calendarManager.loadEvents();
         }
 
     }
@@ -2714,8 +2715,8 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     if (ad != null && ad.getStatus()) {
                         dbHelper.saveAds(ad);
                         Change change = new Change();
-                        change.setType("ad");
-                        change.setState(1);
+                        change.setTableName("ad");
+                        change.setGetInformation(1);
                         dbHelper.updateChange(change);
                     }
 
@@ -2756,11 +2757,11 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 try {
 
                     Slogans slogans = gson.fromJson((String) response, Slogans.class);
-                    if (slogans != null && slogans.isValid()) {
+                    if (slogans != null && slogans.getStatus()) {
                         dbHelper.saveSlogans(slogans);
                         Change change = new Change();
-                        change.setType("slogan");
-                        change.setState(1);
+                        change.setTableName("slogan");
+                        change.setGetInformation(1);
                         dbHelper.updateChange(change);
                     }
                     loadSlogans();
@@ -2804,11 +2805,11 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 try {
 
                     Seasons seasons = gson.fromJson((String) response, Seasons.class);
-                    if (seasons != null && seasons.isValid()) {
+                    if (seasons != null && seasons.getStatus()) {
                         dbHelper.saveSeasons(seasons);
                         Change change = new Change();
-                        change.setType("default_image");
-                        change.setState(1);
+                        change.setTableName("default_image");
+                        change.setGetInformation(1);
                         dbHelper.updateChange(change);
                     }
 
@@ -2849,11 +2850,11 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 try {
 
                     Splashes splashes = gson.fromJson((String) response, Splashes.class);
-                    if (splashes != null && splashes.isValid()) {
+                    if (splashes != null && splashes.getStatus()) {
                         dbHelper.saveSplashes(splashes);
                         Change change = new Change();
-                        change.setType("splash");
-                        change.setState(1);
+                        change.setTableName("splash");
+                        change.setGetInformation(1);
                         dbHelper.updateChange(change);
                     }
 
@@ -2929,11 +2930,11 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     ApplicationVersion applicationVersion = gson.fromJson((String) response, ApplicationVersion.class);
-                    if (applicationVersion != null && applicationVersion.isValid()) {
+                    if (applicationVersion != null && applicationVersion.getStatus()) {
                         dbHelper.saveVersion(applicationVersion);
                         Change change = new Change();
-                        change.setType("package");
-                        change.setState(1);
+                        change.setTableName("package");
+                        change.setGetInformation(1);
                         dbHelper.updateChange(change);
                         // This dialog appears for any valid record, with no version comparison.
                         // The comparison in ChangesTask runs only when no package change is
@@ -2983,24 +2984,24 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             // the URL ends in "/57", and pendingCount keeps 57 for ChangesTask to test against
             // zero.
             Change pendingChange = cacheDb.getLatestChange();
-            pendingCount = pendingChange.getLastId();
+            pendingCount = pendingChange.getVersion();
             currentUrl = AppConfig.changesUrl + AppConfig.appKey + "/" + pendingCount;
             ChangesTask changesTask = new ChangesTask();
             changesTask.execute(currentUrl);
         } else {
             CalendarManager manager = CalendarManager.getInstance(this);
-            manager.refresh();
-            String orgEvent = manager.formatDate(manager.getToday(), true);
-            String holiday = manager.formatDate(manager.getToday(), false);
+            manager.loadEvents();
+            String orgEvent = manager.getEventsTitle(manager.getToday(), true);
+            String holiday = manager.getEventsTitle(manager.getToday(), false);
             List<String> items = new ArrayList<>();
-            if (AppSettings.showEventsOption == AppSettings.ShowEvents.ON) {
+            if (AppSettings.showEvents == AppSettings.ShowEvents.ON) {
                 List<String> list = new CatalogDao(this).getActiveSlogans();
                 items = new ArrayList<>(list);
-                if (!TextUtils.isEmpty(orgEvent)) items.add(manager.toDisplayText(orgEvent));
-                if (!TextUtils.isEmpty(holiday)) items.add(manager.toDisplayText(holiday));
-            } else if (AppSettings.showHolidaysOption == AppSettings.ShowHolidays.OFF) {
-                if (!TextUtils.isEmpty(orgEvent)) items.add(manager.toDisplayText(orgEvent));
-                if (!TextUtils.isEmpty(holiday)) items.add(manager.toDisplayText(holiday));
+                if (!TextUtils.isEmpty(orgEvent)) items.add(manager.formatText(orgEvent));
+                if (!TextUtils.isEmpty(holiday)) items.add(manager.formatText(holiday));
+            } else if (AppSettings.holidayDisplay == AppSettings.ShowHolidays.OFF) {
+                if (!TextUtils.isEmpty(orgEvent)) items.add(manager.formatText(orgEvent));
+                if (!TextUtils.isEmpty(holiday)) items.add(manager.formatText(holiday));
             } else {
                 List<String> list = new CatalogDao(this).getActiveSlogans();
                 items = new ArrayList<>(list);
@@ -3013,10 +3014,10 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 marqueeText.setDuration(60000);
                 marqueeText.start();
             }
-            if (AppSettings.showHeaderOption == AppSettings.ShowHeader.ON) {
+            if (AppSettings.showHeader == AppSettings.ShowHeader.ON) {
                 List<String> items1 = new ArrayList<>();
-                if (!TextUtils.isEmpty(orgEvent)) items1.add(manager.toDisplayText(orgEvent));
-                if (!TextUtils.isEmpty(holiday)) items1.add(manager.toDisplayText(holiday));
+                if (!TextUtils.isEmpty(orgEvent)) items1.add(manager.formatText(orgEvent));
+                if (!TextUtils.isEmpty(holiday)) items1.add(manager.formatText(holiday));
                 String[] events = new String[items1.size()];
                 events = items1.toArray(events);
                 if (events.length > 0) {
@@ -3038,7 +3039,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 Date userTime = null;
 
                 try {
-                    userTime = timeFormat.parse(subscriptionDate.getExpiresAt());
+                    userTime = timeFormat.parse(subscriptionDate.getExpireToken());
                 } catch (ParseException e1) {
                     e1.printStackTrace();
                 }

@@ -50,7 +50,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 
 import config.AppConfig;
-import common.BackgroundItem;
+import config.BackgroundItem;
 
 import app.core.AppSettings;
 import app.core.MarqueeText;
@@ -220,24 +220,24 @@ public class CalendarSliderActivity extends AppCompatActivity {
      */
     private void loadSlogans() {
         CalendarManager calendarManager = CalendarManager.getInstance(this);
-        calendarManager.refresh();
-        String eventTextDay = calendarManager.getDayText(calendarManager.getToday(), true);
-        String eventTextNight = calendarManager.getDayText(calendarManager.getToday(), false);
+        calendarManager.loadEvents();
+        String eventTextDay = calendarManager.getEventsTitle(calendarManager.getToday(), true);
+        String eventTextNight = calendarManager.getEventsTitle(calendarManager.getToday(), false);
         List<String> slogans = new ArrayList<String>();
         if (AppSettings.showEvents == AppSettings.ShowEvents.ON) {
             CatalogDao database = new CatalogDao(this);
             List<String> days = database.getActiveSlogans();
             slogans = new ArrayList<String>(days);
             if (!TextUtils.isEmpty(eventTextDay))
-                slogans.add(calendarManager.formatEventText(eventTextDay));
+                slogans.add(calendarManager.formatText(eventTextDay));
             if (!TextUtils.isEmpty(eventTextNight))
-                slogans.add(calendarManager.formatEventText(eventTextNight));
+                slogans.add(calendarManager.formatText(eventTextNight));
         } else {
             if (AppSettings.holidayDisplay == AppSettings.ShowHolidays.OFF) {
                 if (!TextUtils.isEmpty(eventTextDay))
-                    slogans.add(calendarManager.formatEventText(eventTextDay));
+                    slogans.add(calendarManager.formatText(eventTextDay));
                 if (!TextUtils.isEmpty(eventTextNight))
-                    slogans.add(calendarManager.formatEventText(eventTextNight));
+                    slogans.add(calendarManager.formatText(eventTextNight));
             } else {
                 CatalogDao database = new CatalogDao(this);
                 List<String> days = database.getActiveSlogans();
@@ -258,9 +258,9 @@ public class CalendarSliderActivity extends AppCompatActivity {
         if (AppSettings.showHeader == AppSettings.ShowHeader.ON) {
             List<String> headers = new ArrayList<String>();
             if (!TextUtils.isEmpty(eventTextDay))
-                headers.add(calendarManager.formatEventText(eventTextDay));
+                headers.add(calendarManager.formatText(eventTextDay));
             if (!TextUtils.isEmpty(eventTextNight))
-                headers.add(calendarManager.formatEventText(eventTextNight));
+                headers.add(calendarManager.formatText(eventTextNight));
             String[] event = headers.toArray(new String[headers.size()]);
             if (event.length > 0) {
                 TextMeasurer measurer = new TextMeasurer(this, font, eventText.getTextSize());
@@ -482,7 +482,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
                 Date currentDate = new Date();
                 Date givenDate = null;
                 try {
-                    givenDate = df.parse(myEntry.getExpiresAt());
+                    givenDate = df.parse(myEntry.getExpireToken());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -679,7 +679,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
             timeGregorian.setTypeface(raika);
             timeYear.setTypeface(raika);
             timeMonth.setTypeface(raika);
-            Calendar cal = calendarManager.fromDate(new Date());
+            Calendar cal = calendarManager.toCalendar(new Date());
             CalendarDate cal_ = new CalendarDate(cal);
             CalendarDate2 persianCal = calendarManager.getToday();
 
@@ -687,7 +687,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
             // keeping its leading space, and the rest is "A B". formatDate must return at least
             // one space. Otherwise lastIndexOf gives -1 and substring(-1) throws
             // StringIndexOutOfBoundsException.
-            String lunarDate = calendarManager.formatDate(PersianCalendar.toPersian(cal_, calendarManager.getAdjustment()));
+            String lunarDate = calendarManager.formatDate(PersianCalendar.toIslamic(cal_, calendarManager.getIslamicOffset()));
             String lunarYear = lunarDate.substring(lunarDate.lastIndexOf(" "), lunarDate.length());
             String lunarStr = lunarDate.substring(0, lunarDate.lastIndexOf(" "));
             timeLunar.setText(lunarStr + " " + lunarYear);
@@ -696,7 +696,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
             String persianYear = persianDate.substring(persianDate.lastIndexOf(" "), persianDate.length());
             String persianStr = persianDate.substring(0, persianDate.lastIndexOf(" "));
 
-            String week = calendarManager.getWeekName(cal_);
+            String week = calendarManager.getWeekDayName(cal_);
             timeWeek.setText(week);
             timeYear.setText(persianDate);
 
@@ -711,7 +711,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
                     startActivity(i);
                 }
             });
-            timeMonth.setText(persianCal.d() + "/" + persianCal.c() + "/" + persianCal.a());
+            timeMonth.setText(persianCal.getYear() + "/" + persianCal.getMonth() + "/" + persianCal.getDayOfMonth());
             String gregorianDate = calendarManager.formatDate(cal_);
             // This uses the same last-space split as the lunar date, so the formatted text needs
             // at least one space here too.
@@ -1113,7 +1113,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
             dataRequested = false;
             // The newest stored change id is where the server resumes. The URL becomes changesUrl
             // + apiPrefix + "/" + id, e.g. ending in "/42" after change 42.
-            int latestId = cacheStore.getLatestChange().getChangeId();
+            int latestId = cacheStore.getLatestChange().getVersion();
             pendingCount = latestId;
             requestUrl = AppConfig.changesUrl + AppConfig.apiPrefix + "/" + latestId;
             // Slogans are not shown in this branch. ChangesTask shows them later, either through
@@ -1123,24 +1123,24 @@ public class CalendarSliderActivity extends AppCompatActivity {
             // When offline, or when no sync was asked for, the marquees are built straight from
             // stored data with the same rules as loadSlogans.
             CalendarManager calendarManager = CalendarManager.getInstance(this);
-            calendarManager.refresh();
-            String eventTextDay = calendarManager.getDayText(calendarManager.getToday(), true);
-            String eventTextNight = calendarManager.getDayText(calendarManager.getToday(), false);
+            calendarManager.loadEvents();
+            String eventTextDay = calendarManager.getEventsTitle(calendarManager.getToday(), true);
+            String eventTextNight = calendarManager.getEventsTitle(calendarManager.getToday(), false);
             List<String> slogans = new ArrayList<String>();
             if (AppSettings.showEvents == AppSettings.ShowEvents.ON) {
                 CatalogDao database = new CatalogDao(this);
                 List<String> days = database.getActiveSlogans();
                 slogans = new ArrayList<String>(days);
                 if (!TextUtils.isEmpty(eventTextDay))
-                    slogans.add(calendarManager.formatEventText(eventTextDay));
+                    slogans.add(calendarManager.formatText(eventTextDay));
                 if (!TextUtils.isEmpty(eventTextNight))
-                    slogans.add(calendarManager.formatEventText(eventTextNight));
+                    slogans.add(calendarManager.formatText(eventTextNight));
             } else {
                 if (AppSettings.holidayDisplay == AppSettings.ShowHolidays.OFF) {
                     if (!TextUtils.isEmpty(eventTextDay))
-                        slogans.add(calendarManager.formatEventText(eventTextDay));
+                        slogans.add(calendarManager.formatText(eventTextDay));
                     if (!TextUtils.isEmpty(eventTextNight))
-                        slogans.add(calendarManager.formatEventText(eventTextNight));
+                        slogans.add(calendarManager.formatText(eventTextNight));
                 } else {
                     CatalogDao database = new CatalogDao(this);
                     List<String> days = database.getActiveSlogans();
@@ -1158,9 +1158,9 @@ public class CalendarSliderActivity extends AppCompatActivity {
             if (AppSettings.showHeader == AppSettings.ShowHeader.ON) {
                 List<String> headers = new ArrayList<String>();
                 if (!TextUtils.isEmpty(eventTextDay))
-                    headers.add(calendarManager.formatEventText(eventTextDay));
+                    headers.add(calendarManager.formatText(eventTextDay));
                 if (!TextUtils.isEmpty(eventTextNight))
-                    headers.add(calendarManager.formatEventText(eventTextNight));
+                    headers.add(calendarManager.formatText(eventTextNight));
                 String[] event = headers.toArray(new String[headers.size()]);
                 if (event.length > 0) {
                     TextMeasurer measurer = new TextMeasurer(this, font, eventText.getTextSize());
@@ -1180,7 +1180,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
                 Date currentDate = new Date();
                 Date givenDate = null;
                 try {
-                    givenDate = df.parse(myEntry.getExpiresAt());
+                    givenDate = df.parse(myEntry.getExpireToken());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -1309,7 +1309,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
             // directly, so the marquee is started once on either path.
             if (database.getChange("slogan") != null) {
                 new StringBuilder().append("Slogan: ").append(database.getChange("slogan").getId());
-                String date = database.getLatestSloganDate();
+                String date = database.getSloganUpdatedAt();
                 if (date != null && !date.equals(""))
                     requestUrl = AppConfig.sloganUrlWithDate + AppConfig.apiPrefix + "/" + date;
                 else
@@ -1346,7 +1346,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
                 Date currentDate = new Date();
                 Date givenDate = null;
                 try {
-                    givenDate = df.parse(myEntry.getExpiresAt());
+                    givenDate = df.parse(myEntry.getExpireToken());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -1482,7 +1482,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
                         // follow the same pattern.
                         Change change = new Change();
                         change.setTableName("ad");
-                        change.setState(1);
+                        change.setGetInformation(1);
                         database.updateChange(change);
                     }
                 } catch (Exception e) {
@@ -1519,7 +1519,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     final ApplicationVersion data = gson.fromJson(result, ApplicationVersion.class);
-                    if (data != null && data.hasUpdate()) {
+                    if (data != null && data.getStatus()) {
                         // Saving the version and marking "package" with state 1 moves later checks
                         // to the stored-version branch of ChangesTask instead of asking the server
                         // again.
@@ -1527,7 +1527,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
 
                         Change change = new Change();
                         change.setTableName("package");
-                        change.setState(1);
+                        change.setGetInformation(1);
                         database.updateChange(change);
 
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(CalendarSliderActivity.this);
@@ -1587,7 +1587,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
 
                         Change change = new Change();
                         change.setTableName("slogan");
-                        change.setState(1);
+                        change.setGetInformation(1);
                         database.updateChange(change);
                     }
 
@@ -1656,7 +1656,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
 
                         Change change = new Change();
                         change.setTableName("content");
-                        change.setState(1);
+                        change.setGetInformation(1);
                         database.updateChange(change);
                     }
                     // Content is opened even when parsing throws or the status is false, so
@@ -1706,7 +1706,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
 
                         Change change = new Change();
                         change.setTableName("default_image");
-                        change.setState(1);
+                        change.setGetInformation(1);
                         database.updateChange(change);
                     }
                 } catch (Exception e) {
@@ -1748,7 +1748,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
 
                         Change change = new Change();
                         change.setTableName("splash");
-                        change.setState(1);
+                        change.setGetInformation(1);
                         database.updateChange(change);
                     }
                 } catch (Exception e) {
@@ -1796,7 +1796,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
                     // instead of saving.
                     Change change = new Change();
                     change.setTableName("calendars");
-                    change.setState(1);
+                    change.setGetInformation(1);
                     database.updateChange(change);
                 } catch (Exception e) {
 
@@ -1805,7 +1805,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
 
             // Runs even when the fetch returned nothing, so the calendar manager is notified after
             // every attempt.
-            calendarManager.onCalendarsUpdated();
+            calendarManager.loadEvents();
         }
     }
 
@@ -1827,7 +1827,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
                     Date currentDate = new Date();
                     Date givenDate = null;
                     try {
-                        givenDate = df.parse(myEntry.getExpiresAt());
+                        givenDate = df.parse(myEntry.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1843,7 +1843,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
                         // body.
                         Gson gson = new Gson();
                         MediaType mediaType = MediaType.c("application/json; charset=utf-8");
-                        UserToken userToken = new UserToken(myEntry.getToken());
+                        UserToken userToken = new UserToken(myEntry.getAccessToken());
                         RequestBody body = RequestBody.create(mediaType, gson.r(userToken));
                         Request request = new Request.Builder().i(urls[0]).f(body).b();
                         try (Response response = httpClient.newCall(request).r()) {
@@ -1887,7 +1887,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
                             Date currentDate = new Date();
                             Date givenDate = null;
                             try {
-                                givenDate = df.parse(myEntry.getExpiresAt());
+                                givenDate = df.parse(myEntry.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -1898,24 +1898,24 @@ public class CalendarSliderActivity extends AppCompatActivity {
                             if (currentDate.compareTo(givenDate) > 0) {
                                 Change change = new Change();
                                 change.setTableName("events");
-                                change.setState(1);
+                                change.setGetInformation(1);
                                 database.updateChange(change);
                             } else if (currentDate.compareTo(givenDate) < 0) {
                                 Change change = new Change();
                                 change.setTableName("events");
-                                change.setState(1);
-                                change.setRetry(1);
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
                                 database.updateChangeRecord(change);
                             } else if (currentDate.compareTo(givenDate) == 0) {
                                 Change change = new Change();
                                 change.setTableName("events");
-                                change.setState(1);
+                                change.setGetInformation(1);
                                 database.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
                             change.setTableName("events");
-                            change.setState(1);
+                            change.setGetInformation(1);
                             database.updateChange(change);
                         }
                     }

@@ -87,7 +87,7 @@ import requests.UserToken;
 
 import config.AppConfig;
 
-import date.CalendarDate;
+import dates.CalendarDate;
 
 public class CatalogActivity extends AppCompatActivity {
 
@@ -189,13 +189,13 @@ public class CatalogActivity extends AppCompatActivity {
     private void showTicker() {
         final CalendarManager calendarManager = CalendarManager.getInstance(this);
 
-        calendarManager.load();
+        calendarManager.loadEvents();
 
         ArrayList<String> scrollItems = new ArrayList<>();
 
         // Today's holiday and event labels
-        String holiday = calendarManager.getStoredLabel(calendarManager.getTodayKey(), true);
-        String eventItems = calendarManager.getStoredLabel(calendarManager.getTodayKey(), false);
+        String holiday = calendarManager.getEventsTitle(calendarManager.getToday(), true);
+        String eventItems = calendarManager.getEventsTitle(calendarManager.getToday(), false);
 
         // Which items scroll depends on two settings. With showEvents ON, slogans come first,
         // followed by today's holiday and event labels when they are non-empty. Otherwise,
@@ -208,21 +208,21 @@ public class CatalogActivity extends AppCompatActivity {
             scrollItems = new ArrayList<>(slogans);
 
             if (!TextUtils.isEmpty(holiday)) {
-                scrollItems.add(calendarManager.formatLabel(holiday));
+                scrollItems.add(calendarManager.formatText(holiday));
             }
 
             if (!TextUtils.isEmpty(eventItems)) {
-                scrollItems.add(calendarManager.formatLabel(eventItems));
+                scrollItems.add(calendarManager.formatText(eventItems));
             }
 
         } else {
             if (AppSettings.showHolidays == AppSettings.ShowHolidays.OFF) {
                 // Holiday and event only
                 if (!TextUtils.isEmpty(holiday)) {
-                    scrollItems.add(calendarManager.formatLabel(holiday));
+                    scrollItems.add(calendarManager.formatText(holiday));
                 }
                 if (!TextUtils.isEmpty(eventItems)) {
-                    scrollItems.add(calendarManager.formatLabel(eventItems));
+                    scrollItems.add(calendarManager.formatText(eventItems));
                 }
             } else {
                 // Slogans only
@@ -343,7 +343,7 @@ public class CatalogActivity extends AppCompatActivity {
         TextView month = findViewById(R.id.month);
         month.setTypeface(fontTypeface, Typeface.NORMAL);
         final CalendarManager calendarManager = CalendarManager.getInstance(this);
-        calendarManager.refreshCache();
+        calendarManager.loadEvents();
         Date simpleDate = new Date();
         Calendar calendar = calendarManager.toCalendar(simpleDate);
         week.setText(calendarManager.formatDate(new CalendarDate(calendar)));
@@ -352,7 +352,7 @@ public class CatalogActivity extends AppCompatActivity {
         // word is dropped to give "w1 w2 w3". Then day gets "w1 w2" and month gets " w3", keeping
         // the leading space because that substring starts at the space itself. The text needs at
         // least two spaces, or lastIndexOf returns -1 and substring throws.
-        String today = calendarManager.formatFullDate(calendarManager.getTodayKey());
+        String today = calendarManager.formatFullDate(calendarManager.getToday());
         today = today.substring(0, today.lastIndexOf(" "));
         String persianDay = today.substring(0, today.lastIndexOf(" "));
         // lastIndexOf(" ", length) searches from the end, so it finds the same index as
@@ -504,13 +504,13 @@ public class CatalogActivity extends AppCompatActivity {
         // ChangesTask or SlogansTask.
         if (!AppConfig.isNetworkAvailable(this) || !shouldFetchData) {
             CalendarManager calendarManager = CalendarManager.getInstance(this);
-            calendarManager.load();
+            calendarManager.loadEvents();
 
             ArrayList<String> scrollItems = new ArrayList<>();
 
             // Today's holiday and event labels
-            String holiday = calendarManager.getStoredLabel(calendarManager.getTodayKey(), true);
-            String eventItems = calendarManager.getStoredLabel(calendarManager.getTodayKey(), false);
+            String holiday = calendarManager.getEventsTitle(calendarManager.getToday(), true);
+            String eventItems = calendarManager.getEventsTitle(calendarManager.getToday(), false);
 
             // This is the same item selection as showTicker. Keep the two in step when changing
             // either one.
@@ -521,21 +521,21 @@ public class CatalogActivity extends AppCompatActivity {
                 scrollItems = new ArrayList<>(slogans);
 
                 if (!TextUtils.isEmpty(holiday)) {
-                    scrollItems.add(calendarManager.formatLabel(holiday));
+                    scrollItems.add(calendarManager.formatText(holiday));
                 }
 
                 if (!TextUtils.isEmpty(eventItems)) {
-                    scrollItems.add(calendarManager.formatLabel(eventItems));
+                    scrollItems.add(calendarManager.formatText(eventItems));
                 }
 
             } else {
                 if (AppSettings.showHolidays == AppSettings.ShowHolidays.OFF) {
                     // Holiday and event only
                     if (!TextUtils.isEmpty(holiday)) {
-                        scrollItems.add(calendarManager.formatLabel(holiday));
+                        scrollItems.add(calendarManager.formatText(holiday));
                     }
                     if (!TextUtils.isEmpty(eventItems)) {
-                        scrollItems.add(calendarManager.formatLabel(eventItems));
+                        scrollItems.add(calendarManager.formatText(eventItems));
                     }
                 } else {
                     // Slogans only
@@ -560,7 +560,7 @@ public class CatalogActivity extends AppCompatActivity {
             shouldFetchData = false;
             // getLatestChange must return a row here. Its id is appended to the changes URL, and a
             // value of 0 later makes ChangesTask register the device.
-            lastSyncId = databaseHelper.getLatestChange().getId();
+            lastSyncId = databaseHelper.getLatestChange().getVersion();
             requestUrl = AppConfig.CHANGES_URL + AppConfig.API_VERSION + "/" + lastSyncId;
             new StringBuilder().append("getChanges: ").append(requestUrl);
             new ChangesTask().execute(requestUrl);
@@ -618,7 +618,7 @@ public class CatalogActivity extends AppCompatActivity {
                     Date date = new Date();
                     Date expires = null;
                     try {
-                        expires = myFormat.parse(user.getExpiresAt());
+                        expires = myFormat.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -630,7 +630,7 @@ public class CatalogActivity extends AppCompatActivity {
                     } else if (date.compareTo(expires) < 0) {
                         Gson gson = new Gson();
                         z_2 JSON = z_2.c("application/json; charset=utf-8");
-                        f0_2 requestBody = f0_2.c(JSON, gson.r(new UserToken(user.getToken())));
+                        f0_2 requestBody = f0_2.c(JSON, gson.r(new UserToken(user.getAccessToken())));
                         e0_2 httpRequest = new e0_2.a_2().i(urls[0]).f(requestBody).b();
                         try (g0_2 httpResponse = httpClient.a(httpRequest).r()){
                             response = httpResponse.r().a0();
@@ -661,7 +661,7 @@ public class CatalogActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     NewsCategories categories = gson.fromJson(response, NewsCategories.class);
-                    if (categories != null && categories.isValid()) {
+                    if (categories != null && categories.getStatus()) {
                         // The change bookkeeping follows the token state. While the token is
                         // valid, the "news_cat" record goes through updateChangeRecord with flag
                         // 1. In every other state it goes through updateChange. Version 1 is used
@@ -673,35 +673,35 @@ public class CatalogActivity extends AppCompatActivity {
                             Date date = new Date();
                             Date expires = null;
                             try {
-                                expires = myFormat.parse(user.getExpiresAt());
+                                expires = myFormat.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                             if (date.compareTo(expires) > 0) {
                                 Change change = new Change();
-                                change.setKey("news_cat");
+                                change.setTableName("news_cat");
                                 change.setVersion(1);
                                 databaseHelper.updateChange(change);
                             } else if (date.compareTo(expires) < 0) {
                                 Change change = new Change();
-                                change.setKey("news_cat");
+                                change.setTableName("news_cat");
                                 change.setVersion(1);
-                                change.setFlag(1);
+                                change.setSubscribers(1);
                                 databaseHelper.updateChangeRecord(change);
                             } else if (date.compareTo(expires) == 0) {
                                 Change change = new Change();
-                                change.setKey("news_cat");
+                                change.setTableName("news_cat");
                                 change.setVersion(1);
                                 databaseHelper.updateChange(change);
                             } else {
                                 Change change = new Change();
-                                change.setKey("news_cat");
+                                change.setTableName("news_cat");
                                 change.setVersion(1);
                                 databaseHelper.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
-                            change.setKey("news_cat");
+                            change.setTableName("news_cat");
                             change.setVersion(1);
                             databaseHelper.updateChange(change);
                         }
@@ -734,7 +734,7 @@ public class CatalogActivity extends AppCompatActivity {
                     Date date = new Date();
                     Date expires = null;
                     try {
-                        expires = myFormat.parse(user.getExpiresAt());
+                        expires = myFormat.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -746,7 +746,7 @@ public class CatalogActivity extends AppCompatActivity {
                     } else if (date.compareTo(expires) < 0) {
                         Gson gson = new Gson();
                         z_2 JSON = z_2.c("application/json; charset=utf-8");
-                        f0_2 requestBody = f0_2.c(JSON, gson.r(new UserToken(user.getToken())));
+                        f0_2 requestBody = f0_2.c(JSON, gson.r(new UserToken(user.getAccessToken())));
                         e0_2 httpRequest = new e0_2.a_2().i(urls[0]).f(requestBody).b();
                         try (g0_2 httpResponse = httpClient.a(httpRequest).r()){
                             response = httpResponse.r().a0();
@@ -775,7 +775,7 @@ public class CatalogActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     Events events = gson.fromJson(response, Events.class);
-                    if (events != null && events.isValid()) {
+                    if (events != null && events.getStatus()) {
                         databaseHelper.saveEvents(events);
                         User user = databaseHelper.getUser();
                         if (user != null) {
@@ -783,35 +783,35 @@ public class CatalogActivity extends AppCompatActivity {
                             Date date = new Date();
                             Date expires = null;
                             try {
-                                expires = myFormat.parse(user.getExpiresAt());
+                                expires = myFormat.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                             if (date.compareTo(expires) > 0) {
                                 Change change = new Change();
-                                change.setKey("events");
+                                change.setTableName("events");
                                 change.setVersion(1);
                                 databaseHelper.updateChange(change);
                             } else if (date.compareTo(expires) < 0) {
                                 Change change = new Change();
-                                change.setKey("events");
+                                change.setTableName("events");
                                 change.setVersion(1);
-                                change.setFlag(1);
+                                change.setSubscribers(1);
                                 databaseHelper.updateChangeRecord(change);
                             } else if (date.compareTo(expires) == 0) {
                                 Change change = new Change();
-                                change.setKey("events");
+                                change.setTableName("events");
                                 change.setVersion(1);
                                 databaseHelper.updateChange(change);
                             } else {
                                 Change change = new Change();
-                                change.setKey("events");
+                                change.setTableName("events");
                                 change.setVersion(1);
                                 databaseHelper.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
-                            change.setKey("events");
+                            change.setTableName("events");
                             change.setVersion(1);
                             databaseHelper.updateChange(change);
                         }
@@ -840,7 +840,7 @@ public class CatalogActivity extends AppCompatActivity {
                     Date date = new Date();
                     Date expires = null;
                     try {
-                        expires = myFormat.parse(user.getExpiresAt());
+                        expires = myFormat.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -852,7 +852,7 @@ public class CatalogActivity extends AppCompatActivity {
                     } else if (date.compareTo(expires) < 0) {
                         Gson gson = new Gson();
                         z_2 JSON = z_2.c("application/json; charset=utf-8");
-                        f0_2 requestBody = f0_2.c(JSON, gson.r(new UserToken(user.getToken())));
+                        f0_2 requestBody = f0_2.c(JSON, gson.r(new UserToken(user.getAccessToken())));
                         e0_2 httpRequest = new e0_2.a_2().i(urls[0]).f(requestBody).b();
                         try (g0_2 httpResponse = httpClient.a(httpRequest).r()){
                             response = httpResponse.r().a0();
@@ -881,7 +881,7 @@ public class CatalogActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     Menus menus = gson.fromJson(response, Menus.class);
-                    if (menus != null && menus.isValid()) {
+                    if (menus != null && menus.getStatus()) {
                         databaseHelper.saveMenus(menus);
                         User user = databaseHelper.getUser();
                         if (user != null) {
@@ -889,35 +889,35 @@ public class CatalogActivity extends AppCompatActivity {
                             Date date = new Date();
                             Date expires = null;
                             try {
-                                expires = myFormat.parse(user.getExpiresAt());
+                                expires = myFormat.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                             if (date.compareTo(expires) > 0) {
                                 Change change = new Change();
-                                change.setKey("menu");
+                                change.setTableName("menu");
                                 change.setVersion(1);
                                 databaseHelper.updateChange(change);
                             } else if (date.compareTo(expires) < 0) {
                                 Change change = new Change();
-                                change.setKey("menu");
+                                change.setTableName("menu");
                                 change.setVersion(1);
-                                change.setFlag(1);
+                                change.setSubscribers(1);
                                 databaseHelper.updateChangeRecord(change);
                             } else if (date.compareTo(expires) == 0) {
                                 Change change = new Change();
-                                change.setKey("menu");
+                                change.setTableName("menu");
                                 change.setVersion(1);
                                 databaseHelper.updateChange(change);
                             } else {
                                 Change change = new Change();
-                                change.setKey("menu");
+                                change.setTableName("menu");
                                 change.setVersion(1);
                                 databaseHelper.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
-                            change.setKey("menu");
+                            change.setTableName("menu");
                             change.setVersion(1);
                             databaseHelper.updateChange(change);
                         }
@@ -961,13 +961,13 @@ public class CatalogActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     Calendars calendars = gson.fromJson(response, Calendars.class);
-                    if (calendars != null && calendars.isValid()) {
+                    if (calendars != null && calendars.getStatus()) {
                         databaseHelper.saveCalendars(calendars);
                     } else {
                         databaseHelper.deleteCalendar();
                     }
                     Change change = new Change();
-                    change.setKey("calendars");
+                    change.setTableName("calendars");
                     change.setVersion(1);
                     databaseHelper.updateChange(change);
                 } catch (Exception e) {
@@ -975,7 +975,7 @@ public class CatalogActivity extends AppCompatActivity {
             }
 
             // refreshCache runs even when the request failed or returned nothing.
-            dataManager.refreshCache();
+            dataManager.loadEvents();
         }
     }
 
@@ -1005,7 +1005,7 @@ public class CatalogActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     Banners banners = gson.fromJson(response, Banners.class);
-                    if (banners != null && banners.isValid()) {
+                    if (banners != null && banners.getStatus()) {
                         databaseHelper.saveBanners(banners);
                     } else {
                         databaseHelper.deleteCalendar();
@@ -1042,7 +1042,7 @@ public class CatalogActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     ServicesCategories servicesCategories = gson.fromJson(response, ServicesCategories.class);
-                    if (servicesCategories != null && servicesCategories.isValid()) {
+                    if (servicesCategories != null && servicesCategories.getStatus()) {
                         databaseHelper.saveServicesCategories(servicesCategories);
                     } else {
                         databaseHelper.deleteCalendar();
@@ -1076,7 +1076,7 @@ public class CatalogActivity extends AppCompatActivity {
 
         /**
          * A valid payload is saved and the "package" change is marked before the dialog is built.
-         * The listener with the first label opens version.getLink() and finishes this activity.
+         * The listener with the first label opens version.getUrl() and finishes this activity.
          * The listener with the second label starts DeviceRegistrationTask.
          */
         protected void onPostExecute(String response) {
@@ -1084,17 +1084,17 @@ public class CatalogActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     ApplicationVersion version = gson.fromJson(response, ApplicationVersion.class);
-                    if (version != null && version.isValid()) {
+                    if (version != null && version.getStatus()) {
                         databaseHelper.saveVersion(version);
                         Change change = new Change();
-                        change.setKey("package");
+                        change.setTableName("package");
                         change.setVersion(1);
                         databaseHelper.updateChange(change);
                         AlertDialog.Builder alert = new AlertDialog.Builder(CatalogActivity.this);
                         alert.setTitle("بروزرسانی برنامه");
                         alert.h(version.getMessage()).n("بارگذاری", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(version.getLink()));
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(version.getUrl()));
                                 startActivity(intent);
                                 finish();
                             }
@@ -1137,7 +1137,7 @@ public class CatalogActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     AboutUsLists aboutUs = gson.fromJson(response, AboutUsLists.class);
-                    if (aboutUs != null && aboutUs.isValid()) {
+                    if (aboutUs != null && aboutUs.getStatus()) {
                         databaseHelper.saveAboutUs(aboutUs);
                     }
                     startActivity(new Intent(CatalogActivity.this, AboutUsActivity.class));
@@ -1178,10 +1178,10 @@ public class CatalogActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     Slogans slogans = gson.fromJson(response, Slogans.class);
-                    if (slogans != null && slogans.isValid()) {
+                    if (slogans != null && slogans.getStatus()) {
                         databaseHelper.saveSlogans(slogans);
                         Change change = new Change();
-                        change.setKey("slogan");
+                        change.setTableName("slogan");
                         change.setVersion(1);
                         databaseHelper.updateChange(change);
                     }
@@ -1219,10 +1219,10 @@ public class CatalogActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     Splashes splashes = gson.fromJson(response, Splashes.class);
-                    if (splashes != null && splashes.isValid()) {
+                    if (splashes != null && splashes.getStatus()) {
                         databaseHelper.saveSplashes(splashes);
                         Change change = new Change();
-                        change.setKey("splash");
+                        change.setTableName("splash");
                         change.setVersion(1);
                         databaseHelper.updateChange(change);
                     }
@@ -1258,10 +1258,10 @@ public class CatalogActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     Seasons seasons = gson.fromJson(response, Seasons.class);
-                    if (seasons != null && seasons.isValid()) {
+                    if (seasons != null && seasons.getStatus()) {
                         databaseHelper.saveSeasons(seasons);
                         Change change = new Change();
-                        change.setKey("default_image");
+                        change.setTableName("default_image");
                         change.setVersion(1);
                         databaseHelper.updateChange(change);
                     }
@@ -1306,7 +1306,7 @@ public class CatalogActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     Changes changes = gson.fromJson(response, Changes.class);
-                    if (changes != null && changes.isValid()) {
+                    if (changes != null && changes.getStatus()) {
                         databaseHelper.saveChanges(changes);
                     }
                 } catch (Exception e) {
@@ -1329,7 +1329,7 @@ public class CatalogActivity extends AppCompatActivity {
                     alert.setTitle("بروزرسانی برنامه");
                     alert.h(version.getMessage()).n("بارگذاری", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(version.getLink()));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(version.getUrl()));
                             startActivity(intent);
                             finish();
                         }
@@ -1351,7 +1351,7 @@ public class CatalogActivity extends AppCompatActivity {
             // Each sync runs exactly one of SlogansTask or showTicker, and SlogansTask calls
             // showTicker on every outcome, so the ticker is started once on either path.
             if (!(databaseHelper.getChange("slogan") == null)) {
-                new StringBuilder().append("Slogan: ").append(databaseHelper.getChange("slogan").getKey());
+                new StringBuilder().append("Slogan: ").append(databaseHelper.getChange("slogan").getTableName());
                 String minDate = databaseHelper.getSloganUpdatedAt();
                 // The same rule holds for every list below. A stored updated-at value selects the
                 // detail URL with that value appended. A null or empty value falls back to the
@@ -1389,7 +1389,7 @@ public class CatalogActivity extends AppCompatActivity {
                 Date date = new Date();
                 Date expires = null;
                 try {
-                    expires = myFormat.parse(user.getExpiresAt());
+                    expires = myFormat.parse(user.getExpireToken());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

@@ -108,7 +108,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
             Date currentDate = new Date(); //get current date
             Date expEventDate = null;
             try {
-                expEventDate = formatter.parse(user.getExpireDate()); //parsing expire date
+                expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -360,7 +360,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                         Date currentDate = new Date(); //get current date
                         Date expEventDate = null;
                         try {
-                            expEventDate = formatter.parse(user.getExpireDate()); //parsing expire date
+                            expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -611,7 +611,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                         Date currentDate = new Date(); //get current date
                         Date expEventDate = null;
                         try {
-                            expEventDate = formatter.parse(user.getExpireDate()); //parsing expire date
+                            expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -753,7 +753,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                         Date currentDate = new Date(); //get current date
                         Date expEventDate = null;
                         try {
-                            expEventDate = formatter.parse(user.getExpireDate()); //parsing expire date
+                            expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -893,7 +893,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                         Date currentDate = new Date(); //get current date
                         Date expEventDate = null;
                         try {
-                            expEventDate = formatter.parse(user.getExpireDate()); //parsing expire date
+                            expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -1013,7 +1013,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
             user_profile.setVisibility(View.GONE);
         }
 
-        if (AppSettings.badgeSetting == AppSettings.ShowBadge.OFF) {
+        if (AppSettings.showBadgeSetting == AppSettings.ShowBadge.OFF) {
             dedicatedCalendarLayout.setVisibility(View.GONE);
         }
 
@@ -1113,7 +1113,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
             Date currentDate = new Date(); //get current date
             Date expEventDate = null;
             try {
-                expEventDate = formatter.parse(user.getExpireDate()); //parsing expire date
+                expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -1165,7 +1165,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                     newsLayout.setVisibility(View.VISIBLE);
                 }
 
-                userName.setText(user.getFirstName() + " " + user.getLastName());
+                userName.setText(user.getName() + " " + user.getLastName());
                 phoneNumber.setText(user.getPhoneNumber());
 
                 if (AppSettings.language == AppSettings.Language.ENGLISH) {
@@ -1266,7 +1266,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                 if (user != null) {
 
                     f0_2 body = f0_2.c(JSON, g.toJson(
-                            new Logout(user.getToken())));
+                            new Logout(user.getAccessToken())));
 
                     e0_2 request = new e0_2.a_2()
                             .i(params[0])
@@ -1352,12 +1352,12 @@ public class ProfileAdsActivity extends AppCompatActivity {
                     // calls run before deleteUser and then finish(), so the screen closes with no
                     // stored user and no cached menus, news categories, event productions,
                     // calendar or change records.
-                    if (u != null && u.isSuccess()) {
+                    if (u != null && u.getStatus()) {
 
-                        dataManager.resetMenus(true);
-                        dataManager.resetNewsCategories(true);
-                        dataManager.resetEventProductions(true);
-                        dataManager.resetCalendar(ProfileAdsActivity.this, true);
+                        dataManager.deleteMenus(true);
+                        dataManager.deleteNewsCats(true);
+                        dataManager.deleteProductiveEvents(true);
+                        dataManager.deleteEvents(ProfileAdsActivity.this, true);
                         dataManager.resetChanges(true);
                         dataManager.deleteUser();
                         finish();
@@ -1559,7 +1559,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                     Date currentDate = new Date(); //get current date
                     Date expEventDate = null;
                     try {
-                        expEventDate = formatter.parse(user.getExpireDate()); //parsing expire date
+                        expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1583,7 +1583,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                         z_2 JSON = z_2.c("application/json; charset=utf-8");
 
                         f0_2 body = f0_2.c(JSON, g.toJson(
-                                new UserToken(user.getToken())));
+                                new UserToken(user.getAccessToken())));
 
                         e0_2 request = new e0_2.a_2()
                                 .i(params[0])
@@ -1638,7 +1638,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                     // Menus are saved and the change is recorded only when the reply parses and
                     // reports success. A failed reply leaves the previous local menus and change
                     // record untouched.
-                    if (menus != null && menus.isSuccess()) {
+                    if (menus != null && menus.getStatus()) {
                         dataManager.saveMenus(menus);
 
                         User user = dataManager.getUser();
@@ -1648,7 +1648,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                             Date currentDate = new Date(); //get current date
                             Date expEventDate = null;
                             try {
-                                expEventDate = formatter.parse(user.getExpireDate()); //parsing expire date
+                                expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -1657,8 +1657,8 @@ public class ProfileAdsActivity extends AppCompatActivity {
 
                                 Change change = new Change();
 
-                                change.setName("menu");
-                                change.setChanged(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
 
                                 dataManager.updateChange(change);
 
@@ -1671,33 +1671,33 @@ public class ProfileAdsActivity extends AppCompatActivity {
                                 // a live session, getChange otherwise.
                                 Change change = new Change();
 
-                                change.setName("menu");
-                                change.setChanged(1);
-                                change.setUserChanged(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
 
                                 dataManager.updateChangeRecord(change);
                             } else if (i == 0) {
 
                                 Change change = new Change();
 
-                                change.setName("menu");
-                                change.setChanged(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
 
                                 dataManager.updateChange(change);
 
                             } else {
                                 Change change = new Change();
 
-                                change.setName("menu");
-                                change.setChanged(1);
+                                change.setTableName("menu");
+                                change.setGetInformation(1);
 
                                 dataManager.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
 
-                            change.setName("menu");
-                            change.setChanged(1);
+                            change.setTableName("menu");
+                            change.setGetInformation(1);
 
                             dataManager.updateChange(change);
                         }
@@ -1749,7 +1749,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                     Date currentDate = new Date(); //get current date
                     Date expEventDate = null;
                     try {
-                        expEventDate = formatter.parse(user.getExpireDate()); //parsing expire date
+                        expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1770,7 +1770,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                         z_2 JSON = z_2.c("application/json; charset=utf-8");
 
                         f0_2 body = f0_2.c(JSON, g.toJson(
-                                new UserToken(user.getToken())));
+                                new UserToken(user.getAccessToken())));
 
                         e0_2 request = new e0_2.a_2()
                                 .i(params[0])
@@ -1821,7 +1821,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                 try {
                     NewsCategories newsCategories = gson.fromJson(JSON, NewsCategories.class);
 
-                    if (newsCategories != null && newsCategories.isSuccess()) {
+                    if (newsCategories != null && newsCategories.getStatus()) {
                         dataManager.saveCategories(newsCategories);
 
                         User user = dataManager.getUser();
@@ -1831,7 +1831,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                             Date currentDate = new Date(); //get current date
                             Date expEventDate = null;
                             try {
-                                expEventDate = formatter.parse(user.getExpireDate()); //parsing expire date
+                                expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -1840,8 +1840,8 @@ public class ProfileAdsActivity extends AppCompatActivity {
 
                                 Change change = new Change();
 
-                                change.setName("news_cat");
-                                change.setChanged(1);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
 
                                 dataManager.updateChange(change);
 
@@ -1849,33 +1849,33 @@ public class ProfileAdsActivity extends AppCompatActivity {
 
                                 Change change = new Change();
 
-                                change.setName("news_cat");
-                                change.setChanged(1);
-                                change.setUserChanged(1);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
 
                                 dataManager.updateChangeRecord(change);
                             } else if (i == 0) {
 
                                 Change change = new Change();
 
-                                change.setName("news_cat");
-                                change.setChanged(1);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
 
                                 dataManager.updateChange(change);
 
                             } else {
                                 Change change = new Change();
 
-                                change.setName("news_cat");
-                                change.setChanged(1);
+                                change.setTableName("news_cat");
+                                change.setGetInformation(1);
 
                                 dataManager.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
 
-                            change.setName("news_cat");
-                            change.setChanged(1);
+                            change.setTableName("news_cat");
+                            change.setGetInformation(1);
 
                             dataManager.updateChange(change);
                         }
@@ -1924,7 +1924,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                     Date currentDate = new Date(); //get current date
                     Date expEventDate = null;
                     try {
-                        expEventDate = formatter.parse(user.getExpireDate()); //parsing expire date
+                        expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1945,7 +1945,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                         z_2 JSON = z_2.c("application/json; charset=utf-8");
 
                         f0_2 body = f0_2.c(JSON, g.toJson(
-                                new UserToken(user.getToken())));
+                                new UserToken(user.getAccessToken())));
 
                         e0_2 request = new e0_2.a_2()
                                 .i(params[0])
@@ -1998,7 +1998,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                     // list it reads already includes the new data.
                     EventProductions eventProductions = gson.fromJson(JSON, EventProductions.class);
 
-                    if (eventProductions != null && eventProductions.isSuccess()) {
+                    if (eventProductions != null && eventProductions.getStatus()) {
                         dataManager.saveEventProductions(eventProductions);
 
                         User user = dataManager.getUser();
@@ -2008,7 +2008,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                             Date currentDate = new Date(); //get current date
                             Date expEventDate = null;
                             try {
-                                expEventDate = formatter.parse(user.getExpireDate()); //parsing expire date
+                                expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -2019,8 +2019,8 @@ public class ProfileAdsActivity extends AppCompatActivity {
 
                                 // This task records the change under "eventsProductive", whatever
                                 // key the click handler used to find it.
-                                change.setName("eventsProductive");
-                                change.setChanged(1);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
 
                                 dataManager.updateChange(change);
 
@@ -2028,33 +2028,33 @@ public class ProfileAdsActivity extends AppCompatActivity {
 
                                 Change change = new Change();
 
-                                change.setName("eventsProductive");
-                                change.setChanged(1);
-                                change.setUserChanged(1);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
+                                change.setSubscribers(1);
 
                                 dataManager.updateChangeRecord(change);
                             } else if (i == 0) {
 
                                 Change change = new Change();
 
-                                change.setName("eventsProductive");
-                                change.setChanged(1);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
 
                                 dataManager.updateChange(change);
 
                             } else {
                                 Change change = new Change();
 
-                                change.setName("eventsProductive");
-                                change.setChanged(1);
+                                change.setTableName("eventsProductive");
+                                change.setGetInformation(1);
 
                                 dataManager.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
 
-                            change.setName("eventsProductive");
-                            change.setChanged(1);
+                            change.setTableName("eventsProductive");
+                            change.setGetInformation(1);
 
                             dataManager.updateChange(change);
                         }
@@ -2062,7 +2062,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                         // The shared CalendarManager reloads its events after the new productive
                         // events are stored, so other calendar views see them too.
                         CalendarManager cm = CalendarManager.getInstance(ProfileAdsActivity.this);
-                        cm.refreshEvents();
+                        cm.loadEvents();
 
                         showCalendarDialog();
                         dedicatedCalendarIcon.setVisibility(View.VISIBLE);

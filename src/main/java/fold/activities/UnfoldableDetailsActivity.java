@@ -39,9 +39,9 @@ import androidx.core.content.FileProvider;
 
 import com.google.gson.Gson;
 
-import calendar.CalendarDate;
-import calendar.PersianCalendar;
-import calendar.PersianDate;
+import dates.CalendarDate;
+import dates.PersianCalendar;
+import dates.CalendarDate2;
 
 import config.AppConfig;
 import config.BackgroundItem;
@@ -168,9 +168,9 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
     /** Shows today's event texts or the stored slogans as a marquee in the slogan view */
     private void loadSloganBanner() {
         CalendarManager cm = CalendarManager.getInstance(this);
-        cm.refresh();
-        String lunar = cm.getEventsTitle(cm.getTodayDate(), true);
-        String gregorian = cm.getEventsTitle(cm.getTodayDate(), false);
+        cm.loadEvents();
+        String lunar = cm.getEventsTitle(cm.getToday(), true);
+        String gregorian = cm.getEventsTitle(cm.getToday(), false);
 
         List<String> texts = new ArrayList<>();
         // There are three cases. With events ON, stored slogans come first, followed by today's
@@ -178,11 +178,11 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
         // titles are shown. Otherwise only the slogans are shown. Empty titles are always skipped.
         if (AppSettings.showEvents == AppSettings.ShowEvents.ON) {
             texts.addAll(new CatalogDao(this).getActiveSlogans());
-            if (!TextUtils.isEmpty(lunar)) texts.add(cm.formatEventTitle(lunar));
-            if (!TextUtils.isEmpty(gregorian)) texts.add(cm.formatEventTitle(gregorian));
-        } else if (AppSettings.holidaysVisibility == AppSettings.ShowHolidays.OFF) {
-            if (!TextUtils.isEmpty(lunar)) texts.add(cm.formatEventTitle(lunar));
-            if (!TextUtils.isEmpty(gregorian)) texts.add(cm.formatEventTitle(gregorian));
+            if (!TextUtils.isEmpty(lunar)) texts.add(cm.formatText(lunar));
+            if (!TextUtils.isEmpty(gregorian)) texts.add(cm.formatText(gregorian));
+        } else if (AppSettings.holidayDisplay == AppSettings.ShowHolidays.OFF) {
+            if (!TextUtils.isEmpty(lunar)) texts.add(cm.formatText(lunar));
+            if (!TextUtils.isEmpty(gregorian)) texts.add(cm.formatText(gregorian));
         } else {
             texts.addAll(new CatalogDao(this).getActiveSlogans());
         }
@@ -466,7 +466,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                         try {
                             // updatedAt must match yyyy-MM-dd HH:mm:ss and is read in the default
                             // time zone. A parse failure is only printed.
-                            updated = formatter.parse(user.getUpdatedAt());
+                            updated = formatter.parse(user.getExpireToken());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -588,7 +588,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                         Date now = new Date();
                         Date updated = null;
                         try {
-                            updated = formatter.parse(user.getUpdatedAt());
+                            updated = formatter.parse(user.getExpireToken());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -684,7 +684,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
         // News is hidden when either setting is OFF. An invisible view takes no clicks, so the
         // listener above cannot run then.
-        if(AppSettings.drawerVisibility == AppSettings.ShowDrawer.OFF || AppSettings.secondsVisibility == AppSettings.ShowSeconds.OFF) {
+        if(AppSettings.showDrawer == AppSettings.ShowDrawer.OFF || AppSettings.showSeconds == AppSettings.ShowSeconds.OFF) {
             newsButton.setVisibility(ImageView.INVISIBLE);
         }
 
@@ -694,7 +694,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
     }
 
     private void refreshSettings() {
-        CalendarManager.getInstance(this).getTodayDate();
+        CalendarManager.getInstance(this).getToday();
     }
 
     private void prepareLayout() {
@@ -819,9 +819,9 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
         calendarManager = CalendarManager.getInstance(this);
         Calendar calendar = calendarManager.toCalendar(new Date());
         CalendarDate today = new CalendarDate(calendar);
-        PersianDate d = calendarManager.getTodayDate();
+        CalendarDate2 d = calendarManager.getToday();
 
-        String formattedDate1 = calendarManager.formatDate(PersianCalendar.format(today, calendarManager.getCalendarType()));
+        String formattedDate1 = calendarManager.formatDate(PersianCalendar.toIslamic(today, calendarManager.getIslamicOffset()));
 
         // Splits at the last space. For "A B C" the index is 3, so year1 becomes " C", keeping its
         // leading space, and date1 becomes "A B". The text must contain a space: with none, the
@@ -837,7 +837,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
         int e6 = formattedDate4.lastIndexOf(" ");
         String year4 = formattedDate4.substring(e6, formattedDate4.length());
         String date4 = formattedDate4.substring(0, e6);
-        String dayOfWeek = calendarManager.getWeekName(today);
+        String dayOfWeek = calendarManager.getWeekDayName(today);
         weekText.setText(dayOfWeek);
 
         // Behaves like a month button, but stores 100 in selectedMonth, outside the 1 to 12 range
@@ -880,7 +880,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
         // The flat theme hides the five separate views and copies their finished texts into the
         // flat views, so those texts must be set before this point.
-        if (AppSettings.listLayout == AppSettings.ListTheme.FLAT_THEME) {
+        if (AppSettings.listThemeChoice == AppSettings.ListTheme.FLAT_THEME) {
 
             lunarText.setVisibility(TextView.GONE);
             weekText.setVisibility(TextView.GONE);
@@ -910,7 +910,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
             }
         });
 
-        if (AppSettings.notificationVisibility == AppSettings.ShowNotifications.OFF)
+        if (AppSettings.showNotifications == AppSettings.ShowNotifications.OFF)
             profileButton.setImageResource(R.drawable.message_ico);
 
         if (AppSettings.startScreen == AppSettings.StartScreen.SETTINGS)
@@ -1090,16 +1090,16 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
             new ChangesTask().execute(requestUrl);
         } else {
             CalendarManager cm = CalendarManager.getInstance(this);
-            cm.refresh();
-            String lunar = cm.getEventsTitle(cm.getTodayDate(), true);
-            String gregorian = cm.getEventsTitle(cm.getTodayDate(), false);
+            cm.loadEvents();
+            String lunar = cm.getEventsTitle(cm.getToday(), true);
+            String gregorian = cm.getEventsTitle(cm.getToday(), false);
 
             List<String> texts = new ArrayList<>();
             // Unlike loadSloganBanner, this branch does not look at showEvents. With holidays OFF
             // only today's event titles are shown; otherwise only the stored slogans are.
-            if (AppSettings.holidaysVisibility == AppSettings.ShowHolidays.OFF) {
-                if (!TextUtils.isEmpty(lunar)) texts.add(cm.formatEventTitle(lunar));
-                if (!TextUtils.isEmpty(gregorian)) texts.add(cm.formatEventTitle(gregorian));
+            if (AppSettings.holidayDisplay == AppSettings.ShowHolidays.OFF) {
+                if (!TextUtils.isEmpty(lunar)) texts.add(cm.formatText(lunar));
+                if (!TextUtils.isEmpty(gregorian)) texts.add(cm.formatText(gregorian));
             } else {
                 texts.addAll(new CatalogDao(this).getActiveSlogans());
             }
@@ -1143,11 +1143,11 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                     Gson gson = new Gson();
                     try {
                         Slogans slogans = gson.fromJson(response, Slogans.class);
-                        if ((slogans != null) && slogans.isValid()) {
+                        if ((slogans != null) && slogans.getStatus()) {
                             calendarStore.saveSlogans(slogans);
                             Change change = new Change();
-                            change.setTable("slogan");
-                            change.setAction(1);
+                            change.setTableName("slogan");
+                            change.setGetInformation(1);
                             calendarStore.updateChange(change);
                         }
                         loadSloganBanner();
@@ -1187,21 +1187,21 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                     Gson gson = new Gson();
                     try {
                         Calendars calendar = gson.fromJson(response, Calendars.class);
-                        if ((calendar != null) && calendar.isValid()) {
+                        if ((calendar != null) && calendar.getStatus()) {
                             calendarStore.saveCalendars(calendar);
                         } else {
                             calendarStore.deleteCalendar();
                         }
 
                         Change change = new Change();
-                        change.setTable("calendars");
-                        change.setAction(1);
+                        change.setTableName("calendars");
+                        change.setGetInformation(1);
                         calendarStore.updateChange(change);
                     } catch (Exception ex) {
                     }
                 }
             }
-            calendarManager.updateViews();
+            calendarManager.loadEvents();
         }
     }
 
@@ -1217,7 +1217,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                     Date now = new Date();
                     Date updated = null;
                     try {
-                        updated = formatter.parse(user.getUpdatedAt());
+                        updated = formatter.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1234,7 +1234,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                         }
                     } else if (cmp < 0) {
                         Gson gson = new Gson();
-                        f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(new UserToken(user.getToken())));
+                        f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(new UserToken(user.getAccessToken())));
 
                         e0_2 request = new e0_2.a_2().i(urls[0]).f(body).b();
                         try (g0_2 response = httpClient.a(request).r()) {
@@ -1266,7 +1266,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                         Events event = gson.fromJson(response, Events.class);
                         // Events are saved only when valid, and the change record is written after
                         // them.
-                        if ((event != null) && event.isValid()) {
+                        if ((event != null) && event.getStatus()) {
                             calendarStore.saveEvents(event);
                             Change change;
                             Date now;
@@ -1277,7 +1277,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
                                 now = new Date();
                                 try {
-                                    updated = formatter.parse(user.getUpdatedAt());
+                                    updated = formatter.parse(user.getExpireToken());
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
@@ -1285,28 +1285,28 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                                 int cmp = now.compareTo(updated);
                                 if (cmp > 0) {
                                     change = new Change();
-                                    change.setTable("events");
-                                    change.setAction(1);
+                                    change.setTableName("events");
+                                    change.setGetInformation(1);
                                 } else if (cmp < 0) {
                                     change = new Change();
-                                    change.setTable("events");
-                                    change.setAction(1);
-                                    change.setStatus(1);
+                                    change.setTableName("events");
+                                    change.setGetInformation(1);
+                                    change.setGetInformation(1);
                                     calendarStore.updateChangeRecord(change);
                                     return;
                                 } else if (cmp == 0) {
                                     change = new Change();
-                                    change.setTable("events");
-                                    change.setAction(1);
+                                    change.setTableName("events");
+                                    change.setGetInformation(1);
                                 } else {
                                     change = new Change();
-                                    change.setTable("events");
-                                    change.setAction(1);
+                                    change.setTableName("events");
+                                    change.setGetInformation(1);
                                 }
                             } else {
                                 change = new Change();
-                                change.setTable("events");
-                                change.setAction(1);
+                                change.setTableName("events");
+                                change.setGetInformation(1);
                             }
                             calendarStore.updateChange(change);
                         }
@@ -1334,7 +1334,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                     Date now = new Date();
                     Date updated = null;
                     try {
-                        updated = formatter.parse(user.getUpdatedAt());
+                        updated = formatter.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1347,7 +1347,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                         }
                     } else if (cmp < 0) {
                         Gson gson = new Gson();
-                        f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(new UserToken(user.getToken())));
+                        f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(new UserToken(user.getAccessToken())));
 
                         e0_2 request = new e0_2.a_2().i(urls[0]).f(body).b();
                         try (g0_2 response = httpClient.a(request).r()) {
@@ -1377,7 +1377,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                     Gson gson = new Gson();
                     try {
                     NewsCategories categories = gson.fromJson(response, NewsCategories.class);
-                    if ((categories != null) && categories.isValid()) {
+                    if ((categories != null) && categories.getStatus()) {
                     calendarStore.saveCategories(categories);
                     Change change;
                     Date now;
@@ -1388,7 +1388,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
                         now = new Date();
                         try {
-                            updated = formatter.parse(user.getUpdatedAt());
+                            updated = formatter.parse(user.getExpireToken());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -1396,30 +1396,30 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                         int cmp = now.compareTo(updated);
                         if (cmp > 0) {
                             change = new Change();
-                            change.setTable("news_cat");
-                            change.setAction(1);
+                            change.setTableName("news_cat");
+                            change.setGetInformation(1);
                             calendarStore.updateChange(change);
                         } else if (cmp < 0) {
                             change = new Change();
-                            change.setTable("news_cat");
-                            change.setAction(1);
-                            change.setStatus(1);
+                            change.setTableName("news_cat");
+                            change.setGetInformation(1);
+                            change.setGetInformation(1);
                             calendarStore.updateChangeRecord(change);
                         } else if (cmp == 0) {
                             change = new Change();
-                            change.setTable("news_cat");
-                            change.setAction(1);
+                            change.setTableName("news_cat");
+                            change.setGetInformation(1);
                             calendarStore.updateChange(change);
                         } else {
                             change = new Change();
-                            change.setTable("news_cat");
-                            change.setAction(1);
+                            change.setTableName("news_cat");
+                            change.setGetInformation(1);
                             calendarStore.updateChange(change);
                         }
                     } else {
                         change = new Change();
-                        change.setTable("news_cat");
-                        change.setAction(1);
+                        change.setTableName("news_cat");
+                        change.setGetInformation(1);
                         calendarStore.updateChange(change);
                     }
 
@@ -1470,7 +1470,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                     Date now = new Date();
                     Date updated = null;
                     try {
-                        updated = formatter.parse(user.getUpdatedAt());
+                        updated = formatter.parse(user.getExpireToken());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1483,7 +1483,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                         }
                     } else if (cmp < 0) {
                         Gson gson = new Gson();
-                        f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(new UserToken(user.getToken())));
+                        f0_2 body = f0_2.c(z_2.c("application/json; charset=utf-8"), gson.toJson(new UserToken(user.getAccessToken())));
 
                         e0_2 request = new e0_2.a_2().i(urls[0]).f(body).b();
                         try (g0_2 response = httpClient.a(request).r()) {
@@ -1513,7 +1513,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                     Gson gson = new Gson();
                     try {
                         Menus occasions = gson.fromJson(response, Menus.class);
-                        if (occasions != null && occasions.isValid()) {
+                        if (occasions != null && occasions.getStatus()) {
                                 calendarStore.saveMenus(occasions);
                                 Change change;
                                 Date now;
@@ -1524,7 +1524,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
                                     now = new Date();
                                     try {
-                                        updated = formatter.parse(user.getUpdatedAt());
+                                        updated = formatter.parse(user.getExpireToken());
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
@@ -1532,32 +1532,32 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                                     int cmp = now.compareTo(updated);
                                     if (cmp > 0) {
                                         change = new Change();
-                                        change.setTable("menu");
-                                        change.setAction(1);
+                                        change.setTableName("menu");
+                                        change.setGetInformation(1);
                                         calendarStore.updateChange(change);
                                     } else if (cmp < 0) {
                                         change = new Change();
-                                        change.setTable("menu");
-                                        change.setAction(1);
+                                        change.setTableName("menu");
+                                        change.setGetInformation(1);
                                         // A future update time marks the "menu" record with status
                                         // 1 through updateChangeRecord instead of updateChange.
-                                        change.setStatus(1);
+                                        change.setGetInformation(1);
                                         calendarStore.updateChangeRecord(change);
                                     } else if (cmp == 0) {
                                         change = new Change();
-                                        change.setTable("menu");
-                                        change.setAction(1);
+                                        change.setTableName("menu");
+                                        change.setGetInformation(1);
                                         calendarStore.updateChange(change);
                                     } else {
                                         change = new Change();
-                                        change.setTable("menu");
-                                        change.setAction(1);
+                                        change.setTableName("menu");
+                                        change.setGetInformation(1);
                                         calendarStore.updateChange(change);
                                     }
                                 } else {
                                     change = new Change();
-                                    change.setTable("menu");
-                                    change.setAction(1);
+                                    change.setTableName("menu");
+                                    change.setGetInformation(1);
                                     calendarStore.updateChange(change);
                                 }
 
@@ -1616,11 +1616,11 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                     Gson gson = new Gson();
                     try {
                         Splashes splash = gson.fromJson(response, Splashes.class);
-                        if ((splash != null) && splash.isValid()) {
+                        if ((splash != null) && splash.getStatus()) {
                             calendarStore.saveSplashes(splash);
                             Change change = new Change();
-                            change.setTable("splash");
-                            change.setAction(1);
+                            change.setTableName("splash");
+                            change.setGetInformation(1);
                             calendarStore.updateChange(change);
                         }
                     } catch (Exception ex) {
@@ -1655,11 +1655,11 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                     Gson gson = new Gson();
                     try {
                         Seasons season = gson.fromJson(response, Seasons.class);
-                        if ((season != null) && season.isValid()) {
+                        if ((season != null) && season.getStatus()) {
                             calendarStore.saveSeasons(season);
                             Change change = new Change();
-                            change.setTable("default_image");
-                            change.setAction(1);
+                            change.setTableName("default_image");
+                            change.setGetInformation(1);
                             calendarStore.updateChange(change);
                         }
                     } catch (Exception ex) {
@@ -1696,11 +1696,11 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                     try {
                         final ApplicationVersion applicationVersion = gson.fromJson(response, ApplicationVersion.class);
 
-                        if ((applicationVersion != null) && applicationVersion.isValid()) {
+                        if ((applicationVersion != null) && applicationVersion.getStatus()) {
                             calendarStore.saveVersion(applicationVersion);
                             Change change = new Change();
-                            change.setTable("package");
-                            change.setAction(1);
+                            change.setTableName("package");
+                            change.setGetInformation(1);
                             calendarStore.updateChange(change);
 
                             new AlertDialog.Builder(UnfoldableDetailsActivity.this)
@@ -1790,7 +1790,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                     Gson gson = new Gson();
                     try {
                         Changes changes = gson.fromJson(response, Changes.class);
-                        if ((changes != null) && changes.isValid()) {
+                        if ((changes != null) && changes.getStatus()) {
                             calendarStore.saveChanges(changes);
                         }
                     } catch (Exception ex) {
@@ -1886,7 +1886,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
 
                 now = new Date();
                 try {
-                    updated = formatter.parse(user.getUpdatedAt());
+                    updated = formatter.parse(user.getExpireToken());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

@@ -41,7 +41,7 @@ import models.Needfuls;
 import app.sync2.CatalogDao;
 
 import config.AppConfig;
-import tc.Needful2;
+import entity.Needful2;
 
 import xc.PullCallback;
 
@@ -93,7 +93,7 @@ public class NeedFulActivity extends AppCompatActivity {
                 // against whatever changes were stored before.
                 try {
                     Changes my2 = ggson.fromJson(jsonResult, Changes.class);
-                    if (my2 != null && my2.isSuccess()) {
+                    if (my2 != null && my2.getStatus()) {
                         NeedFulActivity.this.database.saveChanges(my2);
                     }
                 } catch (Exception e) {
@@ -154,14 +154,14 @@ public class NeedFulActivity extends AppCompatActivity {
                 CatalogDao db = new CatalogDao(this.context);
                 try {
                     Needfuls nf = ggson.fromJson(jsonResult, Needfuls.class);
-                    if (nf == null || !nf.isSuccess()) {
+                    if (nf == null || !nf.getStatus()) {
                         NeedFulActivity.this.pullLoadView.j();
                         return;
                     }
                     db.saveNeedfulLinks(nf);
                     Change change = new Change();
                     change.setTableName("needful_link");
-                    change.setStatus(1);
+                    change.setGetInformation(1);
                     db.updateChange(change);
                     // The list is reloaded from the database, filtered by menuId, instead of being
                     // shown straight from the response. After the merge it therefore holds only
@@ -305,7 +305,7 @@ public class NeedFulActivity extends AppCompatActivity {
                 if (AppConfig.isNetworkAvailable(NeedFulActivity.this)) {
                     // Asks for changes after the latest stored change id, so getLatestChange()
                     // must return a record at this point.
-                    new ChangesSyncTask().execute(new String[]{AppConfig.changesUrl + AppConfig.appId + "/" + NeedFulActivity.this.database.getLatestChange().getId()});
+                    new ChangesSyncTask().execute(new String[]{AppConfig.changesUrl + AppConfig.appId + "/" + NeedFulActivity.this.database.getLatestChange().getVersion()});
                     return;
                 }
                 // Without a network connection no request is started, and the refresh ends

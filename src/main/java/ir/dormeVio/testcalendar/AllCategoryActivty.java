@@ -44,7 +44,7 @@ import app.listing.Category;
 
 import xc.a_2;
 
-import z9.LocaleWrapper;
+import locale.LocaleWrapper;
 
 /**
  * Pages the rows of one category out of the local CatalogDao into a pull-to-load list. Tapping a
@@ -316,7 +316,7 @@ public class AllCategoryActivty extends AppCompatActivity {
             if (result != null && !result.equals("")) {
                 Gson gson = new Gson();
                 NewsContents resultMobile = gson.fromJson(result, NewsContents.class);
-                if (resultMobile != null && resultMobile.isSuccessful()) {
+                if (resultMobile != null && resultMobile.getStatus()) {
                     database.saveContents(resultMobile);
                     database.openNewsCategory(selectedId);
                 } else {

@@ -58,13 +58,13 @@ import requests.CompetitionReply;
 import app.sync2.CatalogDao;
 
 import config.AppConfig;
-import tc.Competition2;
+import entities.Competition2;
 
 import app.core.AppSettings;
 
 import xc.a_2;
 
-import z9.LocaleWrapper;
+import locale.LocaleWrapper;
 
 public class CompetitionActivity extends AppCompatActivity {
     private PullToLoadView pullToLoadView;
@@ -507,7 +507,7 @@ public class CompetitionActivity extends AppCompatActivity {
             if (response != null && !response.equals("")) {
                 Gson gson = new Gson();
                 RequestResult result = gson.fromJson(response, RequestResult.class);
-                if (result != null && result.isSuccess()) {
+                if (result != null && result.getStatus()) {
                     // Marks this menu's competition as submitted in the local store before leaving
                     // the screen.
                     questionStore.submitCompetition(menuId);

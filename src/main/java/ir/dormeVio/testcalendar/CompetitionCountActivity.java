@@ -34,6 +34,7 @@ import app.data.Competition;
 import app.sync.ApiClient;
 import app.sync2.CatalogDao;
 import app.widget.CalendarManager;
+import dates.CalendarDate2;
 
 import gd.b0_2;
 import gd.e0_2;
@@ -86,7 +87,7 @@ public class CompetitionCountActivity extends AppCompatActivity {
                 if (AppConfig.isNetworkAvailable(CompetitionCountActivity.this)) {
                     // Asks only for changes after the newest one saved locally. For example, id 42
                     // gives changesUrl + appId + "/42".
-                    int id = database.getLatestChange().getId();
+                    int id = database.getLatestChange().getVersion();
                     String url = AppConfig.changesUrl + AppConfig.appId + "/" + id;
                     new ChangesFetchTask().execute(url);
                 } else
@@ -275,10 +276,10 @@ public class CompetitionCountActivity extends AppCompatActivity {
 
             animateItem(holder.itemView, position);
 
-            x1.g_2 currentDate = CalendarManager.getInstance(context).getCurrentDate();
-            int month = currentDate.c();
-            int year = currentDate.d();
-            int date = currentDate.a();
+            CalendarDate2 currentDate = CalendarManager.getInstance(context).getToday();
+            int month = currentDate.getMonth();
+            int year = currentDate.getYear();
+            int date = currentDate.getDayOfMonth();
 
             // Today's date as yyyy-MM-dd
             String dateArg;
@@ -405,11 +406,11 @@ public class CompetitionCountActivity extends AppCompatActivity {
 
                 // The order matters: save first, then mark the "competition" change with status 1,
                 // then reload from the database so the rows reflect what was stored.
-                if (competitions != null && competitions.isSuccess()) {
+                if (competitions != null && competitions.getStatus()) {
                     database.saveCompetitions(competitions);
                     Change ch = new Change();
                     ch.setTableName("competition");
-                    ch.setStatus(1);
+                    ch.setGetInformation(1);
                     database.updateChange(ch);
                     items = database.getCompetitions(this.menuId);
                     adapter.setItems(items);
@@ -468,7 +469,7 @@ public class CompetitionCountActivity extends AppCompatActivity {
 
                 // Bad or unsuccessful change JSON is ignored. The competition check below still
                 // runs against changes saved earlier.
-                if (changes != null && changes.isSuccess()) {
+                if (changes != null && changes.getStatus()) {
                     database.saveChanges(changes);
                 }
             } catch (Exception ex) {
