@@ -410,14 +410,14 @@ public class WidgetUpdater {
             dashClockData = AppSettings.language == AppSettings.Language.ENGLISH ? new ExtensionData()
                     .visible(true)
                     .icon(iconResource)
-                    .r(calendarManager.formatText(largeTitle))
-                    .o(contentText)
-                    .j("") : new ExtensionData()
+                    .status(calendarManager.formatText(largeTitle))
+                    .expandedTitle(contentText)
+                    .expandedBody("") : new ExtensionData()
                     .visible(true)
                     .icon(iconResource)
-                    .r(calendarManager.formatText(largeTitle))
-                    .o(calendarManager.formatText(contentTitle))
-                    .j(calendarManager.formatText(contentText));
+                    .status(calendarManager.formatText(largeTitle))
+                    .expandedTitle(calendarManager.formatText(contentTitle))
+                    .expandedBody(calendarManager.formatText(contentText));
 
             // DashClock gets the plain launchIntent, not the PendingIntent used by the widgets.
             dashClockData.clickIntent(launchIntent);
