@@ -14,6 +14,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import java.util.Date;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +62,7 @@ public class MonthFragmentTest {
     public void aMonthPageShowsEveryDayOfItsMonth() {
         RecyclerView grid = farvardinGrid(openFarvardin());
         Calendar farvardin = Calendar.getInstance(new ULocale("fa_IR@calendar=persian"));
+        farvardin.setTime(new Date());
         farvardin.set(Calendar.MONTH, 0);
 
         int days = 0;

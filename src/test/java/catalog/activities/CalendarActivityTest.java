@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.Date;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +33,9 @@ public class CalendarActivityTest {
 
     /** Today in the Persian calendar, worked out by ICU, not by the app. */
     private static Calendar persianToday() {
-        return Calendar.getInstance(new ULocale("fa_IR@calendar=persian"));
+        Calendar persian = Calendar.getInstance(new ULocale("fa_IR@calendar=persian"));
+        persian.setTime(new Date());
+        return persian;
     }
 
     private static String latinDigits(CharSequence text) {

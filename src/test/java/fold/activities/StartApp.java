@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -21,17 +23,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import stubs.server.LocalCatalogServer;
 import java.util.List;
 
 /**
  * The README's start command: starts the app in Robolectric, its host here. The application comes
  * from the manifest, the first screen is the manifest's launcher; the main looper runs as Android
  * would (Handler delays included), and every activity the app starts is opened in turn and what
- * its screen shows is printed. Where Splash refuses this machine, the refusal is printed and the
+ * its screen shows is printed. The organisation's server is the loopback stand-in (stubs/server-data),
+ * which the home screen syncs from. Where Splash refuses this machine, the refusal is printed and the
  * screen Splash forwards to is opened behind it. On the home screen, a tap on today's date opens
  * the month calendar, the last screen printed.
  */
@@ -50,9 +56,14 @@ public class StartApp {
     public static class Session {
 
         @Test
-        public void run() {
+        public void run() throws Exception {
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("== application " + app.getClass().getName());
+            System.out.println("== server stand-in " + LocalCatalogServer.start());
+            // frames come one display interval apart, as on a device: the app's endless animations
+            // (the slogan marquee, the blinking buttons) then move with the clock instead of
+            // spinning the looper at one instant
+            ShadowChoreographer.setPaused(true);
 
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(app.getPackageName());
@@ -62,7 +73,7 @@ public class StartApp {
             Activity home = null;
             for (int screens = 0; next != null && screens < 6; screens++) {
                 Activity activity = open(next);
-                next = shadowOf(app).getNextStartedActivity();
+                next = nextScreen(app);
                 if (activity instanceof Splash && next == null && activity.isFinishing()) {
                     System.out.println("-- Splash refused this machine; opening behind it the screen it forwards to");
                     next = ((Splash) activity).nextIntent;
@@ -72,9 +83,25 @@ public class StartApp {
                     System.out.println("-- tap on today's date");
                     activity.findViewById(ir.sellaren.calendar.sadraholding.R.id.main_content).performClick();
                     idle();
-                    next = shadowOf(app).getNextStartedActivity();
+                    next = nextScreen(app);
                 }
             }
+        }
+
+        /**
+         * The next activity the app started; requests without a screen of the app's (a permission
+         * question, a web page) are printed and passed over.
+         */
+        private static Intent nextScreen(Application app) {
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+                if (started.getComponent() != null
+                        && started.getComponent().getPackageName().equals(app.getPackageName()))
+                    return started;
+                System.out.println("   [asks] " + started.getAction()
+                        + (started.getData() != null ? " " + started.getData() : ""));
+            }
+            return null;
         }
 
         private static Activity open(Intent intent) {
@@ -126,15 +153,46 @@ public class StartApp {
             if (!view.isShown())
                 return;
             if (view instanceof TextView) {
-                CharSequence text = ((TextView) view).getText();
-                if (text != null && text.toString().trim().length() > 0)
-                    System.out.println(indent + text.toString().replace("\n", " / "));
+                String text = text(view);
+                if (!text.isEmpty())
+                    System.out.println(indent + text);
+                return;
             }
-            if (view instanceof ViewGroup) {
-                ViewGroup group = (ViewGroup) view;
-                for (int i = 0; i < group.getChildCount(); i++)
-                    print(group.getChildAt(i), indent);
+            if (!(view instanceof ViewGroup))
+                return;
+            ViewGroup group = (ViewGroup) view;
+            // a group of plain texts (a day cell, a prayer-time row) is one line
+            StringBuilder line = new StringBuilder();
+            boolean leaves = group.getChildCount() > 0;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                if (child instanceof ViewGroup) {
+                    leaves = false;
+                    break;
+                }
+                String text = child.isShown() ? text(child) : "";
+                if (!text.isEmpty())
+                    line.append(line.length() > 0 ? "  " : "").append(text);
             }
+            if (leaves) {
+                if (line.length() > 0)
+                    System.out.println(indent + line);
+                return;
+            }
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                // of a pager's pages only the one on screen
+                if (group instanceof ViewPager && child.getLeft() != group.getScrollX())
+                    continue;
+                print(child, indent);
+            }
+        }
+
+        private static String text(View view) {
+            if (!(view instanceof TextView))
+                return "";
+            CharSequence text = ((TextView) view).getText();
+            return text == null ? "" : text.toString().trim().replace("\n", " / ");
         }
     }
 }
