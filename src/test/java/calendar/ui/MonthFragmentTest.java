@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.icu.util.Calendar;
+import android.provider.CalendarContract;
 import android.icu.util.ULocale;
 import android.os.Looper;
 import android.view.View;
@@ -86,5 +88,27 @@ public class MonthFragmentTest {
         assertTrue(shamsi.getText().toString(), shamsi.getText().toString().startsWith("۱ فروردین"));
         TextView holiday = host.findViewById(R.id.holiday_title);
         assertTrue(holiday.getText().toString(), holiday.getText().toString().contains("نوروز"));
+    }
+
+    @Test
+    public void longPressingADayOffersItToThePhonesCalendar() {
+        MainActivity host = openFarvardin();
+        dayCell(farvardinGrid(host), "۱").performLongClick();
+
+        Intent insert = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, insert.getAction());
+        assertEquals(CalendarContract.Events.CONTENT_URI, insert.getData());
+        assertTrue(insert.getBooleanExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, false));
+        // the all-day event falls on 1 Farvardin of this Persian year, as ICU converts it
+        Calendar nowruz = Calendar.getInstance(new ULocale("fa_IR@calendar=persian"));
+        nowruz.setTime(new Date());
+        nowruz.set(Calendar.MONTH, 0);
+        nowruz.set(Calendar.DAY_OF_MONTH, 1);
+        java.util.Calendar expected = java.util.Calendar.getInstance();
+        expected.setTime(nowruz.getTime());
+        java.util.Calendar begin = java.util.Calendar.getInstance();
+        begin.setTimeInMillis(insert.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+        assertEquals(expected.get(java.util.Calendar.YEAR), begin.get(java.util.Calendar.YEAR));
+        assertEquals(expected.get(java.util.Calendar.DAY_OF_YEAR), begin.get(java.util.Calendar.DAY_OF_YEAR));
     }
 }

@@ -20,6 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import stubs.server.LocalCatalogServer;
 
 import fold.activities.UnfoldableDetailsActivity;
 import ir.galnelia.mahdi.view.activity.MainActivity;
@@ -93,5 +99,35 @@ public class CalendarActivityTest {
 
         TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);
         assertEquals("هیچ تاریخ اختصاصی برای شما تنظیم نشده است.", message.getText().toString());
+    }
+
+    /** Opened as Splash opens it, with getData: onResume syncs from the server stand-in. */
+    private static CalendarActivity openSyncing() throws Exception {
+        LocalCatalogServer.start();
+        // the slogan marquee runs for ever: frames one display interval apart, as on a device
+        ShadowChoreographer.setPaused(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CalendarActivity.class)
+                .putExtra("getData", true);
+        CalendarActivity activity = Robolectric.buildActivity(CalendarActivity.class, intent).setup().get();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        return activity;
+    }
+
+    @Test
+    public void onResumeSyncsTheChangesAndShowsTheServersSlogans() throws Exception {
+        CalendarActivity activity = openSyncing();
+
+        assertEquals("عنوان 1", ((TextView) activity.findViewById(R.id.store_slogan)).getText().toString().trim());
+    }
+
+    @Test
+    public void aPublishedVersionOnTheServerOffersTheUpdate() throws Exception {
+        openSyncing();
+
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("توضیح 1", message.getText().toString());
     }
 }
