@@ -26,7 +26,7 @@ public class WeekdayPickerDialog extends DialogFragment {
 
         final String[] weeks = DateFormatter.getDayNames();
 
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(a0(), R.style.Dialog);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext(), R.style.Dialog);
         alertDialogBuilder.setMultiChoiceItems(weeks, selected, new DialogInterface.OnMultiChoiceClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which, boolean isChecked) {

@@ -232,13 +232,13 @@ public class CalendarActivity extends AppCompatActivity {
         ArrayList<String> initialSlogans = new ArrayList<String>();
         // Three modes. Mix on: stored slogans followed by today's two event-title groups. Slogans
         // off: only the event titles. Otherwise: only the stored slogans.
-        if (AppSettings.showEvents == AppSettings.ShowEvents.ON) {
+        if (AppSettings.mixSlogans == AppSettings.MixSlogans.ON) {
             List<String> slogansList = new CatalogDao(this).getActiveSlogans();initialSlogans = new ArrayList<>(slogansList);
             if (!TextUtils.isEmpty(leftSlogan))
                 initialSlogans.add(tempManager.formatText(leftSlogan));
             if (!TextUtils.isEmpty(rightSlogan))
                 initialSlogans.add(tempManager.formatText(rightSlogan));
-        } else if (AppSettings.holidayDisplay == AppSettings.ShowHolidays.OFF) {
+        } else if (AppSettings.showSlogans== AppSettings.ShowSlogans.OFF) {
             if (!TextUtils.isEmpty(leftSlogan))
                 initialSlogans.add(tempManager.formatText(leftSlogan));
             if (!TextUtils.isEmpty(rightSlogan))
@@ -1744,14 +1744,14 @@ public class CalendarActivity extends AppCompatActivity {
 
             leftSlogan = tempManager.getEventsTitle(tempManager.getToday(), true);rightSlogan = tempManager.getEventsTitle(tempManager.getToday(), false);
             ArrayList<String> initialSlogans = new ArrayList<String>();
-            if (AppSettings.showEvents == AppSettings.ShowEvents.ON) {
+            if (AppSettings.mixSlogans == AppSettings.MixSlogans.ON) {
                 List<String> slogansList = new CatalogDao(this).getActiveSlogans();
                 initialSlogans = new ArrayList<>(slogansList);
                 if (!TextUtils.isEmpty(leftSlogan))
                     initialSlogans.add(tempManager.formatText(leftSlogan));
                 if (!TextUtils.isEmpty(rightSlogan))
                     initialSlogans.add(tempManager.formatText(rightSlogan));
-            } else if (AppSettings.holidayDisplay == AppSettings.ShowHolidays.OFF) {
+            } else if (AppSettings.showSlogans== AppSettings.ShowSlogans.OFF) {
                 if (!TextUtils.isEmpty(leftSlogan))
                     initialSlogans.add(tempManager.formatText(leftSlogan));
                 if (!TextUtils.isEmpty(rightSlogan))

@@ -15,11 +15,6 @@ import app.sync.AgencyLoadTask;
 import app.sync.ContactsLoadTask;
 
 import ir.sellaren.calendar.sadraholding.R;
-import ir.dormeVio.okhttp.AgencyExpandableActivity;
-import ir.dormeVio.okhttp.ContactUsActivity;
-import ir.dormeVio.okhttp.FormCreatorActivity;
-import ir.dormeVio.okhttp.NeedFulActivity;
-import ir.dormeVio.testcalendar.CompetitionCountActivity;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -31,6 +26,9 @@ import config.AppConfig;
 
 import app.listing.Category;
 import app.sync2.CatalogDao;
+import ir.dormeVio.okhttp.NeedFulActivity;
+import ir.dormeVio.okhttp.ContactUsActivity;
+import ir.dormeVio.testcalendar.CompetitionCountActivity;
 
 /**
  * Opens the screen for a tapped category. Online with a recorded change, it starts a load task.
@@ -218,7 +216,7 @@ public class MenuClickHandler {
                 case "5": // form
                     // Forms open regardless of connectivity and start no task.
                     progressOne.setVisibility(View.GONE);
-                    Intent intent = new Intent(context, FormCreatorActivity.class);
+                    Intent intent = new Intent().setClassName(context, "ir.dormeVio.okhttp.FormCreatorActivity");
                     // This extra is keyed "MenuId", while every other screen here receives
                     // "menuId".
                     intent.putExtra("MenuId", category.getTitle());
@@ -275,7 +273,7 @@ public class MenuClickHandler {
                             // getAgencyMapByMenu serves as the emptiness check for the agency
                             // screen.
                             if (database.getAgencyMapByMenu(menuId).size() > 0) {
-                                Intent getIntent = new Intent(context, AgencyExpandableActivity.class);
+                                Intent getIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.AgencyExpandableActivity");
                                 getIntent.putExtra("menuId", menuId);
                                 context.startActivity(getIntent);
                             } else {
@@ -285,7 +283,7 @@ public class MenuClickHandler {
                     } else {
                         progressOne.setVisibility(View.GONE);
                         if (database.getAgencyMapByMenu(menuId).size() > 0) {
-                            Intent getIntent = new Intent(context, AgencyExpandableActivity.class);
+                            Intent getIntent = new Intent().setClassName(context, "ir.dormeVio.okhttp.AgencyExpandableActivity");
                             getIntent.putExtra("menuId", menuId);
                             context.startActivity(getIntent);
                         } else {
