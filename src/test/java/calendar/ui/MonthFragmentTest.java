@@ -44,6 +44,7 @@ public class MonthFragmentTest {
 
     private static MainActivity openFarvardin() {
         UnfoldableDetailsActivity.selectedMonth = 1;
+        UnfoldableDetailsActivity.pendingFlag = false;
         MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return host;
