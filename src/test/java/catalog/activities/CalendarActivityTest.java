@@ -23,8 +23,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.FileReader;
 import java.time.Duration;
 
+import app.sync2.CatalogDao;
+import com.google.gson.Gson;
+import models.EventProductions;
 import stubs.server.LocalCatalogServer;
 
 import fold.activities.UnfoldableDetailsActivity;
@@ -129,5 +133,20 @@ public class CalendarActivityTest {
 
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("توضیح 1", message.getText().toString());
+    }
+
+    @Test
+    public void theShiftCalendarChoiceOpensTheOneShiftWithDates() throws Exception {
+        CalendarActivity activity = open();
+        // the server's shift dates, as EventProductionsTask stores them: shift 1 has public dates
+        try (FileReader json = new FileReader("stubs/server-data/productiveEvents.json")) {
+            new CatalogDao(activity).saveEventProductions(new Gson().fromJson(json, EventProductions.class));
+        }
+        activity.handleProductionShift();
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("1", started.getStringExtra("productionShift"));
+        assertEquals("1", activity.getSharedPreferences("ProductionPrefs", 0).getString("getShift", ""));
     }
 }
