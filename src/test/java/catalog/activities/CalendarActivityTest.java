@@ -12,12 +12,24 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.Date;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileReader;
+import java.time.Duration;
+
+import app.sync2.CatalogDao;
+import com.google.gson.Gson;
+import models.EventProductions;
+import stubs.server.LocalCatalogServer;
 
 import fold.activities.UnfoldableDetailsActivity;
 import ir.galnelia.mahdi.view.activity.MainActivity;
@@ -31,7 +43,9 @@ public class CalendarActivityTest {
 
     /** Today in the Persian calendar, worked out by ICU, not by the app. */
     private static Calendar persianToday() {
-        return Calendar.getInstance(new ULocale("fa_IR@calendar=persian"));
+        Calendar persian = Calendar.getInstance(new ULocale("fa_IR@calendar=persian"));
+        persian.setTime(new Date());
+        return persian;
     }
 
     private static String latinDigits(CharSequence text) {
@@ -89,5 +103,50 @@ public class CalendarActivityTest {
 
         TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);
         assertEquals("هیچ تاریخ اختصاصی برای شما تنظیم نشده است.", message.getText().toString());
+    }
+
+    /** Opened as Splash opens it, with getData: onResume syncs from the server stand-in. */
+    private static CalendarActivity openSyncing() throws Exception {
+        LocalCatalogServer.start();
+        // the slogan marquee runs for ever: frames one display interval apart, as on a device
+        ShadowChoreographer.setPaused(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CalendarActivity.class)
+                .putExtra("getData", true);
+        CalendarActivity activity = Robolectric.buildActivity(CalendarActivity.class, intent).setup().get();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        return activity;
+    }
+
+    @Test
+    public void onResumeSyncsTheChangesAndShowsTheServersSlogans() throws Exception {
+        CalendarActivity activity = openSyncing();
+
+        assertEquals("عنوان 1", ((TextView) activity.findViewById(R.id.store_slogan)).getText().toString().trim());
+    }
+
+    @Test
+    public void aPublishedVersionOnTheServerOffersTheUpdate() throws Exception {
+        openSyncing();
+
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("توضیح 1", message.getText().toString());
+    }
+
+    @Test
+    public void theShiftCalendarChoiceOpensTheOneShiftWithDates() throws Exception {
+        CalendarActivity activity = open();
+        // the server's shift dates, as EventProductionsTask stores them: shift 1 has public dates
+        try (FileReader json = new FileReader("stubs/server-data/productiveEvents.json")) {
+            new CatalogDao(activity).saveEventProductions(new Gson().fromJson(json, EventProductions.class));
+        }
+        activity.handleProductionShift();
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("1", started.getStringExtra("productionShift"));
+        assertEquals("1", activity.getSharedPreferences("ProductionPrefs", 0).getString("getShift", ""));
     }
 }
