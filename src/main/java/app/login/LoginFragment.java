@@ -54,6 +54,8 @@ import requests.Login;
 import requests.UserToken;
 
 import app.core.AppSettings;
+import fold.activities.ProfileActivity;
+import fold.activities.ProfileAdsActivity;
 
 /**
  * This is the login screen. It checks the input, posts the credentials, stores the returned user,
@@ -573,7 +575,7 @@ public class LoginFragment extends Fragment {
                 // behave the same.
                 Intent openProfileIntent;
                 if (AppSettings.mainAdsTheme == AppSettings.MainAdsTheme.MAIN_THEME) {
-                    openProfileIntent = new Intent().setClassName(getActivity(), "fold.activities.ProfileActivity");
+                    openProfileIntent = new Intent(getActivity(), ProfileActivity.class);
                     // CLEAR_TOP clears activities above an existing instance of the target.
                     openProfileIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     if (getActivity() == null) {
@@ -584,7 +586,7 @@ public class LoginFragment extends Fragment {
                     // return to it.
                     getActivity().finish();
                 } else {
-                    openProfileIntent = new Intent().setClassName(getActivity(), "fold.activities.ProfileAdsActivity");
+                    openProfileIntent = new Intent(getActivity(), ProfileAdsActivity.class);
                     openProfileIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     if (getActivity() == null) {
                         return;

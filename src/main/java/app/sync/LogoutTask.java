@@ -19,6 +19,8 @@ import models.User;
 import models.Users;
 
 import requests.Logout;
+import fold.activities.ProfileActivity;
+import fold.activities.ProfileAdsActivity;
 
 /**
  * Sends a logout for the stored user, then always opens a profile screen chosen by
@@ -111,9 +113,9 @@ public class LogoutTask extends AsyncTask<String, Void, String> {
 
         // The profile screen opens whatever the logout outcome was.
         if(AppSettings.mainAdsTheme == AppSettings.MainAdsTheme.MAIN_THEME)
-            mIntent = new Intent().setClassName(context, "fold.activities.ProfileActivity");
+            mIntent = new Intent(context, ProfileActivity.class);
         else
-            mIntent = new Intent().setClassName(context, "fold.activities.ProfileAdsActivity");
+            mIntent = new Intent(context, ProfileAdsActivity.class);
 
         context.startActivity(mIntent);
     }

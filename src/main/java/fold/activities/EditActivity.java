@@ -84,9 +84,9 @@ public class EditActivity extends AppCompatActivity {
                 Intent intent;
                 // Any theme other than MAIN_THEME opens MenuAdsActivity.
                 if (AppSettings.mainAdsTheme == AppSettings.MainAdsTheme.MAIN_THEME)
-                    intent = new Intent().setClassName(EditActivity.this, "fold.activities.MenuActivity");
+                    intent = new Intent(EditActivity.this, MenuActivity.class);
                 else
-                    intent = new Intent().setClassName(EditActivity.this, "fold.activities.MenuAdsActivity");
+                    intent = new Intent(EditActivity.this, MenuAdsActivity.class);
                 startActivity(intent);
             }
         });

@@ -26,6 +26,8 @@ import app.sync2.CatalogDao;
 import ir.sellaren.calendar.sadraholding.R;
 
 import models.Ads;
+import ir.dormeVio.okhttp.OneSignalActivity;
+import ir.sellaren.calendar.debug.weektodolist.MainActivityNotepad;
 
 /**
  * Menu screen: a grid of cards, each opening one feature screen, plus an optional ad card. Layout,
@@ -188,21 +190,21 @@ public class MenuActivity extends AppCompatActivity {
                 // open the same activity and differ only in pendingCount (4 here, 2 there).
                 UnfoldableDetailsActivity.pendingCount = 4;
                 UnfoldableDetailsActivity.pendingFlag = true;
-                startActivity(new Intent().setClassName(MenuActivity.this, "ir.galnelia.mahdi.view.activity.MainActivity"));
+                startActivity(new Intent(MenuActivity.this, ir.galnelia.mahdi.view.activity.MainActivity.class));
             }
         });
 
         note.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent().setClassName(MenuActivity.this, "ir.sellaren.calendar.debug.weektodolist.MainActivityNotepad"));
+                startActivity(new Intent(MenuActivity.this, MainActivityNotepad.class));
             }
         });
 
         reminder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent().setClassName(MenuActivity.this, "ir.sellaren.calendar.debug.notification.activities.MainActivity"));
+                startActivity(new Intent(MenuActivity.this, ir.sellaren.calendar.debug.notification.activities.MainActivity.class));
             }
         });
 
@@ -212,48 +214,48 @@ public class MenuActivity extends AppCompatActivity {
                 // Same target activity as the QR card; only pendingCount 2 sets it apart.
                 UnfoldableDetailsActivity.pendingCount = 2;
                 UnfoldableDetailsActivity.pendingFlag = true;
-                startActivity(new Intent().setClassName(MenuActivity.this, "ir.galnelia.mahdi.view.activity.MainActivity"));
+                startActivity(new Intent(MenuActivity.this, ir.galnelia.mahdi.view.activity.MainActivity.class));
             }
         });
 
         meetings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent().setClassName(MenuActivity.this, "ir.sellaren.calendar.debug.meeting.activities.MainActivity"));
+                startActivity(new Intent(MenuActivity.this, ir.sellaren.calendar.debug.meeting.activities.MainActivity.class));
             }
         });
 
         checks.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent().setClassName(MenuActivity.this, "ir.sellaren.calendar.debug.check.activities.MainActivity"));
+                startActivity(new Intent(MenuActivity.this, ir.sellaren.calendar.debug.check.activities.MainActivity.class));
             }
         });
 
         installments.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent().setClassName(MenuActivity.this, "ir.sellaren.calendar.debug.Installment.activities.MainActivity"));
+                startActivity(new Intent(MenuActivity.this, ir.sellaren.calendar.debug.Installment.activities.MainActivity.class));
             }
         });
 
         weekly_tasks.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent().setClassName(MenuActivity.this, "ir.sellaren.calendar.debug.weektodolist.MainActivityNotepad"));
+                startActivity(new Intent(MenuActivity.this, ir.sellaren.calendar.debug.weektodolist.MainActivityNotepad.class));
             }
         });
 
         medicines.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent().setClassName(MenuActivity.this, "ir.sellaren.calendar.debug.medicine.activities.MainActivity"));
+                startActivity(new Intent(MenuActivity.this, ir.sellaren.calendar.debug.medicine.activities.MainActivity.class));
             }
         });
         messages.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent().setClassName(MenuActivity.this, "ir.dormeVio.okhttp.OneSignalActivity"));
+                startActivity(new Intent(MenuActivity.this, OneSignalActivity.class));
             }
         });
 

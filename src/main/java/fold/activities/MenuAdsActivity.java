@@ -23,6 +23,8 @@ import models.Ads;
 import app.core.AppSettings;
 import config.AppConfig;
 import app.sync2.CatalogDao;
+import ir.dormeVio.okhttp.OneSignalActivity;
+import ir.sellaren.calendar.debug.weektodolist.MainActivityNotepad;
 
 /**
  * Menu screen with feature shortcuts, a messages card and an optional ad card. Layout and labels
@@ -151,21 +153,21 @@ public class MenuAdsActivity extends AppCompatActivity {
                 // convert history uses 2, both opening the same MainActivity.
                 UnfoldableDetailsActivity.pendingCount = 4;
                 UnfoldableDetailsActivity.pendingFlag = true;
-                Intent intent = new Intent().setClassName(MenuAdsActivity.this, "ir.galnelia.mahdi.view.activity.MainActivity");
+                Intent intent = new Intent(MenuAdsActivity.this, ir.galnelia.mahdi.view.activity.MainActivity.class);
                 startActivity(intent);
             }
         });
         note.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent().setClassName(MenuAdsActivity.this, "ir.sellaren.calendar.debug.weektodolist.MainActivityNotepad");
+                Intent intent = new Intent(MenuAdsActivity.this, MainActivityNotepad.class);
                 startActivity(intent);
             }
         });
         reminder_alarm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent().setClassName(MenuAdsActivity.this, "ir.sellaren.calendar.debug.notification.activities.MainActivity");
+                Intent intent = new Intent(MenuAdsActivity.this, ir.sellaren.calendar.debug.notification.activities.MainActivity.class);
                 startActivity(intent);
             }
         });
@@ -174,49 +176,49 @@ public class MenuAdsActivity extends AppCompatActivity {
             public void onClick(View view) {
                 UnfoldableDetailsActivity.pendingCount = 2;
                 UnfoldableDetailsActivity.pendingFlag = true;
-                Intent intent = new Intent().setClassName(MenuAdsActivity.this, "ir.galnelia.mahdi.view.activity.MainActivity");
+                Intent intent = new Intent(MenuAdsActivity.this, ir.galnelia.mahdi.view.activity.MainActivity.class);
                 startActivity(intent);
             }
         });
         meetings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent().setClassName(MenuAdsActivity.this, "ir.sellaren.calendar.debug.meeting.activities.MainActivity");
+                Intent intent = new Intent(MenuAdsActivity.this, ir.sellaren.calendar.debug.meeting.activities.MainActivity.class);
                 startActivity(intent);
             }
         });
         checks.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent().setClassName(MenuAdsActivity.this, "ir.sellaren.calendar.debug.check.activities.MainActivity");
+                Intent intent = new Intent(MenuAdsActivity.this, ir.sellaren.calendar.debug.check.activities.MainActivity.class);
                 startActivity(intent);
             }
         });
         installment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent().setClassName(MenuAdsActivity.this, "ir.sellaren.calendar.debug.Installment.activities.MainActivity");
+                Intent intent = new Intent(MenuAdsActivity.this, ir.sellaren.calendar.debug.Installment.activities.MainActivity.class);
                 startActivity(intent);
             }
         });
         weekly_tasks.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent().setClassName(MenuAdsActivity.this, "ir.sellaren.calendar.debug.weektodolist.MainActivityNotepad");
+                Intent intent = new Intent(MenuAdsActivity.this, ir.sellaren.calendar.debug.weektodolist.MainActivityNotepad.class);
                 startActivity(intent);
             }
         });
         medicines.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent().setClassName(MenuAdsActivity.this, "ir.sellaren.calendar.debug.medicine.activities.MainActivity");
+                Intent intent = new Intent(MenuAdsActivity.this, ir.sellaren.calendar.debug.medicine.activities.MainActivity.class);
                 startActivity(intent);
             }
         });
         messages_section.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent().setClassName(MenuAdsActivity.this, "ir.dormeVio.okhttp.OneSignalActivity");
+                Intent intent = new Intent(MenuAdsActivity.this, OneSignalActivity.class);
                 startActivity(intent);
             }
         });

@@ -122,9 +122,9 @@ public class OnlineActivity extends AppCompatActivity {
                 // The target screen is chosen when the button is clicked, so it follows the
                 // current value of AppSettings.mainAdsTheme.
                 if (AppSettings.mainAdsTheme == AppSettings.MainAdsTheme.MAIN_THEME) {
-                    intent = new Intent().setClassName(OnlineActivity.this, "fold.activities.MenuActivity");
+                    intent = new Intent(OnlineActivity.this, MenuActivity.class);
                 } else {
-                    intent = new Intent().setClassName(OnlineActivity.this, "fold.activities.MenuAdsActivity");
+                    intent = new Intent(OnlineActivity.this, MenuAdsActivity.class);
                 }
                 startActivity(intent);
             }
