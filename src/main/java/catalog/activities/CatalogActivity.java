@@ -216,7 +216,7 @@ public class CatalogActivity extends AppCompatActivity {
             }
 
         } else {
-            if (AppSettings.showHolidays == AppSettings.ShowHolidays.OFF) {
+            if (AppSettings.holidayDisplay == AppSettings.ShowHolidays.OFF) {
                 // Holiday and event only
                 if (!TextUtils.isEmpty(holiday)) {
                     scrollItems.add(calendarManager.formatText(holiday));
@@ -529,7 +529,7 @@ public class CatalogActivity extends AppCompatActivity {
                 }
 
             } else {
-                if (AppSettings.showHolidays == AppSettings.ShowHolidays.OFF) {
+                if (AppSettings.holidayDisplay == AppSettings.ShowHolidays.OFF) {
                     // Holiday and event only
                     if (!TextUtils.isEmpty(holiday)) {
                         scrollItems.add(calendarManager.formatText(holiday));
