@@ -30,9 +30,9 @@ public class OrganizationListFragment extends Fragment {
     List<Category> items;
 
     @Override
-    public void e1(Bundle savedInstanceState) {
-        super.e1(savedInstanceState);
-        X();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
     }
 
     @Override
@@ -42,23 +42,23 @@ public class OrganizationListFragment extends Fragment {
         View view =
                 inflater.inflate(ir.sellaren.calendar.sadraholding.R.layout.fragment_organization, container, false);
 
-        dataSource = new CatalogDao(a0());
+        dataSource = new CatalogDao(requireContext());
         recyclerView = view.findViewById(ir.sellaren.calendar.sadraholding.R.id.categories);
         // Fixed size lets RecyclerView skip re-measuring itself when adapter content changes.
         recyclerView.setHasFixedSize(true);
 
-        layoutManager = new LinearLayoutManager(a0());
+        layoutManager = new LinearLayoutManager(requireContext());
         recyclerView.setLayoutManager(layoutManager);
 
         return view;
     }
 
     @Override
-    public void z1() {
-        super.z1();
+    public void onResume() {
+        super.onResume();
         // Fixed arguments (0, 6, false) on every call.
         items = dataSource.loadMenuPage(0, 6, false);
-        adapter = new CategoryAdapter(a0(), items, false);
+        adapter = new CategoryAdapter(requireContext(), items, false);
         recyclerView.setAdapter(adapter);
 
         // With nested scrolling off, the list sends no nested scroll events to an enclosing

@@ -30,10 +30,10 @@ public class StoreFragment extends Fragment {
     private CatalogDao dataSource;
 
     @Override
-    public void e1(Bundle savedInstanceState) {
-        super.e1(savedInstanceState);
-        X();
-        dataSource = new CatalogDao(a0());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
+        dataSource = new CatalogDao(requireContext());
     }
 
     @Override
@@ -44,22 +44,22 @@ public class StoreFragment extends Fragment {
                 inflater.inflate(ir.sellaren.calendar.sadraholding.R.layout.fragment_store, container, false);
 
         // Replaces the CatalogDao made in e1, so z1 uses this instance.
-        dataSource = new CatalogDao(a0());
+        dataSource = new CatalogDao(requireContext());
         recyclerView = view.findViewById(ir.sellaren.calendar.sadraholding.R.id.categories);
         recyclerView.setHasFixedSize(true);
 
-        layoutManager = new LinearLayoutManager(a0());
+        layoutManager = new LinearLayoutManager(requireContext());
         recyclerView.setLayoutManager(layoutManager);
 
         return view;
     }
 
     @Override
-    public void z1() {
-        super.z1();
+    public void onResume() {
+        super.onResume();
         // Fixed arguments (0, 6) on every call.
         categories = dataSource.getServicesCategoryPage(0, 6);
-        adapter = new ServicesCategoryAdapter(a0(), categories, false);
+        adapter = new ServicesCategoryAdapter(requireContext(), categories, false);
         recyclerView.setAdapter(adapter);
 
         // With nested scrolling off, the list sends no nested scroll events to an enclosing

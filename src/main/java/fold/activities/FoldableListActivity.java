@@ -17,7 +17,7 @@ public class FoldableListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_foldable_list);
 
-        K().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         FoldableListLayout foldableListLayout = (FoldableListLayout) ViewFinder.find(this, R.id.foldable_list);
 

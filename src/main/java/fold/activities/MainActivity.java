@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             // Uses a literal label from the manifest when one is given, and otherwise the label
             // resource.
             if (TextUtils.isEmpty(ai.nonLocalizedLabel)) {
-                holder.label.setText(ai.labelRes);
+                holder.label.setText(ai.loadLabel(holder.label.getContext().getPackageManager()));
             } else {
                 holder.label.setText(ai.nonLocalizedLabel);
             }
