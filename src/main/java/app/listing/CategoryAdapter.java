@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
-import gd.b0_2;
-import gd.e0_2;
-import gd.g0_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import config.AppConfig;
 import app.sync2.CatalogDao;
@@ -41,7 +41,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     Typeface typeface;
     Context context;
     CatalogDao store;
-    b0_2 client;
+    OkHttpClient client;
     /**
      * Slug of the last category tapped; "0" until the first tap. LoadNewsTask reads it when it
      * finishes, so it opens the latest tap, not necessarily the one that started the task.
@@ -57,7 +57,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         typeface = Typeface.createFromAsset(context.getAssets(), "BYekan.ttf");
         this.context = context;
         store = new CatalogDao(context);
-        client = new b0_2.b_2().b(1, TimeUnit.MINUTES).d(1, TimeUnit.MINUTES).c(1, TimeUnit.MINUTES).a();
+        client = new OkHttpClient.Builder().connectTimeout(1, TimeUnit.MINUTES).readTimeout(1, TimeUnit.MINUTES).writeTimeout(1, TimeUnit.MINUTES).build();
     }
 
     /**
@@ -113,7 +113,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         }
         switch (selectCount) {
             case 3:
-                Glide.with(holder.itemView).load(AppConfig.IMAGE_BASE_URL + categories.get(position * 3).getLink()).c().V(R.drawable.app_logo).into(holder.imageOne);
+                Glide.with(holder.itemView).load(AppConfig.IMAGE_BASE_URL + categories.get(position * 3).getLink()).centerCrop().placeholder(R.drawable.app_logo).into(holder.imageOne);
                 // The card text comes from getSlug, while openCategory keys on getTitle.
                 holder.titleOne.setText(categories.get(position * 3).getSlug());
                 holder.titleOne.setTypeface(typeface);
@@ -128,7 +128,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                         }
                     }
                 });
-                Glide.with(holder.itemView).load(AppConfig.IMAGE_BASE_URL + categories.get((position * 3) + 1).getLink()).c().V(R.drawable.app_logo).into(holder.imageTwo);
+                Glide.with(holder.itemView).load(AppConfig.IMAGE_BASE_URL + categories.get((position * 3) + 1).getLink()).centerCrop().placeholder(R.drawable.app_logo).into(holder.imageTwo);
                 holder.titleTwo.setText(categories.get((position * 3) + 1).getSlug());
                 holder.titleTwo.setTypeface(typeface);
                 holder.cardTwo.setOnClickListener(new View.OnClickListener() {
@@ -140,7 +140,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                         }
                     }
                 });
-                Glide.with(holder.itemView).load(AppConfig.IMAGE_BASE_URL + categories.get((position * 3) + 2).getLink()).c().V(R.drawable.app_logo).into(holder.imageThree);
+                Glide.with(holder.itemView).load(AppConfig.IMAGE_BASE_URL + categories.get((position * 3) + 2).getLink()).centerCrop().placeholder(R.drawable.app_logo).into(holder.imageThree);
                 holder.titleThree.setText(categories.get((position * 3) + 2).getSlug());
                 holder.titleThree.setTypeface(typeface);
                 holder.cardThree.setOnClickListener(new View.OnClickListener() {
@@ -154,7 +154,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 });
                 break;
             case 2:
-                Glide.with(holder.itemView).load(AppConfig.IMAGE_BASE_URL + categories.get(position * 3).getLink()).c().V(R.drawable.app_logo).into(holder.imageOne);
+                Glide.with(holder.itemView).load(AppConfig.IMAGE_BASE_URL + categories.get(position * 3).getLink()).centerCrop().placeholder(R.drawable.app_logo).into(holder.imageOne);
                 holder.titleOne.setText(categories.get(position * 3).getSlug());
                 holder.titleOne.setTypeface(typeface);
                 holder.cardOne.setOnClickListener(new View.OnClickListener() {
@@ -166,7 +166,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                         }
                     }
                 });
-                Glide.with(holder.itemView).load(AppConfig.IMAGE_BASE_URL + categories.get((position * 3) + 1).getLink()).c().V(R.drawable.app_logo).into(holder.imageTwo);
+                Glide.with(holder.itemView).load(AppConfig.IMAGE_BASE_URL + categories.get((position * 3) + 1).getLink()).centerCrop().placeholder(R.drawable.app_logo).into(holder.imageTwo);
                 holder.titleTwo.setText(categories.get((position * 3) + 1).getSlug());
                 holder.titleTwo.setTypeface(typeface);
                 holder.cardTwo.setOnClickListener(new View.OnClickListener() {
@@ -182,7 +182,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 holder.cardThree.setVisibility(View.INVISIBLE);
                 break;
             case 1:
-                Glide.with(holder.itemView).load(AppConfig.IMAGE_BASE_URL + categories.get(position * 3).getLink()).c().V(R.drawable.app_logo).into(holder.imageOne);
+                Glide.with(holder.itemView).load(AppConfig.IMAGE_BASE_URL + categories.get(position * 3).getLink()).centerCrop().placeholder(R.drawable.app_logo).into(holder.imageOne);
                 holder.titleOne.setText(categories.get(position * 3).getSlug());
                 holder.titleOne.setTypeface(typeface);
                 holder.cardOne.setOnClickListener(new View.OnClickListener() {
@@ -258,10 +258,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         @Override
         protected String doInBackground(String... params) {
             try {
-                e0_2 request = new e0_2.a_2().i(params[0]).b();
+                Request request = new Request.Builder().url(params[0]).build();
                 // Try-with-resources closes the response even if reading the body throws.
-                try (g0_2 response = client.a(request).r();) {
-                    return response.r().a0();
+                try (Response response = client.newCall(request).execute();) {
+                    return response.body().string();
                 }
             } catch (Exception e) {
                 // The null return, not this field, is what onPostExecute acts on.

@@ -81,7 +81,7 @@ import ir.galnelia.mahdi.service.ApplicationService;
 import ir.galnelia.mahdi.view.activity.MainActivity;
 import ir.dormeVio.okhttp.ContactUsActivity;
 import ir.dormeVio.okhttp.OneSignalActivity;
-import ir.dormeVio.testcalendar.AllCategoryActivity;
+import ir.dormeVio.testcalendar.AllCategoryActivty;
 
 import java.io.File;
 import java.text.ParseException;

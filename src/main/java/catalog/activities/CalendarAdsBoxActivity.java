@@ -70,8 +70,8 @@ import season.Season;
 import gd.HttpClient;
 import gd.HttpRequest;
 import gd.HttpResponse;
-import gd.MediaType;
-import gd.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import app.widget.CalendarManager;
 
@@ -82,7 +82,7 @@ import ir.galnelia.mahdi.service.ApplicationService;
 import ir.galnelia.mahdi.view.activity.MainActivity;
 import ir.dormeVio.okhttp.ContactUsActivity;
 import ir.dormeVio.okhttp.OneSignalActivity;
-import ir.dormeVio.testcalendar.AllCategoryActivity;
+import ir.dormeVio.testcalendar.AllCategoryActivty;
 
 import java.io.File;
 import java.text.ParseException;
@@ -114,7 +114,7 @@ import models.Slogans;
 import models.Splashes;
 import models.User;
 
-import n2.ContextUtils;
+import utils.ContextUtils;
 
 import q9.ImageLoader;
 
@@ -1816,8 +1816,8 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                                         requestUrl = AppConfig.deviceUrl + AppConfig.appKey;
                                         new DeviceRegisterTask().execute(requestUrl);
                                     }
-                                }).d(android.R.drawable.ic_dialog_alert)
-                                .r();
+                                }).setIcon(android.R.drawable.ic_dialog_alert)
+                                .show();
                     }
                 }
             }
@@ -2180,8 +2180,8 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                                         requestUrl = AppConfig.deviceUrl + AppConfig.appKey;
                                         new DeviceRegisterTask().execute(requestUrl);
                                     }
-                                }).d(android.R.drawable.ic_dialog_alert)
-                                .r();
+                                }).setIcon(android.R.drawable.ic_dialog_alert)
+                                .show();
                     }
                 } catch (Exception e) {
                 }

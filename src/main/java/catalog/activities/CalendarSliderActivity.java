@@ -579,7 +579,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
 
         localStore = new CatalogDao(this);
 
-        jsonMediaType = MediaType.d("application/json; charset=utf-8");
+        jsonMediaType = MediaType.parse("application/json; charset=utf-8");
 
         this.httpClient = new OkHttpClient.Builder()
                 .b(2, TimeUnit.MINUTES).d(2, TimeUnit.MINUTES).c(2, TimeUnit.MINUTES)
@@ -606,7 +606,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
                 .b(1, TimeUnit.MINUTES).d(1, TimeUnit.MINUTES).c(1, TimeUnit.MINUTES)
                 .a();
 
-        jsonMediaType = MediaType.d("application/json; charset=utf-8");
+        jsonMediaType = MediaType.parse("application/json; charset=utf-8");
 
         // database has to be set before setupViews, which reads the user and the
         // unread-notification state from it. cacheStore, used there for the season images, is set

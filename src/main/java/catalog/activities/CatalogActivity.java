@@ -26,11 +26,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import posters.ResourcePoster;
@@ -48,15 +49,15 @@ import fold.activities.ProfileActivity;
 import fold.activities.ProfileAdsActivity;
 import fold.activities.UnfoldableDetailsActivity;
 
-import gd.b0_2;
-import gd.e0_2;
-import gd.f0_2;
-import gd.g0_2;
-import gd.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
 
 import ir.sellaren.calendar.sadraholding.R;
 import ir.galnelia.mahdi.service.ApplicationService;
-import ir.dormeVio.testcalendar.AllCategoryActivity;
+import ir.dormeVio.testcalendar.AllCategoryActivty;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -99,7 +100,7 @@ public class CatalogActivity extends AppCompatActivity {
     Fragment organizationFragment;
     Fragment servicesFragment;
     Typeface appTypeface;
-    b0_2 httpClient;
+    OkHttpClient httpClient;
     Typeface fontTypeface;
     CalendarManager dataManager;
     CatalogDao databaseHelper;
@@ -146,7 +147,7 @@ public class CatalogActivity extends AppCompatActivity {
         tabOne.setText("  اخبار  ");
         tabOne.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         tabOne.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
-        tabLayout.x(0).o(tabOne);
+        tabLayout.getTabAt(0).setCustomView(tabOne);
 
 
         // Second Tab
@@ -155,7 +156,7 @@ public class CatalogActivity extends AppCompatActivity {
         tabTwo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         tabTwo.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
         tabTwo.setBackground(null);
-        tabLayout.x(1).o(tabTwo);
+        tabLayout.getTabAt(1).setCustomView(tabTwo);
 
 
         // Third Tab
@@ -164,7 +165,7 @@ public class CatalogActivity extends AppCompatActivity {
         tabThree.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         tabThree.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
         tabThree.setBackground(null);
-        tabLayout.x(2).o(tabThree);
+        tabLayout.getTabAt(2).setCustomView(tabThree);
     }
 
     /**
@@ -173,15 +174,15 @@ public class CatalogActivity extends AppCompatActivity {
      * servicesFragment. All three receive the same bundle instance.
      */
     private void setupViewPager(ViewPager viewPager) {
-        PagerAdapter adapter = new PagerAdapter(z());
+        PagerAdapter adapter = new PagerAdapter(getSupportFragmentManager());
         newsFragment = new OrganizationFragment();
-        newsFragment.n2(bundle);
+        newsFragment.setArguments(bundle);
         adapter.addFragment(newsFragment, "اخبار");
         organizationFragment = new OrganizationListFragment();
-        organizationFragment.n2(bundle);
+        organizationFragment.setArguments(bundle);
         adapter.addFragment(organizationFragment, "سازمان");
         servicesFragment = new StoreFragment();
-        servicesFragment.n2(bundle);
+        servicesFragment.setArguments(bundle);
         adapter.addFragment(servicesFragment, "خدمات");
         viewPager.setAdapter(adapter);
     }
@@ -266,16 +267,16 @@ public class CatalogActivity extends AppCompatActivity {
         Intent receivePayloadIntent = getIntent();
         // Only a launch with "getData" set to true syncs in onResume.
         shouldFetchData = receivePayloadIntent.getBooleanExtra("getData", false);
-        ActionBar actionBar = K();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.l();
+            actionBar.hide();
         }
 
         if (!dataManager.getInstance(this).isServiceRunning(ApplicationService.class)) {
             Intent msgIntent = new Intent(getBaseContext(), ApplicationService.class);
             startService(msgIntent);
         }
-        httpClient = new b0_2.b_2().b(2, TimeUnit.MINUTES).d(2, TimeUnit.MINUTES).c(2, TimeUnit.MINUTES).a();
+        httpClient = new OkHttpClient.Builder().connectTimeout(2, TimeUnit.MINUTES).readTimeout(2, TimeUnit.MINUTES).writeTimeout(2, TimeUnit.MINUTES).build();
         databaseHelper = new CatalogDao(this);
         appTypeface = Typeface.createFromAsset(getAssets(), "BYekan.ttf");
         dataManager = dataManager.getInstance(this);
@@ -285,7 +286,7 @@ public class CatalogActivity extends AppCompatActivity {
         bannerList = (ArrayList) databaseHelper.getNewsCategories(false);
         posterList = (ArrayList) databaseHelper.loadMenuList(false);
         banners = (ArrayList) databaseHelper.getBanners();
-        fontTypeface = z.h_2.g(this, R.font.vazir_font);
+        fontTypeface = ResourcesCompat.getFont(this, R.font.vazir_font);
         PosterSlider posterSlider = findViewById(R.id.poster_slider);
         List images = new ArrayList<>();
         // Banner urls are appended to AppConfig.BASE_URL, so stored urls are read as relative to
@@ -434,42 +435,42 @@ public class CatalogActivity extends AppCompatActivity {
         tabLayout.setupWithViewPager(viewPager);
         createTabViews();
 
-        TabLayout.d_2 onTabSelectedListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener onTabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                // Cases 0 to 2 line up with the views set in createTabViews. The view at tab.g()
+            public void onTabSelected(TabLayout.Tab tab) {
+                // Cases 0 to 2 line up with the views set in createTabViews. The view at tab.getPosition()
                 // gets store_tab_background_border, and the other two lose their background. A
                 // fourth page would need its own case.
-                switch (tab.g()) {
+                switch (tab.getPosition()) {
                     case 0:
-                        ((TextView) tabLayout.x(tab.g()).e()).setBackgroundResource(R.drawable.store_tab_background_border);
-                        ((TextView) tabLayout.x(1).e()).setBackground(null);
-                        ((TextView) tabLayout.x(2).e()).setBackground(null);
+                        ((TextView) tabLayout.getTabAt(tab.getPosition()).getCustomView()).setBackgroundResource(R.drawable.store_tab_background_border);
+                        ((TextView) tabLayout.getTabAt(1).getCustomView()).setBackground(null);
+                        ((TextView) tabLayout.getTabAt(2).getCustomView()).setBackground(null);
                         break;
                     case 1:
-                        ((TextView) tabLayout.x(0).e()).setBackground(null);
-                        ((TextView) tabLayout.x(2).e()).setBackground(null);
-                        ((TextView) tabLayout.x(tab.g()).e()).setBackgroundResource(R.drawable.store_tab_background_border);
+                        ((TextView) tabLayout.getTabAt(0).getCustomView()).setBackground(null);
+                        ((TextView) tabLayout.getTabAt(2).getCustomView()).setBackground(null);
+                        ((TextView) tabLayout.getTabAt(tab.getPosition()).getCustomView()).setBackgroundResource(R.drawable.store_tab_background_border);
                         break;
                     case 2:
-                        ((TextView) tabLayout.x(0).e()).setBackground(null);
-                        ((TextView) tabLayout.x(1).e()).setBackground(null);
-                        ((TextView) tabLayout.x(tab.g()).e()).setBackgroundResource(R.drawable.store_tab_background_border);
+                        ((TextView) tabLayout.getTabAt(0).getCustomView()).setBackground(null);
+                        ((TextView) tabLayout.getTabAt(1).getCustomView()).setBackground(null);
+                        ((TextView) tabLayout.getTabAt(tab.getPosition()).getCustomView()).setBackgroundResource(R.drawable.store_tab_background_border);
                         break;
                 }
             }
         };
 
-        tabLayout.d(onTabSelectedListener);
-        tabLayout.x(1).l();
+        tabLayout.addOnTabSelectedListener(onTabSelectedListener);
+        tabLayout.getTabAt(1).select();
         TextView allCategoryButton = (TextView) findViewById(R.id.all_category);
         allCategoryButton.setTypeface(fontTypeface);
         allCategoryButton.setOnClickListener(new View.OnClickListener() {
@@ -480,7 +481,7 @@ public class CatalogActivity extends AppCompatActivity {
                 // no tab is selected, which falls to default and opens nothing.
                 switch (tabLayout.getSelectedTabPosition()) {
                     case 0:
-                        intent = new Intent(CatalogActivity.this, AllCategoryActivity.class);
+                        intent = new Intent(CatalogActivity.this, AllCategoryActivty.class);
                         break;
                     case 1:
                         intent = new Intent(CatalogActivity.this, OnlineActivity.class);
@@ -572,7 +573,7 @@ public class CatalogActivity extends AppCompatActivity {
      * getCount and getItem read fragments, and getPageTitle reads titles at the same index. A
      * second adapter would append to the same two lists.
      */
-    class PagerAdapter extends r_2 {
+    class PagerAdapter extends FragmentPagerAdapter {
 
         public PagerAdapter(FragmentManager manager) {
             super(manager);
@@ -623,28 +624,28 @@ public class CatalogActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     if (date.compareTo(expires) > 0) {
-                        e0_2 httpRequest = new e0_2.a_2().i(urls[0]).b();
-                        try (g0_2 httpResponse = httpClient.a(httpRequest).r()){
-                            response = httpResponse.r().a0();
+                        Request httpRequest = new Request.Builder().url(urls[0]).build();
+                        try (Response httpResponse = httpClient.newCall(httpRequest).execute()){
+                            response = httpResponse.body().string();
                         }
                     } else if (date.compareTo(expires) < 0) {
                         Gson gson = new Gson();
-                        z_2 JSON = z_2.c("application/json; charset=utf-8");
-                        f0_2 requestBody = f0_2.c(JSON, gson.r(new UserToken(user.getAccessToken())));
-                        e0_2 httpRequest = new e0_2.a_2().i(urls[0]).f(requestBody).b();
-                        try (g0_2 httpResponse = httpClient.a(httpRequest).r()){
-                            response = httpResponse.r().a0();
+                        MediaType JSON = MediaType.get("application/json; charset=utf-8");
+                        RequestBody requestBody = RequestBody.create(JSON, gson.toJson(new UserToken(user.getAccessToken())));
+                        Request httpRequest = new Request.Builder().url(urls[0]).post(requestBody).build();
+                        try (Response httpResponse = httpClient.newCall(httpRequest).execute()){
+                            response = httpResponse.body().string();
                         }
                     } else if (date.compareTo(expires) == 0) {
-                        e0_2 httpRequest = new e0_2.a_2().i(urls[0]).b();
-                        try (g0_2 httpResponse = httpClient.a(httpRequest).r()){
-                            response = httpResponse.r().a0();
+                        Request httpRequest = new Request.Builder().url(urls[0]).build();
+                        try (Response httpResponse = httpClient.newCall(httpRequest).execute()){
+                            response = httpResponse.body().string();
                         }
                     }
                 } else {
-                    e0_2 httpRequest = new e0_2.a_2().i(urls[0]).b();
-                    try (g0_2 httpResponse = httpClient.a(httpRequest).r()){
-                        response = httpResponse.r().a0();
+                    Request httpRequest = new Request.Builder().url(urls[0]).build();
+                    try (Response httpResponse = httpClient.newCall(httpRequest).execute()){
+                        response = httpResponse.body().string();
                     }
                 }
                 // Any exception, including a failed request, ends in null. onPostExecute treats
@@ -708,12 +709,12 @@ public class CatalogActivity extends AppCompatActivity {
                     }
                     // newsFragment.z1 is called on every outcome: a valid save, an invalid
                     // payload, a parse exception and an empty response.
-                    newsFragment.z1();
+                    newsFragment.onResume();
                 } catch (Exception e) {
-                    newsFragment.z1();
+                    newsFragment.onResume();
                 }
             } else {
-                newsFragment.z1();
+                newsFragment.onResume();
             }
         }
     }
@@ -739,28 +740,28 @@ public class CatalogActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     if (date.compareTo(expires) > 0) {
-                        e0_2 httpRequest = new e0_2.a_2().i(urls[0]).b();
-                        try (g0_2 httpResponse = httpClient.a(httpRequest).r()){
-                            response = httpResponse.r().a0();
+                        Request httpRequest = new Request.Builder().url(urls[0]).build();
+                        try (Response httpResponse = httpClient.newCall(httpRequest).execute()){
+                            response = httpResponse.body().string();
                         }
                     } else if (date.compareTo(expires) < 0) {
                         Gson gson = new Gson();
-                        z_2 JSON = z_2.c("application/json; charset=utf-8");
-                        f0_2 requestBody = f0_2.c(JSON, gson.r(new UserToken(user.getAccessToken())));
-                        e0_2 httpRequest = new e0_2.a_2().i(urls[0]).f(requestBody).b();
-                        try (g0_2 httpResponse = httpClient.a(httpRequest).r()){
-                            response = httpResponse.r().a0();
+                        MediaType JSON = MediaType.get("application/json; charset=utf-8");
+                        RequestBody requestBody = RequestBody.create(JSON, gson.toJson(new UserToken(user.getAccessToken())));
+                        Request httpRequest = new Request.Builder().url(urls[0]).post(requestBody).build();
+                        try (Response httpResponse = httpClient.newCall(httpRequest).execute()){
+                            response = httpResponse.body().string();
                         }
                     } else if (date.compareTo(expires) == 0) {
-                        e0_2 httpRequest = new e0_2.a_2().i(urls[0]).b();
-                        try (g0_2 httpResponse = httpClient.a(httpRequest).r()){
-                            response = httpResponse.r().a0();
+                        Request httpRequest = new Request.Builder().url(urls[0]).build();
+                        try (Response httpResponse = httpClient.newCall(httpRequest).execute()){
+                            response = httpResponse.body().string();
                         }
                     }
                 } else {
-                    e0_2 httpRequest = new e0_2.a_2().i(urls[0]).b();
-                    try (g0_2 httpResponse = httpClient.a(httpRequest).r()){
-                        response = httpResponse.r().a0();
+                    Request httpRequest = new Request.Builder().url(urls[0]).build();
+                    try (Response httpResponse = httpClient.newCall(httpRequest).execute()){
+                        response = httpResponse.body().string();
                     }
                 }
                 return response;
@@ -845,28 +846,28 @@ public class CatalogActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     if (date.compareTo(expires) > 0) {
-                        e0_2 httpRequest = new e0_2.a_2().i(urls[0]).b();
-                        try (g0_2 httpResponse = httpClient.a(httpRequest).r()){
-                            response = httpResponse.r().a0();
+                        Request httpRequest = new Request.Builder().url(urls[0]).build();
+                        try (Response httpResponse = httpClient.newCall(httpRequest).execute()){
+                            response = httpResponse.body().string();
                         }
                     } else if (date.compareTo(expires) < 0) {
                         Gson gson = new Gson();
-                        z_2 JSON = z_2.c("application/json; charset=utf-8");
-                        f0_2 requestBody = f0_2.c(JSON, gson.r(new UserToken(user.getAccessToken())));
-                        e0_2 httpRequest = new e0_2.a_2().i(urls[0]).f(requestBody).b();
-                        try (g0_2 httpResponse = httpClient.a(httpRequest).r()){
-                            response = httpResponse.r().a0();
+                        MediaType JSON = MediaType.get("application/json; charset=utf-8");
+                        RequestBody requestBody = RequestBody.create(JSON, gson.toJson(new UserToken(user.getAccessToken())));
+                        Request httpRequest = new Request.Builder().url(urls[0]).post(requestBody).build();
+                        try (Response httpResponse = httpClient.newCall(httpRequest).execute()){
+                            response = httpResponse.body().string();
                         }
                     } else if (date.compareTo(expires) == 0) {
-                        e0_2 httpRequest = new e0_2.a_2().i(urls[0]).b();
-                        try (g0_2 httpResponse = httpClient.a(httpRequest).r()){
-                            response = httpResponse.r().a0();
+                        Request httpRequest = new Request.Builder().url(urls[0]).build();
+                        try (Response httpResponse = httpClient.newCall(httpRequest).execute()){
+                            response = httpResponse.body().string();
                         }
                     }
                 } else {
-                    e0_2 httpRequest = new e0_2.a_2().i(urls[0]).b();
-                    try (g0_2 httpResponse = httpClient.a(httpRequest).r()){
-                        response = httpResponse.r().a0();
+                    Request httpRequest = new Request.Builder().url(urls[0]).build();
+                    try (Response httpResponse = httpClient.newCall(httpRequest).execute()){
+                        response = httpResponse.body().string();
                     }
                 }
                 return response;
@@ -924,13 +925,13 @@ public class CatalogActivity extends AppCompatActivity {
 
                         // organizationFragment.z1 runs after a valid save, on an exception and on
                         // an empty response. A payload that parses but fails isValid skips it.
-                        organizationFragment.z1();
+                        organizationFragment.onResume();
                     }
                 } catch (Exception e) {
-                    organizationFragment.z1();
+                    organizationFragment.onResume();
                 }
             } else {
-                organizationFragment.z1();
+                organizationFragment.onResume();
             }
         }
     }
@@ -941,9 +942,9 @@ public class CatalogActivity extends AppCompatActivity {
         protected String doInBackground(String... urls) {
             String response = "";
             try {
-                e0_2 httpRequest = new e0_2.a_2().i(urls[0]).b();
-                try (g0_2 httpResponse = httpClient.a(httpRequest).r()){
-                    response = httpResponse.r().a0();
+                Request httpRequest = new Request.Builder().url(urls[0]).build();
+                try (Response httpResponse = httpClient.newCall(httpRequest).execute()){
+                    response = httpResponse.body().string();
                 }
                 return response;
             } catch (Exception e) {
@@ -989,9 +990,9 @@ public class CatalogActivity extends AppCompatActivity {
         protected String doInBackground(String... urls) {
             String response = "";
             try {
-                e0_2 httpRequest = new e0_2.a_2().i(urls[0]).b();
-                try (g0_2 httpResponse = httpClient.a(httpRequest).r()){
-                    response = httpResponse.r().a0();
+                Request httpRequest = new Request.Builder().url(urls[0]).build();
+                try (Response httpResponse = httpClient.newCall(httpRequest).execute()){
+                    response = httpResponse.body().string();
                 }
                 return response;
             } catch (Exception e) {
@@ -1022,9 +1023,9 @@ public class CatalogActivity extends AppCompatActivity {
         protected String doInBackground(String... urls) {
             String response = "";
             try {
-                e0_2 httpRequest = new e0_2.a_2().i(urls[0]).b();
-                try (g0_2 httpResponse = httpClient.a(httpRequest).r()){
-                    response = httpResponse.r().a0();
+                Request httpRequest = new Request.Builder().url(urls[0]).build();
+                try (Response httpResponse = httpClient.newCall(httpRequest).execute()){
+                    response = httpResponse.body().string();
                 }
 
                 return response;
@@ -1047,12 +1048,12 @@ public class CatalogActivity extends AppCompatActivity {
                     } else {
                         databaseHelper.deleteCalendar();
                     }
-                    servicesFragment.z1();
+                    servicesFragment.onResume();
                 } catch (Exception e) {
-                    servicesFragment.z1();
+                    servicesFragment.onResume();
                 }
             } else {
-                servicesFragment.z1();
+                servicesFragment.onResume();
             }
         }
     }
@@ -1063,9 +1064,9 @@ public class CatalogActivity extends AppCompatActivity {
         protected String doInBackground(String... urls) {
             String response = "";
             try {
-                e0_2 httpRequest = new e0_2.a_2().i(urls[0]).b();
-                try (g0_2 httpResponse = httpClient.a(httpRequest).r()){
-                    response = httpResponse.r().a0();
+                Request httpRequest = new Request.Builder().url(urls[0]).build();
+                try (Response httpResponse = httpClient.newCall(httpRequest).execute()){
+                    response = httpResponse.body().string();
                 }
                 return response;
             } catch (Exception e) {
@@ -1092,18 +1093,18 @@ public class CatalogActivity extends AppCompatActivity {
                         databaseHelper.updateChange(change);
                         AlertDialog.Builder alert = new AlertDialog.Builder(CatalogActivity.this);
                         alert.setTitle("بروزرسانی برنامه");
-                        alert.h(version.getMessage()).n("بارگذاری", new DialogInterface.OnClickListener() {
+                        alert.setMessage(version.getMessage()).setPositiveButton("بارگذاری", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(version.getUrl()));
                                 startActivity(intent);
                                 finish();
                             }
-                        }).k("انصراف", new DialogInterface.OnClickListener() {
+                        }).setNegativeButton("انصراف", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 requestUrl = AppConfig.DEVICE_REGISTRATION_URL + AppConfig.API_VERSION;
                                 new DeviceRegistrationTask().execute(requestUrl);
                             }
-                        }).d(android.R.drawable.ic_dialog_alert).r();
+                        }).setIcon(android.R.drawable.ic_dialog_alert).show();
                     }
                 } catch (Exception e) {
                 }
@@ -1117,9 +1118,9 @@ public class CatalogActivity extends AppCompatActivity {
         protected String doInBackground(String... urls) {
             String response = "";
             try {
-                e0_2 httpRequest = new e0_2.a_2().i(urls[0]).b();
-                try (g0_2 httpResponse = httpClient.a(httpRequest).r()){
-                    response = httpResponse.r().a0();
+                Request httpRequest = new Request.Builder().url(urls[0]).build();
+                try (Response httpResponse = httpClient.newCall(httpRequest).execute()){
+                    response = httpResponse.body().string();
                 }
                 return response;
             } catch (Exception e) {
@@ -1156,9 +1157,9 @@ public class CatalogActivity extends AppCompatActivity {
         protected String doInBackground(String... urls) {
             String response = "";
             try {
-                e0_2 httpRequest = new e0_2.a_2().i(urls[0]).b();
-                try (g0_2 httpResponse = httpClient.a(httpRequest).r()){
-                    response = httpResponse.r().a0();
+                Request httpRequest = new Request.Builder().url(urls[0]).build();
+                try (Response httpResponse = httpClient.newCall(httpRequest).execute()){
+                    response = httpResponse.body().string();
                 }
 
 
@@ -1203,9 +1204,9 @@ public class CatalogActivity extends AppCompatActivity {
         protected String doInBackground(String... urls) {
             String response = "";
             try {
-                e0_2 httpRequest = new e0_2.a_2().i(urls[0]).b();
-                try (g0_2 httpResponse = httpClient.a(httpRequest).r()){
-                    response = httpResponse.r().a0();
+                Request httpRequest = new Request.Builder().url(urls[0]).build();
+                try (Response httpResponse = httpClient.newCall(httpRequest).execute()){
+                    response = httpResponse.body().string();
                 }
                 return response;
             } catch (Exception e) {
@@ -1238,9 +1239,9 @@ public class CatalogActivity extends AppCompatActivity {
         protected String doInBackground(String... urls) {
             String response = "";
             try {
-                e0_2 httpRequest = new e0_2.a_2().i(urls[0]).b();
-                try (g0_2 httpResponse = httpClient.a(httpRequest).r()){
-                    response = httpResponse.r().a0();
+                Request httpRequest = new Request.Builder().url(urls[0]).build();
+                try (Response httpResponse = httpClient.newCall(httpRequest).execute()){
+                    response = httpResponse.body().string();
                 }
                 return response;
             } catch (Exception e) {
@@ -1283,9 +1284,9 @@ public class CatalogActivity extends AppCompatActivity {
             String response = "";
             try {
                 updateService = new ApiClient();
-                e0_2 httpRequest = new e0_2.a_2().i(urls[0]).b();
-                try (g0_2 httpResponse = updateService.getClient().a(httpRequest).r()){
-                    response = httpResponse.r().a0();
+                Request httpRequest = new Request.Builder().url(urls[0]).build();
+                try (Response httpResponse = updateService.getClient().newCall(httpRequest).execute()){
+                    response = httpResponse.body().string();
                 }
                 return response;
             } catch (Exception e) {
@@ -1327,18 +1328,18 @@ public class CatalogActivity extends AppCompatActivity {
                 if (version != null && version.getVersion().compareTo(AppConfig.getAppVersion(CatalogActivity.this)) > 0) {
                     AlertDialog.Builder alert = new AlertDialog.Builder(CatalogActivity.this);
                     alert.setTitle("بروزرسانی برنامه");
-                    alert.h(version.getMessage()).n("بارگذاری", new DialogInterface.OnClickListener() {
+                    alert.setMessage(version.getMessage()).setPositiveButton("بارگذاری", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(version.getUrl()));
                             startActivity(intent);
                             finish();
                         }
-                    }).k("انصراف", new DialogInterface.OnClickListener() {
+                    }).setNegativeButton("انصراف", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             requestUrl = AppConfig.DEVICE_REGISTRATION_URL + AppConfig.API_VERSION;
                             new DeviceRegistrationTask().execute(requestUrl);
                         }
-                    }).d(android.R.drawable.ic_dialog_alert).r();
+                    }).setIcon(android.R.drawable.ic_dialog_alert).show();
                 }
             }
             // lastSyncId is 0 when the latest change read in onResume had id 0, and in that case
@@ -1515,13 +1516,13 @@ public class CatalogActivity extends AppCompatActivity {
             String response = "";
             try {
                 Gson gson = new Gson();
-                z_2 JSON = z_2.c("application/json; charset=utf-8");
+                MediaType JSON = MediaType.get("application/json; charset=utf-8");
                 deviceId = AppConfig.getDeviceId(CatalogActivity.this);
                 deviceBrand = android.os.Build.BRAND;
-                f0_2 requestBody = f0_2.c(JSON, gson.r(new Device(deviceImei, "", "", deviceBrand, deviceId)));
-                e0_2 httpRequest = new e0_2.a_2().i(urls[0]).f(requestBody).b();
-                try (g0_2 httpResponse = httpClient.a(httpRequest).r()){
-                    response = httpResponse.r().a0();
+                RequestBody requestBody = RequestBody.create(JSON, gson.toJson(new Device(deviceImei, "", "", deviceBrand, deviceId)));
+                Request httpRequest = new Request.Builder().url(urls[0]).post(requestBody).build();
+                try (Response httpResponse = httpClient.newCall(httpRequest).execute()){
+                    response = httpResponse.body().string();
                 }
                 return response;
             } catch (Exception e) {
