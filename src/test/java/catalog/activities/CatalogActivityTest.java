@@ -1,0 +1,61 @@
+package catalog.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.icu.util.Calendar;
+import android.icu.util.ULocale;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Date;
+
+import ir.sellaren.calendar.sadraholding.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class CatalogActivityTest {
+
+    private static final String[] MONTHS = {"فروردین", "اردیبهشت", "خرداد", "تیر", "مرداد", "شهریور",
+            "مهر", "آبان", "آذر", "دی", "بهمن", "اسفند"};
+
+    private static CatalogActivity open() {
+        CatalogActivity activity = Robolectric.buildActivity(CatalogActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void showsTodaysPersianMonth() {
+        Calendar persian = Calendar.getInstance(new ULocale("fa_IR@calendar=persian"));
+        persian.setTime(new Date());
+        CatalogActivity activity = open();
+        String shown = ((TextView) activity.findViewById(R.id.day)).getText() + " "
+                + ((TextView) activity.findViewById(R.id.month)).getText();
+        assertTrue(shown, shown.contains(MONTHS[persian.get(Calendar.MONTH)]));
+    }
+
+    @Test
+    public void aTabShowsItsPageAndTakesTheBorder() {
+        CatalogActivity activity = open();
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        assertEquals(1, pager.getCurrentItem());
+        tabs.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pager.getCurrentItem());
+        assertNotNull(tabs.getTabAt(2).getCustomView().getBackground());
+        assertNull(tabs.getTabAt(1).getCustomView().getBackground());
+    }
+}
