@@ -6,11 +6,13 @@ package models;
  * subscriber rows (subscribers).
  */
 public class Change {
+    int id;
     String tableName;
     int version;
     int getInformation;
     int subscribers;
 
+    public int getId() { return id; }
     public String getTableName() { return tableName; }
     public void setTableName(String tableName) { this.tableName = tableName; }
     public int getVersion() { return version; }

@@ -42,7 +42,7 @@ import androidx.core.content.FileProvider;
 import posters.ResourcePoster;
 import posters.UrlPoster;
 
-import listeners.PosterClickListener;
+import events.PosterClickListener;
 
 import catalog.slider.views.PosterSlider;
 
@@ -142,7 +142,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
     SharedPreferences preferences;
     CatalogDao dbHelper;
     CalendarManager calendarManager;
-    gd.b0_2 httpClient;
+    okhttp3.OkHttpClient httpClient;
     CatalogDao cacheDb;
     CatalogDao localDb;
     private ImageView navigateOnlineIcon;
@@ -154,7 +154,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
     RelativeLayout summerLayout;
     RelativeLayout springLayout;
     ImageView settingImage;
-    gd.z_2 jsonMediaType;
+    okhttp3.MediaType jsonMediaType;
     Typeface appFont;
     CalendarFragment adsHelper;
     String userName = "";
@@ -205,9 +205,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             // read. The other fetch tasks follow this same pattern.
             try {
                 String respBody;
-                gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).b();
-                try (gd.g0_2 response = httpClient.a(request).r()) {
-                    respBody = response.r().a0();
+                okhttp3.Request request = new okhttp3.Request.Builder().url(params[0]).build();
+                try (okhttp3.Response response = httpClient.newCall(request).execute()) {
+                    respBody = response.body().string();
                 }
                 return respBody;
             } catch (Exception e) {
@@ -263,9 +263,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             try {
                 this.client = new ApiClient();
                 String respBody;
-                gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).b();
-                try (gd.g0_2 response = client.getClient().a(request).r()) {
-                    respBody = response.r().a0();
+                okhttp3.Request request = new okhttp3.Request.Builder().url(params[0]).build();
+                try (okhttp3.Response response = client.getClient().newCall(request).execute()) {
+                    respBody = response.body().string();
                 }
                 return respBody;
             } catch (Exception e) {
@@ -325,7 +325,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
      * that showProductionShiftDialog sets, and selectedMonth is written before startActivity.
      */
     private void openProductionCalendar(View view, byte month) {
-        ContextUtils.clear(view.getContext());
+        ContextUtils.applyLocale(view.getContext());
         SharedPreferences preferences = this.getSharedPreferences("ProductionPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("getActive", false);
@@ -511,8 +511,8 @@ public class CalendarAdsActivity extends  AppCompatActivity {
         }
         profileLayout = (FrameLayout) this.findViewById(R.id.user_profile);
         if (AppSettings.calendarType == AppSettings.CalendarType.IRAN_AIR_CALENDAR) {
-            Drawable wrapper = b0.a_2.r(profileLayout.getBackground());
-            b0.a_2.n(wrapper, Color.parseColor("#fcaf17"));
+            Drawable wrapper = androidx.core.graphics.drawable.DrawableCompat.wrap(profileLayout.getBackground());
+            androidx.core.graphics.drawable.DrawableCompat.setTint(wrapper, Color.parseColor("#fcaf17"));
             profileLayout.setBackground(wrapper);
         }
         profileProgress = (ProgressBar) this.findViewById(R.id.user_profile_progress_bar);
@@ -534,8 +534,8 @@ public class CalendarAdsActivity extends  AppCompatActivity {
         }
         organizationLayout = (FrameLayout) this.findViewById(R.id.organization);
         if (AppSettings.calendarType == AppSettings.CalendarType.IRAN_AIR_CALENDAR) {
-            Drawable wrapper = b0.a_2.r(organizationLayout.getBackground());
-            b0.a_2.n(wrapper, Color.parseColor("#fcaf17"));
+            Drawable wrapper = androidx.core.graphics.drawable.DrawableCompat.wrap(organizationLayout.getBackground());
+            androidx.core.graphics.drawable.DrawableCompat.setTint(wrapper, Color.parseColor("#fcaf17"));
             organizationLayout.setBackground(wrapper);
         }
         onlineProgress = (ProgressBar) this.findViewById(R.id.navigate_online_progress_bar);
@@ -834,16 +834,16 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 // skipped. With fewer than four, the remaining backgrounds are not touched.
                 switch (j++) {
                     case 0:
-                        q9.t_2.o(CalendarAdsActivity.this).j(AppConfig.imageBaseUrl + background.getPath()).b(R.drawable.spring).d(background1);
+                        com.squareup.picasso.Picasso.with(CalendarAdsActivity.this).load(AppConfig.imageBaseUrl + background.getPath()).placeholder(R.drawable.spring).into(background1);
                         break;
                     case 1:
-                        q9.t_2.o(CalendarAdsActivity.this).j(AppConfig.imageBaseUrl + background.getPath()).b(R.drawable.summer).d(background2);
+                        com.squareup.picasso.Picasso.with(CalendarAdsActivity.this).load(AppConfig.imageBaseUrl + background.getPath()).placeholder(R.drawable.summer).into(background2);
                         break;
                     case 2:
-                        q9.t_2.o(CalendarAdsActivity.this).j(AppConfig.imageBaseUrl + background.getPath()).b(R.drawable.autumn).d(background3);
+                        com.squareup.picasso.Picasso.with(CalendarAdsActivity.this).load(AppConfig.imageBaseUrl + background.getPath()).placeholder(R.drawable.autumn).into(background3);
                         break;
                     case 3:
-                        q9.t_2.o(CalendarAdsActivity.this).j(AppConfig.imageBaseUrl + background.getPath()).b(R.drawable.winter).d(background4);
+                        com.squareup.picasso.Picasso.with(CalendarAdsActivity.this).load(AppConfig.imageBaseUrl + background.getPath()).placeholder(R.drawable.winter).into(background4);
                         break;
                 }
             }
@@ -1318,9 +1318,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             try {
                 this.client = new ApiClient();
                 String respBody;
-                gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).b();
-                try (gd.g0_2 response = client.getClient().a(request).r()) {
-                    respBody = response.r().a0();
+                okhttp3.Request request = new okhttp3.Request.Builder().url(params[0]).build();
+                try (okhttp3.Response response = client.getClient().newCall(request).execute()) {
+                    respBody = response.body().string();
                 }
                 return respBody;
             } catch (Exception e) {
@@ -1604,9 +1604,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
         protected String doInBackground(String... params) {
             try {
                 String respBody;
-                gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).b();
-                try (gd.g0_2 response = httpClient.a(request).r()) {
-                    respBody = response.r().a0();
+                okhttp3.Request request = new okhttp3.Request.Builder().url(params[0]).build();
+                try (okhttp3.Response response = httpClient.newCall(request).execute()) {
+                    respBody = response.body().string();
                 }
                 return respBody;
             } catch (Exception e) {
@@ -1715,8 +1715,8 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             startService(new Intent(getBaseContext(), ApplicationService.class));
 
         this.localDb = new CatalogDao(this);
-        this.jsonMediaType = gd.z_2.d("application/json; charset=utf-8");
-        this.httpClient = new gd.b0_2.b_2().b(2L, TimeUnit.MINUTES).d(2L, TimeUnit.MINUTES).c(2L, TimeUnit.MINUTES).a();
+        this.jsonMediaType = okhttp3.MediaType.parse("application/json; charset=utf-8");
+        this.httpClient = new okhttp3.OkHttpClient.Builder().connectTimeout(2L, TimeUnit.MINUTES).readTimeout(2L, TimeUnit.MINUTES).writeTimeout(2L, TimeUnit.MINUTES).build();
 
         this.cacheDb = new CatalogDao(CalendarAdsActivity.this);
         appFont = Typeface.createFromAsset(getAssets(), "BYekan.ttf");
@@ -1734,8 +1734,8 @@ public class CalendarAdsActivity extends  AppCompatActivity {
         // This replaces the client built a few lines up, so every task that uses httpClient runs
         // with these one-minute settings. ContentTask and ChangesTask do not use this field; each
         // builds its own ApiClient.
-        this.httpClient = new gd.b0_2.b_2().b(1L, TimeUnit.MINUTES).d(1L, TimeUnit.MINUTES).c(1L, TimeUnit.MINUTES).a();
-        this.jsonMediaType = gd.z_2.d("application/json; charset=utf-8");
+        this.httpClient = new okhttp3.OkHttpClient.Builder().connectTimeout(1L, TimeUnit.MINUTES).readTimeout(1L, TimeUnit.MINUTES).writeTimeout(1L, TimeUnit.MINUTES).build();
+        this.jsonMediaType = okhttp3.MediaType.parse("application/json; charset=utf-8");
 
         this.calendarManager = CalendarManager.getInstance(this);
         currentSeason = this.calendarManager.getSeason();
@@ -1906,7 +1906,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                 // list must be longer than that index. With two stored images, fall (index 2)
                 // falls back to the bundled autumn drawable.
                 if (images.size() > 0) {
-                    q9.t_2.o(CalendarAdsActivity.this).j(AppConfig.imageBaseUrl + images.get(0).getPath()).b(R.drawable.spring).d(seasonImage);
+                    com.squareup.picasso.Picasso.with(CalendarAdsActivity.this).load(AppConfig.imageBaseUrl + images.get(0).getPath()).placeholder(R.drawable.spring).into(seasonImage);
                 } else {
                     seasonImage.setImageResource(R.drawable.spring);
                 }
@@ -1918,7 +1918,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
 
             case SUMMER:
                 if (images.size() > 1) {
-                    q9.t_2.o(CalendarAdsActivity.this).j(AppConfig.imageBaseUrl + images.get(1).getPath()).b(R.drawable.summer).d(seasonImage);
+                    com.squareup.picasso.Picasso.with(CalendarAdsActivity.this).load(AppConfig.imageBaseUrl + images.get(1).getPath()).placeholder(R.drawable.summer).into(seasonImage);
                 } else {
                     seasonImage.setImageResource(R.drawable.summer);
                 }
@@ -1931,7 +1931,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
 
             case FALL:
                 if (images.size() > 2) {
-                    q9.t_2.o(CalendarAdsActivity.this).j(AppConfig.imageBaseUrl + images.get(2).getPath()).b(R.drawable.autumn).d(seasonImage);
+                    com.squareup.picasso.Picasso.with(CalendarAdsActivity.this).load(AppConfig.imageBaseUrl + images.get(2).getPath()).placeholder(R.drawable.autumn).into(seasonImage);
 
                 } else {
                     seasonImage.setImageResource(R.drawable.autumn);
@@ -1945,7 +1945,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
 
             case WINTER:
                 if (images.size() > 3) {
-                    q9.t_2.o(CalendarAdsActivity.this).j(AppConfig.imageBaseUrl + images.get(3).getPath()).b(R.drawable.winter).d(seasonImage);
+                    com.squareup.picasso.Picasso.with(CalendarAdsActivity.this).load(AppConfig.imageBaseUrl + images.get(3).getPath()).placeholder(R.drawable.winter).into(seasonImage);
                 } else {
                     seasonImage.setImageResource(R.drawable.winter);
                 }
@@ -2135,26 +2135,26 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     // body. MenusTask, NewsCategoriesTask and EventsTask build their requests the
                     // same way.
                     if (currentTime.compareTo(userTime) > 0) {
-                        gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).b();
-                        try (gd.g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        okhttp3.Request request = new okhttp3.Request.Builder().url(params[0]).build();
+                        try (okhttp3.Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     } else if (currentTime.compareTo(userTime) < 0) {
                         // While the subscription has not expired, the user token is posted with the request
                         Gson gson = new Gson();
                         UserToken headerContent = new UserToken(subscriptionDate.getAccessToken());
-                        gd.z_2 jsonMediaType = gd.z_2.c("application/json; charset=utf-8");
-                        gd.f0_2 requestBody = gd.f0_2.c(jsonMediaType, gson.toJson(headerContent));
-                        gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).f(requestBody).b();
-                        try (gd.g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        okhttp3.MediaType jsonMediaType = okhttp3.MediaType.get("application/json; charset=utf-8");
+                        okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(jsonMediaType, gson.toJson(headerContent));
+                        okhttp3.Request request = new okhttp3.Request.Builder().url(params[0]).post(requestBody).build();
+                        try (okhttp3.Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
 
                     } else if (currentTime.compareTo(userTime) == 0) {
 
-                        gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).b();
-                        try (gd.g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        okhttp3.Request request = new okhttp3.Request.Builder().url(params[0]).build();
+                        try (okhttp3.Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
 
                     } else {
@@ -2163,9 +2163,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     }
                 } else {
 
-                    gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).b();
-                    try (gd.g0_2 response = httpClient.a(request).r()) {
-                        return response.r().a0();
+                    okhttp3.Request request = new okhttp3.Request.Builder().url(params[0]).build();
+                    try (okhttp3.Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     }
 
                 }
@@ -2270,25 +2270,25 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     }
 
                     if (currentTime.compareTo(userTime) > 0) {
-                        gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).b();
-                        try (gd.g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        okhttp3.Request request = new okhttp3.Request.Builder().url(params[0]).build();
+                        try (okhttp3.Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     } else if (currentTime.compareTo(userTime) < 0) {
                         Gson gson = new Gson();
                         UserToken headerContent = new UserToken(subscriptionDate.getAccessToken());
-                        gd.z_2 jsonMediaType = gd.z_2.c("application/json; charset=utf-8");
-                        gd.f0_2 requestBody = gd.f0_2.c(jsonMediaType, gson.toJson(headerContent));
-                        gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).f(requestBody).b();
-                        try (gd.g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        okhttp3.MediaType jsonMediaType = okhttp3.MediaType.get("application/json; charset=utf-8");
+                        okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(jsonMediaType, gson.toJson(headerContent));
+                        okhttp3.Request request = new okhttp3.Request.Builder().url(params[0]).post(requestBody).build();
+                        try (okhttp3.Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
 
                     } else if (currentTime.compareTo(userTime) == 0) {
 
-                        gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).b();
-                        try (gd.g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        okhttp3.Request request = new okhttp3.Request.Builder().url(params[0]).build();
+                        try (okhttp3.Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
 
 
@@ -2298,9 +2298,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     }
                 } else {
 
-                    gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).b();
-                    try (gd.g0_2 response = httpClient.a(request).r()) {
-                        return response.r().a0();
+                    okhttp3.Request request = new okhttp3.Request.Builder().url(params[0]).build();
+                    try (okhttp3.Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     }
 
                 }
@@ -2404,25 +2404,25 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     }
 
                     if (currentTime.compareTo(userTime) > 0) {
-                        gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).b();
-                        try (gd.g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        okhttp3.Request request = new okhttp3.Request.Builder().url(params[0]).build();
+                        try (okhttp3.Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     } else if (currentTime.compareTo(userTime) < 0) {
                         Gson gson = new Gson();
                         UserToken headerContent = new UserToken(subscriptionDate.getAccessToken());
-                        gd.z_2 jsonMediaType = gd.z_2.c("application/json; charset=utf-8");
-                        gd.f0_2 requestBody = gd.f0_2.c(jsonMediaType, gson.toJson(headerContent));
-                        gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).f(requestBody).b();
-                        try (gd.g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        okhttp3.MediaType jsonMediaType = okhttp3.MediaType.get("application/json; charset=utf-8");
+                        okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(jsonMediaType, gson.toJson(headerContent));
+                        okhttp3.Request request = new okhttp3.Request.Builder().url(params[0]).post(requestBody).build();
+                        try (okhttp3.Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
 
                     } else if (currentTime.compareTo(userTime) == 0) {
 
-                        gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).b();
-                        try (gd.g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        okhttp3.Request request = new okhttp3.Request.Builder().url(params[0]).build();
+                        try (okhttp3.Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
 
 
@@ -2432,9 +2432,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     }
                 } else {
 
-                    gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).b();
-                    try (gd.g0_2 response = httpClient.a(request).r()) {
-                        return response.r().a0();
+                    okhttp3.Request request = new okhttp3.Request.Builder().url(params[0]).build();
+                    try (okhttp3.Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     }
 
                 }
@@ -2538,25 +2538,25 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     }
 
                     if (currentTime.compareTo(userTime) > 0) {
-                        gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).b();
-                        try (gd.g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        okhttp3.Request request = new okhttp3.Request.Builder().url(params[0]).build();
+                        try (okhttp3.Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
                     } else if (currentTime.compareTo(userTime) < 0) {
                         Gson gson = new Gson();
                         UserToken headerContent = new UserToken(subscriptionDate.getAccessToken());
-                        gd.z_2 jsonMediaType = gd.z_2.c("application/json; charset=utf-8");
-                        gd.f0_2 requestBody = gd.f0_2.c(jsonMediaType, gson.toJson(headerContent));
-                        gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).f(requestBody).b();
-                        try (gd.g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        okhttp3.MediaType jsonMediaType = okhttp3.MediaType.get("application/json; charset=utf-8");
+                        okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(jsonMediaType, gson.toJson(headerContent));
+                        okhttp3.Request request = new okhttp3.Request.Builder().url(params[0]).post(requestBody).build();
+                        try (okhttp3.Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
 
                     } else if (currentTime.compareTo(userTime) == 0) {
 
-                        gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).b();
-                        try (gd.g0_2 response = httpClient.a(request).r()) {
-                            return response.r().a0();
+                        okhttp3.Request request = new okhttp3.Request.Builder().url(params[0]).build();
+                        try (okhttp3.Response response = httpClient.newCall(request).execute()) {
+                            return response.body().string();
                         }
 
 
@@ -2566,9 +2566,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     }
                 } else {
 
-                    gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).b();
-                    try (gd.g0_2 response = httpClient.a(request).r()) {
-                        return response.r().a0();
+                    okhttp3.Request request = new okhttp3.Request.Builder().url(params[0]).build();
+                    try (okhttp3.Response response = httpClient.newCall(request).execute()) {
+                        return response.body().string();
                     }
 
                 }
@@ -2648,9 +2648,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
         protected String doInBackground(String... params) {
             try {
                 String respBody;
-                gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).b();
-                try (gd.g0_2 response = httpClient.a(request).r()) {
-                    respBody = response.r().a0();
+                okhttp3.Request request = new okhttp3.Request.Builder().url(params[0]).build();
+                try (okhttp3.Response response = httpClient.newCall(request).execute()) {
+                    respBody = response.body().string();
                 }
                 return respBody;
             } catch (Exception e) {
@@ -2694,9 +2694,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
         protected String doInBackground(String... params) {
             try {
                 String respBody;
-                gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).b();
-                try (gd.g0_2 response = httpClient.a(request).r()) {
-                    respBody = response.r().a0();
+                okhttp3.Request request = new okhttp3.Request.Builder().url(params[0]).build();
+                try (okhttp3.Response response = httpClient.newCall(request).execute()) {
+                    respBody = response.body().string();
                 }
                 return respBody;
             } catch (Exception e) {
@@ -2739,9 +2739,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
         protected String doInBackground(String... params) {
             try {
                 String respBody;
-                gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).b();
-                try (gd.g0_2 response = httpClient.a(request).r()) {
-                    respBody = response.r().a0();
+                okhttp3.Request request = new okhttp3.Request.Builder().url(params[0]).build();
+                try (okhttp3.Response response = httpClient.newCall(request).execute()) {
+                    respBody = response.body().string();
                 }
                 return respBody;
             } catch (Exception e) {
@@ -2787,9 +2787,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
         protected String doInBackground(String... params) {
             try {
                 String respBody;
-                gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).b();
-                try (gd.g0_2 response = httpClient.a(request).r()) {
-                    respBody = response.r().a0();
+                okhttp3.Request request = new okhttp3.Request.Builder().url(params[0]).build();
+                try (okhttp3.Response response = httpClient.newCall(request).execute()) {
+                    respBody = response.body().string();
                 }
                 return respBody;
             } catch (Exception e) {
@@ -2832,9 +2832,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
         protected String doInBackground(String... params) {
             try {
                 String respBody;
-                gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).b();
-                try (gd.g0_2 response = httpClient.a(request).r()) {
-                    respBody = response.r().a0();
+                okhttp3.Request request = new okhttp3.Request.Builder().url(params[0]).build();
+                try (okhttp3.Response response = httpClient.newCall(request).execute()) {
+                    respBody = response.body().string();
                 }
                 return respBody;
             } catch (Exception e) {
@@ -2878,15 +2878,15 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             try {
                 String respBody;
                 Gson gson = new Gson();
-                gd.z_2 jsonMediaType = gd.z_2.c("application/json; charset=utf-8");
+                okhttp3.MediaType jsonMediaType = okhttp3.MediaType.get("application/json; charset=utf-8");
 
                 deviceId = AppConfig.getDeviceId(CalendarAdsActivity.this);
                 brand = Build.BRAND;
-                gd.f0_2 requestBody = gd.f0_2.c(jsonMediaType, gson.toJson(new Device(deviceName, "", "", brand, deviceId)));
+                okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(jsonMediaType, gson.toJson(new Device(deviceName, "", "", brand, deviceId)));
 
-                gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).f(requestBody).b();
-                try (gd.g0_2 response = httpClient.a(request).r()) {
-                    respBody = response.r().a0();
+                okhttp3.Request request = new okhttp3.Request.Builder().url(params[0]).post(requestBody).build();
+                try (okhttp3.Response response = httpClient.newCall(request).execute()) {
+                    respBody = response.body().string();
                 }
                 return respBody;
             } catch (Exception e) {
@@ -2913,9 +2913,9 @@ public class CalendarAdsActivity extends  AppCompatActivity {
         protected String doInBackground(String... params) {
             try {
                 String respBody;
-                gd.e0_2 request = new gd.e0_2.a_2().i(params[0]).b();
-                try (gd.g0_2 response = httpClient.a(request).r()) {
-                    respBody = response.r().a0();
+                okhttp3.Request request = new okhttp3.Request.Builder().url(params[0]).build();
+                try (okhttp3.Response response = httpClient.newCall(request).execute()) {
+                    respBody = response.body().string();
                 }
                 return respBody;
             } catch (Exception e) {

@@ -298,7 +298,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
      * normal view. selectedMonth is a static handoff, so it is written before startActivity.
      */
     private void openMonth(View v, byte month) {
-        ContextUtils.init(v.getContext());
+        ContextUtils.applyLocale(v.getContext());
         SharedPreferences.Editor editor = getSharedPreferences("ProductionPrefs", Context.MODE_PRIVATE).edit();
         editor.putBoolean("getActive", false);
         editor.apply();

@@ -70,7 +70,7 @@ import fold.activities.UnfoldableDetailsActivity;
 
 import calendar.ui.CalendarFragment3;
 
-import image.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import ir.sellaren.calendar.sadraholding.R;
 import ir.galnelia.mahdi.service.ApplicationService;
@@ -202,7 +202,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
      * three per season.
      */
     private void openMonthCalendar(View v, byte monthId){
-        ContextUtils.resetState(v.getContext());
+        ContextUtils.applyLocale(v.getContext());
         // "getActive" in ProductionPrefs is set to false before every launch of MainActivity from
         // this screen; the date-area click does the same.
         SharedPreferences.Editor editor = getSharedPreferences("ProductionPrefs", MODE_PRIVATE).edit();
@@ -313,25 +313,25 @@ public class CalendarSliderActivity extends AppCompatActivity {
             for(BackgroundItem image : images) {
                 switch (count) {
                     case 0:
-                        ImageLoader.with(this)
+                        Picasso.with(this)
                                 .load(AppConfig.imageBaseUrl + image.getPath())
                                 .placeholder(R.drawable.spring)
                                 .into(s_background);
                         break;
                     case 1:
-                        ImageLoader.with(this)
+                        Picasso.with(this)
                                 .load(AppConfig.imageBaseUrl + image.getPath())
                                 .placeholder(R.drawable.summer)
                                 .into(su_background);
                         break;
                     case 2:
-                        ImageLoader.with(this)
+                        Picasso.with(this)
                                 .load(AppConfig.imageBaseUrl + image.getPath())
                                 .placeholder(R.drawable.autumn)
                                 .into(a_background);
                         break;
                     case 3:
-                        ImageLoader.with(this)
+                        Picasso.with(this)
                                 .load(AppConfig.imageBaseUrl + image.getPath())
                                 .placeholder(R.drawable.winter)
                                 .into(wi_background);
@@ -446,10 +446,10 @@ public class CalendarSliderActivity extends AppCompatActivity {
         headerMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawerLayout.C(Gravity.END)) {
-                    drawerLayout.d(Gravity.END);
+                if (drawerLayout.isDrawerOpen(Gravity.END)) {
+                    drawerLayout.closeDrawer(Gravity.END);
                 } else {
-                    drawerLayout.K(Gravity.END);
+                    drawerLayout.openDrawer(Gravity.END);
                 }
             }
         });
@@ -553,8 +553,8 @@ public class CalendarSliderActivity extends AppCompatActivity {
                 this.drawerLayout,
                 R.string.nav_open,
                 R.string.nav_close);
-        this.drawerLayout.a(this.drawerToggle);
-        this.drawerToggle.j();
+        this.drawerLayout.addDrawerListener(this.drawerToggle);
+        this.drawerToggle.syncState();
 
         updateExtra = getIntent().getStringExtra("getUpdate");
         new StringBuilder().append("getUpdate: ").append(updateExtra);
@@ -582,8 +582,8 @@ public class CalendarSliderActivity extends AppCompatActivity {
         jsonMediaType = MediaType.parse("application/json; charset=utf-8");
 
         this.httpClient = new OkHttpClient.Builder()
-                .b(2, TimeUnit.MINUTES).d(2, TimeUnit.MINUTES).c(2, TimeUnit.MINUTES)
-                .a();
+                .connectTimeout(2, TimeUnit.MINUTES).readTimeout(2, TimeUnit.MINUTES).writeTimeout(2, TimeUnit.MINUTES)
+                .build();
 
         cacheStore = new CatalogDao(this);
 
@@ -603,8 +603,8 @@ public class CalendarSliderActivity extends AppCompatActivity {
         // This client replaces the one built a few lines above, so every task that uses httpClient
         // gets the settings given here.
         httpClient = new OkHttpClient.Builder()
-                .b(1, TimeUnit.MINUTES).d(1, TimeUnit.MINUTES).c(1, TimeUnit.MINUTES)
-                .a();
+                .connectTimeout(1, TimeUnit.MINUTES).readTimeout(1, TimeUnit.MINUTES).writeTimeout(1, TimeUnit.MINUTES)
+                .build();
 
         jsonMediaType = MediaType.parse("application/json; charset=utf-8");
 
@@ -1058,10 +1058,10 @@ public class CalendarSliderActivity extends AppCompatActivity {
                         // The dialog only informs; its button handler is empty, so pressing it
                         // just closes the dialog.
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(CalendarSliderActivity.this);
-                        alertDialog.b(true);
+                        alertDialog.setCancelable(true);
                         alertDialog.setTitle("بروزرسانی برنامه");
-                        alertDialog.h("برای بروزرسانی دسترسی به کارت حافظه الزامی می باشد.");
-                        alertDialog.n("بسیار خب", new DialogInterface.OnClickListener() {
+                        alertDialog.setMessage("برای بروزرسانی دسترسی به کارت حافظه الزامی می باشد.");
+                        alertDialog.setPositiveButton("بسیار خب", new DialogInterface.OnClickListener() {
                             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                             public void onClick(DialogInterface dialog, int which) {
                             }
@@ -1235,10 +1235,10 @@ public class CalendarSliderActivity extends AppCompatActivity {
         protected String doInBackground(String... urls) {
             try {
                 this.client = new ApiClient();
-                Request request = new Request.Builder().i(urls[0]).b();
+                Request request = new Request.Builder().url(urls[0]).build();
                 // This request goes through the client from ApiClient rather than httpClient.
-                try (Response response = this.client.getClient().newCall(request).r()) {
-                    String result = response.r().a0();
+                try (Response response = this.client.getClient().newCall(request).execute()) {
+                    String result = response.body().string();
                     return result;
                 }
             } catch (Exception e) {
@@ -1279,19 +1279,19 @@ public class CalendarSliderActivity extends AppCompatActivity {
                     if (currentVersion.getVersion().compareTo(AppConfig.getAppVersion(CalendarSliderActivity.this)) > 0) {
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(CalendarSliderActivity.this);
                         alertDialog.setTitle("برروزسانی برنامه");
-                        alertDialog.h(currentVersion.getMessage());
-                        alertDialog.n("بارگذاری", new DialogInterface.OnClickListener() {
+                        alertDialog.setMessage(currentVersion.getMessage());
+                        alertDialog.setPositiveButton("بارگذاری", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(currentVersion.getUrl()));
                                 startActivity(browserIntent);
                                 finish();
                             }
-                        }).k("انصراف", new DialogInterface.OnClickListener() {
+                        }).setNegativeButton("انصراف", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 requestUrl = AppConfig.deviceUrl + AppConfig.apiPrefix;
                                 new DeviceRegisterTask().execute(requestUrl);
                             }
-                        }).d(android.R.drawable.ic_dialog_alert).r();
+                        }).setIcon(android.R.drawable.ic_dialog_alert).show();
                     }
                 }
             }
@@ -1456,9 +1456,9 @@ public class CalendarSliderActivity extends AppCompatActivity {
 
         protected String doInBackground(String... urls) {
             try {
-                Request request = new Request.Builder().i(urls[0]).b();
-                try (Response response = httpClient.newCall(request).r()) {
-                    String result = response.r().a0();
+                Request request = new Request.Builder().url(urls[0]).build();
+                try (Response response = httpClient.newCall(request).execute()) {
+                    String result = response.body().string();
                     return result;
                 }
             } catch (Exception e) {
@@ -1503,9 +1503,9 @@ public class CalendarSliderActivity extends AppCompatActivity {
 
         protected String doInBackground(String... urls) {
             try {
-                Request request = new Request.Builder().i(urls[0]).b();
-                try (Response response = httpClient.newCall(request).r()) {
-                    String result = response.r().a0();
+                Request request = new Request.Builder().url(urls[0]).build();
+                try (Response response = httpClient.newCall(request).execute()) {
+                    String result = response.body().string();
                     return result;
                 }
             } catch (Exception e) {
@@ -1532,8 +1532,8 @@ public class CalendarSliderActivity extends AppCompatActivity {
 
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(CalendarSliderActivity.this);
                         alertDialog.setTitle("برروزسانی برنامه");
-                        alertDialog.h(data.getMessage());
-                        alertDialog.n("بارگذاری", new DialogInterface.OnClickListener() {
+                        alertDialog.setMessage(data.getMessage());
+                        alertDialog.setPositiveButton("بارگذاری", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(data.getUrl()));
                                 startActivity(browserIntent);
@@ -1541,13 +1541,13 @@ public class CalendarSliderActivity extends AppCompatActivity {
                                 // handed to the browser.
                                 finish();
                             }
-                        }).k("انصراف", new DialogInterface.OnClickListener() {
+                        }).setNegativeButton("انصراف", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 // Declining the update still registers the device.
                                 requestUrl = AppConfig.deviceUrl + AppConfig.apiPrefix;
                                 new DeviceRegisterTask().execute(requestUrl);
                             }
-                        }).d(android.R.drawable.ic_dialog_alert).r();
+                        }).setIcon(android.R.drawable.ic_dialog_alert).show();
                     }
                 } catch (Exception e) {
                 }
@@ -1565,9 +1565,9 @@ public class CalendarSliderActivity extends AppCompatActivity {
 
         protected String doInBackground(String... urls) {
             try {
-                Request request = new Request.Builder().i(urls[0]).b();
-                try (Response response = httpClient.newCall(request).r()) {
-                    String result = response.r().a0();
+                Request request = new Request.Builder().url(urls[0]).build();
+                try (Response response = httpClient.newCall(request).execute()) {
+                    String result = response.body().string();
                     return result;
                 }
             } catch (Exception e) {
@@ -1626,9 +1626,9 @@ public class CalendarSliderActivity extends AppCompatActivity {
         protected String doInBackground(String... urls) {
             try {
                 this.client = new ApiClient();
-                Request request = new Request.Builder().i(urls[0]).b();
-                try (Response response = this.client.getClient().newCall(request).r()) {
-                    String result = response.r().a0();
+                Request request = new Request.Builder().url(urls[0]).build();
+                try (Response response = this.client.getClient().newCall(request).execute()) {
+                    String result = response.body().string();
                     return result;
                 }
             } catch (Exception e) {
@@ -1682,9 +1682,9 @@ public class CalendarSliderActivity extends AppCompatActivity {
 
         protected String doInBackground(String... urls) {
             try {
-                Request request = new Request.Builder().i(urls[0]).b();
-                try (Response response = httpClient.newCall(request).r()) {
-                    String result = response.r().a0();
+                Request request = new Request.Builder().url(urls[0]).build();
+                try (Response response = httpClient.newCall(request).execute()) {
+                    String result = response.body().string();
                     return result;
                 }
             } catch (Exception e) {
@@ -1725,9 +1725,9 @@ public class CalendarSliderActivity extends AppCompatActivity {
 
         protected String doInBackground(String... urls) {
             try {
-                Request request = new Request.Builder().i(urls[0]).b();
-                try (Response response = httpClient.newCall(request).r()) {
-                    String result = response.r().a0();
+                Request request = new Request.Builder().url(urls[0]).build();
+                try (Response response = httpClient.newCall(request).execute()) {
+                    String result = response.body().string();
                     return result;
                 }
             } catch (Exception e) {
@@ -1767,9 +1767,9 @@ public class CalendarSliderActivity extends AppCompatActivity {
 
         protected String doInBackground(String... urls) {
             try {
-                Request request = new Request.Builder().i(urls[0]).b();
-                try (Response response = httpClient.newCall(request).r()) {
-                    String result = response.r().a0();
+                Request request = new Request.Builder().url(urls[0]).build();
+                try (Response response = httpClient.newCall(request).execute()) {
+                    String result = response.body().string();
                     return result;
                 }
             } catch (Exception e) {
@@ -1833,36 +1833,36 @@ public class CalendarSliderActivity extends AppCompatActivity {
                     }
 
                     if (currentDate.compareTo(givenDate) > 0) {
-                        Request request = new Request.Builder().i(urls[0]).b();
-                        try (Response response = httpClient.newCall(request).r()) {
-                            String result = response.r().a0();
+                        Request request = new Request.Builder().url(urls[0]).build();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            String result = response.body().string();
                             return result;
                         }
                     } else if (currentDate.compareTo(givenDate) < 0) {
                         // Before expiry, the request carries the user's token serialized as a JSON
                         // body.
                         Gson gson = new Gson();
-                        MediaType mediaType = MediaType.c("application/json; charset=utf-8");
+                        MediaType mediaType = MediaType.get("application/json; charset=utf-8");
                         UserToken userToken = new UserToken(myEntry.getAccessToken());
-                        RequestBody body = RequestBody.create(mediaType, gson.r(userToken));
-                        Request request = new Request.Builder().i(urls[0]).f(body).b();
-                        try (Response response = httpClient.newCall(request).r()) {
-                            String result = response.r().a0();
+                        RequestBody body = RequestBody.create(mediaType, gson.toJson(userToken));
+                        Request request = new Request.Builder().url(urls[0]).post(body).build();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            String result = response.body().string();
                             return result;
                         }
                     } else if (currentDate.compareTo(givenDate) == 0) {
-                        Request request = new Request.Builder().i(urls[0]).b();
-                        try (Response response = httpClient.newCall(request).r()) {
-                            String result = response.r().a0();
+                        Request request = new Request.Builder().url(urls[0]).build();
+                        try (Response response = httpClient.newCall(request).execute()) {
+                            String result = response.body().string();
                             return result;
                         }
                     } else {
                         return null;
                     }
                 } else {
-                    Request request = new Request.Builder().i(urls[0]).b();
-                    try (Response response = httpClient.newCall(request).r()) {
-                        String result = response.r().a0();
+                    Request request = new Request.Builder().url(urls[0]).build();
+                    try (Response response = httpClient.newCall(request).execute()) {
+                        String result = response.body().string();
                         return result;
                     }
                 }
@@ -1935,9 +1935,9 @@ public class CalendarSliderActivity extends AppCompatActivity {
 
         protected String doInBackground(String... urls) {
             try {
-                Request request = new Request.Builder().i(urls[0]).b();
-                try (Response response = httpClient.newCall(request).r()) {
-                    String result = response.r().a0();
+                Request request = new Request.Builder().url(urls[0]).build();
+                try (Response response = httpClient.newCall(request).execute()) {
+                    String result = response.body().string();
                     return result;
                 }
             } catch (Exception e) {
@@ -2027,13 +2027,13 @@ public class CalendarSliderActivity extends AppCompatActivity {
         protected String doInBackground(String... urls) {
             try {
                 Gson gson = new Gson();
-                MediaType mediaType = MediaType.c("application/json; charset=utf-8");
+                MediaType mediaType = MediaType.get("application/json; charset=utf-8");
                 deviceKey = AppConfig.getDeviceKey(CalendarSliderActivity.this);
                 deviceBrand = android.os.Build.BRAND;
-                RequestBody body = RequestBody.create(mediaType, gson.r(new Device(deviceId, "", "", deviceBrand, deviceKey)));
-                Request request = new Request.Builder().i(urls[0]).f(body).b();
-                try (Response response = httpClient.newCall(request).r()) {
-                    String result = response.r().a0();
+                RequestBody body = RequestBody.create(mediaType, gson.toJson(new Device(deviceId, "", "", deviceBrand, deviceKey)));
+                Request request = new Request.Builder().url(urls[0]).post(body).build();
+                try (Response response = httpClient.newCall(request).execute()) {
+                    String result = response.body().string();
                     return result;
                 }
             } catch (Exception e) {
