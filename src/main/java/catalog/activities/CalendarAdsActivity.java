@@ -1114,7 +1114,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             } else {
                                 newsProgress.setVisibility(View.INVISIBLE);
                                 navigateNews.setAnimation(null);
-                                intent = new Intent(CalendarAdsActivity.this, AllCategoryActivity.class);
+                                intent = new Intent(CalendarAdsActivity.this, AllCategoryActivty.class);
                             }
                         } else if (currentTime.compareTo(userTime) < 0) {
                             Change change = dbHelper.getPendingChange("news_cat");
@@ -1131,7 +1131,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             } else {
                                 newsProgress.setVisibility(View.INVISIBLE);
                                 navigateNews.setAnimation(null);
-                                intent = new Intent(CalendarAdsActivity.this, AllCategoryActivity.class);
+                                intent = new Intent(CalendarAdsActivity.this, AllCategoryActivty.class);
                             }
                         } else if (currentTime.compareTo(userTime) == 0) {
                             Change change = dbHelper.getChange("news_cat");
@@ -1148,7 +1148,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             } else {
                                 newsProgress.setVisibility(View.INVISIBLE);
                                 navigateNews.setAnimation(null);
-                                intent = new Intent(CalendarAdsActivity.this, AllCategoryActivity.class);
+                                intent = new Intent(CalendarAdsActivity.this, AllCategoryActivty.class);
                             }
                         } else {
                             Change change = dbHelper.getChange("news_cat");
@@ -1165,7 +1165,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             } else {
                                 newsProgress.setVisibility(View.INVISIBLE);
                                 navigateNews.setAnimation(null);
-                                intent = new Intent(CalendarAdsActivity.this, AllCategoryActivity.class);
+                                intent = new Intent(CalendarAdsActivity.this, AllCategoryActivty.class);
                             }
                         }
 
@@ -1185,13 +1185,13 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                         } else {
                             newsProgress.setVisibility(View.INVISIBLE);
                             navigateNews.setAnimation(null);
-                            intent = new Intent(CalendarAdsActivity.this, AllCategoryActivity.class);
+                            intent = new Intent(CalendarAdsActivity.this, AllCategoryActivty.class);
                         }
 
                     }
                 } else {
                     navigateNews.setAnimation(null);
-                    intent = new Intent(CalendarAdsActivity.this, AllCategoryActivity.class);
+                    intent = new Intent(CalendarAdsActivity.this, AllCategoryActivty.class);
                 }
                 startActivity(intent);
             }
@@ -2495,18 +2495,18 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                         }
                     }
                     newsProgress.setVisibility(View.INVISIBLE);
-                    Intent intent = new Intent(CalendarAdsActivity.this, AllCategoryActivity.class);
+                    Intent intent = new Intent(CalendarAdsActivity.this, AllCategoryActivty.class);
                     startActivity(intent);
                     return;
                 } catch (Exception e) {
                     newsProgress.setVisibility(View.INVISIBLE);
-                    Intent intent = new Intent(CalendarAdsActivity.this, AllCategoryActivity.class);
+                    Intent intent = new Intent(CalendarAdsActivity.this, AllCategoryActivty.class);
                     startActivity(intent);
                     return;
                 }
             } else {
                 newsProgress.setVisibility(View.INVISIBLE);
-                Intent intent = new Intent(CalendarAdsActivity.this, AllCategoryActivity.class);
+                Intent intent = new Intent(CalendarAdsActivity.this, AllCategoryActivty.class);
                 startActivity(intent);
                 return;
             }

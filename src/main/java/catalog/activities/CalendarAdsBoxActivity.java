@@ -849,7 +849,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                             } else {
                                 newsProgress.setVisibility(View.INVISIBLE);
                                 newsButton.setAnimation(null);
-                                intent = new Intent(CalendarAdsBoxActivity.this, AllCategoryActivity.class);
+                                intent = new Intent(CalendarAdsBoxActivity.this, AllCategoryActivty.class);
                             }
                         } else if (now.compareTo(expire) < 0) {
                             if (dataStore.getPendingChange("news_cat") != null) {
@@ -864,7 +864,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                             } else {
                                 newsProgress.setVisibility(View.INVISIBLE);
                                 newsButton.setAnimation(null);
-                                intent = new Intent(CalendarAdsBoxActivity.this, AllCategoryActivity.class);
+                                intent = new Intent(CalendarAdsBoxActivity.this, AllCategoryActivty.class);
                             }
                         } else if (now.compareTo(expire) == 0) {
                             if (dataStore.getChange("news_cat") != null) {
@@ -879,7 +879,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                             } else {
                                 newsProgress.setVisibility(View.INVISIBLE);
                                 newsButton.setAnimation(null);
-                                intent = new Intent(CalendarAdsBoxActivity.this, AllCategoryActivity.class);
+                                intent = new Intent(CalendarAdsBoxActivity.this, AllCategoryActivty.class);
                             }
                         } else {
                             if (dataStore.getChange("news_cat") != null) {
@@ -894,7 +894,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                             } else {
                                 newsProgress.setVisibility(View.INVISIBLE);
                                 newsButton.setAnimation(null);
-                                intent = new Intent(CalendarAdsBoxActivity.this, AllCategoryActivity.class);
+                                intent = new Intent(CalendarAdsBoxActivity.this, AllCategoryActivty.class);
                             }
                         }
                     } else {
@@ -910,12 +910,12 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                         } else {
                             newsProgress.setVisibility(View.INVISIBLE);
                             newsButton.setAnimation(null);
-                            intent = new Intent(CalendarAdsBoxActivity.this, AllCategoryActivity.class);
+                            intent = new Intent(CalendarAdsBoxActivity.this, AllCategoryActivty.class);
                         }
                     }
                 } else {
                     newsButton.setAnimation(null);
-                    intent = new Intent(CalendarAdsBoxActivity.this, AllCategoryActivity.class);
+                    intent = new Intent(CalendarAdsBoxActivity.this, AllCategoryActivty.class);
                 }
                 CalendarAdsBoxActivity.this.startActivity(intent);
             }
@@ -2319,14 +2319,14 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                         }
                     }
                     newsProgress.setVisibility(View.INVISIBLE);
-                    intent = new Intent(CalendarAdsBoxActivity.this, AllCategoryActivity.class);
+                    intent = new Intent(CalendarAdsBoxActivity.this, AllCategoryActivty.class);
                 } catch (Exception e) {
                     newsProgress.setVisibility(View.INVISIBLE);
-                    intent = new Intent(CalendarAdsBoxActivity.this, AllCategoryActivity.class);
+                    intent = new Intent(CalendarAdsBoxActivity.this, AllCategoryActivty.class);
                 }
             } else {
                 newsProgress.setVisibility(View.INVISIBLE);
-                intent = new Intent(CalendarAdsBoxActivity.this, AllCategoryActivity.class);
+                intent = new Intent(CalendarAdsBoxActivity.this, AllCategoryActivty.class);
             }
             CalendarAdsBoxActivity.this.startActivity(intent);
 
