@@ -43,12 +43,12 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import b0.DrawableUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
-import b2.OnPosterClickListener;
+import events.PosterClickListener;
 
-import c2.DrawablePoster;
-import c2.UrlPoster;
+import posters.ResourcePoster;
+import posters.UrlPoster;
 
 import catalog.slider.views.PosterSlider;
 
@@ -67,9 +67,9 @@ import fold.activities.UnfoldableDetailsActivity;
 
 import season.Season;
 
-import gd.HttpClient;
-import gd.HttpRequest;
-import gd.HttpResponse;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -116,7 +116,7 @@ import models.User;
 
 import utils.ContextUtils;
 
-import q9.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import requests.Device;
 import requests.UserToken;
@@ -222,7 +222,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
     final int[] seasonPage = { 1 };
     final float[] touchStartX = { 0 };
 
-    HttpClient httpClient;
+    OkHttpClient httpClient;
     MediaType jsonType;
     CatalogDao dataStore;
     CatalogDao localStore;
@@ -325,8 +325,8 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
 
         profileLayout = (FrameLayout) findViewById(R.id.user_profile);
         if (AppSettings.calendarType == AppSettings.CalendarType.IRAN_AIR_CALENDAR) {
-            Drawable circle = DrawableUtils.wrap(profileLayout.getBackground());
-            DrawableUtils.tint(circle, Color.parseColor("#fcaf17"));
+            Drawable circle = DrawableCompat.wrap(profileLayout.getBackground());
+            DrawableCompat.setTint(circle, Color.parseColor("#fcaf17"));
             profileLayout.setBackground(circle);
         }
         profileProgress = (ProgressBar) findViewById(R.id.user_profile_progress_bar);
@@ -348,8 +348,8 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
         }
         organizationLayout = (FrameLayout) findViewById(R.id.organization);
         if (AppSettings.calendarType == AppSettings.CalendarType.IRAN_AIR_CALENDAR) {
-            Drawable circle = DrawableUtils.wrap(organizationLayout.getBackground());
-            DrawableUtils.tint(circle, Color.parseColor("#fcaf17"));
+            Drawable circle = DrawableCompat.wrap(organizationLayout.getBackground());
+            DrawableCompat.setTint(circle, Color.parseColor("#fcaf17"));
             organizationLayout.setBackground(circle);
         }
         navigateOnlineProgress = (ProgressBar) findViewById(R.id.navigate_online_progress_bar);
@@ -474,7 +474,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
             settingsButton.setImageResource(R.drawable.message_ads_ico);
             settingsButton.setVisibility(View.VISIBLE);
             if (AppSettings.calendarType == AppSettings.CalendarType.JAHAD_DANESHGAHI_CALENDAR) {
-                settingsButton.setColorFilter(ContextCompat.c(this, R.color.colorAccentDark), PorterDuff.Mode.MULTIPLY);
+                settingsButton.setColorFilter(ContextCompat.getColor(this, R.color.colorAccentDark), PorterDuff.Mode.MULTIPLY);
             }
         }
         newsLayout = (FrameLayout) findViewById(R.id.news);
@@ -597,25 +597,25 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
             for (BackgroundItem image : images) {
                 switch (imageIndex) {
                     case 0:
-                        ImageLoader.with(this)
+                        Picasso.with(this)
                                 .load(AppConfig.imageBaseUrl + image.getPath())
                                 .placeholder(R.drawable.spring)
                                 .into(backgroundSpring);
                         break;
                     case 1:
-                        ImageLoader.with(this)
+                        Picasso.with(this)
                                 .load(AppConfig.imageBaseUrl + image.getPath())
                                 .placeholder(R.drawable.summer)
                                 .into(backgroundSummer);
                         break;
                     case 2:
-                        ImageLoader.with(this)
+                        Picasso.with(this)
                                 .load(AppConfig.imageBaseUrl + image.getPath())
                                 .placeholder(R.drawable.autumn)
                                 .into(backgroundFall);
                         break;
                     case 3:
-                        ImageLoader.with(this)
+                        Picasso.with(this)
                                 .load(AppConfig.imageBaseUrl + image.getPath())
                                 .placeholder(R.drawable.winter)
                                 .into(backgroundWinter);
@@ -1228,7 +1228,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
         }
         localStore = new CatalogDao(this);
         jsonType = MediaType.get("application/json; charset=utf-8");
-        httpClient = new HttpClient.HttpClientBuilder()
+        httpClient = new OkHttpClient.Builder()
             .connectTimeout(2, TimeUnit.MINUTES)
             .readTimeout(2, TimeUnit.MINUTES)
             .writeTimeout(2, TimeUnit.MINUTES)
@@ -1247,7 +1247,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
         // This replaces the client built above. Every task using httpClient gets one-minute
         // connect, read and write timeouts, while ChangesTask and ContentTask use ApiClient
         // instead.
-        httpClient = new HttpClient.HttpClientBuilder()
+        httpClient = new OkHttpClient.Builder()
             .connectTimeout(1, TimeUnit.MINUTES)
             .readTimeout(1, TimeUnit.MINUTES)
             .writeTimeout(1, TimeUnit.MINUTES)
@@ -1389,11 +1389,11 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                 posters.add(new UrlPoster(AppConfig.imageBaseUrl + banner.getUrl()));
             }
         } else {
-            posters.add(new DrawablePoster(R.drawable.slider_1));
-            posters.add(new DrawablePoster(R.drawable.slider_2));
+            posters.add(new ResourcePoster(R.drawable.slider_1));
+            posters.add(new ResourcePoster(R.drawable.slider_2));
         }
         slider.setPosters(posters);
-        slider.setOnPosterClickListener(new OnPosterClickListener() {
+        slider.setOnPosterClickListener(new PosterClickListener() {
             @Override
             public void onPosterClick(int position) {
                 if (banners.size() > 0) {
@@ -1538,11 +1538,11 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     // Permission refused: only an explanation dialog is shown and no download
                     // starts.
                     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-                    builder.b(true);
+                    builder.setCancelable(true);
                     builder.setTitle("بروزرسانی برنامه");
                     String body = "برای بروزرسانی دسترسی به کارت حافظه الزامی می باشد.";
-                    builder.h(body);
-                    builder.n("بسیار خب", new DialogInterface.OnClickListener() {
+                    builder.setMessage(body);
+                    builder.setPositiveButton("بسیار خب", new DialogInterface.OnClickListener() {
                         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                         @Override
                         public void onClick(DialogInterface dialog, int withErrors) {
@@ -1701,11 +1701,11 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
             try {
 
-                HttpRequest req = new HttpRequest.HttpRequestBuilder()
+                Request req = new Request.Builder()
                         .url(params[0])
                         .build();
 
-                try (HttpResponse response = httpClient.newCall(req).execute()) {
+                try (Response response = httpClient.newCall(req).execute()) {
                     return response.body().string();
                 }
 
@@ -1756,11 +1756,11 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
             try {
 
                 ApiClient requestManage = new ApiClient();
-                HttpRequest req = new HttpRequest.HttpRequestBuilder()
+                Request req = new Request.Builder()
                         .url(params[0])
                         .build();
 
-                try (HttpResponse response = requestManage.getClient().newCall(req).execute()) {
+                try (Response response = requestManage.getClient().newCall(req).execute()) {
                     return response.body().string();
                 }
 
@@ -1799,8 +1799,8 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     if (version.getVersion().compareTo(AppConfig.getAppVersion(CalendarAdsBoxActivity.this)) > 0) {
                         new androidx.appcompat.app.AlertDialog.Builder(CalendarAdsBoxActivity.this)
                                 .setTitle("برروزسانی برنامه")
-                                .h(version.getDescription())
-                                .n("بارگذاری", new DialogInterface.OnClickListener() {
+                                .setMessage(version.getDescription())
+                                .setPositiveButton("بارگذاری", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // Download opens the update URL outside the app and
@@ -1810,7 +1810,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                                         startActivity(intent1);
                                         finish();
                                     }
-                                }).k("انصراف", new DialogInterface.OnClickListener() {
+                                }).setNegativeButton("انصراف", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         requestUrl = AppConfig.deviceUrl + AppConfig.appKey;
@@ -1990,11 +1990,11 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
             try {
 
-                HttpRequest req = new HttpRequest.HttpRequestBuilder()
+                Request req = new Request.Builder()
                         .url(params[0])
                         .build();
 
-                try (HttpResponse response = httpClient.newCall(req).execute()) {
+                try (Response response = httpClient.newCall(req).execute()) {
                     return response.body().string();
                 }
 
@@ -2044,11 +2044,11 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
             try {
 
-                HttpRequest req = new HttpRequest.HttpRequestBuilder()
+                Request req = new Request.Builder()
                         .url(params[0])
                         .build();
 
-                try (HttpResponse response = httpClient.newCall(req).execute()) {
+                try (Response response = httpClient.newCall(req).execute()) {
                     return response.body().string();
                 }
 
@@ -2091,11 +2091,11 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
             try {
 
-                HttpRequest req = new HttpRequest.HttpRequestBuilder()
+                Request req = new Request.Builder()
                         .url(params[0])
                         .build();
 
-                try (HttpResponse response = httpClient.newCall(req).execute()) {
+                try (Response response = httpClient.newCall(req).execute()) {
                     return response.body().string();
                 }
             } catch (Exception ex) {
@@ -2137,11 +2137,11 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
             try {
 
-                HttpRequest req = new HttpRequest.HttpRequestBuilder()
+                Request req = new Request.Builder()
                         .url(params[0])
                         .build();
 
-                try (HttpResponse response = httpClient.newCall(req).execute()) {
+                try (Response response = httpClient.newCall(req).execute()) {
                     return response.body().string();
                 }
 
@@ -2166,15 +2166,15 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                         dataStore.updateChange(change);
                         new androidx.appcompat.app.AlertDialog.Builder(CalendarAdsBoxActivity.this)
                                 .setTitle("برروزسانی برنامه")
-                                .h(version.getDescription())
-                                .n("بارگذاری", new DialogInterface.OnClickListener() {
+                                .setMessage(version.getDescription())
+                                .setPositiveButton("بارگذاری", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(version.getUrl()));
                                         startActivity(intent1);
                                         finish();
                                     }
-                                }).k("انصراف", new DialogInterface.OnClickListener() {
+                                }).setNegativeButton("انصراف", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         requestUrl = AppConfig.deviceUrl + AppConfig.appKey;
@@ -2217,11 +2217,11 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     if (now.compareTo(expire) > 0) {
-                        HttpRequest req = new HttpRequest.HttpRequestBuilder()
+                        Request req = new Request.Builder()
                                 .url(params[0])
                                 .build();
 
-                        try (HttpResponse response = httpClient.newCall(req).execute()) {
+                        try (Response response = httpClient.newCall(req).execute()) {
                             return response.body().string();
                         }
                     } else if (now.compareTo(expire) < 0) {
@@ -2229,31 +2229,31 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                                 gson.toJson(new UserToken(user.getAccessToken())));
 
-                        HttpRequest req = new HttpRequest.HttpRequestBuilder()
+                        Request req = new Request.Builder()
                                 .url(params[0])
                                 .post(body)
                                 .build();
 
-                        try (HttpResponse response = httpClient.newCall(req).execute()) {
+                        try (Response response = httpClient.newCall(req).execute()) {
                             return response.body().string();
                         }
                     } else if (now.compareTo(expire) == 0) {
-                        HttpRequest req = new HttpRequest.HttpRequestBuilder()
+                        Request req = new Request.Builder()
                                 .url(params[0])
                                 .build();
 
-                        try (HttpResponse response = httpClient.newCall(req).execute()) {
+                        try (Response response = httpClient.newCall(req).execute()) {
                             return response.body().string();
                         }
                     } else {
                         return null;
                     }
                 } else {
-                    HttpRequest req = new HttpRequest.HttpRequestBuilder()
+                    Request req = new Request.Builder()
                             .url(params[0])
                             .build();
 
-                    try (HttpResponse response = httpClient.newCall(req).execute()) {
+                    try (Response response = httpClient.newCall(req).execute()) {
                         return response.body().string();
                     }
                 }
@@ -2357,11 +2357,11 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     if (now.compareTo(expire) > 0) {
-                        HttpRequest req = new HttpRequest.HttpRequestBuilder()
+                        Request req = new Request.Builder()
                                 .url(params[0])
                                 .build();
 
-                        try (HttpResponse response = httpClient.newCall(req).execute()) {
+                        try (Response response = httpClient.newCall(req).execute()) {
                             return response.body().string();
                         }
                     } else if (now.compareTo(expire) < 0) {
@@ -2370,21 +2370,21 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                                 gson.toJson(new UserToken(user.getAccessToken())));
 
-                        HttpRequest req = new HttpRequest.HttpRequestBuilder()
+                        Request req = new Request.Builder()
                                 .url(params[0])
                                 .post(body)
                                 .build();
 
-                        try (HttpResponse response = httpClient.newCall(req).execute()) {
+                        try (Response response = httpClient.newCall(req).execute()) {
                             return response.body().string();
                         }
                     } else if (now.compareTo(expire) == 0) {
 
-                        HttpRequest req = new HttpRequest.HttpRequestBuilder()
+                        Request req = new Request.Builder()
                                 .url(params[0])
                                 .build();
 
-                        try (HttpResponse response = httpClient.newCall(req).execute()) {
+                        try (Response response = httpClient.newCall(req).execute()) {
                             return response.body().string();
                         }
                     } else {
@@ -2392,11 +2392,11 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     }
                 } else {
 
-                    HttpRequest req = new HttpRequest.HttpRequestBuilder()
+                    Request req = new Request.Builder()
                             .url(params[0])
                             .build();
 
-                    try (HttpResponse response = httpClient.newCall(req).execute()) {
+                    try (Response response = httpClient.newCall(req).execute()) {
                         return response.body().string();
                     }
                 }
@@ -2494,11 +2494,11 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
             try {
 
-                HttpRequest req = new HttpRequest.HttpRequestBuilder()
+                Request req = new Request.Builder()
                         .url(params[0])
                         .build();
 
-                try (HttpResponse response = httpClient.newCall(req).execute()) {
+                try (Response response = httpClient.newCall(req).execute()) {
                     return response.body().string();
                 }
             } catch (Exception ex) {
@@ -2547,11 +2547,11 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
             try {
 
-                HttpRequest req = new HttpRequest.HttpRequestBuilder()
+                Request req = new Request.Builder()
                         .url(params[0])
                         .build();
 
-                try (HttpResponse response = httpClient.newCall(req).execute()) {
+                try (Response response = httpClient.newCall(req).execute()) {
                     return response.body().string();
                 }
 
@@ -2582,11 +2582,11 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                             posters.add(new UrlPoster(AppConfig.imageBaseUrl + banner.getUrl()));
                         }
                     } else {
-                        posters.add(new DrawablePoster(R.drawable.slider_1));
-                        posters.add(new DrawablePoster(R.drawable.slider_2));
+                        posters.add(new ResourcePoster(R.drawable.slider_1));
+                        posters.add(new ResourcePoster(R.drawable.slider_2));
                     }
                     slider.setPosters(posters);
-                    slider.setOnPosterClickListener(new OnPosterClickListener() {
+                    slider.setOnPosterClickListener(new PosterClickListener() {
                         @Override
                         public void onPosterClick(int position) {
                             if (bannerList.size() > 0) {
@@ -2640,11 +2640,11 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
             try {
 
-                HttpRequest req = new HttpRequest.HttpRequestBuilder()
+                Request req = new Request.Builder()
                         .url(params[0])
                         .build();
 
-                try (HttpResponse response = httpClient.newCall(req).execute()) {
+                try (Response response = httpClient.newCall(req).execute()) {
                     return response.body().string();
                 }
 
@@ -2709,11 +2709,11 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     if (now.compareTo(expire) > 0) {
-                        HttpRequest req = new HttpRequest.HttpRequestBuilder()
+                        Request req = new Request.Builder()
                                 .url(params[0])
                                 .build();
 
-                        try (HttpResponse response = httpClient.newCall(req).execute()) {
+                        try (Response response = httpClient.newCall(req).execute()) {
                             return response.body().string();
                         }
                     } else if (now.compareTo(expire) < 0) {
@@ -2721,31 +2721,31 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                                 gson.toJson(new UserToken(user.getAccessToken())));
 
-                        HttpRequest req = new HttpRequest.HttpRequestBuilder()
+                        Request req = new Request.Builder()
                                 .url(params[0])
                                 .post(body)
                                 .build();
 
-                        try (HttpResponse response = httpClient.newCall(req).execute()) {
+                        try (Response response = httpClient.newCall(req).execute()) {
                             return response.body().string();
                         }
                     } else if (now.compareTo(expire) == 0) {
-                        HttpRequest req = new HttpRequest.HttpRequestBuilder()
+                        Request req = new Request.Builder()
                                 .url(params[0])
                                 .build();
 
-                        try (HttpResponse response = httpClient.newCall(req).execute()) {
+                        try (Response response = httpClient.newCall(req).execute()) {
                             return response.body().string();
                         }
                     } else {
                         return null;
                     }
                 } else {
-                    HttpRequest req = new HttpRequest.HttpRequestBuilder()
+                    Request req = new Request.Builder()
                             .url(params[0])
                             .build();
 
-                    try (HttpResponse response = httpClient.newCall(req).execute()) {
+                    try (Response response = httpClient.newCall(req).execute()) {
                         return response.body().string();
                     }
                 }
@@ -2842,11 +2842,11 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     if (now.compareTo(expire) > 0) {
-                        HttpRequest req = new HttpRequest.HttpRequestBuilder()
+                        Request req = new Request.Builder()
                                 .url(params[0])
                                 .build();
 
-                        try (HttpResponse response = httpClient.newCall(req).execute()) {
+                        try (Response response = httpClient.newCall(req).execute()) {
                             return response.body().string();
                         }
                     } else if (now.compareTo(expire) < 0) {
@@ -2854,31 +2854,31 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                                 gson.toJson(new UserToken(user.getAccessToken())));
 
-                        HttpRequest req = new HttpRequest.HttpRequestBuilder()
+                        Request req = new Request.Builder()
                                 .url(params[0])
                                 .post(body)
                                 .build();
 
-                        try (HttpResponse response = httpClient.newCall(req).execute()) {
+                        try (Response response = httpClient.newCall(req).execute()) {
                             return response.body().string();
                         }
                     } else if (now.compareTo(expire) == 0) {
-                        HttpRequest req = new HttpRequest.HttpRequestBuilder()
+                        Request req = new Request.Builder()
                                 .url(params[0])
                                 .build();
 
-                        try (HttpResponse response = httpClient.newCall(req).execute()) {
+                        try (Response response = httpClient.newCall(req).execute()) {
                             return response.body().string();
                         }
                     } else {
                         return null;
                     }
                 } else {
-                    HttpRequest req = new HttpRequest.HttpRequestBuilder()
+                    Request req = new Request.Builder()
                             .url(params[0])
                             .build();
 
-                    try (HttpResponse response = httpClient.newCall(req).execute()) {
+                    try (Response response = httpClient.newCall(req).execute()) {
                         return response.body().string();
                     }
                 }
@@ -2983,11 +2983,11 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
             try {
 
                 apiClient = new ApiClient();
-                HttpRequest req = new HttpRequest.HttpRequestBuilder()
+                Request req = new Request.Builder()
                         .url(params[0])
                         .build();
 
-                try (HttpResponse response = apiClient.getClient().newCall(req).execute()) {
+                try (Response response = apiClient.getClient().newCall(req).execute()) {
                     return response.body().string();
                 }
 
@@ -3050,12 +3050,12 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                 deviceInfo = AppConfig.getDeviceInfo(CalendarAdsBoxActivity.this);
                 deviceBrand = Build.BRAND;
                 RequestBody body = RequestBody.create(jsonType, gson.toJson(new Device(deviceId, "", "", deviceBrand, deviceInfo)));
-                HttpRequest req = new HttpRequest.HttpRequestBuilder()
+                Request req = new Request.Builder()
                         .url(params[0])
                         .post(body)
                         .build();
 
-                try (HttpResponse response = httpClient.newCall(req).execute()) {
+                try (Response response = httpClient.newCall(req).execute()) {
                     return response.body().string();
                 }
 
