@@ -40,8 +40,8 @@ import messages.NotificationEntry;
 
 import reminder.AlarmScheduler;
 import utils.DateFormatter;
-import scheduler.NotificationDb;
-import scheduler.NotificationItem;
+import reminder.NotificationDb;
+import reminder.NotificationItem;
 
 /**
  * Fetches notifications in the background, then saves them, stores the enabled flag and schedules
@@ -319,7 +319,7 @@ public class NotificationSyncTask extends AsyncTask<String, Void, String> {
                                     /**
                                      * Add Sent date to scheduler
                                      */
-                                    NotificationDb notificationDb = NotificationDb.getInstance(context);
+                                    NotificationDb notificationDb = NotificationDb.open(context);
                                     // The entry id becomes both the notification id and the id
                                     // passed to AlarmScheduler.setAlarm. The color always comes
                                     // out as "#FFFFFF", since 0xFFFFFF & 0xFFFFFF is 0xFFFFFF.
@@ -387,7 +387,7 @@ public class NotificationSyncTask extends AsyncTask<String, Void, String> {
                                         /**
                                          * Add Sent date to scheduler
                                          */
-                                        NotificationDb notificationDb = NotificationDb.getInstance(context);
+                                        NotificationDb notificationDb = NotificationDb.open(context);
                                         NotificationItem i = new NotificationItem()
                                                 .setId(Integer.parseInt(notifications1.get(y).getId()))
                                                 .setTitle(notificationItem.get(x).getTitle())

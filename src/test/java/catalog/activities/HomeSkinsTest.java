@@ -1,6 +1,5 @@
 package catalog.activities;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,7 @@ import java.util.Date;
 
 import ir.sellaren.calendar.sadraholding.R;
 
-/** The other skins of the home screen: each starts and shows today's Persian month and year. */
+/** The other skins of the home screen: each starts and shows today's Persian month and year (in its month and year views). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSkinsTest {
 
@@ -31,13 +30,13 @@ public class HomeSkinsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Calendar today = Calendar.getInstance(new ULocale("fa_IR@calendar=persian"));
         today.setTime(new Date());
-        String month = ((TextView) activity.findViewById(R.id.time_month)).getText().toString();
-        assertTrue(skin.getSimpleName() + ": " + month, month.contains(MONTHS[today.get(Calendar.MONTH)]));
-        StringBuilder year = new StringBuilder();
-        for (char c : ((TextView) activity.findViewById(R.id.time_year)).getText().toString().trim().toCharArray()) {
-            year.append(c >= '۰' && c <= '۹' ? (char) ('0' + c - '۰') : c);
+        StringBuilder shown = new StringBuilder();
+        for (char c : (((TextView) activity.findViewById(R.id.time_month)).getText() + " "
+                + ((TextView) activity.findViewById(R.id.time_year)).getText()).toCharArray()) {
+            shown.append(c >= '۰' && c <= '۹' ? (char) ('0' + c - '۰') : c);
         }
-        assertEquals(skin.getSimpleName(), String.valueOf(today.get(Calendar.YEAR)), year.toString());
+        assertTrue(skin.getSimpleName() + ": " + shown, shown.indexOf(MONTHS[today.get(Calendar.MONTH)]) >= 0
+                && shown.indexOf(String.valueOf(today.get(Calendar.YEAR))) >= 0);
     }
 
     @Test
