@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.icu.util.Calendar;
 import android.icu.util.ULocale;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -19,8 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.Date;
+
+import app.sync2.CatalogDao;
+import com.google.gson.Gson;
+import models.Changes;
+import stubs.server.LocalCatalogServer;
 
 import ir.sellaren.calendar.sadraholding.R;
 
@@ -57,5 +65,23 @@ public class CatalogActivityTest {
         assertEquals(2, pager.getCurrentItem());
         assertNotNull(tabs.getTabAt(2).getCustomView().getBackground());
         assertNull(tabs.getTabAt(1).getCustomView().getBackground());
+    }
+
+    @Test
+    public void contactUsFetchesTheAboutUsPageFromTheServer() throws Exception {
+        LocalCatalogServer.start();
+        ShadowChoreographer.setPaused(true);
+        CatalogActivity activity = open();
+        new CatalogDao(activity).saveChanges(new Gson().fromJson(
+                "{\"changes\":[{\"tableName\":\"about_us\",\"version\":1}]}", Changes.class));
+        activity.findViewById(R.id.contact_us).performClick();
+        Intent started = null;
+        for (int i = 0; i < 20 && started == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            started = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(AboutUsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("عنوان 1", new CatalogDao(activity).getAboutUs().getTitle());
     }
 }
