@@ -16,7 +16,7 @@ import app.listing.CategoryAdapter;
 import app.sync2.CatalogDao;
 
 /**
- * Lists catalog categories vertically; the adapter is rebuilt from CatalogDao each time z1 runs.
+ * Lists catalog categories vertically; the adapter is rebuilt from CatalogDao each time onResume runs.
  */
 public class OrganizationFragment extends Fragment {
 

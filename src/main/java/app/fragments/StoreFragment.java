@@ -16,7 +16,7 @@ import app.services.ServicesCategoryAdapter;
 import app.sync2.CatalogDao;
 
 /**
- * Lists service categories in fragment_store; the adapter is rebuilt from CatalogDao each time z1
+ * Lists service categories in fragment_store; the adapter is rebuilt from CatalogDao each time onResume
  * runs.
  */
 public class StoreFragment extends Fragment {
@@ -43,7 +43,7 @@ public class StoreFragment extends Fragment {
         View view =
                 inflater.inflate(ir.sellaren.calendar.sadraholding.R.layout.fragment_store, container, false);
 
-        // Replaces the CatalogDao made in e1, so z1 uses this instance.
+        // Replaces the CatalogDao made in onCreate, so onResume uses this instance.
         dataSource = new CatalogDao(requireContext());
         recyclerView = view.findViewById(ir.sellaren.calendar.sadraholding.R.id.categories);
         recyclerView.setHasFixedSize(true);

@@ -707,7 +707,7 @@ public class CatalogActivity extends AppCompatActivity {
                             databaseHelper.updateChange(change);
                         }
                     }
-                    // newsFragment.z1 is called on every outcome: a valid save, an invalid
+                    // newsFragment.onResume is called on every outcome: a valid save, an invalid
                     // payload, a parse exception and an empty response.
                     newsFragment.onResume();
                 } catch (Exception e) {
@@ -923,7 +923,7 @@ public class CatalogActivity extends AppCompatActivity {
                             databaseHelper.updateChange(change);
                         }
 
-                        // organizationFragment.z1 runs after a valid save, on an exception and on
+                        // organizationFragment.onResume runs after a valid save, on an exception and on
                         // an empty response. A payload that parses but fails isValid skips it.
                         organizationFragment.onResume();
                     }
@@ -1036,7 +1036,7 @@ public class CatalogActivity extends AppCompatActivity {
         }
 
         /**
-         * No change row is written by this task. servicesFragment.z1 runs on every outcome.
+         * No change row is written by this task. servicesFragment.onResume runs on every outcome.
          */
         protected void onPostExecute(String response) {
             if (response != null && !response.equals("")) {
