@@ -28,6 +28,10 @@ import app.sync2.CatalogDao;
 import app.sync2.DatabaseCopier;
 
 import catalog.activities.CalendarActivity;
+import catalog.activities.CalendarAdsActivity;
+import catalog.activities.CalendarAdsBoxActivity;
+import catalog.activities.CalendarSliderActivity;
+import catalog.activities.CatalogActivity;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -106,16 +110,16 @@ public class Splash extends AppCompatActivity {
                     nextIntent = new Intent(Splash.this, CalendarActivity.class);
                 } else {
                     if (AppSettings.adsTheme == AppSettings.AdsTheme.MAIN_ADS_THEME) {
-                        nextIntent = new Intent().setClassName(Splash.this, "catalog.activities.CalendarAdsActivity");
+                        nextIntent = new Intent(Splash.this, CalendarAdsActivity.class);
                     } else if (AppSettings.adsTheme == AppSettings.AdsTheme.SECOND_ADS_THEME) {
-                        nextIntent = new Intent().setClassName(Splash.this, "catalog.activities.CalendarAdsBoxActivity");
+                        nextIntent = new Intent(Splash.this, CalendarAdsBoxActivity.class);
                     } else {
-                        nextIntent = new Intent().setClassName(Splash.this, "catalog.activities.CalendarSliderActivity");
+                        nextIntent = new Intent(Splash.this, CalendarSliderActivity.class);
                     }
                 }
             }
         } else {
-            nextIntent = new Intent().setClassName(Splash.this, "catalog.activities.CatalogActivity");
+            nextIntent = new Intent(Splash.this, CatalogActivity.class);
         }
 
         nextIntent.putExtra("getData", true);
