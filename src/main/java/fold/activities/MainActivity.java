@@ -18,7 +18,7 @@ import ir.sellaren.calendar.sadraholding.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.HolderAdapter;
+import adapters.BaseListAdapter;
 
 import utils.ViewFinder;
 
@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         startActivity(intent);
     }
 
-    private static class ActivityViewHolder extends HolderAdapter.ViewHolder {
+    private static class ActivityViewHolder extends BaseListAdapter.BaseViewHolder {
 
         final TextView label;
 
@@ -75,14 +75,14 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         }
     }
 
-    private static class ActivityAdapter extends HolderAdapter<ActivityInfo, ActivityViewHolder> {
+    private static class ActivityAdapter extends BaseListAdapter<ActivityInfo, ActivityViewHolder> {
 
         ActivityAdapter(List<ActivityInfo> values) {
             setItems(values);
         }
 
         @Override
-        protected void bindView(ActivityViewHolder holder, int position) {
+        protected void onBindViewHolder(ActivityViewHolder holder, int position) {
             ActivityInfo ai = getItem(position);
 
             // Uses a literal label from the manifest when one is given, and otherwise the label
@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         }
 
         @Override
-        protected ActivityViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        protected ActivityViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new ActivityViewHolder(parent);
         }
     }
