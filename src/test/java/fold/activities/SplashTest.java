@@ -29,8 +29,11 @@ public class SplashTest {
     public void forwardsToTheScreenTheConstantsChooseOrRefusesWhereRootBeerFindsRoot() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        // the emulator check answers from a background thread: run the looper until Splash acts
+        for (int i = 0; i < 50 && shadowOf(app).peekNextStartedActivity() == null && !splash.isFinishing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        }
 
         // homeTab CALENDAR, titleMode DYNAMIC and mainAdsTheme MAIN_THEME choose the calendar home
         assertEquals(CalendarActivity.class.getName(), splash.nextIntent.getComponent().getClassName());
