@@ -1,11 +1,14 @@
 package database;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import entities.ColourEntry;
+
 /**
  * Row helpers shared by MeetingDatabase and DatabaseHelper: the seven weekday flags kept as a
- * text of '0' and '1', and the colour history read back.
+ * text of '0' and '1', and the colour history written and read back.
  */
 final class DaysText {
 
@@ -26,6 +29,14 @@ final class DaysText {
             days[i] = text.charAt(i) == '1';
         }
         return days;
+    }
+
+    /** Keeps a picked colour in the history; picking it again updates its time. */
+    static void writeColour(SQLiteDatabase db, ColourEntry entry) {
+        ContentValues values = new ContentValues();
+        values.put("colour", entry.getColour());
+        values.put("date_time", entry.getDateTime());
+        db.insertWithOnConflict("colours", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     static int[] readColours(SQLiteDatabase db) {

@@ -122,10 +122,7 @@ public class MeetingDatabase extends SQLiteOpenHelper {
 
     /** Keeps a picked colour in the history; picking it again updates its time. */
     public void addColour(ColourEntry entry) {
-        ContentValues values = new ContentValues();
-        values.put("colour", entry.getColour());
-        values.put("date_time", entry.getDateTime());
-        getWritableDatabase().insertWithOnConflict("colours", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        DaysText.writeColour(getWritableDatabase(), entry);
     }
 
     /** The colour history, the latest pick first. */
