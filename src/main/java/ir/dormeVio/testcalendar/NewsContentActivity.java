@@ -136,7 +136,7 @@ public class NewsContentActivity extends AppCompatActivity {
 
 
 
-           sourceView.setText(newsItems.get(0).getAuthor());
+           sourceView.setText(newsItems.get(0).getSource());
            linkView.setText(newsItems.get(0).getCoverUrl());
             linkView.setTextColor(Color.parseColor("#3771c8"));
 

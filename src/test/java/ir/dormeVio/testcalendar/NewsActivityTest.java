@@ -58,6 +58,8 @@ public class NewsActivityTest {
         Intent started = shadowOf(news).getNextStartedActivity();
         assertEquals(NewsContentActivity.class.getName(), started.getComponent().getClassName());
         NewsContentActivity item = Robolectric.buildActivity(NewsContentActivity.class, started).setup().get();
+        // the source the server sent for this news
+        assertEquals("1", ((TextView) item.findViewById(R.id.newsSource)).getText().toString());
         assertEquals("عنوان 1", ((TextView) item.findViewById(R.id.titlem)).getText().toString());
         assertEquals("http://127.0.0.1:8080/media/sample.html", ((TextView) item.findViewById(R.id.newsLink)).getText().toString());
         assertTrue(shadowOf((WebView) item.findViewById(R.id.webView111)).getLastLoadDataWithBaseURL().data.contains("متن نمونه"));
