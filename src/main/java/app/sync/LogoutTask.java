@@ -83,8 +83,8 @@ public class LogoutTask extends AsyncTask<String, Void, String> {
 
 
         Intent mIntent = null;
-        // A successful reply keeps the stored user; an empty reply, an unsuccessful one or a parse
-        // failure deletes it.
+        // Every outcome deletes the stored user: a successful reply, an empty or unsuccessful one,
+        // or a parse failure.
         if(result!=null && !result.equals(""))
         {
             Gson gson = new Gson();
@@ -93,6 +93,7 @@ public class LogoutTask extends AsyncTask<String, Void, String> {
                 Users logout = gson.fromJson(result, Users.class);
 
                 if(null!=logout && logout.getStatus()) {
+                    database.deleteUser();
                 }else{
                     database.deleteUser();
                 }

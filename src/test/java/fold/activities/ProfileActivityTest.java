@@ -28,6 +28,21 @@ public class ProfileActivityTest {
 
     @Test
     public void showsTheLoggedInUserAndItsExitLogsOut() throws Exception {
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, logIn()).setup().get();
+        assertEquals("مریم نمونه", ((TextView) profile.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("09120000000", ((TextView) profile.findViewById(R.id.phone_number)).getText().toString());
+
+        profile.findViewById(R.id.exit).performClick();
+        for (int i = 0; i < 200 && !profile.isFinishing(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(profile.isFinishing());
+        assertNull(new CatalogDao(profile).getUser());
+    }
+
+    /** Logs the sample account in through the login screen and the server stand-in; the profile screen it opens. */
+    public static Intent logIn() throws Exception {
         LocalCatalogServer.start();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View page = null;
@@ -42,17 +57,6 @@ public class ProfileActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             opened = shadowOf(login).getNextStartedActivity();
         }
-
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, opened).setup().get();
-        assertEquals("مریم نمونه", ((TextView) profile.findViewById(R.id.user_name)).getText().toString());
-        assertEquals("09120000000", ((TextView) profile.findViewById(R.id.phone_number)).getText().toString());
-
-        profile.findViewById(R.id.exit).performClick();
-        for (int i = 0; i < 200 && !profile.isFinishing(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(profile.isFinishing());
-        assertNull(new CatalogDao(profile).getUser());
+        return opened;
     }
 }

@@ -1,10 +1,12 @@
 package ir.sellaren.calendar.debug.weektodolist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -18,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.sync2.CatalogDao;
+import fold.activities.ProfileActivity;
+import fold.activities.ProfileActivityTest;
 import ir.sellaren.calendar.sadraholding.R;
 import notes.NoteStore;
 
@@ -48,5 +53,20 @@ public class MainActivityNotepadTest {
 
         assertTrue(new NoteStore(activity).getAllNotes().isEmpty());
         assertEquals(0, found.getCount());
+    }
+
+    @Test
+    public void itsProfileIconLogsOutAndClearsTheStoredUser() throws Exception {
+        ProfileActivityTest.logIn();
+        MainActivityNotepad activity = Robolectric.buildActivity(MainActivityNotepad.class).setup().get();
+        activity.findViewById(R.id.profile).performClick();
+        Intent opened = null;
+        for (int i = 0; i < 200 && opened == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            opened = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(ProfileActivity.class.getName(), opened.getComponent().getClassName());
+        assertNull(new CatalogDao(activity).getUser());
     }
 }
