@@ -28,18 +28,18 @@ import java.util.Calendar;
 import java.util.List;
 
 import utils.DateFormatter;
-import installments.InstallmentModel;
+import reminder.NotificationItem;
 
 public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.NotificationHolder> {
 
     private Context context;
-    private List<InstallmentModel> items;
+    private List<NotificationItem> items;
 
     public interface OpenCallback {
         void onOpened();
     }
 
-    public NotificationAdapter(Context context, List<InstallmentModel> items) {
+    public NotificationAdapter(Context context, List<NotificationItem> items) {
         this.context = context;
         this.items = items;
     }
@@ -47,10 +47,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     @Override
     public void onBindViewHolder(NotificationHolder holder, final int position) {
 
-        Calendar cal = DateFormatter.toCalendar(items.get(position).getDate());
+        Calendar cal = DateFormatter.toCalendar(items.get(position).getTimestamp());
 
         // position <= 0 is tested first, so position - 1 is never read for the first row.
-        if (position <= 0 || !items.get(position).getGroup().equals(items.get(position - 1).getGroup())) {
+        if (position <= 0 || !items.get(position).getDayKey().equals(items.get(position - 1).getDayKey())) {
             String bigSeparator = DateFormatter.formatDate(context, cal);
             holder.separatorView.setText(bigSeparator);
         }
@@ -59,9 +59,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         holder.titleView.setText(items.get(position).getTitle());
         // Joins the three lines with newlines, so a row always shows three text lines.
         holder.contentView.setText(
-                items.get(position).getFirstLine() + "\n" +
-                items.get(position).getSecondLine() + "\n" +
-                items.get(position).getThirdLine());
+                items.get(position).getContent() + "\n" +
+                items.get(position).getSummary() + "\n" +
+                items.get(position).getCategory());
         holder.timeView.setText(DateFormatter.formatTime(cal, context));
 
         // getIdentifier returns 0 when no drawable has this name.
@@ -72,7 +72,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         GradientDrawable gradientDrawable = (GradientDrawable) holder.circleView.getDrawable();
         // parseColor throws IllegalArgumentException for a string it cannot read, such as a
         // missing '#'.
-        gradientDrawable.setColor(Color.parseColor(items.get(position).getColor()));
+        gradientDrawable.setColor(Color.parseColor(items.get(position).getColorHex()));
 
 
         holder.rootView.setOnClickListener(new View.OnClickListener() {

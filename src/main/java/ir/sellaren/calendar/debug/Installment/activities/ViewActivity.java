@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import installments.InstallmentDatabase;
-import installments.InstallmentModel;
 import ir.sellaren.calendar.sadraholding.R;
+import reminder.NotificationDb;
+import reminder.NotificationItem;
 import utils.DateFormatter;
 
 /** One installment (extra NOTIFICATION_ID) opened from the list: its title, lines, day and time. */
@@ -17,14 +17,14 @@ public class ViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reminder_view);
-        InstallmentDatabase db = InstallmentDatabase.getInstance(this);
-        InstallmentModel item = db.getInstallment(getIntent().getIntExtra("NOTIFICATION_ID", 0));
+        NotificationDb db = NotificationDb.open(this);
+        NotificationItem item = db.getItem(getIntent().getIntExtra("NOTIFICATION_ID", 0));
         db.close();
         ((TextView) findViewById(R.id.notification_title)).setText(item.getTitle());
         ((TextView) findViewById(R.id.notification_content)).setText(
-                item.getFirstLine() + "\n" + item.getSecondLine() + "\n" + item.getThirdLine());
+                item.getContent() + "\n" + item.getSummary() + "\n" + item.getCategory());
         ((TextView) findViewById(R.id.notification_time)).setText(
-                DateFormatter.formatDate(this, DateFormatter.toCalendar(item.getDate())) + "  "
-                        + DateFormatter.formatTime(DateFormatter.toCalendar(item.getDate()), this));
+                DateFormatter.formatDate(this, DateFormatter.toCalendar(item.getTimestamp())) + "  "
+                        + DateFormatter.formatTime(DateFormatter.toCalendar(item.getTimestamp()), this));
     }
 }

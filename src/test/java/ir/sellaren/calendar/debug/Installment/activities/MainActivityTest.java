@@ -16,25 +16,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Calendar;
-
-import installments.InstallmentDatabase;
-import installments.InstallmentModel;
+import app.sync.NotificationSyncTask;
+import config.AppConfig;
 import ir.sellaren.calendar.sadraholding.R;
-import utils.DateFormatter;
+import stubs.server.LocalCatalogServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Test
-    public void aStoredInstallmentIsListedAndATapOpensIt() {
-        Calendar due = Calendar.getInstance();
-        due.add(Calendar.DAY_OF_MONTH, 3);
-        InstallmentDatabase db = InstallmentDatabase.getInstance(RuntimeEnvironment.getApplication());
-        db.addInstallment(new InstallmentModel().setId(7).setTitle("قسط خودرو").setFirstLine("بانک")
-                .setSecondLine("۲۰۰۰۰۰۰").setThirdLine("قسط ۳").setDate(DateFormatter.toDateString(due))
-                .setGroup(DateFormatter.toDateString(due).substring(0, 8)).setIconName("bell").setColor("#FF8800"));
-        db.close();
+    public void aSyncedMessageIsListedAndATapOpensIt() throws Exception {
+        LocalCatalogServer.start();
+        // as Splash starts it on a first launch
+        NotificationSyncTask sync = new NotificationSyncTask(RuntimeEnvironment.getApplication());
+        sync.execute(AppConfig.catalogUrl + AppConfig.apiPath);
+        sync.get();
+        shadowOf(Looper.getMainLooper()).idle();
 
         MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -43,12 +40,12 @@ public class MainActivityTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("قسط خودرو", ((TextView) row.findViewById(R.id.notification_title)).getText().toString());
+        assertEquals("جلسه سالانه", ((TextView) row.findViewById(R.id.notification_title)).getText().toString());
 
         row.performClick();
         Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ViewActivity.class.getName(), opened.getComponent().getClassName());
         ViewActivity view = Robolectric.buildActivity(ViewActivity.class, opened).setup().get();
-        assertEquals("بانک\n۲۰۰۰۰۰۰\nقسط ۳",
-                ((TextView) view.findViewById(R.id.notification_content)).getText().toString());
+        assertEquals("جلسه سالانه", ((TextView) view.findViewById(R.id.notification_title)).getText().toString());
     }
 }
