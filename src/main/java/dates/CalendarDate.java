@@ -38,9 +38,11 @@ public class CalendarDate {
     }
 
     /**
-     * The Julian day number of this date.
+     * The Julian day number of this date; a day beyond its month's length is refused.
      */
     int toJdn() {
+        PersianCalendar.checkDay(dayOfMonth, PersianCalendar.gregorianToJdn(year, month + 1, 1)
+                - PersianCalendar.gregorianToJdn(year, month, 1));
         return PersianCalendar.gregorianToJdn(year, month, dayOfMonth);
     }
 

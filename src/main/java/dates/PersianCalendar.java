@@ -44,13 +44,19 @@ public class PersianCalendar {
     }
 
     public static CalendarDate convertedToGregorian(ConvertedDate islamic) {
-        return CalendarDate.fromJdn(islamicToJdn(islamic.getYear(), islamic.getMonth(),
-                islamic.getDayOfMonth()));
+        return CalendarDate.fromJdn(islamicToJdn(islamic));
     }
 
     public static CalendarDate2 convertedToShamsi(ConvertedDate islamic) {
-        return persianFromJdn(islamicToJdn(islamic.getYear(), islamic.getMonth(),
-                islamic.getDayOfMonth()));
+        return persianFromJdn(islamicToJdn(islamic));
+    }
+
+    /**
+     * Throws IllegalArgumentException for a day number below 1 or beyond the length of its month.
+     */
+    static void checkDay(int day, int monthLength) {
+        if (day < 1 || day > monthLength)
+            throw new IllegalArgumentException("No day " + day + " in a month of " + monthLength + " days");
     }
 
     /**
@@ -134,6 +140,7 @@ public class PersianCalendar {
     }
 
     static int persianToJdn(int year, int month, int day) {
+        checkDay(day, getMonthLength(year, month));
         int[] info = yearInfo(year);
         return gregorianToJdn(info[0], 3, info[1]) + (month - 1) * 31 - month / 7 * (month - 7)
                 + day - 1;
@@ -162,6 +169,11 @@ public class PersianCalendar {
     static int islamicToJdn(int year, int month, int day) {
         return day + (int) Math.ceil(29.5 * (month - 1)) + (year - 1) * 354
                 + (int) Math.floor((3 + 11 * year) / 30.0) + ISLAMIC_EPOCH - 1;
+    }
+
+    private static int islamicToJdn(ConvertedDate islamic) {
+        checkDay(islamic.getDayOfMonth(), getIslamicMonthLength(islamic.getYear(), islamic.getMonth()));
+        return islamicToJdn(islamic.getYear(), islamic.getMonth(), islamic.getDayOfMonth());
     }
 
     static ConvertedDate islamicFromJdn(int jdn) {
