@@ -702,16 +702,22 @@ public class CalendarManager {
 
     /**
      * The picked city's coordinates; for a custom place the stored "Latitude", "Longitude" and
-     * "Altitude" (Tehran's when unset). Null when the stored place is 0, 0 (no place set).
+     * "Altitude" (Tehran's when unset). Null when the stored place is 0, 0 (no place set) or
+     * unreadable (such as "" or "-").
      */
     public Coordinates getCoordinates() {
         AdItem city = getCity();
         if (city != null)
             return city.getRequest();
-        Coordinates coordinates = new Coordinates(
-                Double.parseDouble(prefs().getString("Latitude", "35.68")),
-                Double.parseDouble(prefs().getString("Longitude", "51.42")),
-                Double.parseDouble(prefs().getString("Altitude", "0")));
+        Coordinates coordinates;
+        try {
+            coordinates = new Coordinates(
+                    Double.parseDouble(prefs().getString("Latitude", "35.68")),
+                    Double.parseDouble(prefs().getString("Longitude", "51.42")),
+                    Double.parseDouble(prefs().getString("Altitude", "0")));
+        } catch (NumberFormatException e) {
+            return null;
+        }
         if (coordinates.getLatitude() == 0 && coordinates.getLongitude() == 0)
             return null;
         return coordinates;

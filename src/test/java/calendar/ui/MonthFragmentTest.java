@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import fold.activities.UnfoldableDetailsActivity;
 import ir.galnelia.mahdi.view.activity.MainActivity;
@@ -111,5 +113,14 @@ public class MonthFragmentTest {
         begin.setTimeInMillis(insert.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
         assertEquals(expected.get(java.util.Calendar.YEAR), begin.get(java.util.Calendar.YEAR));
         assertEquals(expected.get(java.util.Calendar.DAY_OF_YEAR), begin.get(java.util.Calendar.DAY_OF_YEAR));
+    }
+
+    /** A custom place whose latitude was typed empty counts as no place: the month still opens. */
+    @Test
+    public void anEmptyStoredLatitudeStillOpensTheMonth() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("Location", "CUSTOM").putString("Latitude", "").commit();
+
+        dayCell(farvardinGrid(openFarvardin()), "۱");
     }
 }
