@@ -149,4 +149,13 @@ public class CalendarActivityTest {
         assertEquals("1", started.getStringExtra("productionShift"));
         assertEquals("1", activity.getSharedPreferences("ProductionPrefs", 0).getString("getShift", ""));
     }
+
+    /** The second launch compares the stored published version with the manifest's. */
+    @Test
+    public void aSecondLaunchOpensTheHomeScreenAgain() throws Exception {
+        openSyncing();
+        CalendarActivity activity = openSyncing();
+
+        assertEquals("عنوان 1", ((TextView) activity.findViewById(R.id.store_slogan)).getText().toString().trim());
+    }
 }
