@@ -4,7 +4,8 @@
  * list, in the envelope the app's models read), answers the "since <date>" variants with the rows
  * updated after that date, and stores what the app sends (accounts, ranks, comments, competition
  * replies, customer-content and form submits, device registrations) in files of the same folder,
- * answering from what is stored.
+ * answering from what is stored. It offers the published version (package.json) only to an app
+ * whose version is older, and answers the folder's links under the base address it is serving.
  *
  * Run: java -cp <classes>:<gson.jar> stubs.server.CatalogServer [port] [data folder]
  * (README, "stubs/", gives the one command).
@@ -84,6 +85,8 @@ public class CatalogServer {
 
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
     static final String DATE = "yyyy-MM-dd HH:mm:ss";
+    /** The base address the data folder's links are written under; answers carry the served base instead. */
+    static final String SAMPLE_BASE = "http://127.0.0.1:8080/";
 
     private final File data;
     private final HttpServer http;
@@ -128,10 +131,13 @@ public class CatalogServer {
         String[] rest = path.substring(route[0].length()).split("/");
         Kind kind = Kind.valueOf(route[1]);
         String name = route[2];
+        String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
         if (kind == Kind.MEDIA) {
             File f = new File(data, path);
             if (f.isFile() && f.getCanonicalPath().startsWith(new File(data, name).getCanonicalPath())) {
                 byte[] bytes = Files.readAllBytes(f.toPath());
+                if (f.getName().matches(".*\\.(xml|html)"))
+                    bytes = new String(bytes, StandardCharsets.UTF_8).replace(SAMPLE_BASE, base).getBytes(StandardCharsets.UTF_8);
                 ex.sendResponseHeaders(200, bytes.length);
                 try (OutputStream out = ex.getResponseBody()) { out.write(bytes); }
             } else reply(ex, 404, "");
@@ -142,7 +148,7 @@ public class CatalogServer {
         switch (kind) {
             case LIST: out = list(name, route.length > 3 ? route[3] : null, rest, member(in)); break;
             case CHANGES: out = changes(name, rest); break;
-            case FILE: out = load(name); break;
+            case FILE: out = load(name); out.addProperty("status", newer(out.get("version").getAsString(), rest.length > 1 ? rest[1] : "")); break;
             case REGISTER: out = register(in); break;
             case LOGIN: out = login(in); break;
             case LOGOUT: out = logout(in); break;
@@ -152,7 +158,18 @@ public class CatalogServer {
             case FORM: append(name, in); out = new JsonObject(); out.addProperty("status", "true"); break;
             default: append(name, in); out = status(true); break;
         }
-        reply(ex, 200, GSON.toJson(out));
+        reply(ex, 200, GSON.toJson(out).replace(SAMPLE_BASE, base));
+    }
+
+    /** Whether version a is newer than b, by their numeric parts in turn ("1.10" is newer than "1.9"; no number reads 0). */
+    static boolean newer(String a, String b) {
+        String[] x = a.split("\\D+"), y = b.split("\\D+");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length && !x[i].isEmpty() ? Long.parseLong(x[i]) : 0;
+            long q = i < y.length && !y[i].isEmpty() ? Long.parseLong(y[i]) : 0;
+            if (p != q) return p > q;
+        }
+        return false;
     }
 
     /**

@@ -1,16 +1,22 @@
 package catalog.activities;
 
 import static org.junit.Assert.assertEquals;
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.icu.util.Calendar;
 import android.icu.util.ULocale;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.Date;
 
@@ -24,10 +30,14 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import app.sync2.CatalogDao;
 import com.google.gson.Gson;
+import config.AppConfig;
 import models.EventProductions;
 import stubs.server.LocalCatalogServer;
 
@@ -128,11 +138,34 @@ public class CalendarActivityTest {
     }
 
     @Test
-    public void aPublishedVersionOnTheServerOffersTheUpdate() throws Exception {
-        openSyncing();
+    public void aNewerPublishedVersionOffersTheUpdateAndItsDownload() throws Exception {
+        LocalCatalogServer.start();
+        Path published = Paths.get(System.getProperty("stubs.server.data"), "package.json");
+        byte[] sample = Files.readAllBytes(published);
+        Files.write(published, new String(sample, UTF_8).replace("\"version\": \"1\"", "\"version\": \"99.0\"").getBytes(UTF_8));
+        CalendarActivity activity;
+        try {
+            activity = openSyncing();
+        } finally {
+            Files.write(published, sample);
+        }
 
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals("توضیح 1", message.getText().toString());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("توضیح 1", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AppConfig.BASE + "media/sample.png", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void anOlderPublishedVersionOffersNoUpdate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the installed version, as the manifest names it
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.5.4";
+        CalendarActivity activity = openSyncing();
+
+        assertEquals("عنوان 1", ((TextView) activity.findViewById(R.id.store_slogan)).getText().toString().trim());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import config.AppConfig;
 import fold.activities.OnlineActivity;
 import fold.activities.OnlineActivityTest;
 import ir.sellaren.calendar.sadraholding.R;
@@ -40,6 +41,6 @@ public class NeedFulActivityTest {
         row.findViewById(R.id.item).performClick();
         Intent browser = shadowOf(links).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("http://127.0.0.1:8080/media/sample.html", browser.getDataString());
+        assertEquals(AppConfig.BASE + "media/sample.html", browser.getDataString());
     }
 }

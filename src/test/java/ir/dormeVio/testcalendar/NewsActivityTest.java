@@ -59,18 +59,14 @@ public class NewsActivityTest {
         assertEquals(NewsContentActivity.class.getName(), started.getComponent().getClassName());
         NewsContentActivity item = Robolectric.buildActivity(NewsContentActivity.class, started).setup().get();
         assertEquals("عنوان 1", ((TextView) item.findViewById(R.id.titlem)).getText().toString());
-        assertEquals("http://127.0.0.1:8080/media/sample.html", ((TextView) item.findViewById(R.id.newsLink)).getText().toString());
+        assertEquals(AppConfig.BASE + "media/sample.html", ((TextView) item.findViewById(R.id.newsLink)).getText().toString());
         assertTrue(shadowOf((WebView) item.findViewById(R.id.webView111)).getLastLoadDataWithBaseURL().data.contains("متن نمونه"));
     }
 
     @Test
     public void anRssFeedListsItsItems() {
         NewsActivity news = openTheCategory();
-        // the feed the server serves, at the link stored for the first RSS row
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(news.getDatabasePath("belcatalog.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL("update rss set link = ? where id = 1", new Object[]{AppConfig.BASE + "media/feed.xml"});
-        db.close();
-
+        // the first RSS row as synced: its link is the server's feed
         RecyclerView list = listOf(news);
         row(list, 2).findViewById(R.id.gridId).performClick();
         Intent started = shadowOf(news).getNextStartedActivity();
