@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.icu.util.Calendar;
@@ -159,10 +158,7 @@ public class CalendarActivityTest {
 
     @Test
     public void anOlderPublishedVersionOffersNoUpdate() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // the installed version, as the manifest names it
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.5.4";
-        CalendarActivity activity = openSyncing();
+        CalendarActivity activity = openSyncing();  // the manifest's 1.5.4 against the sample's 1
 
         assertEquals("عنوان 1", ((TextView) activity.findViewById(R.id.store_slogan)).getText().toString().trim());
         assertNull(ShadowDialog.getLatestDialog());
