@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.icu.util.Calendar;
 import android.provider.CalendarContract;
 import android.icu.util.ULocale;
@@ -16,12 +17,18 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import java.io.FileReader;
 import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.sync2.CatalogDao;
+import com.google.gson.Gson;
+import models.EventProductions;
 
 import fold.activities.UnfoldableDetailsActivity;
 import ir.galnelia.mahdi.view.activity.MainActivity;
@@ -111,5 +118,35 @@ public class MonthFragmentTest {
         begin.setTimeInMillis(insert.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
         assertEquals(expected.get(java.util.Calendar.YEAR), begin.get(java.util.Calendar.YEAR));
         assertEquals(expected.get(java.util.Calendar.DAY_OF_YEAR), begin.get(java.util.Calendar.DAY_OF_YEAR));
+    }
+
+    /** The shift month as the profile's shift item opens it shows the server's shift dates in their type's colour. */
+    @Test
+    public void theShiftMonthMarksTheShiftsDatesInTheirColour() throws Exception {
+        // the server's shift dates, as EventProductionsTask stores them: shift 1 has 11 Farvardin 1403, type 1
+        try (FileReader json = new FileReader("stubs/server-data/productiveEvents.json")) {
+            new CatalogDao(RuntimeEnvironment.getApplication())
+                    .saveEventProductions(new Gson().fromJson(json, EventProductions.class));
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("ProductionPrefs", 0).edit()
+                .putBoolean("getActive", true).putString("getShift", "1").commit();
+        UnfoldableDetailsActivity.selectedMonth = 1;
+        UnfoldableDetailsActivity.pendingFlag = false;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("productionActive", true).putExtra("productionShift", "1");
+        MainActivity host = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // back to Farvardin 1403, a page per month
+        Calendar today = Calendar.getInstance(new ULocale("fa_IR@calendar=persian"));
+        today.setTime(new Date());
+        ViewPager pager = host.findViewById(R.id.calendar_pager);
+        pager.setCurrentItem(2500 + (today.get(Calendar.YEAR) - 1403) * 12 + today.get(Calendar.MONTH));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View day = dayCell(farvardinGrid(host), "۱۱");
+        assertEquals(View.VISIBLE, day.findViewById(R.id.event).getVisibility());
+        GradientDrawable box = (GradientDrawable) day.findViewById(R.id.num).getBackground();
+        assertEquals(0xFF2196F3, shadowOf(box).getLastSetColor());
+        assertEquals(View.GONE, dayCell(farvardinGrid(host), "۱۲").findViewById(R.id.event).getVisibility());
     }
 }
