@@ -1,11 +1,17 @@
 package ir.galnelia.mahdi.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 
 import calendar.ui.CompassFragment;
+import fold.activities.UnfoldableDetailsActivity;
+import ir.galnelia.mahdi.view.activity.MainActivity;
+import ir.sellaren.calendar.sadraholding.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,5 +34,20 @@ public class QiblaCompassViewTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
         assertEquals(119.0, fragment.compassView.qiblaDirection, 0.5);
+    }
+
+    /** On the month screen the action bar's qibla item opens the compass for the picked city, Mashhad: about 235 degrees. */
+    @Test
+    public void theMonthScreensQiblaItemOpensTheCompassOfThePickedCity() {
+        UnfoldableDetailsActivity.pendingFlag = false;
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PreferenceManager.getDefaultSharedPreferences(host).edit().putString("Location", "Mashhad").commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        host.findViewById(R.id.qibla_compass).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CompassFragment compass = (CompassFragment) host.getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
+        assertEquals("مشهد", host.getSupportActionBar().getSubtitle().toString());
+        assertEquals(234.7, compass.compassView.qiblaDirection, 0.5);
     }
 }

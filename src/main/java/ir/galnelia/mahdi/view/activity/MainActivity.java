@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -14,6 +16,7 @@ import app.core.AppSettings;
 import calendar.ui.CalendarFragment;
 import calendar.ui.CalendarFragment2;
 import calendar.ui.CalendarFragment3;
+import calendar.ui.CompassFragment;
 import calendar.ui.ConverterFragment;
 import calendar.ui.SettingsFragment;
 import fold.activities.UnfoldableDetailsActivity;
@@ -23,7 +26,7 @@ import ir.sellaren.calendar.sadraholding.R;
  * Host of the calendar screens. It shows the month calendar of the theme AppSettings names, tagged
  * with its class name as MonthFragment looks it up, or, when a menu has set
  * UnfoldableDetailsActivity.pendingFlag, the screen its pendingCount names: 2 the date converter,
- * 4 the settings.
+ * 4 the settings. Its action bar's menu shows the qibla compass in the same holder.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -51,6 +54,23 @@ public class MainActivity extends AppCompatActivity {
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_holder, fragment, fragment.getClass().getName())
                 .commit();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.calendar_host, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != R.id.qibla_compass)
+            return super.onOptionsItemSelected(item);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_holder, new CompassFragment(), CompassFragment.class.getName())
+                .addToBackStack(null)
+                .commit();
+        return true;
     }
 
     /**
