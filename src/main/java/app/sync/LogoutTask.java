@@ -16,6 +16,7 @@ import okhttp3.Response;
 import okhttp3.MediaType;
 
 import models.User;
+import models.Users;
 
 import requests.Logout;
 import fold.activities.ProfileActivity;
@@ -82,9 +83,34 @@ public class LogoutTask extends AsyncTask<String, Void, String> {
 
 
         Intent mIntent = null;
-        // Whatever the server answered (success, failure, nothing or unreadable), the stored user
-        // is deleted.
-        database.deleteUser();
+        // Every outcome deletes the stored user: a successful reply, an empty or unsuccessful one,
+        // or a parse failure.
+        if(result!=null && !result.equals(""))
+        {
+            Gson gson = new Gson();
+
+            try {
+                Users logout = gson.fromJson(result, Users.class);
+
+                if(null!=logout && logout.getStatus()) {
+                    database.deleteUser();
+                }else{
+                    database.deleteUser();
+                }
+
+
+            } catch (Exception E) {
+                database.deleteUser();
+            }
+
+        }
+
+        else{
+            database.deleteUser();
+
+        }
+
+
 
         // The profile screen opens whatever the logout outcome was.
         if(AppSettings.mainAdsTheme == AppSettings.MainAdsTheme.MAIN_THEME)
