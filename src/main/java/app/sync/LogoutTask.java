@@ -9,6 +9,8 @@ import com.google.gson.Gson;
 import app.core.AppSettings;
 import app.sync2.CatalogDao;
 
+import fold.activities.ProfileActivity;
+import fold.activities.ProfileAdsActivity;
 
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -19,8 +21,6 @@ import models.User;
 import models.Users;
 
 import requests.Logout;
-import fold.activities.ProfileActivity;
-import fold.activities.ProfileAdsActivity;
 
 /**
  * Sends a logout for the stored user, then always opens a profile screen chosen by
