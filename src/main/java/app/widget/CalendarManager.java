@@ -462,7 +462,7 @@ public class CalendarManager {
             List<String[]> types = catalog.getProductiveTypes(subscriber);
             if (types != null)
                 for (String[] type : types)
-                    shiftColors.put(type[0], type[2].startsWith("#") ? type[2].substring(1) : type[2]);
+                    shiftColors.put(type[0], type[2]);
         }
         List<String[]> result = new ArrayList<>();
         for (String[] event : shiftEvents)

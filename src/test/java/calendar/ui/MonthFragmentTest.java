@@ -11,6 +11,8 @@ import android.provider.CalendarContract;
 import android.icu.util.ULocale;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.sync2.CatalogDao;
 import com.google.gson.Gson;
@@ -130,10 +133,10 @@ public class MonthFragmentTest {
         dayCell(farvardinGrid(openFarvardin()), "۱");
     }
 
-    /** The shift month as the profile's shift item opens it shows the server's shift dates in their type's colour. */
-    @Test
-    public void theShiftMonthMarksTheShiftsDatesInTheirColour() throws Exception {
-        // the server's shift dates, as EventProductionsTask stores them: shift 1 has 11 Farvardin 1403, type 1
+    /** The month as the profile's shift item opens it for shift 1, the server's shift dates stored. */
+    private static MainActivity openShiftMonth() throws Exception {
+        // the server's shift dates, as EventProductionsTask stores them: shift 1 has 11 Farvardin 1403
+        // of type 1 and 13 Farvardin of type 2
         try (FileReader json = new FileReader("stubs/server-data/productiveEvents.json")) {
             new CatalogDao(RuntimeEnvironment.getApplication())
                     .saveEventProductions(new Gson().fromJson(json, EventProductions.class));
@@ -152,11 +155,37 @@ public class MonthFragmentTest {
         ViewPager pager = host.findViewById(R.id.calendar_pager);
         pager.setCurrentItem(2500 + (today.get(Calendar.YEAR) - 1403) * 12 + today.get(Calendar.MONTH));
         shadowOf(Looper.getMainLooper()).idle();
+        return host;
+    }
 
+    /** The shift month shows the server's shift dates in their type's colour. */
+    @Test
+    public void theShiftMonthMarksTheShiftsDatesInTheirColour() throws Exception {
+        MainActivity host = openShiftMonth();
         View day = dayCell(farvardinGrid(host), "۱۱");
         assertEquals(View.VISIBLE, day.findViewById(R.id.event).getVisibility());
         GradientDrawable box = (GradientDrawable) day.findViewById(R.id.num).getBackground();
         assertEquals(0xFF2196F3, shadowOf(box).getLastSetColor());
         assertEquals(View.GONE, dayCell(farvardinGrid(host), "۱۲").findViewById(R.id.event).getVisibility());
+        GradientDrawable type2 = (GradientDrawable) dayCell(farvardinGrid(host), "۱۳").findViewById(R.id.num).getBackground();
+        assertEquals(0xFFF44336, shadowOf(type2).getLastSetColor());
+    }
+
+    /** In the shift month the floating button lists each type that has dates, in its colour. */
+    @Test
+    public void theShiftMonthsFloatingButtonListsTheTypesInTheirColours() throws Exception {
+        MainActivity host = openShiftMonth();
+        host.findViewById(R.id.floating_dialog_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListAdapter types = ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter();
+        assertEquals(2, types.getCount());
+        int[] colours = {0xFF2196F3, 0xFFF44336};
+        for (int i = 0; i < 2; i++) {
+            TextView row = (TextView) types.getView(i, null, new FrameLayout(host));
+            assertEquals("عنوان " + (i + 1), row.getText().toString());
+            GradientDrawable circle = (GradientDrawable) row.getCompoundDrawablesRelative()[2];
+            assertEquals(colours[i], shadowOf(circle).getLastSetColor());
+        }
     }
 }
