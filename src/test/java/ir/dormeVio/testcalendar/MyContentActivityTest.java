@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -142,6 +143,7 @@ public class MyContentActivityTest {
         ((EditText) fields.getChildAt(3)).setText("دو عدد");
         fields.getChildAt(4).performClick();
         waitUntil(() -> "درخواست شما ثبت شد".equals(ShadowToast.getTextOfLatestToast()));
+        waitForTheButtonBack((Button) fields.getChildAt(4));
     }
 
     @Test
@@ -152,6 +154,15 @@ public class MyContentActivityTest {
 
         fields.getChildAt(4).performClick();
         waitUntil(() -> "لطفا فیلد عنوان 2 را پر نمایید!".equals(ShadowToast.getTextOfLatestToast()));
+        waitForTheButtonBack((Button) fields.getChildAt(4));
+    }
+
+    /**
+     * Waits until a submit button is enabled again with its title back: its task has ended and
+     * the Timer that animates it has cancelled itself, so that none of its runs reaches the next test.
+     */
+    private static void waitForTheButtonBack(Button submit) {
+        waitUntil(() -> submit.isEnabled() && !submit.getText().toString().startsWith("لطفا منتظر بمانید"));
     }
 
     /** Opens the content page of menu 9 as its menu does: the contents are synced, then shown. */
