@@ -49,7 +49,7 @@ public class ColorItemAdapter extends ArrayAdapter<String> {
             iconBackgroundDrawable.setSize(ic, ic);
             tv.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, iconBackgroundDrawable, null);
         } else {
-            tv.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, iconIds.get(position), 0);
+            tv.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, iconIds != null ? iconIds.get(position) : 0, 0);
         }
         tv.setCompoundDrawablePadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getContext().getResources().getDisplayMetrics()));
 
