@@ -117,6 +117,9 @@ public class MonthGridAdapter extends RecyclerView.Adapter<MonthGridAdapter.DayV
         holder.todayView.setVisibility(View.GONE);
         holder.dayText.setVisibility(View.GONE);
         holder.eventView.setVisibility(View.GONE);
+        holder.secondaryText.setVisibility(View.GONE);
+        holder.tertiaryText.setVisibility(View.GONE);
+        holder.lineView.setVisibility(View.GONE);
     }
 
     @Override
@@ -260,6 +263,9 @@ public class MonthGridAdapter extends RecyclerView.Adapter<MonthGridAdapter.DayV
             holder.todayView.setVisibility(View.GONE);
             holder.dayText.setBackgroundResource(0);
             holder.eventView.setVisibility(View.GONE);
+            holder.secondaryText.setVisibility(View.GONE);
+            holder.tertiaryText.setVisibility(View.GONE);
+            holder.lineView.setVisibility(View.GONE);
             holder.dayText.setVisibility(View.VISIBLE);
         }
     }
