@@ -140,24 +140,24 @@ public class ProductivityGridAdapter extends RecyclerView.Adapter<ProductivityGr
                             holder.dayText.setTextColor(Color.parseColor("#" + dm.getTitle()));
                             // The cast requires rounded_box_productive to load as a
                             // GradientDrawable. Stroke width 7 is in pixels.
-                            GradientDrawable d = (GradientDrawable) holder.dayText.getBackground();
+                            GradientDrawable d = (GradientDrawable) holder.dayText.getBackground().mutate();
                             d.setStroke(7, Color.parseColor("#f9f9f9"));
                         } else {
                             holder.dayText.setBackgroundResource(R.drawable.rounded_box_productive);
                             holder.dayText.setTextColor(Color.parseColor("#FFFFFF"));
-                            GradientDrawable d = (GradientDrawable) holder.dayText.getBackground();
+                            GradientDrawable d = (GradientDrawable) holder.dayText.getBackground().mutate();
                             d.setStroke(7, Color.parseColor("#00000000"));
                         }
                     } else {
                         if (AppSettings.fillStyle != AppSettings.FillStyle.FILL) {
                             holder.dayText.setBackgroundResource(R.drawable.rounded_box_productive);
                             holder.dayText.setTextColor(ContextCompat.getColor(context, R.color.productive_text_day));
-                            GradientDrawable d = (GradientDrawable) holder.dayText.getBackground();
+                            GradientDrawable d = (GradientDrawable) holder.dayText.getBackground().mutate();
                             d.setStroke(7, Color.parseColor("#f9f9f9"));
                         } else {
                             holder.dayText.setBackgroundResource(R.drawable.rounded_box_productive);
                             holder.dayText.setTextColor(Color.parseColor("#000000"));
-                            GradientDrawable d = (GradientDrawable) holder.dayText.getBackground();
+                            GradientDrawable d = (GradientDrawable) holder.dayText.getBackground().mutate();
                             d.setStroke(7, Color.parseColor("#00000000"));
                         }
                     }
@@ -172,18 +172,18 @@ public class ProductivityGridAdapter extends RecyclerView.Adapter<ProductivityGr
                         if (AppSettings.fillStyle == AppSettings.FillStyle.FILL) {
                             if (dm.isVisible()) {
                                 holder.dayText.setTextColor(Color.parseColor("#000000"));
-                                GradientDrawable d = (GradientDrawable) holder.dayText.getBackground();
+                                GradientDrawable d = (GradientDrawable) holder.dayText.getBackground().mutate();
                                 d.setStroke(7, Color.RED);
                                 d.setColor(Color.parseColor("#" + dm.getTitle()));
                             } else {
                                 holder.dayText.setTextColor(Color.parseColor("#FFFFFF"));
-                                GradientDrawable d = (GradientDrawable) holder.dayText.getBackground();
+                                GradientDrawable d = (GradientDrawable) holder.dayText.getBackground().mutate();
                                 d.setStroke(7, Color.parseColor("#" + dm.getTitle()));
                                 d.setColor(Color.parseColor("#" + dm.getTitle()));
                             }
                         } else {
                             holder.dayText.setTextColor(Color.parseColor("#004098"));
-                            GradientDrawable d = (GradientDrawable) holder.dayText.getBackground();
+                            GradientDrawable d = (GradientDrawable) holder.dayText.getBackground().mutate();
                             d.setStroke(7, Color.parseColor("#" + dm.getTitle()));
                         }
                     } else {
@@ -194,13 +194,13 @@ public class ProductivityGridAdapter extends RecyclerView.Adapter<ProductivityGr
                                 holder.dayText.setBackgroundResource(R.drawable.rounded_box_productive);
                                 holder.dayText.setTextColor(Color.parseColor("#000000"));
 
-                                GradientDrawable d = (GradientDrawable) holder.dayText.getBackground();
+                                GradientDrawable d = (GradientDrawable) holder.dayText.getBackground().mutate();
                                 d.setStroke(7, Color.RED);
                             } else {
                                 holder.dayText.setBackgroundResource(R.drawable.rounded_box_productive);
                                 holder.dayText.setTextColor(Color.parseColor("#000000"));
 
-                                GradientDrawable d = (GradientDrawable) holder.dayText.getBackground();
+                                GradientDrawable d = (GradientDrawable) holder.dayText.getBackground().mutate();
                                 d.setStroke(7, Color.parseColor("#999999"));
                             }
                             GradientDrawable d = (GradientDrawable) holder.dayText.getBackground();
@@ -209,7 +209,7 @@ public class ProductivityGridAdapter extends RecyclerView.Adapter<ProductivityGr
                             // Other styles outline the box in the same blue as the text.
                             holder.dayText.setBackgroundResource(R.drawable.rounded_box_productive);
                             holder.dayText.setTextColor(Color.parseColor("#004098"));
-                            GradientDrawable d = (GradientDrawable) holder.dayText.getBackground();
+                            GradientDrawable d = (GradientDrawable) holder.dayText.getBackground().mutate();
                             d.setStroke(7, Color.parseColor("#004098"));
                         }
                     }
