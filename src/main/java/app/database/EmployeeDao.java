@@ -49,6 +49,8 @@ public class EmployeeDao {
             cv.put(DbHelper.ADDRESS, AesCipher.encrypt(employee.getAddress()));
         } catch (Exception e) {
             e.printStackTrace();
+            db.close();
+            return;
         }
         db.update(DbHelper.TB_NAME, cv, DbHelper.ID + " = " + employee.getId(), null);
         db.close();
