@@ -23,6 +23,8 @@ public class AudioPlayer implements SeekBar.OnSeekBarChangeListener {
     private MediaPlayer player;
     private String playing;
     private int tickMillis;
+    private boolean prepared;
+    private boolean wantPlay;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -51,18 +53,24 @@ public class AudioPlayer implements SeekBar.OnSeekBarChangeListener {
         this.tickMillis = tickMillis;
         seekBar.setMax(maxProgress);
         if (player != null && url.equals(playing)) {
+            wantPlay = true;
+            if (!prepared) return;
             player.start();
             handler.post(tick);
             return;
         }
         stop();
         playing = url;
+        prepared = false;
+        wantPlay = true;
         player = new MediaPlayer();
         player.setAudioAttributes(new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build());
         player.setDataSource(context, android.net.Uri.parse(url));
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
+                prepared = true;
+                if (!wantPlay) return;
                 mp.start();
                 handler.post(tick);
             }
@@ -71,6 +79,7 @@ public class AudioPlayer implements SeekBar.OnSeekBarChangeListener {
     }
 
     public void pause() {
+        wantPlay = false;
         if (player != null && player.isPlaying()) player.pause();
         handler.removeCallbacks(tick);
     }
