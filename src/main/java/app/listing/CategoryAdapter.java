@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -113,6 +114,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         }
         switch (selectCount) {
             case 3:
+                holder.cardOne.setVisibility(View.VISIBLE);
+                holder.cardTwo.setVisibility(View.VISIBLE);
+                holder.cardThree.setVisibility(View.VISIBLE);
                 Glide.with(holder.itemView).load(AppConfig.IMAGE_BASE_URL + categories.get(position * 3).getLink()).centerCrop().placeholder(R.drawable.app_logo).into(holder.imageOne);
                 // The card text comes from getSlug, while openCategory keys on getTitle.
                 holder.titleOne.setText(categories.get(position * 3).getSlug());
@@ -154,6 +158,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 });
                 break;
             case 2:
+                holder.cardOne.setVisibility(View.VISIBLE);
+                holder.cardTwo.setVisibility(View.VISIBLE);
                 Glide.with(holder.itemView).load(AppConfig.IMAGE_BASE_URL + categories.get(position * 3).getLink()).centerCrop().placeholder(R.drawable.app_logo).into(holder.imageOne);
                 holder.titleOne.setText(categories.get(position * 3).getSlug());
                 holder.titleOne.setTypeface(typeface);
@@ -182,6 +188,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 holder.cardThree.setVisibility(View.INVISIBLE);
                 break;
             case 1:
+                holder.cardOne.setVisibility(View.VISIBLE);
                 Glide.with(holder.itemView).load(AppConfig.IMAGE_BASE_URL + categories.get(position * 3).getLink()).centerCrop().placeholder(R.drawable.app_logo).into(holder.imageOne);
                 holder.titleOne.setText(categories.get(position * 3).getSlug());
                 holder.titleOne.setTypeface(typeface);
@@ -276,7 +283,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             progressBar.setVisibility(View.GONE);
             if (response != null && !response.equals("")) {
                 Gson gson = new Gson();
-                NewsContents newsContents = gson.fromJson(response, NewsContents.class);
+                NewsContents newsContents = null;
+                try {
+                    newsContents = gson.fromJson(response, NewsContents.class);
+                } catch (JsonParseException e) {
+                    // A body that is not valid JSON is treated like an unsuccessful payload.
+                }
                 // Only a successful payload is saved. Both change records are then set to status 1
                 // before the category opens.
                 if (newsContents != null && newsContents.getStatus()) {
