@@ -71,6 +71,8 @@ public class ContactAdapter extends BaseAdapter {
 
         if (!items.get(position).getTitle().equals("null")) {
             holder.label.setText(items.get(position).getTitle());
+        } else {
+            holder.label.setText("");
         }
 
         return convertView;
