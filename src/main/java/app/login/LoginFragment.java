@@ -433,13 +433,14 @@ public class LoginFragment extends Fragment {
                 User user = dataStore.getUser();
                 if (user != null) {
                     // Expiry strings must match this pattern and are read in the device's default
-                    // time zone. A ParseException is only logged, and expiredTime stays null.
+                    // time zone. A missing or unparseable value is only logged, and expiredTime
+                    // stays at the current time, which takes the same path as an expired session.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date currentTime = new Date();
-                    Date expiredTime = null;
+                    Date expiredTime = currentTime;
                     try {
                         expiredTime = sdf.parse(user.getExpireToken());
-                    } catch (ParseException e) {
+                    } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
                     // Being past the stored expiry and being exactly at it take the same path,
@@ -488,7 +489,7 @@ public class LoginFragment extends Fragment {
                         new EventsTask().execute(currentUrl);
 
                         Change menuChange = dataStore.getPendingChange("menu");
-                        Change eventsProductiveChange = dataStore.getPendingChange("eventsProductive");
+                        Change eventsProductiveChange = dataStore.getPendingChange("events_productive");
                         Change newsChange = dataStore.getPendingChange("news_cat");
 
                         if(menuChange != null)
@@ -671,11 +672,11 @@ public class LoginFragment extends Fragment {
                 if (user != null) {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date currentTime = new Date();
-                    Date expiredTime = null;
+                    Date expiredTime = currentTime;
                     try {
-                        // A parse failure is only logged, and expiredTime stays null.
+                        // A parse failure is only logged, and expiredTime stays at the current time.
                         expiredTime = sdf.parse(user.getExpireToken());
-                    } catch (ParseException e) {
+                    } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
                     // After expiry, at expiry, or with no stored user, the request is sent without
@@ -749,10 +750,10 @@ public class LoginFragment extends Fragment {
                 if (user != null) {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date currentTime = new Date();
-                    Date expiredTime = null;
+                    Date expiredTime = currentTime;
                     try {
                         expiredTime = sdf.parse(user.getExpireToken());
-                    } catch (ParseException e) {
+                    } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
                     // Status 1 is written after the data is stored. A session still before expiry
@@ -804,10 +805,10 @@ public class LoginFragment extends Fragment {
                 if (user != null) {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date currentTime = new Date();
-                    Date expiredTime = null;
+                    Date expiredTime = currentTime;
                     try {
                         expiredTime = sdf.parse(user.getExpireToken());
-                    } catch (ParseException e) {
+                    } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
                     if (currentTime.compareTo(expiredTime) > 0) {
@@ -869,17 +870,17 @@ public class LoginFragment extends Fragment {
                 dataStore.saveEvents(model);
                 // The calendar manager is opened before the change update and closed after it, at
                 // the end of this block.
-                CalendarManager calendarManager = CalendarManager.getInstance(requireContext());
+                CalendarManager calendarManager = CalendarManager.getInstance(context);
                 calendarManager.loadEvents();
 
                 User user = dataStore.getUser();
                 if(user != null) {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date currentTime = new Date();
-                    Date expiredTime = null;
+                    Date expiredTime = currentTime;
                     try {
                         expiredTime = sdf.parse(user.getExpireToken());
-                    } catch (ParseException e) {
+                    } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
                     if(currentTime.compareTo(expiredTime) > 0) {
@@ -914,7 +915,7 @@ public class LoginFragment extends Fragment {
     }
 
     /**
-     * Fetches event productions, stores them and marks the "eventsProductive" change record. The
+     * Fetches event productions, stores them and marks the "events_productive" change record. The
      * rules are the same as MenuTask.
      */
     public class EventProductionsTask extends AsyncTask<String, Void, String> {
@@ -927,10 +928,10 @@ public class LoginFragment extends Fragment {
                 if (user != null) {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date currentTime = new Date();
-                    Date expiredTime = null;
+                    Date expiredTime = currentTime;
                     try {
                         expiredTime = sdf.parse(user.getExpireToken());
-                    } catch (ParseException e) {
+                    } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
                     if (currentTime.compareTo(expiredTime) > 0) {
@@ -998,32 +999,32 @@ public class LoginFragment extends Fragment {
                 if(user != null) {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date currentTime = new Date();
-                    Date expiredTime = null;
+                    Date expiredTime = currentTime;
                     try {
                         expiredTime = sdf.parse(user.getExpireToken());
-                    } catch (ParseException e) {
+                    } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
                     if(currentTime.compareTo(expiredTime) > 0) {
                         Change change = new Change();
-                        change.setTableName("eventsProductive");
+                        change.setTableName("events_productive");
                         change.setGetInformation(1);
                         dataStore.updateChange(change);
                     } else if(currentTime.compareTo(expiredTime) < 0) {
                         Change change = new Change();
-                        change.setTableName("eventsProductive");
+                        change.setTableName("events_productive");
                         change.setGetInformation(1);
                         change.setSubscribers(1);
                         dataStore.updateChangeRecord(change);
                     } else if(currentTime.compareTo(expiredTime) == 0) {
                         Change change = new Change();
-                        change.setTableName("eventsProductive");
+                        change.setTableName("events_productive");
                         change.setGetInformation(1);
                         dataStore.updateChange(change);
                     }
                 } else {
                     Change change = new Change();
-                    change.setTableName("eventsProductive");
+                    change.setTableName("events_productive");
                     change.setGetInformation(1);
                     dataStore.updateChange(change);
                 }
@@ -1047,10 +1048,10 @@ public class LoginFragment extends Fragment {
                 if (user != null) {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date currentTime = new Date();
-                    Date expiredTime = null;
+                    Date expiredTime = currentTime;
                     try {
                         expiredTime = sdf.parse(user.getExpireToken());
-                    } catch (ParseException e) {
+                    } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
                     if (currentTime.compareTo(expiredTime) > 0) {
@@ -1118,10 +1119,10 @@ public class LoginFragment extends Fragment {
                 if(user != null) {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date currentTime = new Date();
-                    Date expiredTime = null;
+                    Date expiredTime = currentTime;
                     try {
                         expiredTime = sdf.parse(user.getExpireToken());
-                    } catch (ParseException e) {
+                    } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
                     // Both after expiry and at expiry, only the status is written. Before expiry,
