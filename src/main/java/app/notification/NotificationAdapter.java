@@ -69,7 +69,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         holder.iconView.setImageResource(id);
 
         // The circle's drawable must be a GradientDrawable, or this cast throws.
-        GradientDrawable gradientDrawable = (GradientDrawable) holder.circleView.getDrawable();
+        GradientDrawable gradientDrawable = (GradientDrawable) holder.circleView.getDrawable().mutate();
         // parseColor throws IllegalArgumentException for a string it cannot read, such as a
         // missing '#'.
         gradientDrawable.setColor(Color.parseColor(items.get(position).getColorHex()));
@@ -97,6 +97,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
                 ((Activity) context).getWindow().setSharedElementsUseOverlay(false);
                 ((Activity) context).getWindow().setReenterTransition(null);
+                ((Activity) context).getWindow().setExitTransition(mSet);
                 // The adapter's context must be an Activity that also implements OpenCallback;
                 // otherwise these casts throw ClassCastException. "cardTransition" is the shared
                 // element name the started screen has to use for the card.
