@@ -130,6 +130,7 @@ public class PrayerAlarmUtils {
             if (LogConfig.level.compareTo(logLevel) <= 0)
                 switch (logLevel) {
                     case DEBUG:
+                        Log.d("prayer_alarm", msg);
                         break;
                     case INFO:
                         Log.i("prayer_alarm", msg);
