@@ -264,10 +264,10 @@ public class MonthAdapter extends BaseListAdapter<SeasonItem, MonthAdapter.Month
                     firstButton = (Button) ViewFinder.findView(itemView, R.id.month_left_large_1);
                     secondButton = (Button) ViewFinder.findView(itemView, R.id.month_left_large_2);
                     thirdButton = (Button) ViewFinder.findView(itemView, R.id.month_left_large_3);
-                    secondButton.setLeft((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                            40, parent.getContext().getResources().getDisplayMetrics()));
-                    thirdButton.setLeft((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                            80, parent.getContext().getResources().getDisplayMetrics()));
+                    ((LinearLayout.MarginLayoutParams) secondButton.getLayoutParams()).leftMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                            40, parent.getContext().getResources().getDisplayMetrics());
+                    ((LinearLayout.MarginLayoutParams) thirdButton.getLayoutParams()).leftMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                            80, parent.getContext().getResources().getDisplayMetrics());
                     break;
 
                 case BASE_LEFT_STAIR_CENTER:
