@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -49,7 +50,9 @@ public class ServicesCategoryAdapter extends RecyclerView.Adapter<ServicesCatego
             holder.titles[i].setText(category.getTitle());
             holder.titles[i].setTypeface(typeface);
             Glide.with(holder.itemView).load(AppConfig.IMAGE_BASE_URL + category.getIcon())
-                    .skipMemoryCache(!useCache).placeholder(R.drawable.app_logo).into(holder.images[i]);
+                    .skipMemoryCache(!useCache)
+                    .diskCacheStrategy(useCache ? DiskCacheStrategy.AUTOMATIC : DiskCacheStrategy.NONE)
+                    .placeholder(R.drawable.app_logo).into(holder.images[i]);
         }
     }
 
