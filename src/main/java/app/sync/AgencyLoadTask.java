@@ -70,7 +70,8 @@ public class AgencyLoadTask extends AsyncTask<String, Void, String> {
 
         progressBar.setVisibility(View.GONE);
 
-        // A null or empty result only hides the progress bar, with no toast and no navigation.
+        // An empty result only hides the progress bar, with no toast and no navigation; a failed
+        // request falls back to the cached agencies.
         if(result!=null && !result.equals(""))
         {
             Gson gson = new Gson();
@@ -123,6 +124,17 @@ public class AgencyLoadTask extends AsyncTask<String, Void, String> {
 
 
 
+        }
+        else if (error != null) {
+            // The request failed, so the cached agencies for this menu are shown when present.
+            CatalogDao dao = new CatalogDao(context);
+            if(dao.getAgencyMapByMenu(menuId).size()>0) {
+                Intent mIntent = new Intent(context, AgencyExpandableActivity.class);
+                mIntent.putExtra("menuId",menuId);
+                context.startActivity(mIntent);
+            }
+            else
+                Toast.makeText(context, R.string.noData, Toast.LENGTH_SHORT).show();
         }
     }
 }
