@@ -43,8 +43,8 @@ public class CompetitionLoadTask extends AsyncTask<String, Void, String> {
 
 
 
-        // Any failure is stored in error and returns null, which onPostExecute treats like an
-        // empty body.
+        // Any failure is stored in error and returns null, and onPostExecute then falls back to
+        // the cached competitions.
         try {
             api = new ApiClient();
 
@@ -69,7 +69,7 @@ public class CompetitionLoadTask extends AsyncTask<String, Void, String> {
         progressBar.setVisibility(View.GONE);
 
 
-        // A null or empty result only hides the progress bar, with neither toast nor navigation.
+        // An empty result only hides the progress bar; a failed request falls back to cached competitions.
         if(result!=null && !result.equals(""))
         {
 
@@ -118,6 +118,17 @@ public class CompetitionLoadTask extends AsyncTask<String, Void, String> {
                 else
                     Toast.makeText(context, R.string.noData, Toast.LENGTH_SHORT).show();
             }
+        }
+        else if(error!=null)
+        {
+            CatalogDao dao = new CatalogDao(context);
+            if(dao.getCompetitions(menuId).size()>0){
+                Intent mIntent = new Intent(context, CompetitionCountActivity.class);
+                mIntent.putExtra("menuId",menuId);
+                context.startActivity(mIntent);
+            }
+            else
+                Toast.makeText(context, R.string.noData, Toast.LENGTH_SHORT).show();
         }
 
 
