@@ -68,7 +68,7 @@ public class ContactsLoadTask extends AsyncTask<String, Void, String> {
         progressBar.setVisibility(View.GONE);
 
 
-        // A null or empty result only hides the progress bar, with no toast and no navigation.
+        // An empty result only hides the progress bar; a failed request falls back to cached contacts.
         if(result!=null && !result.equals(""))
         {
             Gson gson = new Gson();
@@ -118,6 +118,17 @@ public class ContactsLoadTask extends AsyncTask<String, Void, String> {
             }
 
 
+        }
+        else if(error!=null)
+        {
+            CatalogDao dao = new CatalogDao(context);
+            if(dao.getContactUs(menuId).size()>0){
+                Intent mIntent = new Intent(context, ContactUsActivity.class);
+                mIntent.putExtra("menuId",menuId);
+                context.startActivity(mIntent);
+            }
+            else
+                Toast.makeText(context, R.string.noData, Toast.LENGTH_SHORT).show();
         }
 
     }
