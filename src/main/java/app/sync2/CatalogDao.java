@@ -1129,9 +1129,8 @@ public class CatalogDao{
                     values.append(",");
                     values.append(banner.getPackageId());
                     values.append(",");
-                    values.append("'");
-                    values.append(banner.getTitle());
-                    values.append("',");
+                    values.append(quote(banner.getTitle()));
+                    values.append(",");
                     values.append(banner.getContentId());
                     values.append(",");
                     values.append("'");
@@ -1483,6 +1482,19 @@ public class CatalogDao{
                             }
                         } else {
                             return updatedAt;
+                        }
+                    } catch (ParseException p) {
+                        return updatedAt;
+                    }
+                }
+
+                cursor = database.rawQuery("select updated_at From " + "update_table" + " where " + "table_name" + " = ?", new String[]{"events_productive_type"});
+                if (cursor.getCount() > 0) {
+                    cursor.moveToFirst();
+                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+                    try {
+                        if (Objects.requireNonNull(format.parse(cursor.getString(0))).after(format.parse(updatedAt))) {
+                            return cursor.getString(0);
                         }
                     } catch (ParseException p) {
                         return updatedAt;
@@ -2968,7 +2980,8 @@ public class CatalogDao{
 
     /**
      * The list holder itself must be non-null, because only its inner array is checked. The flow
-     * and the timestamp rules are the same as in saveCustomerContentOptions.
+     * is the same as in saveCustomerContentOptions, but no timestamp is stored: a content page
+     * builds its form from the reply, so each visit fetches the whole form.
      */
     public void saveCustomerContents(CustomerContentsLists customerContents){
         if (customerContents.getCustomerContents() != null && customerContents.getCustomerContents().length > 0) {
@@ -3065,14 +3078,6 @@ public class CatalogDao{
             if(!deleteIds.toString().equals("")) {
                 try {
                     database.execSQL(deleteQuery);
-                } catch (Exception error) {
-                    error.printStackTrace();
-                }
-            }
-            if(!updated.equals("")) {
-                try {
-                    database.execSQL("insert or replace into update_table (table_name, updated_at) " +
-                            "values ('about_us', ?)", new Object[]{updated});
                 } catch (Exception error) {
                     error.printStackTrace();
                 }
@@ -3677,7 +3682,7 @@ public class CatalogDao{
                             append(",").append(category.getTableTypeId()).append(",").append(category.getContainerId()).append(",")
                             .append(category.getShortcutId()).
                             append(",").append(category.getTranslatrId())
-                            .append(",").append("'").append(category.getName()).append("',")
+                            .append(",").append(quote(category.getName())).append(",")
                             .append("'").append(category.getTextually()).append("',")
                             .append(category.getWeight()).append(",").append("'").append(category.getPartNumber()).append("',")
                             .append("'").append(category.getIcon()).append("',").append("'")
@@ -4605,12 +4610,10 @@ public class CatalogDao{
                     notifValues.append(",");
                     notifValues.append(notification.getPackageId());
                     notifValues.append(",");
-                    notifValues.append("'");
-                    notifValues.append(notification.getTitle());
-                    notifValues.append("',");
-                    notifValues.append("'");
-                    notifValues.append(notification.getDescription());
-                    notifValues.append("',");
+                    notifValues.append(quote(notification.getTitle()));
+                    notifValues.append(",");
+                    notifValues.append(quote(notification.getDescription()));
+                    notifValues.append(",");
                     notifValues.append("'");
                     notifValues.append(notification.getImage());
                     notifValues.append("',");
@@ -4886,6 +4889,7 @@ public class CatalogDao{
                         notifScheduleCursor.moveToNext();
                     }
                 }
+                notifScheduleCursor.close();
                 notificationCursor.moveToNext();
             }
         }
@@ -5995,27 +5999,19 @@ public class CatalogDao{
 			insertQuery.append("(");
 			insertQuery.append("1");
 			insertQuery.append(",");
-			insertQuery.append("'");
-			insertQuery.append(base.getName());
-			insertQuery.append("',");
-			insertQuery.append("'");
-			insertQuery.append(base.getLastName());
-			insertQuery.append("',");
-			insertQuery.append("'");
-			insertQuery.append(base.getUserName());
-			insertQuery.append("',");
-			insertQuery.append("'");
-			insertQuery.append(base.getPhoneNumber());
-			insertQuery.append("',");
-			insertQuery.append("'");
-			insertQuery.append(base.getAvatar());
-			insertQuery.append("',");
-			insertQuery.append("'");
-			insertQuery.append(base.getAccessToken());
-			insertQuery.append("',");
-			insertQuery.append("'");
-			insertQuery.append(base.getExpireToken());
-			insertQuery.append("'");
+			insertQuery.append(sqlLiteral(base.getName()));
+			insertQuery.append(",");
+			insertQuery.append(sqlLiteral(base.getLastName()));
+			insertQuery.append(",");
+			insertQuery.append(sqlLiteral(base.getUserName()));
+			insertQuery.append(",");
+			insertQuery.append(sqlLiteral(base.getPhoneNumber()));
+			insertQuery.append(",");
+			insertQuery.append(sqlLiteral(base.getAvatar()));
+			insertQuery.append(",");
+			insertQuery.append(sqlLiteral(base.getAccessToken()));
+			insertQuery.append(",");
+			insertQuery.append(sqlLiteral(base.getExpireToken()));
 			insertQuery.append(")");
 
 
@@ -7143,7 +7139,7 @@ public class CatalogDao{
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
 
-            return new AdSlot(new CalendarDate2(Integer.parseInt(cursor.getString(6)), Integer.parseInt(cursor.getString(7)), Integer.parseInt(cursor.getString(8))), cursor.getString(2), Boolean.parseBoolean(cursor.getString(5)));
+            return new AdSlot(new CalendarDate2(Integer.parseInt(cursor.getString(6)), Integer.parseInt(cursor.getString(7)), Integer.parseInt(cursor.getString(8))), cursor.getString(2), "1".equals(cursor.getString(5)) || Boolean.parseBoolean(cursor.getString(5)));
         } else {
             return null;
         }
@@ -7184,7 +7180,7 @@ public class CatalogDao{
         new CalendarDate(gc);
         CalendarDate2 jd = calendarManager.getToday();
         String date = jd.getYear() + "-" + (jd.getMonth() < 10? "0" + jd.getMonth() : jd.getMonth()) + "-" + (jd.getDayOfMonth() < 10? "0" + jd.getDayOfMonth() : jd.getDayOfMonth());
-        int current_time_24 = Integer.valueOf(String.valueOf(gc.get(java.util.Calendar.HOUR_OF_DAY)) + String.valueOf(gc.get(java.util.Calendar.MINUTE)));
+        int current_time_24 = gc.get(java.util.Calendar.HOUR_OF_DAY) * 100 + gc.get(java.util.Calendar.MINUTE);
 
         List<Competition2> competitions = new ArrayList<>();
 
@@ -7297,7 +7293,7 @@ public class CatalogDao{
 								Integer.parseInt(ads.getString(8))
 						),
 						ads.getString(2),
-						Boolean.parseBoolean(ads.getString(5)));
+						"1".equals(ads.getString(5)) || Boolean.parseBoolean(ads.getString(5)));
 				adList.add(adSlot);
 			} while(ads.moveToNext());
 		}
