@@ -328,8 +328,9 @@ public class CalendarManager {
 
     public String readRawResource(int id) {
         InputStream stream = context.getResources().openRawResource(id);
-        Scanner scanner = new Scanner(stream, "UTF-8").useDelimiter("\\A");
-        return scanner.hasNext() ? scanner.next() : "";
+        try (Scanner scanner = new Scanner(stream, "UTF-8").useDelimiter("\\A")) {
+            return scanner.hasNext() ? scanner.next() : "";
+        }
     }
 
     /**
