@@ -115,7 +115,11 @@ public class WidgetUpdater {
         // "\A" matches only at the start of input, so the whole stream comes back as one token. An
         // empty stream gives "".
         Scanner s = new Scanner(is).useDelimiter("\\A");
-        return s.hasNext() ? s.next() : "";
+        try {
+            return s.hasNext() ? s.next() : "";
+        } finally {
+            s.close();
+        }
     }
 
 
