@@ -814,6 +814,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 				break;
 			case R.id.today:
 			case R.id.today_icon:
+			case R.id.today_icon_card:
 				goToToday();
 				break;
 			case R.id.owghat:
@@ -841,6 +842,14 @@ public class CalendarFragment extends Fragment implements View.OnClickListener, 
 					midnightLayout.setVisibility(View.VISIBLE);
 					owghatExpanded = false;
 				}
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (rootView != null && headerTitle == rootView.findViewById(R.id.changeviewpager)) {
+			headerTitle = null;
 		}
 	}
 
