@@ -534,9 +534,8 @@ public class CalendarFragment2 extends Fragment implements View.OnClickListener,
         updatePrayerTimes(gregorianDate);
         updateEvents(date);
         // Runs after updatePrayerTimes, which makes the card visible, so this setting wins. A
-        // missing key counts as true here, which hides the card, while updateEvents treats a
-        // missing key as false.
-        if (preferences.getBoolean("getActive", true))
+        // missing key counts as false here, as in updateEvents, which shows the card.
+        if (preferences.getBoolean("getActive", false))
             owghatCard.setVisibility(View.GONE);
         else
             owghatCard.setVisibility(View.VISIBLE);
@@ -867,6 +866,7 @@ public class CalendarFragment2 extends Fragment implements View.OnClickListener,
                 break;
             case R.id.today:
             case R.id.today_icon:
+            case R.id.today_icon_card:
                 goToToday();
                 break;
         }
