@@ -695,6 +695,13 @@ public class CalendarFragment3 extends Fragment implements View.OnClickListener,
             }
         });
 
+        gregorianDateText.setOnClickListener(this);
+        islamicDateText.setOnClickListener(this);
+        shamsiDateText.setOnClickListener(this);
+        rootView.findViewById(R.id.owghat).setOnClickListener(this);
+        rootView.findViewById(R.id.today_icon).setOnClickListener(this);
+        rootView.findViewById(R.id.today).setOnClickListener(this);
+
         return rootView;
     }
 
