@@ -13,6 +13,10 @@ public final class CalendarDay {
         this.date = date;
     }
 
+    public static CalendarDay from(LocalDate date) {
+        return new CalendarDay(date);
+    }
+
     public int getYear() {
         return date.getYear();
     }

@@ -80,6 +80,11 @@ public class MaterialCalendarView extends LinearLayout {
         fillGrid();
     }
 
+    /** The selected day, or null before one is selected. */
+    public CalendarDay getSelectedDate() {
+        return selected == null ? null : new CalendarDay(selected);
+    }
+
     public void setOnDateChangedListener(OnDateSelectedListener listener) {
         dateSelectedListener = listener;
     }

@@ -77,6 +77,7 @@ public class CalendarFragment4 extends Fragment {
     private TextView holidayTitle;
     private CardView eventCard;
     private JSONArray gregorianEvents;
+    private OnDateSelectedListener dateListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -168,6 +169,8 @@ public class CalendarFragment4 extends Fragment {
                 LocalDate today = LocalDate.now();
                 calendarView.setCurrentDate(today);
                 calendarView.setSelectedDate(today);
+                if (dateListener != null)
+                    dateListener.onDateSelected(calendarView, CalendarDay.from(today), true);
 
                 // The parts are joined with '-' to fit the "dd-MM-yyyy" pattern below. Unpadded
                 // fields such as 5-3-2024 still parse, because the separators delimit each field.
@@ -309,7 +312,7 @@ public class CalendarFragment4 extends Fragment {
 
         }
 
-        calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
+        calendarView.setOnDateChangedListener(dateListener = new OnDateSelectedListener() {
             @Override
             public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
 
@@ -351,6 +354,8 @@ public class CalendarFragment4 extends Fragment {
                 }
             }
         });
+
+        dateListener.onDateSelected(calendarView, calendarView.getSelectedDate(), true);
 
         calendarView.setOnDateLongClickListener(new OnDateLongClickListener() {
             @Override
@@ -394,8 +399,8 @@ public class CalendarFragment4 extends Fragment {
     }
 
     /**
-     * Replaces the button's click listener. The dialog is built by that new listener, so it opens
-     * on taps made after this call.
+     * Replaces the button's click listener and runs it once. The dialog is built by that new
+     * listener, so it opens on this tap and on later taps.
      */
     private void showShortcutMenu() {
         menuEnabled = false;
@@ -441,6 +446,7 @@ public class CalendarFragment4 extends Fragment {
         });
 
         menuEnabled = true;
+        menuButton.callOnClick();
     }
 
     private void setShortcutClick(FloatingActionButton shortcut, int num) {
