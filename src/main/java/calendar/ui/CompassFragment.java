@@ -22,7 +22,7 @@ import ir.galnelia.mahdi.view.QiblaCompassView;
 
 /**
  * Qibla compass. It feeds a smoothed orientation azimuth into compassView, registers the sensor
- * when the view is created and unregisters it in onDestroy.
+ * when the view is created and unregisters it in onDestroyView and onDestroy.
  */
 public class CompassFragment extends Fragment {
 
@@ -111,6 +111,13 @@ public class CompassFragment extends Fragment {
         }
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (compassSensor != null)
+            sensorManager.unregisterListener(sensorListener);
     }
 
     @Override
