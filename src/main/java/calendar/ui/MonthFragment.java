@@ -241,14 +241,16 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
                 7);
         calendarGrid.setLayoutManager(gridLayout);
 
-        // Only the adapter matching the production flag is created, and the other field stays
-        // null. Later code must check the same preference before using them, as the receiver does.
+        // Only the adapter matching the production flag is created, and the other field is
+        // null. Later code must check which adapter was created before using them, as the receiver does.
         if (productionPrefs.getBoolean("getActive", false)) {
             shiftMonthAdapter = new ProductivityGridAdapter(getContext(), this, adDetails);
             calendarGrid.setAdapter(shiftMonthAdapter);
+            monthAdapter = null;
         } else {
             monthAdapter = new MonthGridAdapter(getContext(), this, adStates);
             calendarGrid.setAdapter(monthAdapter);
+            shiftMonthAdapter = null;
         }
         // Turning off the animator lets selection changes redraw without the default change
         // animation.
@@ -316,7 +318,7 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
 
                 // -1 means no day should be selected.
                 if (dayNum != -1) {
-                    if (productionPrefs.getBoolean("getActive", false))
+                    if (shiftMonthAdapter != null)
                         shiftMonthAdapter.selectDay(dayNum);
                     else
                         monthAdapter.selectDay(dayNum);
@@ -325,7 +327,7 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
                 // Reports this page's year so the shared helper tracks the year being shown.
                 calendarHelper.updateYear(currentDate.getYear());
             } else if (message == Integer.MAX_VALUE) {
-                if (productionPrefs.getBoolean("getActive", false))
+                if (shiftMonthAdapter != null)
                     shiftMonthAdapter.clearSelection();
                 else
                     monthAdapter.clearSelection();
