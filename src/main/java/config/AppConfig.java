@@ -278,6 +278,27 @@ public class AppConfig {
         return getVersionName(context);
     }
 
+    /**
+     * Compares two dotted version names part by part as numbers, so "1.10" is above "1.9"; a
+     * missing part counts as 0 and a part that is not a number is compared as text.
+     */
+    public static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i].trim() : "0";
+            String sb = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                c = Integer.compare(Integer.parseInt(sa), Integer.parseInt(sb));
+            } catch (NumberFormatException e) {
+                c = sa.compareTo(sb);
+            }
+            if (c != 0) return c;
+        }
+        return 0;
+    }
+
     /** Where the newest APK is downloaded from. */
     public static String getApkUrl(Context context) {
         return BASE + "download/" + context.getPackageName() + ".apk";

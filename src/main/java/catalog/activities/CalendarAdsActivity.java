@@ -737,7 +737,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
 
                             } else if (currentTime.compareTo(userTime) < 0) {
 
-                                Change change = dbHelper.getPendingChange("eventsProductive");
+                                Change change = dbHelper.getPendingChange("events_productive");
                                 if (change != null) {
                                     String updatedAt = dbHelper.getEventsProductiveUpdatedAt();
                                     if (updatedAt == null || updatedAt.equals("")) {
@@ -1353,11 +1353,11 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             } else {
                 ApplicationVersion applicationPackage = dbHelper.getApplicationVersion();
                 if (applicationPackage != null) {
-                    // The stored version string is compared with the installed versionName by
-                    // String.compareTo, and the prompt appears only when the stored one sorts
-                    // after it. For example "1.2.1" against "1.2.0" shows the dialog, and equal
+                    // The stored version string is compared with the installed versionName part
+                    // by part as numbers, and the prompt appears only when the stored one is
+                    // newer. For example "1.2.1" against "1.2.0" shows the dialog, and equal
                     // strings show nothing.
-                    if (applicationPackage.getVersion().compareTo(AppConfig.getVersionName(CalendarAdsActivity.this)) > 0) {
+                    if (AppConfig.compareVersions(applicationPackage.getVersion(), AppConfig.getVersionName(CalendarAdsActivity.this)) > 0) {
 
                         new androidx.appcompat.app.AlertDialog.Builder(CalendarAdsActivity.this)
                                 .setTitle("برروزسانی برنامه")
@@ -1624,8 +1624,6 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     Banners banners = gson.fromJson(response, Banners.class);
                     if (banners != null && banners.getStatus()) {
                         dbHelper.saveBanners(banners);
-                    } else {
-                        dbHelper.deleteCalendar();
                     }
 
                     // The slider is rebuilt from the database rather than from the response, so
@@ -1678,6 +1676,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                                     } else {
                                         // Offline, the content is opened from the local database
                                         // without any fetch.
+                                        posterProgress.setVisibility(View.GONE);
                                         localDb.openContent(String.valueOf(responseBanners.get(position).getContentId()));
                                     }
                                 }
@@ -2034,13 +2033,15 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                         // names have to stay identical.
                         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,  getPackageName() + ".apk");
                         DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-                        manager.enqueue(request);
+                        final long downloadId = manager.enqueue(request);
                         BroadcastReceiver onComplete=new BroadcastReceiver() {
                             @Override
                             public void onReceive(Context ctxt, Intent intent) {
+                                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) return;
+                                CalendarAdsActivity.this.unregisterReceiver(this);
                                 File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),  getPackageName() + ".apk");
-                                // The receiver is called for every finished download on the
-                                // device, not only this one. It therefore always checks the fixed
+                                // The receiver ignores other finished downloads and unregisters
+                                // itself once this one completes. It then checks the fixed
                                 // file in Downloads, and launches the installer only when that
                                 // file exists and passes the signature check.
                                 if (file.exists() && isSignedAsInstalledPackage(file)) {
@@ -2196,7 +2197,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
 
                             if (currentTime.compareTo(userTime) > 0) {
                                 Change change = new Change();
-                                change.setTableName("eventsProductive");
+                                change.setTableName("events_productive");
                                 change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             } else if (currentTime.compareTo(userTime) < 0) {
@@ -2206,24 +2207,24 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                                 // updateChange is used without a retry value. The three sibling
                                 // tasks follow the same split.
                                 Change change = new Change();
-                                change.setTableName("eventsProductive");
+                                change.setTableName("events_productive");
                                 change.setGetInformation(1);
                                 change.setSubscribers(1);
                                 dbHelper.updateChangeRecord(change);
                             } else if (currentTime.compareTo(userTime) == 0) {
                                 Change change = new Change();
-                                change.setTableName("eventsProductive");
+                                change.setTableName("events_productive");
                                 change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             } else {
                                 Change change = new Change();
-                                change.setTableName("eventsProductive");
+                                change.setTableName("events_productive");
                                 change.setGetInformation(1);
                                 dbHelper.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
-                            change.setTableName("eventsProductive");
+                            change.setTableName("events_productive");
                             change.setGetInformation(1);
                             dbHelper.updateChange(change);
 
@@ -2246,8 +2247,8 @@ public class CalendarAdsActivity extends  AppCompatActivity {
     }
 
     /**
-     * Fetches menus with the same request split as EventProductionsTask. After a valid save, a
-     * parse error or an empty response, it hides onlineProgress and opens OnlineActivity with the
+     * Fetches menus with the same request split as EventProductionsTask. On every outcome, valid or
+     * invalid data, a parse error or an empty response, it hides onlineProgress and opens OnlineActivity with the
      * stored menus.
      */
     public class MenusTask extends AsyncTask<String, Void, String> {
@@ -2359,10 +2360,10 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             dbHelper.updateChange(change);
 
                         }
-                        onlineProgress.setVisibility(View.INVISIBLE);
-                        Intent intent = new Intent(CalendarAdsActivity.this, OnlineActivity.class);
-                        startActivity(intent);
                     }
+                    onlineProgress.setVisibility(View.INVISIBLE);
+                    Intent intent = new Intent(CalendarAdsActivity.this, OnlineActivity.class);
+                    startActivity(intent);
                     return;
                 } catch (Exception e) {
                     onlineProgress.setVisibility(View.INVISIBLE);
