@@ -1273,10 +1273,10 @@ public class CalendarSliderActivity extends AppCompatActivity {
                 // syncs until the running version no longer sorts below it.
                 final ApplicationVersion currentVersion = database.getApplicationVersion();
                 if (currentVersion != null) {
-                    // String.compareTo orders the two version strings character by character, not
-                    // as numbers; for example "1.3.0" sorts after "1.2.5". The dialog appears only
+                    // compareVersions orders the two version strings part by part as numbers; for
+                    // example "1.10.0" sorts after "1.9.5". The dialog appears only
                     // when the stored version sorts after the running one.
-                    if (currentVersion.getVersion().compareTo(AppConfig.getAppVersion(CalendarSliderActivity.this)) > 0) {
+                    if (AppConfig.compareVersions(currentVersion.getVersion(), AppConfig.getAppVersion(CalendarSliderActivity.this)) > 0) {
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(CalendarSliderActivity.this);
                         alertDialog.setTitle("برروزسانی برنامه");
                         alertDialog.setMessage(currentVersion.getMessage());
@@ -1994,9 +1994,9 @@ public class CalendarSliderActivity extends AppCompatActivity {
                                         if (AppConfig.isOnline(CalendarSliderActivity.this)) {
                                             String frameUpdatedAt = database.getFrameUpdatedAt(bannerId);
                                             if (frameUpdatedAt != null && !frameUpdatedAt.equals(""))
-                                                requestUrl = AppConfig.contentFrameUrl + AppConfig.apiPrefix + "/" + frameUpdatedAt;
+                                                requestUrl = AppConfig.contentFrameUrl + AppConfig.apiPrefix + "/" + bannerId + "/" + frameUpdatedAt;
                                             else
-                                                requestUrl = AppConfig.contentUrl + AppConfig.apiPrefix;
+                                                requestUrl = AppConfig.contentUrl + AppConfig.apiPrefix + "/" + bannerId;
                                             new ContentTask(CalendarSliderActivity.this, bannerId, false, posterProgress).execute(requestUrl);
                                         } else {
                                             localStore.openContent(String.valueOf(banners.get(position).getContentId()));
