@@ -1008,8 +1008,6 @@ public class CatalogActivity extends AppCompatActivity {
                     Banners banners = gson.fromJson(response, Banners.class);
                     if (banners != null && banners.getStatus()) {
                         databaseHelper.saveBanners(banners);
-                    } else {
-                        databaseHelper.deleteCalendar();
                     }
                 } catch (Exception e) {
                 }
@@ -1045,8 +1043,6 @@ public class CatalogActivity extends AppCompatActivity {
                     ServicesCategories servicesCategories = gson.fromJson(response, ServicesCategories.class);
                     if (servicesCategories != null && servicesCategories.getStatus()) {
                         databaseHelper.saveServicesCategories(servicesCategories);
-                    } else {
-                        databaseHelper.deleteCalendar();
                     }
                     servicesFragment.onResume();
                 } catch (Exception e) {
@@ -1322,10 +1318,9 @@ public class CatalogActivity extends AppCompatActivity {
                 new ApplicationVersionTask().execute(requestUrl);
             } else {
                 final ApplicationVersion version = databaseHelper.getApplicationVersion();
-                // String compareTo is lexicographic, character by character. For "1.9" against
-                // "1.10", '9' is compared with '1', so "1.9" counts as the greater version. The
-                // dialog is built only when the stored version sorts above the running one.
-                if (version != null && version.getVersion().compareTo(AppConfig.getAppVersion(CatalogActivity.this)) > 0) {
+                // Versions are compared part by part as numbers, so "1.10" counts as greater than
+                // "1.9". The dialog is built only when the stored version is above the running one.
+                if (version != null && AppConfig.compareVersions(version.getVersion(), AppConfig.getAppVersion(CatalogActivity.this)) > 0) {
                     AlertDialog.Builder alert = new AlertDialog.Builder(CatalogActivity.this);
                     alert.setTitle("بروزرسانی برنامه");
                     alert.setMessage(version.getMessage()).setPositiveButton("بارگذاری", new DialogInterface.OnClickListener() {
@@ -1391,14 +1386,14 @@ public class CatalogActivity extends AppCompatActivity {
                 Date expires = null;
                 try {
                     expires = myFormat.parse(user.getExpireToken());
-                } catch (ParseException e) {
+                } catch (ParseException | NullPointerException e) {
                     e.printStackTrace();
                 }
                 // The token state decides which change row gates the events fetch. While now is
                 // before expiresAt, the row from getPendingChange is used; this matches the flag-1
                 // records that the fetch tasks write through updateChangeRecord while the token is
                 // valid. In every other state the plain getChange row is used.
-                if (date.compareTo(expires) > 0) {
+                if (expires == null || date.compareTo(expires) > 0) {
                     if (!(databaseHelper.getChange("events") == null)) {
                         String minDate = databaseHelper.getEventsUpdatedAt();
                         if (minDate != null && !minDate.equals("")) {
