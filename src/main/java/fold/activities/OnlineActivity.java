@@ -73,6 +73,8 @@ public class OnlineActivity extends AppCompatActivity {
             // "abc" and id 42 it ends in "abc/42".
             String url = AppConfig.changesUrl + AppConfig.appCode + "/" + change_id;
             new ChangesFetchTask().execute(url);
+        } else {
+            refreshLayout.setRefreshing(false);
         }
     }
 
@@ -470,9 +472,10 @@ public class OnlineActivity extends AppCompatActivity {
                     Date ds = null;
                     try {
                         ds = sdf.parse(user.getExpireToken());
-                    } catch (ParseException e) {
+                    } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                         refreshLayout.setRefreshing(false);
+                        return;
                     }
 
                     if (now.compareTo(ds) > 0) {
