@@ -794,7 +794,7 @@ public class ProfileActivity extends AppCompatActivity {
                                 dedicatedCalendarProgress.setVisibility((int) RelativeLayout.INVISIBLE);
                             }
                         } else if (now.compareTo(userExpiryDate) < 0) {
-                            if (dataManager.getPendingChange("eventsProductive") != null) {
+                            if (dataManager.getPendingChange("events_productive") != null) {
                                 String updatedAt = dataManager.getEventsProductiveUpdatedAt();
                                 if (updatedAt == null || updatedAt.equals(""))
                                     currentUrl = AppConfig.eventsProductiveListUrl + AppConfig.apiSuffix;
@@ -1155,32 +1155,32 @@ public class ProfileActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                             // Same change bookkeeping as the news task, under the
-                            // "eventsProductive" key.
+                            // "events_productive" key.
                             if (now.compareTo(userExpiryDate) > 0) {
                                 Change change = new Change();
-                                change.setTableName("eventsProductive");
+                                change.setTableName("events_productive");
                                 change.setGetInformation(1);
                                 dataManager.updateChange(change);
                             } else if (now.compareTo(userExpiryDate) < 0) {
                                 Change change = new Change();
-                                change.setTableName("eventsProductive");
+                                change.setTableName("events_productive");
                                 change.setGetInformation(1);
                                 change.setSubscribers(1);
                                 dataManager.updateChangeRecord(change);
                             } else if (now.compareTo(userExpiryDate) == 0) {
                                 Change change = new Change();
-                                change.setTableName("eventsProductive");
+                                change.setTableName("events_productive");
                                 change.setGetInformation(1);
                                 dataManager.updateChange(change);
                             } else {
                                 Change change = new Change();
-                                change.setTableName("eventsProductive");
+                                change.setTableName("events_productive");
                                 change.setGetInformation(1);
                                 dataManager.updateChange(change);
                             }
                         } else {
                             Change change = new Change();
-                            change.setTableName("eventsProductive");
+                            change.setTableName("events_productive");
                             change.setGetInformation(1);
                             dataManager.updateChange(change);
                         }
