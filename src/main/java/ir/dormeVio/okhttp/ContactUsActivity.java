@@ -284,8 +284,9 @@ public class ContactUsActivity extends AppCompatActivity {
             int width = display.getWidth();
             int height = display.getHeight();
 
-            // A type equal to the literal text "null" skips the whole switch, so the icon and the
-            // card tag keep whatever this recycled holder was last given.
+            // A type equal to the literal text "null" skips the whole switch, so the icon keeps
+            // whatever this recycled holder was last given and the card tag stays empty.
+            holder.card.setTag("");
             if(!items.get(position).getType().equals("null")) {
 
                 // Each type sets an icon and a click tag: "tel" opens the dialer, "url" a browser,
