@@ -40,8 +40,10 @@ import ir.dormeVio.okhttp.Modles.MyTextView;
 import java.io.File;
 import java.net.URI;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
@@ -375,18 +377,13 @@ public class FormCreatorActivity extends AppCompatActivity implements DatePicker
 
         if (!hasValidationError) {
             for (MyButton b : pickerButtons) {
-                b.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        String[] tags = v.getTag().toString().split("/");
-                        switch (tags[0]) {
-                            case "date":
-                                keyValues.put(v.getId() + "", ((MyButton) v).getText().toString().trim());
-                                break;
+                String[] tags = b.getTag().toString().split("/");
+                switch (tags[0]) {
+                    case "date":
+                        keyValues.put(b.getId() + "", b.getText().toString().trim());
+                        break;
 
-                        }
-                    }
-                });
+                }
             }
 
         }
@@ -430,16 +427,19 @@ public class FormCreatorActivity extends AppCompatActivity implements DatePicker
                     Uri selectedImage = data.getData();
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    filePath = cursor.getString(columnIndex);
-                    cursor.close();
+                    try {
+                        cursor.moveToFirst();
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        filePath = cursor.getString(columnIndex);
+                    } finally {
+                        cursor.close();
+                    }
                     File file=new File(filePath);
                     // Despite its name, the value ends up in megabytes: 1,572,864 bytes / 1024 =
                     // 1536, then / 1024 = 1.5, formatted with at most two decimals.
                     double length = file.length() / 1024.0;
                     double x = length / 1024.0;
-                    DecimalFormat df = new DecimalFormat("##.##");
+                    DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                     String formattedSize = df.format(x);
                     double sizeKb = Double.valueOf(formattedSize);
                     fileSizeKb = sizeKb;
@@ -448,6 +448,7 @@ public class FormCreatorActivity extends AppCompatActivity implements DatePicker
                     if (!maxFileSizeKb.equals("0")){
                         if (sizeKb>=Integer.parseInt(maxFileSizeKb)){
                             hasValidationError=true;
+                            Toast.makeText(FormCreatorActivity.this, R.string.fileTooLarge, Toast.LENGTH_LONG).show();
                             return;
                         }
                     }
@@ -470,13 +471,14 @@ public class FormCreatorActivity extends AppCompatActivity implements DatePicker
                 File file = new File(filePath);
                 double length = file.length() / 1024.0;
                 double x = length / 1024.0;
-                DecimalFormat df = new DecimalFormat("##.##");
+                DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                 String formattedSize = df.format(x);
                 double sizeKb = Double.valueOf(formattedSize);
                 fileSizeKb = sizeKb;
                 if (!maxFileSizeKb.equals("0")){
                     if (sizeKb>=Integer.parseInt(maxFileSizeKb)){
                         hasValidationError=true;
+                        Toast.makeText(FormCreatorActivity.this, R.string.fileTooLarge, Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
@@ -567,7 +569,7 @@ public class FormCreatorActivity extends AppCompatActivity implements DatePicker
             try {
                 // Dismissed first so the dialog closes even when the result handling below throws.
                 progressDialog.dismiss();
-                if (result.equals("")) {
+                if (result == null || result.equals("")) {
 
                     Toast.makeText(FormCreatorActivity.this, R.string.retry, Toast.LENGTH_LONG).show();
                 } else {
@@ -576,7 +578,9 @@ public class FormCreatorActivity extends AppCompatActivity implements DatePicker
                     // to the menu layout.
                     if (myJsonResponse.getString("status").equals("true")) {
                         Toast.makeText(FormCreatorActivity.this, R.string.success, Toast.LENGTH_LONG).show();
+                        formVisible = false;
                         setContentView(R.layout.activity_form_creator);
+                        loadMenu();
                     }
                 }
 
