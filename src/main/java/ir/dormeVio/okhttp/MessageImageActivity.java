@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import ir.sellaren.calendar.sadraholding.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import config.AppConfig;
@@ -34,7 +35,10 @@ public class MessageImageActivity extends AppCompatActivity {
                 public void run() {
                     try {
 
-                        final Bitmap bitmap1 = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                        final Bitmap bitmap1;
+                        try (InputStream in = url.openConnection().getInputStream()) {
+                            bitmap1 = BitmapFactory.decodeStream(in);
+                        }
 
                         // Views may only be touched on the UI thread, so the bitmap is handed back
                         // through runOnUiThread.
