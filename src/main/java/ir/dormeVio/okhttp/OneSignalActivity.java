@@ -209,9 +209,10 @@ public class OneSignalActivity extends AppCompatActivity {
             holder.timeView.setTypeface(mtypeface);
             holder.gridLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    // Marks the message read in the database and sets the read label on this row
-                    // at once, because the list is not reloaded from the database.
+                    // Marks the message read in the database and in the list, and sets the read
+                    // label on this row at once, because the list is not reloaded from the database.
                     MessageAdapter.this.getOuter().database.markNotificationRead(MessageAdapter.this.messages.get(position).getId());
+                    MessageAdapter.this.messages.get(position).setRead(true);
                     holder.timeView.setText("خوانده شده");
                     Intent intent = new Intent(MessageAdapter.this.context, MessageViewActivity.class);
                     intent.putExtra("titleViewData", MessageAdapter.this.messages.get(position).getTitle());
