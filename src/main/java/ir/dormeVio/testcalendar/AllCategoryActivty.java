@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -227,8 +228,8 @@ public class AllCategoryActivty extends AppCompatActivity {
 
                     new StringBuilder().append("Children: Table Type: ").append(items.get(position).getLabel());
                     new StringBuilder().append("getId: ").append(items.get(position).getTitle());
-                    // Kept in a field because CategoryFetchTask reads selectedId when it
-                    // completes. A second tap before then changes which category gets opened.
+                    // Kept in a field; CategoryFetchTask copies selectedId when it is created, so
+                    // a later tap does not change which category it opens.
                     selectedId = items.get(position).getTitle();
                     if (AppConfig.isOnline(AllCategoryActivty.this)) {
                         String lastUpdate = database.getLastUpdate();
@@ -288,6 +289,7 @@ public class AllCategoryActivty extends AppCompatActivity {
      */
     private class CategoryFetchTask extends AsyncTask<String, Void, String> {
         private Exception lastError;
+        private final String fetchId = selectedId;
 
         @Override
         protected String doInBackground(String... urls) {
@@ -315,18 +317,23 @@ public class AllCategoryActivty extends AppCompatActivity {
         protected void onPostExecute(String result) {
             if (result != null && !result.equals("")) {
                 Gson gson = new Gson();
-                NewsContents resultMobile = gson.fromJson(result, NewsContents.class);
+                NewsContents resultMobile;
+                try {
+                    resultMobile = gson.fromJson(result, NewsContents.class);
+                } catch (JsonParseException e) {
+                    resultMobile = null;
+                }
                 if (resultMobile != null && resultMobile.getStatus()) {
                     database.saveContents(resultMobile);
-                    database.openNewsCategory(selectedId);
+                    database.openNewsCategory(fetchId);
                 } else {
 
 
                     // A response that is missing or not successful falls back to cached rows, the
                     // same as the offline path.
-                    List<app.listing.NewsItem> list = database.loadNewsPage(selectedId, 0);
+                    List<app.listing.NewsItem> list = database.loadNewsPage(fetchId, 0);
                     if (list.size() > 0) {
-                        database.openNewsCategory(selectedId);
+                        database.openNewsCategory(fetchId);
                     } else {
                         Toast.makeText(AllCategoryActivty.this, R.string.noData, Toast.LENGTH_SHORT).show();
                     }
