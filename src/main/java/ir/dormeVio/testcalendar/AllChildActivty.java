@@ -507,6 +507,9 @@ public class AllChildActivty extends AppCompatActivity {
             String[] btitle= items.get(position).getBody().split(" ");
             tableType=btitle[0].trim();
             tableName=btitle[1].trim();
+            if (!Integer.valueOf(position).equals(holder.progressBar.getTag())) {
+                holder.progressBar.setVisibility(View.GONE);
+            }
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -519,6 +522,7 @@ public class AllChildActivty extends AppCompatActivity {
                     // running twice for one row.
                     if(holder.progressBar.getVisibility()==View.GONE)
                     {
+                        holder.progressBar.setTag(position);
                         holder.progressBar.setVisibility(View.VISIBLE);
                         downloadHelper.handleItemClick(items.get(position),holder.progressBar);
                     }
