@@ -33,6 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -141,7 +142,7 @@ public class CompetitionActivity extends AppCompatActivity {
 
                 if (!getPhone.getText().toString().trim().equals("")) {
                     if (AppConfig.isValidPhone(getPhone.getText().toString().trim())) {
-                        phoneNumber = getPhone.getText().toString();
+                        phoneNumber = getPhone.getText().toString().trim();
                         // The progress dialog cannot be dismissed by the user. It is closed only
                         // in SubmitAnswerTask.onPostExecute, on every branch.
                         progressDialog.setCancelable(false);
@@ -506,7 +507,12 @@ public class CompetitionActivity extends AppCompatActivity {
         protected void onPostExecute(String response) {
             if (response != null && !response.equals("")) {
                 Gson gson = new Gson();
-                RequestResult result = gson.fromJson(response, RequestResult.class);
+                RequestResult result;
+                try {
+                    result = gson.fromJson(response, RequestResult.class);
+                } catch (JsonSyntaxException e) {
+                    result = null;
+                }
                 if (result != null && result.getStatus()) {
                     // Marks this menu's competition as submitted in the local store before leaving
                     // the screen.
