@@ -3,8 +3,10 @@ package ir.dormeVio.testcalendar;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -261,11 +263,13 @@ public class CompetitionCountActivity extends AppCompatActivity {
             holder.endDateView.setText(this.items.get(position).getEndDate().replace("-", "/"));
 
             holder.nameView.setText(this.items.get(position).getName());
-            // Only type 1 changes the titles. Other types keep the titles the row view already
-            // carries.
+            // Only type 1 changes the titles. Other types show the titles the row layout defines.
             if (this.items.get(position).getCType() == 1) {
                 holder.startDateTitleView.setText("شروع نظرسنجی:");
                 holder.endDateTitleView.setText("پایان نظرسنجی:");
+            } else {
+                holder.startDateTitleView.setText(holder.defaultStartTitle);
+                holder.endDateTitleView.setText(holder.defaultEndTitle);
             }
 
             holder.nameView.setTypeface(font);
@@ -306,7 +310,11 @@ public class CompetitionCountActivity extends AppCompatActivity {
                     holder.actionButton.setBackground(ContextCompat.getDrawable(context, R.drawable.competition_custom_finish_button));
                     holder.actionButton.setText("به پایان رسید");
                     holder.actionButton.setTextColor(Color.parseColor("#f9f9f9"));
+                    holder.actionButton.setOnClickListener(null);
                 } else {
+                    holder.actionButton.setBackground(holder.defaultButtonBackground);
+                    holder.actionButton.setText(holder.defaultButtonText);
+                    holder.actionButton.setTextColor(holder.defaultButtonTextColors);
                     // If questions exist, the button opens CompetitionActivity. With no questions
                     // left, the row is labelled as already taken part.
                     if (database.getCompetitionQuestions(this.items.get(position).getId()).size() > 0) {
@@ -322,6 +330,7 @@ public class CompetitionCountActivity extends AppCompatActivity {
                         });
                     } else {
                         holder.actionButton.setText("شرکت کردید");
+                        holder.actionButton.setOnClickListener(null);
                     }
 
                 }
@@ -340,6 +349,12 @@ public class CompetitionCountActivity extends AppCompatActivity {
 
         Button actionButton;
 
+        CharSequence defaultStartTitle;
+        CharSequence defaultEndTitle;
+        Drawable defaultButtonBackground;
+        CharSequence defaultButtonText;
+        ColorStateList defaultButtonTextColors;
+
         public CompetitionViewHolder(View view) {
             super(view);
             nameView = view.findViewById(R.id.competition_name);
@@ -350,6 +365,12 @@ public class CompetitionCountActivity extends AppCompatActivity {
             endDateTitleView = view.findViewById(R.id.end_date_title);
 
             actionButton = view.findViewById(R.id.button1);
+
+            defaultStartTitle = startDateTitleView.getText();
+            defaultEndTitle = endDateTitleView.getText();
+            defaultButtonBackground = actionButton.getBackground();
+            defaultButtonText = actionButton.getText();
+            defaultButtonTextColors = actionButton.getTextColors();
         }
     }
 
@@ -394,8 +415,10 @@ public class CompetitionCountActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String jsonText) {
-            if (jsonText == null || jsonText.equals(""))
+            if (jsonText == null || jsonText.equals("")) {
+                pullToLoadView.setComplete();
                 return;
+            }
 
             Gson gson = new Gson();
 
