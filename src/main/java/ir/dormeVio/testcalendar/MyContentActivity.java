@@ -341,7 +341,7 @@ public class MyContentActivity extends AppCompatActivity {
                     } else {
                         tVal.add(row.getTitle() + ": " + row.getPrice() + " تومان");
                     }
-                    tPrice.add(Integer.valueOf(row.getPrice()));
+                    tPrice.add(row.getPrice().equals("") ? 0 : Integer.valueOf(row.getPrice()));
                     tId.add(Integer.valueOf(row.getId()));
                 }
 
@@ -427,7 +427,7 @@ public class MyContentActivity extends AppCompatActivity {
                                 DatePickerDialog pdpd = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
                                     @Override
                                     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
-                                        label.setText(year + "/" + monthOfYear + "/" + dayOfMonth);
+                                        label.setText(year + "/" + (monthOfYear + 1) + "/" + dayOfMonth);
                                         answers.put(feed.getId(), label.getText().toString());
                                     }
 
@@ -716,8 +716,8 @@ public class MyContentActivity extends AppCompatActivity {
                                         answers.values().toArray(
                                                 new String[0]
                                         ),
-                                        fieldValues.values().toArray(
-                                                new String[0]
+                                        fieldValuesFor(
+                                                answers.keySet().toArray(new Integer[0])
                                         )
                                 )
                         )
@@ -765,8 +765,10 @@ public class MyContentActivity extends AppCompatActivity {
                         Toast.makeText(MyContentActivity.this, result.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(MyContentActivity.this, "متاسفانه به ثبت نرسید", Toast.LENGTH_SHORT).show();
                 }
+            } else if (error != null) {
+                Toast.makeText(MyContentActivity.this, "متاسفانه به ثبت نرسید", Toast.LENGTH_SHORT).show();
             }
             isSubmitting = false;
         }
@@ -1178,7 +1180,7 @@ public class MyContentActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                String body = org.jsoup.Jsoup.parse(bodyItems.get(0).getFirstName()).text();
+                String body = bodyItems.isEmpty() ? "" : org.jsoup.Jsoup.parse(bodyItems.get(0).getFirstName()).text();
                 String mimeType = "text/plain";
                 shareIntent.setType(mimeType);
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_subject));
@@ -1371,7 +1373,15 @@ public class MyContentActivity extends AppCompatActivity {
                     )
             {
                 Gson gson = new Gson();
-                RequestFrameRank result = gson.fromJson(responseJson, RequestFrameRank.class);
+                RequestFrameRank result;
+                try
+                {
+                    result = gson.fromJson(responseJson, RequestFrameRank.class);
+                }
+                catch (com.google.gson.JsonParseException e)
+                {
+                    result = null;
+                }
                 if(result!= null && result.getStatus())
                 {
                     dbHelper.updateFrameRank(
@@ -1417,6 +1427,7 @@ public class MyContentActivity extends AppCompatActivity {
                     listenerPlay(finalString, listener);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(MyContentActivity.this, "متاسفانه پخش فایل ممکن نشد", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1471,6 +1482,13 @@ public class MyContentActivity extends AppCompatActivity {
                 .duration(2000)
                 .playOn(view);
         dialog.show();
+    }
+    private String[] fieldValuesFor(Integer[] ids) {
+        String[] values = new String[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            values[i] = fieldValues.get(ids[i]);
+        }
+        return values;
     }
     private void listenerPlay(String file, final AudioPlayer listener) throws IOException {
         listener.play(file, 5208, 216);
