@@ -200,6 +200,12 @@ public class NewsContentActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        visible = false;
+        super.onDestroy();
+    }
+
     private SeekBar.OnSeekBarChangeListener zoomListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
