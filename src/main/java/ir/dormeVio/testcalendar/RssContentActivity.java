@@ -3,7 +3,9 @@ package ir.dormeVio.testcalendar;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.util.Xml;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -93,6 +95,7 @@ public class RssContentActivity extends AppCompatActivity {
                 feedItems = parseFeed(inputStream);
                 return true;
             } catch (IOException | XmlPullParserException e) {
+                Log.e("RssContentActivity", "Error loading feed", e);
             }
             return false;
         }
@@ -103,6 +106,8 @@ public class RssContentActivity extends AppCompatActivity {
 
             if (success) {
                 recyclerView.setAdapter(new RssAdapter(feedItems, RssContentActivity.this));
+            } else {
+                Toast.makeText(RssContentActivity.this, R.string.noData, Toast.LENGTH_SHORT).show();
             }
         }
     }
