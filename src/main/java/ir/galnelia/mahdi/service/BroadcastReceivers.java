@@ -133,7 +133,11 @@ public class BroadcastReceivers extends BroadcastReceiver {
     private String readStream(InputStream stream) {
         // The "\A" delimiter makes the whole stream one token. An empty stream gives "".
         Scanner sc = new Scanner(stream).useDelimiter("\\A");
-        return sc.hasNext() ? sc.next() : "";
+        try {
+            return sc.hasNext() ? sc.next() : "";
+        } finally {
+            sc.close();
+        }
     }
 
     /**
