@@ -45,6 +45,7 @@ public class Bel extends AppCompatActivity {
     TextView sloganText;
     CardView infoCardView;
     ImageView imageView;
+    YoYo.YoYoString logoFlash;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -165,8 +166,8 @@ public class Bel extends AppCompatActivity {
         aslp.leftMargin = (screenWidth/2)-(screenWidth/12);
 
         // The thresholds are checked from the largest down, so the first match wins. The 5–6 and
-        // 6–7 inch bands use the same sizes. Screens of 4 inches or less match no branch and keep
-        // the sizes from the layout. The values are in sp.
+        // 6–7 inch bands use the same sizes. Screens of 4 inches or less take the smallest sizes.
+        // The values are in sp.
         if (screenInch > 9.0) {
             groupText.setTextSize(40);
             infoText.setTextSize(35);
@@ -202,7 +203,7 @@ public class Bel extends AppCompatActivity {
             mobileNameText.setTextSize(20);
             siteButton.setTextSize(20);
             sloganText.setTextSize(20);
-        } else if (screenInch > 7.0) {
+        } else {
             groupText.setTextSize(15);
             infoText.setTextSize(10);
             tellNameText.setTextSize(15);
@@ -264,7 +265,10 @@ public class Bel extends AppCompatActivity {
 
                         // The logo flash repeats 10000 times at 4000 ms each, so it keeps going
                         // for as long as the screen is open.
-                        YoYo.with(Techniques.Flash)
+                        if (logoFlash != null) {
+                            logoFlash.stop(true);
+                        }
+                        logoFlash = YoYo.with(Techniques.Flash)
                                 .duration(4000)
                                 .delay(100)
                                 .repeat(10000)
@@ -311,6 +315,8 @@ public class Bel extends AppCompatActivity {
                     @Override
                     public void run() {
                         brandLogo.setVisibility(View.VISIBLE);
+                        groupText.setVisibility(View.VISIBLE);
+                        sloganText.setVisibility(View.VISIBLE);
                         infoCardView.setVisibility(View.VISIBLE);
                         // The phone and mobile labels are never made visible by this sequence.
                         tellNameText.setVisibility(View.GONE);
@@ -331,6 +337,15 @@ public class Bel extends AppCompatActivity {
             }
         }, 500);
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (logoFlash != null) {
+            logoFlash.stop(true);
+            logoFlash = null;
+        }
     }
 
 }
