@@ -389,9 +389,11 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
         checkNumberInput.setText(check.getCheckNumber());
 
         if (AppSettings.language == AppSettings.Language.ENGLISH) {
-            // Both language branches test the stored type against R.string.paid. Any type not
-            // ending with that string, an empty one included, selects the received radio.
-            if (check.getTransactionType().endsWith(getResources().getString(R.string.paid))) {
+            // Both language branches test the stored type against R.string.paid, and this one also
+            // against R.string.paid_en. Any type not ending with a paid string, an empty one
+            // included, selects the received radio.
+            if (check.getTransactionType().endsWith(getResources().getString(R.string.paid))
+                    || check.getTransactionType().endsWith(getResources().getString(R.string.paid_en))) {
                 paidRadio.setChecked(true);
                 receiveRadio.setChecked(false);
             } else {
@@ -1157,6 +1159,11 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                             change.setGetInformation(1);
                             sessionStore.updateChange(change);
                         }
+                        onlineNavIcon.setVisibility(View.VISIBLE);
+                        onlineProgressBar.setVisibility(View.INVISIBLE);
+                        intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
+                        startActivity(intent);
+                    } else {
                         onlineNavIcon.setVisibility(View.VISIBLE);
                         onlineProgressBar.setVisibility(View.INVISIBLE);
                         intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
