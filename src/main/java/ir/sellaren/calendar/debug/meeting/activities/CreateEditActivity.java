@@ -419,8 +419,8 @@ public class CreateEditActivity extends AppCompatActivity
 											// The picker month is zero-based, so month + 1 is
 											// compared with today's one-based month. The rejection
 											// rules match the Persian picker.
-											if (today.getYear() > year ||
-															today.getYear() == year && today.getMonth() > month + 1) {
+											if (cal.get(Calendar.YEAR) > year ||
+															cal.get(Calendar.YEAR) == year && (cal.get(Calendar.MONTH) + 1) > month + 1) {
 												new SweetAlertDialog(CreateEditActivity.this, 3)
 																.setTitleText("Warning")
 																.setContentText("The date entered is incorrect!")
@@ -433,7 +433,7 @@ public class CreateEditActivity extends AppCompatActivity
 																})
 																.show();
 											}
-											else if (today.getYear() == year && today.getMonth() == month + 1 && today.getDayOfMonth() > dayOfMonth) {
+											else if (cal.get(Calendar.YEAR) == year && (cal.get(Calendar.MONTH) + 1) == month + 1 && cal.get(Calendar.DAY_OF_MONTH) > dayOfMonth) {
 												new SweetAlertDialog(CreateEditActivity.this, 3)
 																.setTitleText("Warning")
 																.setContentText("The date entered is incorrect!")
@@ -1432,6 +1432,13 @@ public class CreateEditActivity extends AppCompatActivity
 						}
 
 
+						onlineButton.setVisibility(View.VISIBLE);
+						onlineProgress.setVisibility(View.INVISIBLE);
+						Intent intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
+						startActivity(intent);
+					}
+					else
+					{
 						onlineButton.setVisibility(View.VISIBLE);
 						onlineProgress.setVisibility(View.INVISIBLE);
 						Intent intent = new Intent(CreateEditActivity.this, OnlineActivity.class);
