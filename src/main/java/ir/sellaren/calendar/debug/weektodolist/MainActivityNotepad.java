@@ -357,7 +357,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                         Date tokenTime = null;
                         try {
                             tokenTime = formatter.parse(user.getExpireToken());
-                        } catch (ParseException e) {
+                        } catch (ParseException | NullPointerException e) {
                             e.printStackTrace();
                         }
 
@@ -366,7 +366,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                         // the no-user branch, uses getChange("menu"). A non-null record starts a
                         // fetch, and the return skips startActivity so that navigation happens in
                         // FetchMenuTask.onPostExecute instead.
-                        if (currentTime.compareTo(tokenTime) > 0) {
+                        if (tokenTime != null && currentTime.compareTo(tokenTime) > 0) {
 
                             if (catalogDao.getChange("menu") != null) {
 
@@ -393,7 +393,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                             }
 
 
-                        } else if (currentTime.compareTo(tokenTime) < 0) {
+                        } else if (tokenTime != null && currentTime.compareTo(tokenTime) < 0) {
 
                             if (catalogDao.getPendingChange("menu") != null) {
 
@@ -415,7 +415,7 @@ public class MainActivityNotepad extends AppCompatActivity {
                                 i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
                             }
 
-                        } else if (currentTime.compareTo(tokenTime) == 0) {
+                        } else if (tokenTime != null && currentTime.compareTo(tokenTime) == 0) {
 
                             if (catalogDao.getChange("menu") != null) {
 
@@ -691,6 +691,11 @@ public class MainActivityNotepad extends AppCompatActivity {
                         Intent i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
                         startActivity(i);
 
+                    } else {
+                        onlineButton.setVisibility(View.VISIBLE);
+                        onlineProgressBar.setVisibility(View.INVISIBLE);
+                        Intent i = new Intent(MainActivityNotepad.this, OnlineActivity.class);
+                        startActivity(i);
                     }
                 }
                 catch (Exception e) {
