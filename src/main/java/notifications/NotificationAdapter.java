@@ -70,7 +70,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // Next, the circle drawable must be a GradientDrawable and the color string must parse
         // with Color.parseColor, which throws IllegalArgumentException otherwise.
         notificationHolder.icon.setImageResource(iconId);
-        ((GradientDrawable) notificationHolder.circle.getDrawable()).setColor(Color.parseColor(items.get(i).getColorHex()));
+        ((GradientDrawable) notificationHolder.circle.getDrawable().mutate()).setColor(Color.parseColor(items.get(i).getColorHex()));
 
         notificationHolder.root.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,6 +96,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
                 ((Activity) context).getWindow().setSharedElementsUseOverlay(false);
                 ((Activity) context).getWindow().setReenterTransition(null);
+                ((Activity) context).getWindow().setExitTransition(t);
 
                 // Pairs the card with the transition name "cardTransition".
                 ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(
