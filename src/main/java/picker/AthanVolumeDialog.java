@@ -22,6 +22,7 @@ public class AthanVolumeDialog extends PreferenceDialogFragmentCompat {
 
   AudioManager audioManager;
   int currentVolume;
+  int previousVolume;
 
   @Override
   protected View onCreateDialogView(Context context) {
@@ -29,7 +30,9 @@ public class AthanVolumeDialog extends PreferenceDialogFragmentCompat {
 
     AthanVolumePreference preference = (AthanVolumePreference) getPreference();
     audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+    previousVolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
     mediaPlayer = new MediaPlayer();
+    mediaPlayer.setOnCompletionListener(mp -> mp.stop());
 
     // The stream type is set before the data source and before any prepare, the order MediaPlayer
     // requires.
@@ -85,6 +88,8 @@ public class AthanVolumeDialog extends PreferenceDialogFragmentCompat {
     mediaPlayer.release();
     if (positiveResult) {
       preference.setVolume(currentVolume);
+    } else {
+      audioManager.setStreamVolume(AudioManager.STREAM_ALARM, previousVolume, 0);
     }
   }
 }
