@@ -170,7 +170,7 @@ public class LocationPickerDialog extends PreferenceDialogFragmentCompat {
                     location.getLongitude(), 1);
             // cityName is only set when an address comes back, so it keeps any earlier value when
             // none is found.
-            if (addresses.size() > 0) {
+            if (addresses != null && addresses.size() > 0) {
                 cityName = addresses.get(0).getLocality();
             }
         } catch (IOException e) {
