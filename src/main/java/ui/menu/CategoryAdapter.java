@@ -61,6 +61,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         // Case 1 hides card two and case 2 keeps it, and both then reach the cardThree hide below.
         // Case 3 returns early so all three stay visible. The default case hides cards one and
         // two.
+        holder.categoryCardOne.setVisibility(View.VISIBLE);
+        holder.cardTwo.setVisibility(View.VISIBLE);
+        holder.cardThree.setVisibility(View.VISIBLE);
         switch (amount) {
             case 1:
                 Glide.with(holder.itemView).load(AppConfig.IMAGE_URL + items.get(position * 3).getLink())
