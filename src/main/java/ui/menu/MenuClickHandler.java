@@ -71,7 +71,8 @@ public class MenuClickHandler {
                             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             java.util.Date dateLast = null;
                             try {
-                                dateLast = formatter.parse(user.getExpireToken());
+                                if (user.getExpireToken() != null)
+                                    dateLast = formatter.parse(user.getExpireToken());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -79,7 +80,7 @@ public class MenuClickHandler {
                             // The news branches differ only in the check used. A last sync time
                             // later than now consults getPendingChange; every other outcome
                             // consults getChange.
-                            if (date.compareTo(dateLast) > 0) {
+                            if (dateLast == null || date.compareTo(dateLast) > 0) {
                                 if (database.getChange("news_cat") != null) {
                                     contentLastUpdate = database.getNewsCategoryUpdatedAt();
                                     // A non-empty update time selects the incremental endpoint,
