@@ -655,7 +655,7 @@ public class CalendarActivity extends AppCompatActivity {
                                 } else if (now.compareTo(date) < 0) {
                                     // Active users check the per-user pending record for
                                     // productive events. Other users check the shared record.
-                                    Change productionEventsChange = store.getPendingChange("eventsProductive");
+                                    Change productionEventsChange = store.getPendingChange("events_productive");
                                     if (productionEventsChange != null) {
 
                                         String updatedAt = store.getEventsProductiveUpdatedAt();
@@ -2632,7 +2632,7 @@ public class CalendarActivity extends AppCompatActivity {
                 try {
                     EventProductions events = gson.fromJson(result, EventProductions.class);
                     if ((events != null) && (events.getStatus())) {
-                        // The record written after saving is named "eventsProductive", in the
+                        // The record written after saving is named "events_productive", in the
                         // shared or pending form depending on the user's expiry.
                         store.saveEventProductions(events);
 
@@ -2650,29 +2650,29 @@ public class CalendarActivity extends AppCompatActivity {
                             }
                             if (now.compareTo(date) > 0) {
                                 eventsChange = new Change();
-                                eventsChange.setTableName("eventsProductive");
+                                eventsChange.setTableName("events_productive");
                                 eventsChange.setGetInformation(1);
                                 store.updateChange(eventsChange);
                             } else if (now.compareTo(date) < 0) {
                                 Change pendingEventsChange = new Change();
-                                pendingEventsChange.setTableName("eventsProductive");
+                                pendingEventsChange.setTableName("events_productive");
                                 pendingEventsChange.setGetInformation(1);
                                 pendingEventsChange.setSubscribers(1);
                                 store.updateChangeRecord(pendingEventsChange);
                             } else if (now.compareTo(date) == 0) {
                                 eventsChange = new Change();
-                                eventsChange.setTableName("eventsProductive");
+                                eventsChange.setTableName("events_productive");
                                 eventsChange.setGetInformation(1);
                                 store.updateChange(eventsChange);
                             } else {
                                 eventsChange = new Change();
-                                eventsChange.setTableName("eventsProductive");
+                                eventsChange.setTableName("events_productive");
                                 eventsChange.setGetInformation(1);
                                 store.updateChange(eventsChange);
                             }
                         } else {
                             eventsChange = new Change();
-                            eventsChange.setTableName("eventsProductive");
+                            eventsChange.setTableName("events_productive");
                             eventsChange.setGetInformation(1);
                             store.updateChange(eventsChange);
                         }

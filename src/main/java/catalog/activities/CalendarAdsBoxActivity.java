@@ -517,7 +517,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                                     return;
                                 }
                             } else if (now.compareTo(expire) < 0) {
-                                if (dataStore.getPendingChange("eventsProductive") != null) {
+                                if (dataStore.getPendingChange("events_productive") != null) {
                                     String updated = dataStore.getEventsProductiveUpdatedAt();
                                     if (updated != null && !updated.equals("")) {
                                         requestUrl = AppConfig.eventsProductiveUpdateUrl + AppConfig.appKey + "/" + updated;
@@ -2913,32 +2913,32 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                             if (now.compareTo(expire) > 0) {
                                 Change change;
                                 change = new Change();
-                                change.setTableName("eventsProductive");
+                                change.setTableName("events_productive");
                                 change.setGetInformation(1);
                                 dataStore.updateChange(change);
                             } else if (now.compareTo(expire) < 0) {
                                 Change change = new Change();
-                                change.setTableName("eventsProductive");
+                                change.setTableName("events_productive");
                                 change.setGetInformation(1);
                                 change.setSubscribers(1);
                                 dataStore.updateChangeRecord(change);
                             } else if (now.compareTo(expire) == 0) {
                                 Change change;
                                 change = new Change();
-                                change.setTableName("eventsProductive");
+                                change.setTableName("events_productive");
                                 change.setGetInformation(1);
                                 dataStore.updateChange(change);
                             } else {
                                 Change change;
                                 change = new Change();
-                                change.setTableName("eventsProductive");
+                                change.setTableName("events_productive");
                                 change.setGetInformation(1);
                                 dataStore.updateChange(change);
                             }
                         } else {
                             Change change;
                             change = new Change();
-                            change.setTableName("eventsProductive");
+                            change.setTableName("events_productive");
                             change.setGetInformation(1);
                             dataStore.updateChange(change);
                         }

@@ -923,7 +923,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                                 dedicatedCalendarProgressBar.setVisibility(View.INVISIBLE);
                             }
                         } else if (i < 0) {
-                            Change change = dataManager.getPendingChange("eventsProductive");
+                            Change change = dataManager.getPendingChange("events_productive");
                             if (change != null) {
 
                                 String updatedAt = dataManager.getEventsProductiveUpdatedAt();
@@ -2017,9 +2017,9 @@ public class ProfileAdsActivity extends AppCompatActivity {
 
                                 Change change = new Change();
 
-                                // This task records the change under "eventsProductive", whatever
-                                // key the click handler used to find it.
-                                change.setTableName("eventsProductive");
+                                // This task records the change under "events_productive", the key
+                                // the click handler looks it up by.
+                                change.setTableName("events_productive");
                                 change.setGetInformation(1);
 
                                 dataManager.updateChange(change);
@@ -2028,7 +2028,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
 
                                 Change change = new Change();
 
-                                change.setTableName("eventsProductive");
+                                change.setTableName("events_productive");
                                 change.setGetInformation(1);
                                 change.setSubscribers(1);
 
@@ -2037,7 +2037,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
 
                                 Change change = new Change();
 
-                                change.setTableName("eventsProductive");
+                                change.setTableName("events_productive");
                                 change.setGetInformation(1);
 
                                 dataManager.updateChange(change);
@@ -2045,7 +2045,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                             } else {
                                 Change change = new Change();
 
-                                change.setTableName("eventsProductive");
+                                change.setTableName("events_productive");
                                 change.setGetInformation(1);
 
                                 dataManager.updateChange(change);
@@ -2053,7 +2053,7 @@ public class ProfileAdsActivity extends AppCompatActivity {
                         } else {
                             Change change = new Change();
 
-                            change.setTableName("eventsProductive");
+                            change.setTableName("events_productive");
                             change.setGetInformation(1);
 
                             dataManager.updateChange(change);
