@@ -2065,9 +2065,9 @@ public class CalendarActivity extends AppCompatActivity {
                 if (currentVersion != null) {
                     String version = AppConfig.getVersionName(CalendarActivity.this);
 
-                    // String.compareTo orders version names character by character, not by numeric
-                    // parts. For example, "1.10.0" compares as lower than "1.9.0".
-                    if (currentVersion.getVersion().compareTo(version) > 0) {
+                    // Version names are compared part by part as numbers. For example, "1.10.0"
+                    // compares as higher than "1.9.0".
+                    if (AppConfig.compareVersions(currentVersion.getVersion(), version) > 0) {
                         new androidx.appcompat.app.AlertDialog.Builder(CalendarActivity.this)
                             .setTitle("برروزسانی برنامه")
                             .setMessage(currentVersion.getDescription())

@@ -1796,7 +1796,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
             } else {
                 ApplicationVersion version = dataStore.getApplicationVersion();
                 if (version != null) {
-                    if (version.getVersion().compareTo(AppConfig.getAppVersion(CalendarAdsBoxActivity.this)) > 0) {
+                    if (AppConfig.compareVersions(version.getVersion(), AppConfig.getAppVersion(CalendarAdsBoxActivity.this)) > 0) {
                         new androidx.appcompat.app.AlertDialog.Builder(CalendarAdsBoxActivity.this)
                                 .setTitle("برروزسانی برنامه")
                                 .setMessage(version.getDescription())

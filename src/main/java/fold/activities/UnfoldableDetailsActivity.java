@@ -1809,11 +1809,9 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
             } else {
                 final ApplicationVersion applicationVersion = calendarStore.getApplicationVersion();
                 if (applicationVersion != null) {
-                    // Versions compare as plain strings, character by character, not as numbers.
-                    // "1.2.0" counts as newer than "1.10.0" because '2' is greater than '1' at the
-                    // third character. Only a stored version that sorts above the current one
-                    // shows the dialog.
-                    if (applicationVersion.getVersion().compareTo(AppConfig.getVersionName(UnfoldableDetailsActivity.this)) > 0) {
+                    // Versions compare part by part as numbers, so "1.10.0" counts as newer than
+                    // "1.2.0". Only a stored version above the current one shows the dialog.
+                    if (AppConfig.compareVersions(applicationVersion.getVersion(), AppConfig.getVersionName(UnfoldableDetailsActivity.this)) > 0) {
                         new AlertDialog.Builder(UnfoldableDetailsActivity.this)
                                 .setTitle("\u0628\u0631\u0631\u0648\u0632\u0633\u0627\u0646\u06cc \u0628\u0631\u0646\u0627\u0645\u0647")
                                 .setMessage(applicationVersion.getDescription())
