@@ -1596,9 +1596,14 @@ public class MyContentActivity extends AppCompatActivity {
             ) {
                 //parse response json in class with json format
                 Gson gson = new Gson();
-                RequestResult result = gson.fromJson(
-                        responseJson, RequestResult.class
-                );
+                RequestResult result;
+                try {
+                    result = gson.fromJson(
+                            responseJson, RequestResult.class
+                    );
+                } catch (com.google.gson.JsonParseException e) {
+                    result = null;
+                }
                 if (result != null && result.getStatus()) {
                     message = "پیام با موفقیت به ثبت رسید";
                 }
