@@ -44,8 +44,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     CatalogDao store;
     OkHttpClient client;
     /**
-     * Slug of the last category tapped; "0" until the first tap. LoadNewsTask reads it when it
-     * finishes, so it opens the latest tap, not necessarily the one that started the task.
+     * Slug of the last category tapped; "0" until the first tap. Each LoadNewsTask copies it when
+     * it is created, so it opens the category whose tap started it.
      */
     private String currentSlug = "0";
 
@@ -256,6 +256,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     private class LoadNewsTask extends AsyncTask<String, Void, String> {
 
         private Exception error;
+        private final String slug = currentSlug;
         private ProgressBar progressBar;
 
         public LoadNewsTask(ProgressBar progressBar) {
@@ -303,12 +304,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                     rssChange.setGetInformation(1);
                     store.updateChange(rssChange);
 
-                    store.openNewsCategory(currentSlug);
+                    store.openNewsCategory(slug);
                     return;
                 }
                 // An unsuccessful payload falls back to whatever the database already holds.
-                if (store.loadNewsPage(currentSlug,0).size() > 0) {
-                    store.openNewsCategory(currentSlug);
+                if (store.loadNewsPage(slug,0).size() > 0) {
+                    store.openNewsCategory(slug);
                     return;
                 }
             }
