@@ -553,7 +553,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                             // refused with a warning and reminderCalendar is left unchanged. The
                             // next test refuses an earlier day of the same month; today itself is
                             // accepted.
-                            if (today.getYear() > year || today.getYear() == year && today.getMonth() > month) {
+                            if (y > year || y == year && m + 1 > month) {
                                 new SweetAlertDialog(CreateEditActivity.this, 3)
                                         .setTitleText("Warning")
                                         .setContentText("The date entered is incorrect!")
@@ -564,7 +564,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                                                 alertDialogBuilder.cancel();
                                             }
                                         }).show();
-                            } else if (today.getYear() == year && today.getMonth() == month && today.getDayOfMonth() > day) {
+                            } else if (y == year && m + 1 == month && d > day) {
                                 new SweetAlertDialog(CreateEditActivity.this, 3)
                                         .setTitleText("Warning")
                                         .setContentText("The date entered is incorrect!")
