@@ -23,14 +23,15 @@ public class EmployeeDao {
 
     public void insert(Employee employee) {
         ContentValues cv = new ContentValues();
-        // Name, phone and address are stored encrypted. If encryption throws, the row is still
-        // written with only the columns put before the failure.
+        // Name, phone and address are stored encrypted. If encryption throws, no row is written.
         try {
             cv.put(DbHelper.NAME, AesCipher.encrypt(employee.getName()));
             cv.put(DbHelper.PHONE, AesCipher.encrypt(employee.getPhone()));
             cv.put(DbHelper.ADDRESS, AesCipher.encrypt(employee.getAddress()));
         } catch (Exception e) {
             e.printStackTrace();
+            db.close();
+            return;
         }
         db.insert(DbHelper.TB_NAME, null, cv);
         db.close();
