@@ -299,12 +299,12 @@ public class CalendarActivity extends AppCompatActivity {
             Date date = null;
             try {
                 date = format.parse(user.getExpireToken());
-            } catch (ParseException e) {
+            } catch (ParseException | NullPointerException e) {
                 e.printStackTrace();
             }
 
             // a user whose expiry date still lies ahead gets the per-user data
-            if (now.compareTo(date) < 0)
+            if (date != null && now.compareTo(date) < 0)
                 isProductive = true;
         }
         // When the store reports no productive events, a single-button notice is shown instead and
@@ -470,10 +470,10 @@ public class CalendarActivity extends AppCompatActivity {
                         date = null;
                         try {
                             date = format.parse(user.getExpireToken());
-                        } catch (ParseException e) {
+                        } catch (ParseException | NullPointerException e) {
                             e.printStackTrace();
                         }
-                        if (now.compareTo(date) > 0) {
+                        if (date == null || now.compareTo(date) > 0) {
                             Change menusChange = store.getChange("menu");
                             if (menusChange != null) {
                                 String updatedAt = store.getMenuUpdatedAt();
@@ -634,11 +634,11 @@ public class CalendarActivity extends AppCompatActivity {
                                 date = null;
                                 try {
                                     date = format.parse(user.getExpireToken());
-                                } catch (ParseException e) {
+                                } catch (ParseException | NullPointerException e) {
                                     e.printStackTrace();
                                 }
                                 boolean completed = false;
-                                if (now.compareTo(date) > 0) {
+                                if (date == null || now.compareTo(date) > 0) {
                                     Change productionEventsChange = store.getChange("events_productive");
                                     if (productionEventsChange != null) {
 
@@ -985,11 +985,11 @@ public class CalendarActivity extends AppCompatActivity {
                         date = null;
                         try {
                             date = format.parse(user.getExpireToken());
-                        } catch (ParseException e) {
+                        } catch (ParseException | NullPointerException e) {
                             e.printStackTrace();
                         }
 
-                        if (now.compareTo(date) > 0) {
+                        if (date == null || now.compareTo(date) > 0) {
                             Change categoriesChange = store.getChange("news_cat");
                             if (categoriesChange != null) {
                                 String updatedAt = store.getNewsCategoryUpdatedAt();
@@ -1119,10 +1119,10 @@ public class CalendarActivity extends AppCompatActivity {
                 date = null;
                 try {
                     date = format.parse(user.getExpireToken());
-                } catch (ParseException e) {
+                } catch (ParseException | NullPointerException e) {
                     e.printStackTrace();
                 }
-                if (now.compareTo(date) > 0) {
+                if (date == null || now.compareTo(date) > 0) {
                     if (store.hasUnreadNotifications(false))
                         settingButton.startAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_fadein_fadeout));
                 } else if (now.compareTo(date) < 0) {
@@ -1677,13 +1677,15 @@ public class CalendarActivity extends AppCompatActivity {
                     // this same fixed path, so change both together.
                     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, getPackageName() + ".apk");
                     DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-                    manager.enqueue(request);
+                    final long downloadId = manager.enqueue(request);
 
-                    // The receiver does not look at the download id. It opens the installer only
-                    // when the file at the fixed path exists and hasSameSignature accepts it. Each
-                    // granted request registers another receiver.
+                    // The receiver ignores other finished downloads and unregisters itself once
+                    // this one completes. It opens the installer only when the file at the fixed
+                    // path exists and hasSameSignature accepts it.
                     BroadcastReceiver onComplete = new BroadcastReceiver() {
                         public void onReceive(Context ctxt, Intent intent) {
+                            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) return;
+                            CalendarActivity.this.unregisterReceiver(this);
                             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getPackageName() + ".apk");
                             if (file.exists() && hasSameSignature(file)) {
                                 Intent promptInstall;
@@ -1807,10 +1809,10 @@ public class CalendarActivity extends AppCompatActivity {
                 date = null;
                 try {
                     date = format.parse(user.getExpireToken());
-                } catch (ParseException e) {
+                } catch (ParseException | NullPointerException e) {
                     e.printStackTrace();
                 }
-                if (now.compareTo(date) > 0) {
+                if (date == null || now.compareTo(date) > 0) {
                     if (store.hasUnreadNotifications(false)) {
                         settingButton.startAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_fadein_fadeout));
                         return;
@@ -1901,10 +1903,10 @@ public class CalendarActivity extends AppCompatActivity {
                     date = null;
                     try {
                         date = format.parse(user.getExpireToken());
-                    } catch (ParseException e) {
+                    } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
-                    if (now.compareTo(date) > 0) {
+                    if (date == null || now.compareTo(date) > 0) {
                         Request httpRequest = new Request.Builder().url(params[0]).build();
                         try (Response httpResponse = httpClient.newCall(httpRequest).execute()) {
                             String response = httpResponse.body().string();
@@ -1963,10 +1965,10 @@ public class CalendarActivity extends AppCompatActivity {
                             date = null;
                             try {
                                 date = format.parse(user.getExpireToken());
-                            } catch (ParseException e) {
+                            } catch (ParseException | NullPointerException e) {
                                 e.printStackTrace();
                             }
-                            if (now.compareTo(date) > 0) {
+                            if (date == null || now.compareTo(date) > 0) {
                                 categoriesChange = new Change();
                                 categoriesChange.setTableName("news_cat");
                                 categoriesChange.setGetInformation(1);
@@ -2162,11 +2164,11 @@ public class CalendarActivity extends AppCompatActivity {
                 date = null;
                 try {
                     date = format.parse(user.getExpireToken());
-                } catch (ParseException e) {
+                } catch (ParseException | NullPointerException e) {
                     e.printStackTrace();
                 }
 
-                if (now.compareTo(date) > 0) {
+                if (date == null || now.compareTo(date) > 0) {
                     Change eventsChange = store.getChange("events");
                     if(eventsChange != null) {
                         String updatedAt = store.getEventsUpdatedAt();
@@ -2468,10 +2470,10 @@ public class CalendarActivity extends AppCompatActivity {
                     date = null;
                     try {
                         date = format.parse(user.getExpireToken());
-                    } catch (ParseException e) {
+                    } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
-                    if (now.compareTo(date) > 0) {
+                    if (date == null || now.compareTo(date) > 0) {
                         Request httpRequest = new Request.Builder().url(params[0]).build();
                         try (Response httpResponse = httpClient.newCall(httpRequest).execute()) {
                             String response = httpResponse.body().string();
@@ -2527,10 +2529,10 @@ public class CalendarActivity extends AppCompatActivity {
                             date = null;
                             try {
                                 date = format.parse(user.getExpireToken());
-                            } catch (ParseException e) {
+                            } catch (ParseException | NullPointerException e) {
                                 e.printStackTrace();
                             }
-                            if (now.compareTo(date) > 0) {
+                            if (date == null || now.compareTo(date) > 0) {
                                 eventsChange = new Change();
                                 eventsChange.setTableName("events");
                                 eventsChange.setGetInformation(1);
@@ -2584,10 +2586,10 @@ public class CalendarActivity extends AppCompatActivity {
                     date = null;
                     try {
                         date = format.parse(user.getExpireToken());
-                    } catch (ParseException e) {
+                    } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
-                    if (now.compareTo(date) > 0) {
+                    if (date == null || now.compareTo(date) > 0) {
                         Request httpRequest = new Request.Builder().url(params[0]).build();
                         try (Response httpResponse = httpClient.newCall(httpRequest).execute()) {
                             String response = httpResponse.body().string();
@@ -2645,10 +2647,10 @@ public class CalendarActivity extends AppCompatActivity {
                             date = null;
                             try {
                                 date = format.parse(user.getExpireToken());
-                            } catch (ParseException e) {
+                            } catch (ParseException | NullPointerException e) {
                                 e.printStackTrace();
                             }
-                            if (now.compareTo(date) > 0) {
+                            if (date == null || now.compareTo(date) > 0) {
                                 eventsChange = new Change();
                                 eventsChange.setTableName("events_productive");
                                 eventsChange.setGetInformation(1);
@@ -2703,10 +2705,10 @@ public class CalendarActivity extends AppCompatActivity {
                     date = null;
                     try {
                         date = format.parse(user.getExpireToken());
-                    } catch (ParseException e) {
+                    } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
-                    if (now.compareTo(date) > 0) {
+                    if (date == null || now.compareTo(date) > 0) {
                         Request httpRequest = new Request.Builder().url(params[0]).build();
                         try (Response httpResponse = httpClient.newCall(httpRequest).execute()) {
                             String response = httpResponse.body().string();
@@ -2762,10 +2764,10 @@ public class CalendarActivity extends AppCompatActivity {
                             date = null;
                             try {
                                 date = format.parse(user.getExpireToken());
-                            } catch (ParseException e) {
+                            } catch (ParseException | NullPointerException e) {
                                 e.printStackTrace();
                             }
-                            if (now.compareTo(date) > 0) {
+                            if (date == null || now.compareTo(date) > 0) {
                                 menuChange = new Change();
                                 menuChange.setTableName("menu");
                                 menuChange.setGetInformation(1);
@@ -2793,12 +2795,11 @@ public class CalendarActivity extends AppCompatActivity {
                             menuChange.setGetInformation(1);
                             store.updateChange(menuChange);
                         }
-
-                        onlineIcon.setVisibility(View.VISIBLE);
-                        onlineProgress.setVisibility(View.INVISIBLE);
-                        Intent myAct = new Intent(CalendarActivity.this, OnlineActivity.class);
-                        startActivity(myAct);
                     }
+                    onlineIcon.setVisibility(View.VISIBLE);
+                    onlineProgress.setVisibility(View.INVISIBLE);
+                    Intent myAct = new Intent(CalendarActivity.this, OnlineActivity.class);
+                    startActivity(myAct);
                 } catch (Exception ex) {
                     /*Go to the default online screen*/
                     onlineIcon.setVisibility(View.VISIBLE);
