@@ -67,7 +67,7 @@ public class NeedfulLoadTask extends AsyncTask<String, Void, String> {
         progressBar.setVisibility(View.GONE);
 
 
-        // A null or empty result only hides the progress bar, with neither toast nor navigation.
+        // An empty result only hides the progress bar; a failed request falls back to cached links.
         if(result!=null && !result.equals(""))
         {
             Gson gson = new Gson();
@@ -119,6 +119,17 @@ public class NeedfulLoadTask extends AsyncTask<String, Void, String> {
             }
 
 
+        }
+        else if(error!=null)
+        {
+            CatalogDao dao = new CatalogDao(context);
+            if(dao.getNeedfulLinks(menuId).size()>0){
+                Intent mIntent = new Intent(context, NeedFulActivity.class);
+                mIntent.putExtra("menuId",menuId);
+                context.startActivity(mIntent);
+            }
+            else
+                Toast.makeText(context, R.string.noData, Toast.LENGTH_SHORT).show();
         }
 
     }
