@@ -825,6 +825,14 @@ public class CalendarFragment2 extends Fragment implements View.OnClickListener,
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (rootView != null && changeViewText == rootView.findViewById(R.id.changeviewpager)) {
+            changeViewText = null;
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.owghat:

@@ -706,6 +706,14 @@ public class CalendarFragment3 extends Fragment implements View.OnClickListener,
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (rootView != null && changeViewText == rootView.findViewById(R.id.changeviewpager)) {
+            changeViewText = null;
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         // Clicking the prayer header toggles rows, the today controls jump to today, and the date
         // texts copy themselves to the clipboard.
