@@ -620,10 +620,10 @@ public class CatalogActivity extends AppCompatActivity {
                     Date expires = null;
                     try {
                         expires = myFormat.parse(user.getExpireToken());
-                    } catch (ParseException e) {
+                    } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
-                    if (date.compareTo(expires) > 0) {
+                    if (expires == null || date.compareTo(expires) > 0) {
                         Request httpRequest = new Request.Builder().url(urls[0]).build();
                         try (Response httpResponse = httpClient.newCall(httpRequest).execute()){
                             response = httpResponse.body().string();
@@ -675,10 +675,10 @@ public class CatalogActivity extends AppCompatActivity {
                             Date expires = null;
                             try {
                                 expires = myFormat.parse(user.getExpireToken());
-                            } catch (ParseException e) {
+                            } catch (ParseException | NullPointerException e) {
                                 e.printStackTrace();
                             }
-                            if (date.compareTo(expires) > 0) {
+                            if (expires == null || date.compareTo(expires) > 0) {
                                 Change change = new Change();
                                 change.setTableName("news_cat");
                                 change.setVersion(1);
@@ -736,10 +736,10 @@ public class CatalogActivity extends AppCompatActivity {
                     Date expires = null;
                     try {
                         expires = myFormat.parse(user.getExpireToken());
-                    } catch (ParseException e) {
+                    } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
-                    if (date.compareTo(expires) > 0) {
+                    if (expires == null || date.compareTo(expires) > 0) {
                         Request httpRequest = new Request.Builder().url(urls[0]).build();
                         try (Response httpResponse = httpClient.newCall(httpRequest).execute()){
                             response = httpResponse.body().string();
@@ -785,10 +785,10 @@ public class CatalogActivity extends AppCompatActivity {
                             Date expires = null;
                             try {
                                 expires = myFormat.parse(user.getExpireToken());
-                            } catch (ParseException e) {
+                            } catch (ParseException | NullPointerException e) {
                                 e.printStackTrace();
                             }
-                            if (date.compareTo(expires) > 0) {
+                            if (expires == null || date.compareTo(expires) > 0) {
                                 Change change = new Change();
                                 change.setTableName("events");
                                 change.setVersion(1);
@@ -842,10 +842,10 @@ public class CatalogActivity extends AppCompatActivity {
                     Date expires = null;
                     try {
                         expires = myFormat.parse(user.getExpireToken());
-                    } catch (ParseException e) {
+                    } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
-                    if (date.compareTo(expires) > 0) {
+                    if (expires == null || date.compareTo(expires) > 0) {
                         Request httpRequest = new Request.Builder().url(urls[0]).build();
                         try (Response httpResponse = httpClient.newCall(httpRequest).execute()){
                             response = httpResponse.body().string();
@@ -891,10 +891,10 @@ public class CatalogActivity extends AppCompatActivity {
                             Date expires = null;
                             try {
                                 expires = myFormat.parse(user.getExpireToken());
-                            } catch (ParseException e) {
+                            } catch (ParseException | NullPointerException e) {
                                 e.printStackTrace();
                             }
-                            if (date.compareTo(expires) > 0) {
+                            if (expires == null || date.compareTo(expires) > 0) {
                                 Change change = new Change();
                                 change.setTableName("menu");
                                 change.setVersion(1);
