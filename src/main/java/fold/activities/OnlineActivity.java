@@ -348,11 +348,11 @@ public class OnlineActivity extends AppCompatActivity {
                             Date ds = null;
                             try {
                                 ds = sdf.parse(user.getExpireToken());
-                            } catch (ParseException e) {
+                            } catch (ParseException | NullPointerException e) {
                                 e.printStackTrace();
                             }
 
-                            if (now.compareTo(ds) > 0) {
+                            if (ds == null || now.compareTo(ds) > 0) {
                                 Change change = new Change();
                                 change.setTableName("menu");
                                 change.setGetInformation(1);
