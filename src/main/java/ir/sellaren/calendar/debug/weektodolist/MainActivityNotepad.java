@@ -547,14 +547,14 @@ public class MainActivityNotepad extends AppCompatActivity {
                     Date tokenTime = null;
                     try {
                         tokenTime = formatter.parse(user.getExpireToken());
-                    } catch (ParseException e) {
+                    } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
 
                     // Past expiry, at exactly the expiry, and with no stored user, the request is
                     // built from the URL alone. Before expiry it also carries a JSON body holding
                     // the user's token.
-                    if (currentTime.compareTo(tokenTime) > 0) {
+                    if (tokenTime == null || currentTime.compareTo(tokenTime) > 0) {
 
                         Request request = new Request.Builder().url(params[0]).build();
 
@@ -648,11 +648,11 @@ public class MainActivityNotepad extends AppCompatActivity {
                             Date tokenTime = null;
                             try {
                                 tokenTime = formatter.parse(user.getExpireToken());
-                            } catch (ParseException e) {
+                            } catch (ParseException | NullPointerException e) {
                                 e.printStackTrace();
                             }
 
-                            if (currentTime.compareTo(tokenTime) > 0) {
+                            if (tokenTime == null || currentTime.compareTo(tokenTime) > 0) {
                                 change = new Change();
                                 change.setTableName("menu");
                                 change.setGetInformation(1);
