@@ -50,6 +50,15 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     // each row shows up to three categories
     @Override
     public void onBindViewHolder(final CategoryViewHolder holder, final int position) {
+        if (!Integer.valueOf(position).equals(holder.progressOne.getTag())) {
+            holder.progressOne.setVisibility(View.GONE);
+        }
+        if (!Integer.valueOf(position).equals(holder.progressTwo.getTag())) {
+            holder.progressTwo.setVisibility(View.GONE);
+        }
+        if (!Integer.valueOf(position).equals(holder.progressThree.getTag())) {
+            holder.progressThree.setVisibility(View.GONE);
+        }
         int amount;
         // Count how many of this row's three slots have an item. Example: with 7 items, row 1
         // needs 6 and gets 3. Row 2 needs 9, so it gets 7 - 6 = 1.
@@ -77,6 +86,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                         // The progress bar's visibility doubles as a busy flag. Taps are ignored
                         // while it shows, until something sets it back to GONE.
                         if (holder.progressOne.getVisibility() == View.GONE) {
+                            holder.progressOne.setTag(position);
                             holder.progressOne.setVisibility(View.VISIBLE);
                             // The listener captures position as it was at bind time.
                             actionHandler.handleItemClick(items.get(position * 3), holder.progressOne);
@@ -95,6 +105,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                     @Override
                     public void onClick(View view) {
                         if (holder.progressOne.getVisibility() == View.GONE) {
+                            holder.progressOne.setTag(position);
                             holder.progressOne.setVisibility(View.VISIBLE);
                             actionHandler.handleItemClick(items.get(position * 3), holder.progressOne);
                         }
@@ -110,6 +121,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                     @Override
                     public void onClick(View view) {
                         if (holder.progressTwo.getVisibility() == View.GONE) {
+                            holder.progressTwo.setTag(position);
                             holder.progressTwo.setVisibility(View.VISIBLE);
                             actionHandler.handleItemClick(items.get(position * 3 + 1), holder.progressTwo);
                         }
@@ -126,6 +138,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                     @Override
                     public void onClick(View view) {
                         if (holder.progressOne.getVisibility() == View.GONE) {
+                            holder.progressOne.setTag(position);
                             holder.progressOne.setVisibility(View.VISIBLE);
                             actionHandler.handleItemClick(items.get(position * 3), holder.progressOne);
                         }
@@ -140,6 +153,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                     @Override
                     public void onClick(View view) {
                         if (holder.progressTwo.getVisibility() == View.GONE) {
+                            holder.progressTwo.setTag(position);
                             holder.progressTwo.setVisibility(View.VISIBLE);
                             actionHandler.handleItemClick(items.get(position * 3 + 1), holder.progressTwo);
                         }
@@ -155,6 +169,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                     @Override
                     public void onClick(View view) {
                         if (holder.progressThree.getVisibility() == View.GONE) {
+                            holder.progressThree.setTag(position);
                             holder.progressThree.setVisibility(View.VISIBLE);
                             actionHandler.handleItemClick(items.get(position * 3 + 2), holder.progressThree);
                         }
