@@ -106,6 +106,15 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     @Override
     public void onBindViewHolder(final CategoryHolder holder, final int position) {
 
+        if (!Integer.valueOf(position).equals(holder.progressOne.getTag())) {
+            holder.progressOne.setVisibility(View.GONE);
+        }
+        if (!Integer.valueOf(position).equals(holder.progressTwo.getTag())) {
+            holder.progressTwo.setVisibility(View.GONE);
+        }
+        if (!Integer.valueOf(position).equals(holder.progressThree.getTag())) {
+            holder.progressThree.setVisibility(View.GONE);
+        }
         int selectCount;
         if (categories.size() >= (position * 3) + 3) {
             selectCount = 3;
@@ -127,6 +136,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                         // A tap while the progress bar is visible is ignored, so one card never
                         // starts two loads at once.
                         if (holder.progressOne.getVisibility() == View.GONE) {
+                            holder.progressOne.setTag(position);
                             holder.progressOne.setVisibility(View.VISIBLE);
                             openCategory(categories.get(position * 3), holder.progressOne);
                         }
@@ -139,6 +149,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                     @Override
                     public void onClick(View view) {
                         if (holder.progressTwo.getVisibility() == View.GONE) {
+                            holder.progressTwo.setTag(position);
                             holder.progressTwo.setVisibility(View.VISIBLE);
                             openCategory(categories.get((position * 3) + 1), holder.progressTwo);
                         }
@@ -151,6 +162,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                     @Override
                     public void onClick(View view) {
                         if (holder.progressThree.getVisibility() == View.GONE) {
+                            holder.progressThree.setTag(position);
                             holder.progressThree.setVisibility(View.VISIBLE);
                             openCategory(categories.get((position * 3) + 2), holder.progressThree);
                         }
@@ -167,6 +179,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                     @Override
                     public void onClick(View view) {
                         if (holder.progressOne.getVisibility() == View.GONE) {
+                            holder.progressOne.setTag(position);
                             holder.progressOne.setVisibility(View.VISIBLE);
                             openCategory(categories.get(position * 3), holder.progressOne);
                         }
@@ -179,6 +192,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                     @Override
                     public void onClick(View view) {
                         if (holder.progressTwo.getVisibility() == View.GONE) {
+                            holder.progressTwo.setTag(position);
                             holder.progressTwo.setVisibility(View.VISIBLE);
                             openCategory(categories.get((position * 3) + 1), holder.progressTwo);
                         }
@@ -196,6 +210,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                     @Override
                     public void onClick(View view) {
                         if (holder.progressOne.getVisibility() == View.GONE) {
+                            holder.progressOne.setTag(position);
                             holder.progressOne.setVisibility(View.VISIBLE);
                             openCategory(categories.get(position * 3), holder.progressOne);
                         }
