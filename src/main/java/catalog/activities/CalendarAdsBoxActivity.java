@@ -371,10 +371,10 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                         Date expire = null;
                         try {
                             expire = formatter.parse(user.getExpireToken());
-                        } catch (ParseException e) {
+                        } catch (ParseException | NullPointerException e) {
                             e.printStackTrace();
                         }
-                        if (now.compareTo(expire) > 0) {
+                        if (expire == null || now.compareTo(expire) > 0) {
                             if (dataStore.getChange("menu") != null) {
                                 String updated = dataStore.getMenuUpdatedAt();
                                 // A non-empty stored timestamp T selects menuUpdateUrl + appKey +
@@ -502,10 +502,10 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                             Date expire = null;
                             try {
                                 expire = formatter.parse(user.getExpireToken());
-                            } catch (ParseException e) {
+                            } catch (ParseException | NullPointerException e) {
                                 e.printStackTrace();
                             }
-                            if (now.compareTo(expire) > 0) {
+                            if (expire == null || now.compareTo(expire) > 0) {
                                 if (dataStore.getChange("events_productive") != null) {
                                     String updated = dataStore.getEventsProductiveUpdatedAt();
                                     if (updated != null && !updated.equals("")) {
@@ -833,10 +833,10 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                         Date expire = null;
                         try {
                             expire = formatter.parse(user.getExpireToken());
-                        } catch (ParseException e) {
+                        } catch (ParseException | NullPointerException e) {
                             e.printStackTrace();
                         }
-                        if (now.compareTo(expire) > 0) {
+                        if (expire == null || now.compareTo(expire) > 0) {
                             if (dataStore.getChange("news_cat") != null) {
                                 String updated = dataStore.getNewsCategoryUpdatedAt();
                                 if (updated != null && !updated.equals("")) {
@@ -949,10 +949,10 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                 Date expire = null;
                 try {
                     expire = formatter.parse(user.getExpireToken());
-                } catch (ParseException e) {
+                } catch (ParseException | NullPointerException e) {
                     e.printStackTrace();
                 }
-                if (now.compareTo(expire) > 0) {
+                if (expire == null || now.compareTo(expire) > 0) {
                     if (dataStore.hasUnreadNotifications(false)) {
                         Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_fadein_fadeout);
                         settingsButton.startAnimation(anim);
@@ -1067,10 +1067,10 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
             Date expire = null;
             try {
                 expire = formatter.parse(user.getExpireToken());
-            } catch (ParseException e) {
+            } catch (ParseException | NullPointerException e) {
                 e.printStackTrace();
             }
-            if (now.compareTo(expire) < 0) {
+            if (expire != null && now.compareTo(expire) < 0) {
                 dutyMode = true;
             }
         }
@@ -1509,9 +1509,11 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, getPackageName() + internalPath);
                     DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-                    manager.enqueue(request);
+                    final long downloadId = manager.enqueue(request);
                     BroadcastReceiver receiver = new BroadcastReceiver() {
                         public void onReceive(Context context, Intent intent) {
+                            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) return;
+                            CalendarAdsBoxActivity.this.unregisterReceiver(this);
                             // Must use the same file name as setDestinationInExternalPublicDir
                             // above. The installer opens only when the file exists and
                             // hasSameSignature passes.
@@ -1634,10 +1636,10 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                 Date expire = null;
                 try {
                     expire = formatter.parse(user.getExpireToken());
-                } catch (ParseException e) {
+                } catch (ParseException | NullPointerException e) {
                     e.printStackTrace();
                 }
-                if (now.compareTo(expire) > 0) {
+                if (expire == null || now.compareTo(expire) > 0) {
                     if (dataStore.hasUnreadNotifications(false)) {
                         Animation anim = AnimationUtils.loadAnimation(this, R.anim.anim_fadein_fadeout);
                         settingsButton.startAnimation(anim);
@@ -1869,10 +1871,10 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                 Date expire = null;
                 try {
                     expire = formatter.parse(user.getExpireToken());
-                } catch (ParseException e) {
+                } catch (ParseException | NullPointerException e) {
                     e.printStackTrace();
                 }
-                if (now.compareTo(expire) > 0) {
+                if (expire == null || now.compareTo(expire) > 0) {
                     if (dataStore.getChange("events") != null) {
                         String updated = dataStore.getEventsUpdatedAt();
                         if (updated != null && !updated.equals("")) {
@@ -2213,10 +2215,10 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     Date expire = null;
                     try {
                         expire = formatter.parse(user.getExpireToken());
-                    } catch (ParseException e) {
+                    } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
-                    if (now.compareTo(expire) > 0) {
+                    if (expire == null || now.compareTo(expire) > 0) {
                         Request req = new Request.Builder()
                                 .url(params[0])
                                 .build();
@@ -2286,10 +2288,10 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                             Date expire = null;
                             try {
                                 expire = formatter.parse(user.getExpireToken());
-                            } catch (ParseException e) {
+                            } catch (ParseException | NullPointerException e) {
                                 e.printStackTrace();
                             }
-                            if (now.compareTo(expire) > 0) {
+                            if (expire == null || now.compareTo(expire) > 0) {
                                 Change change = new Change();
                                 change.setTableName("news_cat");
                                 change.setGetInformation(1);
@@ -2353,10 +2355,10 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     Date expire = null;
                     try {
                         expire = formatter.parse(user.getExpireToken());
-                    } catch (ParseException e) {
+                    } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
-                    if (now.compareTo(expire) > 0) {
+                    if (expire == null || now.compareTo(expire) > 0) {
                         Request req = new Request.Builder()
                                 .url(params[0])
                                 .build();
@@ -2430,10 +2432,10 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                             Date expire = null;
                             try {
                                 expire = formatter.parse(user.getExpireToken());
-                            } catch (ParseException e) {
+                            } catch (ParseException | NullPointerException e) {
                                 e.printStackTrace();
                             }
-                            if (now.compareTo(expire) > 0) {
+                            if (expire == null || now.compareTo(expire) > 0) {
                                 Change change = new Change();
                                 change.setTableName("menu");
                                 change.setGetInformation(1);
@@ -2461,10 +2463,10 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                             change.setGetInformation(1);
                             dataStore.updateChange(change);
                         }
-                        navigateOnlineProgress.setVisibility(View.INVISIBLE);
-                        Intent onlineIntent = new Intent(CalendarAdsBoxActivity.this, OnlineActivity.class);
-                        CalendarAdsBoxActivity.this.startActivity(onlineIntent);
                     }
+                    navigateOnlineProgress.setVisibility(View.INVISIBLE);
+                    Intent onlineIntent = new Intent(CalendarAdsBoxActivity.this, OnlineActivity.class);
+                    CalendarAdsBoxActivity.this.startActivity(onlineIntent);
                     return;
                 } catch (Exception e) {
                     navigateOnlineProgress.setVisibility(View.INVISIBLE);
@@ -2571,8 +2573,6 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
 
                     if (banners != null && banners.getStatus()) {
                         dataStore.saveBanners(banners);
-                    } else {
-                        dataStore.deleteCalendar();
                     }
                     final ArrayList<Banner> bannerList = dataStore.getBanners();
                     PosterSlider slider = (PosterSlider) findViewById(R.id.poster_slider);
@@ -2597,12 +2597,13 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                                         if (AppConfig.isOnline(CalendarAdsBoxActivity.this)) {
                                             String updated = dataStore.getFrameUpdatedAt(selectedId);
                                             if (updated != null && !updated.equals("")) {
-                                                requestUrl = AppConfig.contentUpdateUrl + AppConfig.appKey + "/" + updated;
+                                                requestUrl = AppConfig.contentUpdateUrl + AppConfig.appKey + "/" + selectedId + "/" + updated;
                                             } else {
-                                                requestUrl = AppConfig.contentUrl + AppConfig.appKey;
+                                                requestUrl = AppConfig.contentUrl + AppConfig.appKey + "/" + selectedId;
                                             }
                                             new ContentTask(CalendarAdsBoxActivity.this, selectedId, false, posterProgress).execute(requestUrl);
                                         } else {
+                                            posterProgress.setVisibility(View.GONE);
                                             localStore.openContent(String.valueOf(bannerList.get(position).getContentId()));
                                         }
                                     }
@@ -2705,10 +2706,10 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     Date expire = null;
                     try {
                         expire = formatter.parse(user.getExpireToken());
-                    } catch (ParseException e) {
+                    } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
-                    if (now.compareTo(expire) > 0) {
+                    if (expire == null || now.compareTo(expire) > 0) {
                         Request req = new Request.Builder()
                                 .url(params[0])
                                 .build();
@@ -2773,10 +2774,10 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                             Date expire = null;
                             try {
                                 expire = formatter.parse(user.getExpireToken());
-                            } catch (ParseException e) {
+                            } catch (ParseException | NullPointerException e) {
                                 e.printStackTrace();
                             }
-                            if (now.compareTo(expire) > 0) {
+                            if (expire == null || now.compareTo(expire) > 0) {
                                 Change change;
                                 change = new Change();
                                 change.setTableName("events");
@@ -2838,10 +2839,10 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                     Date expire = null;
                     try {
                         expire = formatter.parse(user.getExpireToken());
-                    } catch (ParseException e) {
+                    } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
-                    if (now.compareTo(expire) > 0) {
+                    if (expire == null || now.compareTo(expire) > 0) {
                         Request req = new Request.Builder()
                                 .url(params[0])
                                 .build();
@@ -2907,10 +2908,10 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                             Date expire = null;
                             try {
                                 expire = formatter.parse(user.getExpireToken());
-                            } catch (ParseException e) {
+                            } catch (ParseException | NullPointerException e) {
                                 e.printStackTrace();
                             }
-                            if (now.compareTo(expire) > 0) {
+                            if (expire == null || now.compareTo(expire) > 0) {
                                 Change change;
                                 change = new Change();
                                 change.setTableName("events_productive");
