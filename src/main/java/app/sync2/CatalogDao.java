@@ -850,15 +850,12 @@ public class CatalogDao{
                     values.append(",");
                     values.append(agency.getPackageId());
                     values.append(",");
-                    values.append("'");
-                    values.append(agency.getAgencyName());
-                    values.append("',");
-                    values.append("'");
-                    values.append(agency.getName());
-                    values.append("',");
-                    values.append("'");
-                    values.append(agency.getFamily());
-                    values.append("',");
+                    values.append(quote(agency.getAgencyName()));
+                    values.append(",");
+                    values.append(quote(agency.getName()));
+                    values.append(",");
+                    values.append(quote(agency.getFamily()));
+                    values.append(",");
                     values.append("'");
                     values.append(agency.getCode());
                     values.append("',");
@@ -873,9 +870,8 @@ public class CatalogDao{
                     values.append("'");
                     values.append(agency.getDeletedAt());
                     values.append("',");
-                    values.append("'");
-                    values.append(agency.getAddress());
-                    values.append("',");
+                    values.append(quote(agency.getAddress()));
+                    values.append(",");
                     values.append("'");
                     values.append(agency.getTels());
                     values.append("',");
@@ -924,9 +920,8 @@ public class CatalogDao{
                         cityValues.append(",");
                         cityValues.append(city.getFatherId());
                         cityValues.append(",");
-                        cityValues.append("'");
-                        cityValues.append(city.getName());
-                        cityValues.append("',");
+                        cityValues.append(quote(city.getName()));
+                        cityValues.append(",");
                         cityValues.append(city.getCreatorId());
                         cityValues.append(",");
                         cityValues.append("'");
@@ -1232,9 +1227,8 @@ public class CatalogDao{
             values.append(",");
             values.append(calendar.getPackageId());
             values.append(",");
-            values.append("'");
-            values.append(calendar.getName());
-            values.append("',");
+            values.append(quote(calendar.getName()));
+            values.append(",");
             values.append("'");
             values.append(calendar.getFile());
             values.append("',");
@@ -1608,9 +1602,8 @@ public class CatalogDao{
                     builder.append(",");
                     builder.append(competition.getPackageId());
                     builder.append(",");
-                    builder.append("'");
-                    builder.append(competition.getName());
-                    builder.append("',");
+                    builder.append(quote(competition.getName()));
+                    builder.append(",");
                     builder.append("'");
                     builder.append(competition.getStartDate());
                     builder.append("',");
@@ -1694,9 +1687,8 @@ public class CatalogDao{
                             builderQuestion.append(",");
                             builderQuestion.append(question.getCompetitionId());
                             builderQuestion.append(",");
-                            builderQuestion.append("'");
-                            builderQuestion.append(question.getQuestion());
-                            builderQuestion.append("',");
+                            builderQuestion.append(quote(question.getQuestion()));
+                            builderQuestion.append(",");
                             builderQuestion.append("'");
                             builderQuestion.append(question.getImage());
                             builderQuestion.append("',");
@@ -1773,9 +1765,8 @@ public class CatalogDao{
                                     builderAnswer.append("'");
                                     builderAnswer.append(answer.getCorrectId());
                                     builderAnswer.append("',");
-                                    builderAnswer.append("'");
-                                    builderAnswer.append(answer.getAnswer());
-                                    builderAnswer.append("',");
+                                    builderAnswer.append(quote(answer.getAnswer()));
+                                    builderAnswer.append(",");
                                     builderAnswer.append(answer.getCreatorId());
                                     builderAnswer.append(",");
                                     builderAnswer.append("'");
@@ -1953,9 +1944,8 @@ public class CatalogDao{
                     builder.append(",");
                     builder.append(contact.getPackageId());
                     builder.append(",");
-                    builder.append("'");
-                    builder.append(contact.getValue());
-                    builder.append("',");
+                    builder.append(quote(contact.getValue()));
+                    builder.append(",");
                     builder.append(contact.getFormType());
                     builder.append(",");
                     builder.append(contact.getCreatorId());
@@ -2005,9 +1995,8 @@ public class CatalogDao{
                         builderType.append("(");
                         builderType.append(type.getId());
                         builderType.append(",");
-                        builderType.append("'");
-                        builderType.append(type.getName());
-                        builderType.append("',");
+                        builderType.append(quote(type.getName()));
+                        builderType.append(",");
                         builderType.append("'");
                         builderType.append(type.getType());
                         builderType.append("',");
@@ -3473,7 +3462,7 @@ public class CatalogDao{
                 }
                 else {
                     inserts.append(flagInsert ? "(" : ",(").append(category.getId()).append(",").append(category.getPackageId()).append(",")
-                            .append("'").append(category.getTitle()).append("',")
+                            .append(quote(category.getTitle())).append(",")
                             .append(category.getEventType()).append(",").append("'").append(category.getType()).append("',").append(category.getHoliday()).append(",").
                             append(category.getYear()).append(",").append("'").append(category.getMonth()).append("',").append("'").append(category.getDay()).append("',").append("'")
                             .append(category.getSubscriberGroupId()).append("',").append(category.getCreatorId()).append(",")
@@ -3578,9 +3567,9 @@ public class CatalogDao{
                 else {
                     inserts.append(flagInsert ? "(" : ",(").append(category.getId()).append(",").
                             append(category.getRank()).append(",").append(category.getMenuId()).append(",").append(category.getPackageId()).append(",").
-                            append("'").append(category.getGalleryType()).append("',").append("'").append(category.getAlbumTitle()).append("',")
+                            append("'").append(category.getGalleryType()).append("',").append(quote(category.getAlbumTitle())).append(",")
                             .append("'").append(category.getImage()).append("',")
-                            .append("'").append(category.getImageTitle()).append("',").append("'").append(category.getThumbnail()).append("',")
+                            .append(quote(category.getImageTitle())).append(",").append("'").append(category.getThumbnail()).append("',")
                             .append(category.getCreatorId()).append(",").append("'").append(category.getCreatedAt()).append("',").append("'")
                             .append(category.getUpdatedAt()).append("',").append("'").append(category.getDeletedAt()).append("')");
                     flagInsert = false;
@@ -3818,8 +3807,8 @@ public class CatalogDao{
                     inserts.append(flagInsert ? "(" : ",(").append(category.getId()).
                             append(",").append(category.getRank()).append(",").append(category.getMenuId()).
                             append(",").append(category.getPackageId()).append(",")
-                            .append("'").append(category.getTitle()).append("',")
-                            .append("'").append(category.getLinkTitle()).append("',").append("'")
+                            .append(quote(category.getTitle())).append(",")
+                            .append(quote(category.getLinkTitle())).append(",").append("'")
                             .append(category.getLink()).append("',").append(category.getCreatorId())
                             .append(",").append("'").append(category.getCreatedAt()).
                             append("',").append("'").append(category.getUpdatedAt()).append("',").append("'")
@@ -4909,9 +4898,7 @@ public class CatalogDao{
             versionValues.append("'");
             versionValues.append(version.getUrl());
             versionValues.append("',");
-            versionValues.append("'");
-            versionValues.append(version.getDescription());
-            versionValues.append("'");
+            versionValues.append(quote(version.getDescription()));
             versionValues.append(")");
 
             String packageQuery = "insert or replace into package (id,appVersion,url,description) values " + versionValues + ";";
@@ -5717,12 +5704,10 @@ public class CatalogDao{
 					insertQuery.append(",");
 					insertQuery.append(calEvent.getPackageId());
 					insertQuery.append(",");
-					insertQuery.append("'");
-					insertQuery.append(calEvent.getTitle());
-					insertQuery.append("',");
-					insertQuery.append("'");
-					insertQuery.append(calEvent.getContent());
-					insertQuery.append("',");
+					insertQuery.append(quote(calEvent.getTitle()));
+					insertQuery.append(",");
+					insertQuery.append(quote(calEvent.getContent()));
+					insertQuery.append(",");
 					insertQuery.append("'");
 					insertQuery.append(calEvent.getStartDate());
 					insertQuery.append("',");
@@ -5884,9 +5869,8 @@ public class CatalogDao{
 					insertQuery.append(",");
 					insertQuery.append(calEvent.getPackageId());
 					insertQuery.append(",");
-					insertQuery.append("'");
-					insertQuery.append(calEvent.getName());
-					insertQuery.append("',");
+					insertQuery.append(quote(calEvent.getName()));
+					insertQuery.append(",");
 					insertQuery.append(calEvent.getCreatorId());
 					insertQuery.append(",");
 					insertQuery.append("'");
