@@ -106,11 +106,11 @@ public class ProfileActivity extends AppCompatActivity {
             Date userExpiryDate = null;
             try {
                 userExpiryDate = sdf.parse(user.getExpireToken());
-            } catch (ParseException e) {
+            } catch (ParseException | NullPointerException e) {
                 e.printStackTrace();
             }
             // a member whose expiry date is still ahead counts as active
-            if (now.compareTo(userExpiryDate) < 0) {
+            if (userExpiryDate != null && now.compareTo(userExpiryDate) < 0) {
                 isActiveMem = true;
             }
         }
@@ -346,11 +346,11 @@ public class ProfileActivity extends AppCompatActivity {
                         Date userExpiryDate = null;
                         try {
                             userExpiryDate = sdf.parse(user.getExpireToken());
-                        } catch (ParseException e) {
+                        } catch (ParseException | NullPointerException e) {
                             e.printStackTrace();
                         }
                         // The expiry has already passed, so the user is treated as signed out.
-                        if (now.compareTo(userExpiryDate) > 0) {
+                        if (userExpiryDate == null || now.compareTo(userExpiryDate) > 0) {
                             if (dataManager.getChange("notification") != null) {
                                 intent = new Intent(ProfileActivity.this, OneSignalActivity.class);
                                 String updatedAt = dataManager.getNotificationUpdatedAt();
@@ -558,10 +558,10 @@ public class ProfileActivity extends AppCompatActivity {
                         Date userExpiryDate = null;
                         try {
                             userExpiryDate = sdf.parse(user.getExpireToken());
-                        } catch (ParseException e) {
+                        } catch (ParseException | NullPointerException e) {
                             e.printStackTrace();
                         }
-                        if (now.compareTo(userExpiryDate) > 0) {
+                        if (userExpiryDate == null || now.compareTo(userExpiryDate) > 0) {
                             if (dataManager.getChange("menu") != null) {
                                 String updatedAt = dataManager.getMenuUpdatedAt();
                                 if (updatedAt == null || updatedAt.equals(""))
@@ -665,10 +665,10 @@ public class ProfileActivity extends AppCompatActivity {
                         Date userExpiryDate = null;
                         try {
                             userExpiryDate = sdf.parse(user.getExpireToken());
-                        } catch (ParseException e) {
+                        } catch (ParseException | NullPointerException e) {
                             e.printStackTrace();
                         }
-                        if (now.compareTo(userExpiryDate) > 0) {
+                        if (userExpiryDate == null || now.compareTo(userExpiryDate) > 0) {
                             if (dataManager.getChange("news_cat") != null) {
                                 String updatedAt = dataManager.getNewsCategoryUpdatedAt();
                                 if (updatedAt == null || updatedAt.equals(""))
@@ -773,10 +773,10 @@ public class ProfileActivity extends AppCompatActivity {
                         Date userExpiryDate = null;
                         try {
                             userExpiryDate = sdf.parse(user.getExpireToken());
-                        } catch (ParseException e) {
+                        } catch (ParseException | NullPointerException e) {
                             e.printStackTrace();
                         }
-                        if (now.compareTo(userExpiryDate) > 0) {
+                        if (userExpiryDate == null || now.compareTo(userExpiryDate) > 0) {
                             if (dataManager.getChange("events_productive") != null) {
                                 String updatedAt = dataManager.getEventsProductiveUpdatedAt();
                                 if (updatedAt == null || updatedAt.equals(""))
@@ -959,10 +959,10 @@ public class ProfileActivity extends AppCompatActivity {
                     Date userExpiryDate = null;
                     try {
                         userExpiryDate = sdf.parse(user.getExpireToken());
-                    } catch (ParseException e) {
+                    } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
-                    if (now.compareTo(userExpiryDate) > 0) {
+                    if (userExpiryDate == null || now.compareTo(userExpiryDate) > 0) {
                         Request request = new Request.Builder()
                                 .url(urls[0])
                                 .build();
@@ -1021,13 +1021,13 @@ public class ProfileActivity extends AppCompatActivity {
                             Date userExpiryDate = null;
                             try {
                                 userExpiryDate = sdf.parse(user.getExpireToken());
-                            } catch (ParseException e) {
+                            } catch (ParseException | NullPointerException e) {
                                 e.printStackTrace();
                             }
                             // This mirrors the lookup in the click handler. Active members get
                             // their record through updateChangeRecord with revision 1; everyone
                             // else goes through updateChange. Action 1 is set in both cases.
-                            if (now.compareTo(userExpiryDate) > 0) {
+                            if (userExpiryDate == null || now.compareTo(userExpiryDate) > 0) {
                                 Change change = new Change();
                                 change.setTableName("news_cat");
                                 change.setGetInformation(1);
@@ -1090,10 +1090,10 @@ public class ProfileActivity extends AppCompatActivity {
                     Date userExpiryDate = null;
                     try {
                         userExpiryDate = sdf.parse(user.getExpireToken());
-                    } catch (ParseException e) {
+                    } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
-                    if (now.compareTo(userExpiryDate) > 0) {
+                    if (userExpiryDate == null || now.compareTo(userExpiryDate) > 0) {
                         Request request = new Request.Builder()
                                 .url(urls[0])
                                 .build();
@@ -1151,12 +1151,12 @@ public class ProfileActivity extends AppCompatActivity {
                             Date userExpiryDate = null;
                             try {
                                 userExpiryDate = sdf.parse(user.getExpireToken());
-                            } catch (ParseException e) {
+                            } catch (ParseException | NullPointerException e) {
                                 e.printStackTrace();
                             }
                             // Same change bookkeeping as the news task, under the
                             // "events_productive" key.
-                            if (now.compareTo(userExpiryDate) > 0) {
+                            if (userExpiryDate == null || now.compareTo(userExpiryDate) > 0) {
                                 Change change = new Change();
                                 change.setTableName("events_productive");
                                 change.setGetInformation(1);
@@ -1225,10 +1225,10 @@ public class ProfileActivity extends AppCompatActivity {
                     Date userExpiryDate = null;
                     try {
                         userExpiryDate = sdf.parse(user.getExpireToken());
-                    } catch (ParseException e) {
+                    } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
-                    if (now.compareTo(userExpiryDate) > 0) {
+                    if (userExpiryDate == null || now.compareTo(userExpiryDate) > 0) {
                         Request request = new Request.Builder()
                                 .url(urls[0])
                                 .build();
@@ -1283,11 +1283,11 @@ public class ProfileActivity extends AppCompatActivity {
                             Date userExpiryDate = null;
                             try {
                                 userExpiryDate = sdf.parse(user.getExpireToken());
-                            } catch (ParseException e) {
+                            } catch (ParseException | NullPointerException e) {
                                 e.printStackTrace();
                             }
                             // Same change bookkeeping as the news task, under the "menu" key.
-                            if (now.compareTo(userExpiryDate) > 0) {
+                            if (userExpiryDate == null || now.compareTo(userExpiryDate) > 0) {
                                 Change change = new Change();
                                 change.setTableName("menu");
                                 change.setGetInformation(1);
@@ -1347,10 +1347,10 @@ public class ProfileActivity extends AppCompatActivity {
             Date userExpiryDate = null;
             try {
                 userExpiryDate = sdf.parse(user.getExpireToken());
-            } catch (ParseException e) {
+            } catch (ParseException | NullPointerException e) {
                 e.printStackTrace();
             }
-            if (now.compareTo(userExpiryDate) > 0) {
+            if (userExpiryDate == null || now.compareTo(userExpiryDate) > 0) {
                 editIcon.setVisibility((int) ImageView.GONE);
                 exitLayout.setVisibility((int) RelativeLayout.GONE);
                 loginIcon.setVisibility((int) ImageView.VISIBLE);
