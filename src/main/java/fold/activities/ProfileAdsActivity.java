@@ -109,11 +109,11 @@ public class ProfileAdsActivity extends AppCompatActivity {
             Date expEventDate = null;
             try {
                 expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
-            } catch (ParseException e) {
+            } catch (ParseException | NullPointerException e) {
                 e.printStackTrace();
             }
             // a session whose expire date is still ahead counts as logged in
-            int i = currentDate.compareTo(expEventDate);
+            int i = expEventDate == null ? 1 : currentDate.compareTo(expEventDate);
             if (i < 0) {
                 isDeactive = true;
             }
@@ -361,10 +361,10 @@ public class ProfileAdsActivity extends AppCompatActivity {
                         Date expEventDate = null;
                         try {
                             expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
-                        } catch (ParseException e) {
+                        } catch (ParseException | NullPointerException e) {
                             e.printStackTrace();
                         }
-                        int comparison = currentDate.compareTo(expEventDate);
+                        int comparison = expEventDate == null ? 1 : currentDate.compareTo(expEventDate);
                         // Expired session (now after the expire date): the change record is looked
                         // up with getChange, the same call used for equal times and for no stored
                         // user.
@@ -612,13 +612,13 @@ public class ProfileAdsActivity extends AppCompatActivity {
                         Date expEventDate = null;
                         try {
                             expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
-                        } catch (ParseException e) {
+                        } catch (ParseException | NullPointerException e) {
                             e.printStackTrace();
                         }
                         // Same three-way split as the inbox. Only a live session (comparison < 0)
                         // reads the change through getPendingChange. Expired, equal-time and
                         // no-user paths use getChange.
-                        int comparison = currentDate.compareTo(expEventDate);
+                        int comparison = expEventDate == null ? 1 : currentDate.compareTo(expEventDate);
                         if (comparison > 0) {
                             Change change = dataManager.getChange("menu");
                             if (change != null) {
@@ -754,10 +754,10 @@ public class ProfileAdsActivity extends AppCompatActivity {
                         Date expEventDate = null;
                         try {
                             expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
-                        } catch (ParseException e) {
+                        } catch (ParseException | NullPointerException e) {
                             e.printStackTrace();
                         }
-                        int comparison = currentDate.compareTo(expEventDate);
+                        int comparison = expEventDate == null ? 1 : currentDate.compareTo(expEventDate);
                         if (comparison > 0) {
                             Change change = dataManager.getChange("news_cat");
                             if (change != null) {
@@ -894,10 +894,10 @@ public class ProfileAdsActivity extends AppCompatActivity {
                         Date expEventDate = null;
                         try {
                             expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
-                        } catch (ParseException e) {
+                        } catch (ParseException | NullPointerException e) {
                             e.printStackTrace();
                         }
-                        int i = currentDate.compareTo(expEventDate);
+                        int i = expEventDate == null ? 1 : currentDate.compareTo(expEventDate);
                         // There is no return after starting the task because nothing else in this
                         // handler runs after these branches.
                         if (i > 0) {
@@ -1114,10 +1114,10 @@ public class ProfileAdsActivity extends AppCompatActivity {
             Date expEventDate = null;
             try {
                 expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
-            } catch (ParseException e) {
+            } catch (ParseException | NullPointerException e) {
                 e.printStackTrace();
             }
-            int i = currentDate.compareTo(expEventDate);
+            int i = expEventDate == null ? 1 : currentDate.compareTo(expEventDate);
             // Now is after the expire date, so the session counts as ended. This branch shows the
             // same logged-out layout as having no stored user.
             if (i > 0) {
@@ -1560,13 +1560,13 @@ public class ProfileAdsActivity extends AppCompatActivity {
                     Date expEventDate = null;
                     try {
                         expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
-                    } catch (ParseException e) {
+                    } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
                     // The request depends on the session state. Only a live session (expire date
                     // still ahead) sends the token in a JSON body. Expired, equal-time and no-user
                     // cases send the request without a body.
-                    int i = currentDate.compareTo(expEventDate);
+                    int i = expEventDate == null ? 1 : currentDate.compareTo(expEventDate);
                     if (i > 0) {
 
                         Request request = new Request.Builder()
@@ -1649,10 +1649,10 @@ public class ProfileAdsActivity extends AppCompatActivity {
                             Date expEventDate = null;
                             try {
                                 expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
-                            } catch (ParseException e) {
+                            } catch (ParseException | NullPointerException e) {
                                 e.printStackTrace();
                             }
-                            int i = currentDate.compareTo(expEventDate);
+                            int i = expEventDate == null ? 1 : currentDate.compareTo(expEventDate);
                             if (i > 0) {
 
                                 Change change = new Change();
@@ -1750,10 +1750,10 @@ public class ProfileAdsActivity extends AppCompatActivity {
                     Date expEventDate = null;
                     try {
                         expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
-                    } catch (ParseException e) {
+                    } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
-                    int i = currentDate.compareTo(expEventDate);
+                    int i = expEventDate == null ? 1 : currentDate.compareTo(expEventDate);
                     if (i > 0) {
 
                         Request request = new Request.Builder()
@@ -1832,10 +1832,10 @@ public class ProfileAdsActivity extends AppCompatActivity {
                             Date expEventDate = null;
                             try {
                                 expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
-                            } catch (ParseException e) {
+                            } catch (ParseException | NullPointerException e) {
                                 e.printStackTrace();
                             }
-                            int i = currentDate.compareTo(expEventDate);
+                            int i = expEventDate == null ? 1 : currentDate.compareTo(expEventDate);
                             if (i > 0) {
 
                                 Change change = new Change();
@@ -1925,10 +1925,10 @@ public class ProfileAdsActivity extends AppCompatActivity {
                     Date expEventDate = null;
                     try {
                         expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
-                    } catch (ParseException e) {
+                    } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
-                    int i = currentDate.compareTo(expEventDate);
+                    int i = expEventDate == null ? 1 : currentDate.compareTo(expEventDate);
                     if (i > 0) {
 
                         Request request = new Request.Builder()
@@ -2009,10 +2009,10 @@ public class ProfileAdsActivity extends AppCompatActivity {
                             Date expEventDate = null;
                             try {
                                 expEventDate = formatter.parse(user.getExpireToken()); //parsing expire date
-                            } catch (ParseException e) {
+                            } catch (ParseException | NullPointerException e) {
                                 e.printStackTrace();
                             }
-                            int i = currentDate.compareTo(expEventDate);
+                            int i = expEventDate == null ? 1 : currentDate.compareTo(expEventDate);
                             if (i > 0) {
 
                                 Change change = new Change();
