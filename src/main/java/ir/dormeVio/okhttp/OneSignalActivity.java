@@ -72,13 +72,13 @@ public class OneSignalActivity extends AppCompatActivity {
             Date userdate = null;
             try {
                 userdate = simpledate.parse(currentuser.getExpireToken());
-            } catch (ParseException e) {
+            } catch (ParseException | NullPointerException e) {
                 e.printStackTrace();
             }
             // Only a user whose expiry date (format "yyyy-MM-dd HH:mm:ss") is still in the future
             // gets getDueNotifications(true). An expired user, an expiry equal to the current
             // time, or no user at all gets false.
-            if (currentdate.compareTo(userdate) > 0) {
+            if (userdate == null || currentdate.compareTo(userdate) > 0) {
                 this.messageAdapter = new MessageAdapter(this, this.database.getDueNotifications(false));
             } else if (currentdate.compareTo(userdate) < 0) {
                 this.messageAdapter = new MessageAdapter(this, this.database.getDueNotifications(true));
