@@ -908,13 +908,13 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                         Date userTime = null;
                         try {
                             userTime = sdf.parse(usr.getExpireToken());
-                        } catch (ParseException e) {
+                        } catch (ParseException | NullPointerException e) {
                             e.printStackTrace();
                         }
                         // An expiry time earlier than now checks the general change record. A
                         // later expiry checks the user-specific record through getPendingChange, and
                         // equal times follow the general path.
-                        if (currentTime.compareTo(userTime) > 0) {
+                        if (userTime == null || currentTime.compareTo(userTime) > 0) {
                             if (sessionStore.getChange("menu") != null) {
                                 String version = sessionStore.getMenuUpdatedAt();
                                 // A non-empty stored menu version selects the versioned URL with
@@ -1069,12 +1069,12 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                     Date userTime = null;
                     try {
                         userTime = sdf.parse(usr.getExpireToken());
-                    } catch (ParseException e) {
+                    } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
                     // With no user, or an expiry not later than now, the request carries no body.
                     // A user whose expiry is still ahead sends a JSON body holding the user token.
-                    if (currentTime.compareTo(userTime) > 0) {
+                    if (userTime == null || currentTime.compareTo(userTime) > 0) {
                         try (Response resp = httpClient.newCall(new Request.Builder()
                                 .url(param[0])
                                 .build()).execute()) {
@@ -1128,10 +1128,10 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                             Date userTime = null;
                             try {
                                 userTime = sdf.parse(usr.getExpireToken());
-                            } catch (ParseException e) {
+                            } catch (ParseException | NullPointerException e) {
                                 e.printStackTrace();
                             }
-                            if (currentTime.compareTo(userTime) > 0) {
+                            if (userTime == null || currentTime.compareTo(userTime) > 0) {
                                 Change change = new Change();
                                 change.setTableName("menu");
                                 change.setGetInformation(1);
