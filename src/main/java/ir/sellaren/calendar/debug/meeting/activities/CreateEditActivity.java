@@ -903,14 +903,14 @@ public class CreateEditActivity extends AppCompatActivity
 						Date menuExpireDaate = null;
 						try {
 							menuExpireDaate = simpleDateFormat.parse(user.getExpireToken());
-						} catch (ParseException e) {
+						} catch (ParseException | NullPointerException e) {
 							e.printStackTrace();
 						}
 
 						// tokenExpireDate is the current time, so result < 0 means the user's
 						// expiry date is still ahead. Only in that case is the per-user change
 						// record consulted.
-						int result = tokenExpireDate.compareTo(menuExpireDaate);
+						int result = menuExpireDaate == null ? 1 : tokenExpireDate.compareTo(menuExpireDaate);
 
 						if (result > 0)
 						{
@@ -1226,11 +1226,11 @@ public class CreateEditActivity extends AppCompatActivity
 					Date menuExpireDaate = null;
 					try {
 						menuExpireDaate = simpleDateFormat.parse(user.getExpireToken());
-					} catch (ParseException e) {
+					} catch (ParseException | NullPointerException e) {
 						e.printStackTrace();
 					}
 
-					int result = tokenExpireDate.compareTo(menuExpireDaate);
+					int result = menuExpireDaate == null ? 1 : tokenExpireDate.compareTo(menuExpireDaate);
 
 					if (result > 0)
 					{
@@ -1384,11 +1384,11 @@ public class CreateEditActivity extends AppCompatActivity
 							Date menuExpireDaate = null;
 							try {
 								menuExpireDaate = simpleDateFormat.parse(user.getExpireToken());
-							} catch (ParseException e) {
+							} catch (ParseException | NullPointerException e) {
 								e.printStackTrace();
 							}
 
-							int res = tokenExpireDate.compareTo(menuExpireDaate);
+							int res = menuExpireDaate == null ? 1 : tokenExpireDate.compareTo(menuExpireDaate);
 
 							// The change record mirrors the click handler. While the expiry date
 							// is ahead it is saved as a user change with userStatus 1, which
