@@ -18,6 +18,7 @@ import app.listing.Category;
 import models.Change;
 import models.Changes;
 import models.NewsCategories;
+import models.Users;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatalogDaoTest {
@@ -85,5 +86,14 @@ public class CatalogDaoTest {
         dao.updateChangeRecord(fetched);
 
         assertNull(dao.getPendingChange("menu"));
+    }
+
+    @Test
+    public void aUserWhoseNameHasAnApostropheIsStored() {
+        dao.saveUser(gson.fromJson("{\"status\":true,\"user\":{\"name\":\"D'Arcy\",\"accessToken\":\"t\","
+                + "\"expireToken\":\"2030-01-01 00:00:00\"}}", Users.class));
+
+        assertNotNull(dao.getUser());
+        assertEquals("D'Arcy", dao.getUser().getName());
     }
 }

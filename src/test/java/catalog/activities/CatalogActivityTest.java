@@ -27,6 +27,7 @@ import java.util.Date;
 
 import app.sync2.CatalogDao;
 import com.google.gson.Gson;
+import models.Calendars;
 import models.Changes;
 import stubs.server.LocalCatalogServer;
 
@@ -83,5 +84,19 @@ public class CatalogActivityTest {
         }
         assertEquals(AboutUsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("عنوان 1", new CatalogDao(activity).getAboutUs().getTitle());
+    }
+
+    @Test
+    public void aBannersOrServicesReplyWithAFalseStatusKeepsTheStoredCalendar() {
+        CatalogActivity activity = open();
+        CatalogDao dao = new CatalogDao(activity);
+        dao.saveCalendars(new Gson().fromJson("{\"status\":true,\"calendar\":{\"id\":1,\"calendarId\":\"1\","
+                + "\"name\":\"n\",\"file\":\"media/sample.png\",\"updated_at\":\"2024-02-01 10:00:00\"}}", Calendars.class));
+        assertNotNull(dao.getCalendar());
+
+        activity.new BannersTask().onPostExecute("{\"status\":false}");
+        activity.new ServicesCategoriesTask().onPostExecute("{\"status\":false}");
+
+        assertNotNull(dao.getCalendar());
     }
 }

@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import app.login.LoginFragment;
 import app.login.RegisterFragment;
 import app.sync2.CatalogDao;
+import com.google.gson.Gson;
+import models.Changes;
 import ir.sellaren.calendar.sadraholding.R;
 import stubs.server.LocalCatalogServer;
 
@@ -69,6 +71,21 @@ public class LoginActivityTest {
         set(login, R.id.password, "wrongpass");
         assertEquals("نام کاربری یا رمز عبور اشتباه است.", tapAndWait(login, R.id.login));
         assertNull(new CatalogDao(activity).getUser());
+    }
+
+    @Test
+    public void logInFetchesPendingProductionsAndMarksTheirChange() throws Exception {
+        CatalogDao dao = new CatalogDao(activity);
+        dao.saveChanges(new Gson().fromJson("{\"changes\":[{\"tableName\":\"events_productive\",\"version\":1}]}", Changes.class));
+        View login = page(LoginFragment.class);
+        set(login, R.id.user_name, "09120000000");
+        set(login, R.id.password, "12345678");
+        login.findViewById(R.id.login).performClick();
+        for (int i = 0; i < 200 && dao.getPendingChange("events_productive") != null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(dao.getPendingChange("events_productive"));
     }
 
     private View page(Class<? extends Fragment> type) {
