@@ -1,6 +1,7 @@
 package ir.dormeVio.testcalendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,10 +32,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import app.listing.Category;
 import app.sync2.CatalogDao;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import config.AppConfig;
 import fold.activities.OnlineActivity;
 import fold.activities.OnlineActivityTest;
@@ -134,7 +140,7 @@ public class MyContentActivityTest {
     }
 
     @Test
-    public void theOrderFormIsServedAndItsSubmitReachesTheServer() {
+    public void theOrderFormIsServedAndItsSubmitReachesTheServer() throws Exception {
         MyContentActivity page = open();
         LinearLayout fields = page.findViewById(R.id.fields);
         waitUntil(() -> fields.getChildCount() == 5);
@@ -144,6 +150,20 @@ public class MyContentActivityTest {
         fields.getChildAt(4).performClick();
         waitUntil(() -> "درخواست شما ثبت شد".equals(ShadowToast.getTextOfLatestToast()));
         waitForTheButtonBack((Button) fields.getChildAt(4));
+
+        JsonArray sent = JsonParser.parseString(new String(Files.readAllBytes(new File(System.getProperty("stubs.server.data"),
+                "customerContentSubmits.json").toPath()), "UTF-8")).getAsJsonObject().getAsJsonArray("customerContentSubmits");
+        JsonObject order = sent.get(sent.size() - 1).getAsJsonObject();
+        assertEquals(order.getAsJsonArray("ids").size(), order.getAsJsonArray("values").size());
+    }
+
+    @Test
+    public void theOrderFormIsServedWholeOnEachVisitAndLeavesTheAboutUsDateAlone() {
+        for (int visit = 0; visit < 2; visit++) {
+            LinearLayout fields = open().findViewById(R.id.fields);
+            waitUntil(() -> fields.getChildCount() == 5);
+        }
+        assertNull(new CatalogDao(menus).getAboutUsUpdatedAt());
     }
 
     @Test
