@@ -411,10 +411,10 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             if (subscriptionDate != null) {
                 try {
                     userTime = timeFormat.parse(subscriptionDate.getExpireToken());
-                } catch (ParseException e1) {
+                } catch (ParseException | NullPointerException e1) {
                     e1.printStackTrace();
                 }
-                eventsFlag = currentTime.compareTo(userTime) < 0;
+                eventsFlag = userTime != null && currentTime.compareTo(userTime) < 0;
             }
 
         if (this.dbHelper.hasProductiveEvents(eventsFlag)) {
@@ -556,11 +556,11 @@ public class CalendarAdsActivity extends  AppCompatActivity {
 
                         try {
                             userTime = timeFormat.parse(subscriptionDate.getExpireToken());
-                        } catch (ParseException e1) {
+                        } catch (ParseException | NullPointerException e1) {
                             e1.printStackTrace();
                         }
 
-                        if (currentTime.compareTo(userTime) > 0) {
+                        if (userTime == null || currentTime.compareTo(userTime) > 0) {
                             Change change = dbHelper.getChange("menu");
                             if (change != null) {
                                 String updatedAt = dbHelper.getMenuUpdatedAt();
@@ -715,11 +715,11 @@ public class CalendarAdsActivity extends  AppCompatActivity {
 
                             try {
                                 userTime = timeFormat.parse(subscriptionDate.getExpireToken());
-                            } catch (ParseException e1) {
+                            } catch (ParseException | NullPointerException e1) {
                                 e1.printStackTrace();
                             }
 
-                            if (currentTime.compareTo(userTime) > 0) {
+                            if (userTime == null || currentTime.compareTo(userTime) > 0) {
 
                                 Change change = dbHelper.getChange("events_productive");
                                 if (change != null) {
@@ -1094,11 +1094,11 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                         Date userTime = null;
                         try {
                             userTime = timeFormat.parse(subscriptionDate.getExpireToken());
-                        } catch (ParseException e1) {
+                        } catch (ParseException | NullPointerException e1) {
                             e1.printStackTrace();
                         }
 
-                        if (currentTime.compareTo(userTime) > 0) {
+                        if (userTime == null || currentTime.compareTo(userTime) > 0) {
 
                             Change change = dbHelper.getChange("news_cat");
                             if (change != null) {
@@ -1232,11 +1232,11 @@ public class CalendarAdsActivity extends  AppCompatActivity {
 
                 try {
                     userTime = timeFormat.parse(subscriptionDate.getExpireToken());
-                } catch (ParseException e1) {
+                } catch (ParseException | NullPointerException e1) {
                     e1.printStackTrace();
                 }
 
-                if (currentTime.compareTo(userTime) > 0) {
+                if (userTime == null || currentTime.compareTo(userTime) > 0) {
 
                     if (dbHelper.hasUnreadNotifications(false)) {
                         notificationFlag = true;
@@ -1445,14 +1445,14 @@ public class CalendarAdsActivity extends  AppCompatActivity {
 
                 try {
                     userTime = timeFormat.parse(subscriptionDate.getExpireToken());
-                } catch (ParseException e1) {
+                } catch (ParseException | NullPointerException e1) {
                     e1.printStackTrace();
                 }
 
                 // Only the active-subscription case looks the events change up with
                 // getPendingChange; the other cases use getChange. EventsTask repeats the same
                 // expiry check when it builds its request.
-                if (currentTime.compareTo(userTime) > 0) {
+                if (userTime == null || currentTime.compareTo(userTime) > 0) {
 
                     Change change = dbHelper.getChange("events");
                     if (change != null) {
@@ -2126,7 +2126,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     Date userTime = null;
                     try {
                         userTime = timeFormat.parse(subscriptionDate.getExpireToken());
-                    } catch (ParseException e1) {
+                    } catch (ParseException | NullPointerException e1) {
                         e1.printStackTrace();
                     }
 
@@ -2135,7 +2135,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     // after expiry, or with no stored user, the same URL is fetched without a
                     // body. MenusTask, NewsCategoriesTask and EventsTask build their requests the
                     // same way.
-                    if (currentTime.compareTo(userTime) > 0) {
+                    if (userTime == null || currentTime.compareTo(userTime) > 0) {
                         okhttp3.Request request = new okhttp3.Request.Builder().url(params[0]).build();
                         try (okhttp3.Response response = httpClient.newCall(request).execute()) {
                             return response.body().string();
@@ -2191,11 +2191,11 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             Date userTime = null;
                             try {
                                 userTime = timeFormat.parse(subscriptionDate.getExpireToken());
-                            } catch (ParseException e1) {
+                            } catch (ParseException | NullPointerException e1) {
                                 e1.printStackTrace();
                             }
 
-                            if (currentTime.compareTo(userTime) > 0) {
+                            if (userTime == null || currentTime.compareTo(userTime) > 0) {
                                 Change change = new Change();
                                 change.setTableName("events_productive");
                                 change.setGetInformation(1);
@@ -2266,11 +2266,11 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     Date userTime = null;
                     try {
                         userTime = timeFormat.parse(subscriptionDate.getExpireToken());
-                    } catch (ParseException e1) {
+                    } catch (ParseException | NullPointerException e1) {
                         e1.printStackTrace();
                     }
 
-                    if (currentTime.compareTo(userTime) > 0) {
+                    if (userTime == null || currentTime.compareTo(userTime) > 0) {
                         okhttp3.Request request = new okhttp3.Request.Builder().url(params[0]).build();
                         try (okhttp3.Response response = httpClient.newCall(request).execute()) {
                             return response.body().string();
@@ -2326,11 +2326,11 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             Date userTime = null;
                             try {
                                 userTime = timeFormat.parse(subscriptionDate.getExpireToken());
-                            } catch (ParseException e1) {
+                            } catch (ParseException | NullPointerException e1) {
                                 e1.printStackTrace();
                             }
 
-                            if (currentTime.compareTo(userTime) > 0) {
+                            if (userTime == null || currentTime.compareTo(userTime) > 0) {
                                 Change change = new Change();
                                 change.setTableName("menu");
                                 change.setGetInformation(1);
@@ -2400,11 +2400,11 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     Date userTime = null;
                     try {
                         userTime = timeFormat.parse(subscriptionDate.getExpireToken());
-                    } catch (ParseException e1) {
+                    } catch (ParseException | NullPointerException e1) {
                         e1.printStackTrace();
                     }
 
-                    if (currentTime.compareTo(userTime) > 0) {
+                    if (userTime == null || currentTime.compareTo(userTime) > 0) {
                         okhttp3.Request request = new okhttp3.Request.Builder().url(params[0]).build();
                         try (okhttp3.Response response = httpClient.newCall(request).execute()) {
                             return response.body().string();
@@ -2460,11 +2460,11 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             Date userTime = null;
                             try {
                                 userTime = timeFormat.parse(subscriptionDate.getExpireToken());
-                            } catch (ParseException e1) {
+                            } catch (ParseException | NullPointerException e1) {
                                 e1.printStackTrace();
                             }
 
-                            if (currentTime.compareTo(userTime) > 0) {
+                            if (userTime == null || currentTime.compareTo(userTime) > 0) {
                                 Change change = new Change();
                                 change.setTableName("news_cat");
                                 change.setGetInformation(1);
@@ -2534,11 +2534,11 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                     Date userTime = null;
                     try {
                         userTime = timeFormat.parse(subscriptionDate.getExpireToken());
-                    } catch (ParseException e1) {
+                    } catch (ParseException | NullPointerException e1) {
                         e1.printStackTrace();
                     }
 
-                    if (currentTime.compareTo(userTime) > 0) {
+                    if (userTime == null || currentTime.compareTo(userTime) > 0) {
                         okhttp3.Request request = new okhttp3.Request.Builder().url(params[0]).build();
                         try (okhttp3.Response response = httpClient.newCall(request).execute()) {
                             return response.body().string();
@@ -2594,11 +2594,11 @@ public class CalendarAdsActivity extends  AppCompatActivity {
                             Date userTime = null;
                             try {
                                 userTime = timeFormat.parse(subscriptionDate.getExpireToken());
-                            } catch (ParseException e1) {
+                            } catch (ParseException | NullPointerException e1) {
                                 e1.printStackTrace();
                             }
 
-                            if (currentTime.compareTo(userTime) > 0) {
+                            if (userTime == null || currentTime.compareTo(userTime) > 0) {
                                 Change change = new Change();
                                 change.setTableName("events");
                                 change.setGetInformation(1);
@@ -3041,11 +3041,11 @@ public class CalendarAdsActivity extends  AppCompatActivity {
 
                 try {
                     userTime = timeFormat.parse(subscriptionDate.getExpireToken());
-                } catch (ParseException e1) {
+                } catch (ParseException | NullPointerException e1) {
                     e1.printStackTrace();
                 }
 
-                if (currentTime.compareTo(userTime) > 0) {
+                if (userTime == null || currentTime.compareTo(userTime) > 0) {
 
                     if (dbHelper.hasUnreadNotifications(false)) {
                         notificationFlag = true;
