@@ -483,11 +483,11 @@ public class CalendarSliderActivity extends AppCompatActivity {
                 Date givenDate = null;
                 try {
                     givenDate = df.parse(myEntry.getExpireToken());
-                } catch (ParseException e) {
+                } catch (ParseException | NullPointerException e) {
                     e.printStackTrace();
                 }
 
-                if (currentDate.compareTo(givenDate) > 0) {
+                if (givenDate == null || currentDate.compareTo(givenDate) > 0) {
                     if (database.hasUnreadNotifications(false)) {
                         settingImage.startAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_fadein_fadeout));
                     }
@@ -1022,15 +1022,17 @@ public class CalendarSliderActivity extends AppCompatActivity {
                         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, getPackageName() + ".apk");
                         DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-                        manager.enqueue(request);
+                        final long downloadId = manager.enqueue(request);
 
-                        // ACTION_DOWNLOAD_COMPLETE fires for any finished download, so the
-                        // receiver checks the file itself before prompting rather than relying on
-                        // the broadcast.
+                        // The receiver ignores other finished downloads and unregisters itself
+                        // once this one completes. It still checks the file itself before
+                        // prompting rather than relying on the broadcast.
                         registerReceiver(new BroadcastReceiver() {
 
                             @Override
                             public void onReceive(Context context, Intent intent) {
+                                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) return;
+                                CalendarSliderActivity.this.unregisterReceiver(this);
 
                                 File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getPackageName() + ".apk");
                                 // The install prompt appears only for a file that exists, declares
@@ -1181,11 +1183,11 @@ public class CalendarSliderActivity extends AppCompatActivity {
                 Date givenDate = null;
                 try {
                     givenDate = df.parse(myEntry.getExpireToken());
-                } catch (ParseException e) {
+                } catch (ParseException | NullPointerException e) {
                     e.printStackTrace();
                 }
 
-                if (currentDate.compareTo(givenDate) > 0) {
+                if (givenDate == null || currentDate.compareTo(givenDate) > 0) {
                     if (database.hasUnreadNotifications(false)) {
                         settingImage.startAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_fadein_fadeout));
                     } else {
@@ -1347,11 +1349,11 @@ public class CalendarSliderActivity extends AppCompatActivity {
                 Date givenDate = null;
                 try {
                     givenDate = df.parse(myEntry.getExpireToken());
-                } catch (ParseException e) {
+                } catch (ParseException | NullPointerException e) {
                     e.printStackTrace();
                 }
 
-                if (currentDate.compareTo(givenDate) > 0) {
+                if (givenDate == null || currentDate.compareTo(givenDate) > 0) {
                     if (database.getChange("events") != null) {
                         String date = database.getEventsUpdatedAt();
                         if (date != null && !date.equals(""))
@@ -1828,11 +1830,11 @@ public class CalendarSliderActivity extends AppCompatActivity {
                     Date givenDate = null;
                     try {
                         givenDate = df.parse(myEntry.getExpireToken());
-                    } catch (ParseException e) {
+                    } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
 
-                    if (currentDate.compareTo(givenDate) > 0) {
+                    if (givenDate == null || currentDate.compareTo(givenDate) > 0) {
                         Request request = new Request.Builder().url(urls[0]).build();
                         try (Response response = httpClient.newCall(request).execute()) {
                             String result = response.body().string();
@@ -1888,14 +1890,14 @@ public class CalendarSliderActivity extends AppCompatActivity {
                             Date givenDate = null;
                             try {
                                 givenDate = df.parse(myEntry.getExpireToken());
-                            } catch (ParseException e) {
+                            } catch (ParseException | NullPointerException e) {
                                 e.printStackTrace();
                             }
 
                             // At or after expiry, and when there is no user, the normal change
                             // record is marked with state 1. Before expiry, the record is written
                             // through updateChangeRecord with retry set to 1 instead.
-                            if (currentDate.compareTo(givenDate) > 0) {
+                            if (givenDate == null || currentDate.compareTo(givenDate) > 0) {
                                 Change change = new Change();
                                 change.setTableName("events");
                                 change.setGetInformation(1);
@@ -1956,8 +1958,6 @@ public class CalendarSliderActivity extends AppCompatActivity {
                     data = gson.fromJson(result, Banners.class);
                     if (data != null && data.getStatus()) {
                         database.saveBanners(data);
-                    } else {
-                        database.deleteCalendar();
                     }
 
                     ArrayList<Banner> banners = database.getBanners();
@@ -1999,6 +1999,7 @@ public class CalendarSliderActivity extends AppCompatActivity {
                                                 requestUrl = AppConfig.contentUrl + AppConfig.apiPrefix + "/" + bannerId;
                                             new ContentTask(CalendarSliderActivity.this, bannerId, false, posterProgress).execute(requestUrl);
                                         } else {
+                                            posterProgress.setVisibility(View.GONE);
                                             localStore.openContent(String.valueOf(banners.get(position).getContentId()));
                                         }
                                     }
