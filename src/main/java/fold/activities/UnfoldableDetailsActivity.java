@@ -465,16 +465,16 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                         Date updated = null;
                         try {
                             // updatedAt must match yyyy-MM-dd HH:mm:ss and is read in the default
-                            // time zone. A parse failure is only printed.
+                            // time zone. A missing or bad value is printed and counts as passed.
                             updated = formatter.parse(user.getExpireToken());
-                        } catch (ParseException e) {
+                        } catch (ParseException | NullPointerException e) {
                             e.printStackTrace();
                         }
 
                         // A positive result means the stored update time has passed. A negative
                         // one means it still lies ahead, and then only getPendingChange is
                         // consulted instead of getChange.
-                        int cmp = now.compareTo(updated);
+                        int cmp = updated == null ? 1 : now.compareTo(updated);
                         if (cmp > 0) {
                             Change change = calendarStore.getChange("menu");
                             if (change != null) {
@@ -589,11 +589,11 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                         Date updated = null;
                         try {
                             updated = formatter.parse(user.getExpireToken());
-                        } catch (ParseException e) {
+                        } catch (ParseException | NullPointerException e) {
                             e.printStackTrace();
                         }
 
-                        int cmp = now.compareTo(updated);
+                        int cmp = updated == null ? 1 : now.compareTo(updated);
                         if (cmp > 0) {
                             Change change = calendarStore.getChange("news_cat");
                             if (change != null) {
@@ -1006,14 +1006,16 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, getPackageName() + ".apk");
 
                         DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-                        manager.enqueue(request);
+                        final long downloadId = manager.enqueue(request);
 
-                        // The receiver is registered for every download-complete broadcast, not
-                        // only for this download. The file check below alone decides whether
+                        // The receiver ignores other finished downloads and unregisters itself
+                        // once this one completes. The file check below then decides whether
                         // anything is installed.
                         registerReceiver(new BroadcastReceiver() {
                             @Override
                             public void onReceive(Context ctxt, Intent intent) {
+                                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) return;
+                                UnfoldableDetailsActivity.this.unregisterReceiver(this);
                                 File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getPackageName() + ".apk");
                                 // The installer opens only when the downloaded file exists and
                                 // hasMatchingSignature accepts it.
@@ -1218,7 +1220,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                     Date updated = null;
                     try {
                         updated = formatter.parse(user.getExpireToken());
-                    } catch (ParseException e) {
+                    } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
 
@@ -1226,7 +1228,7 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                     // URL. If it still lies ahead, the request is built with a JSON body holding
                     // the user's token. With no stored user, a plain request is sent. Any
                     // exception ends in a null result.
-                    int cmp = now.compareTo(updated);
+                    int cmp = updated == null ? 1 : now.compareTo(updated);
                     if (cmp > 0) {
                         Request request = new Request.Builder().url(urls[0]).build();
                         try (Response response = httpClient.newCall(request).execute()) {
@@ -1278,11 +1280,11 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                                 now = new Date();
                                 try {
                                     updated = formatter.parse(user.getExpireToken());
-                                } catch (ParseException e) {
+                                } catch (ParseException | NullPointerException e) {
                                     e.printStackTrace();
                                 }
 
-                                int cmp = now.compareTo(updated);
+                                int cmp = updated == null ? 1 : now.compareTo(updated);
                                 if (cmp > 0) {
                                     change = new Change();
                                     change.setTableName("events");
@@ -1335,11 +1337,11 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                     Date updated = null;
                     try {
                         updated = formatter.parse(user.getExpireToken());
-                    } catch (ParseException e) {
+                    } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
 
-                    int cmp = now.compareTo(updated);
+                    int cmp = updated == null ? 1 : now.compareTo(updated);
                     if (cmp > 0) {
                         Request request = new Request.Builder().url(urls[0]).build();
                         try (Response response = httpClient.newCall(request).execute()) {
@@ -1389,11 +1391,11 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                         now = new Date();
                         try {
                             updated = formatter.parse(user.getExpireToken());
-                        } catch (ParseException e) {
+                        } catch (ParseException | NullPointerException e) {
                             e.printStackTrace();
                         }
 
-                        int cmp = now.compareTo(updated);
+                        int cmp = updated == null ? 1 : now.compareTo(updated);
                         if (cmp > 0) {
                             change = new Change();
                             change.setTableName("news_cat");
@@ -1471,11 +1473,11 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                     Date updated = null;
                     try {
                         updated = formatter.parse(user.getExpireToken());
-                    } catch (ParseException e) {
+                    } catch (ParseException | NullPointerException e) {
                         e.printStackTrace();
                     }
 
-                    int cmp = now.compareTo(updated);
+                    int cmp = updated == null ? 1 : now.compareTo(updated);
                     if (cmp > 0) {
                         Request request = new Request.Builder().url(urls[0]).build();
                         try (Response response = httpClient.newCall(request).execute()) {
@@ -1525,11 +1527,11 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                                     now = new Date();
                                     try {
                                         updated = formatter.parse(user.getExpireToken());
-                                    } catch (ParseException e) {
+                                    } catch (ParseException | NullPointerException e) {
                                         e.printStackTrace();
                                     }
 
-                                    int cmp = now.compareTo(updated);
+                                    int cmp = updated == null ? 1 : now.compareTo(updated);
                                     if (cmp > 0) {
                                         change = new Change();
                                         change.setTableName("menu");
@@ -1885,13 +1887,13 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                 now = new Date();
                 try {
                     updated = formatter.parse(user.getExpireToken());
-                } catch (ParseException e) {
+                } catch (ParseException | NullPointerException e) {
                     e.printStackTrace();
                 }
 
                 // Same rule as the button listeners: a future update time looks up
                 // getPendingChange, and every other case looks up getChange.
-                int cmp = now.compareTo(updated);
+                int cmp = updated == null ? 1 : now.compareTo(updated);
                 if (cmp > 0) {
                     change = calendarStore.getChange("events");
                     if (change != null) {
