@@ -20,9 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.listing.Category;
+import app.sync.ContactsLoadTask;
 import app.sync2.CatalogDao;
 import fold.activities.OnlineActivity;
 import fold.activities.OnlineActivityTest;
+import ir.dormeVio.testcalendar.MyContentActivityTest;
 import ir.sellaren.calendar.sadraholding.R;
 import models.Change;
 import stubs.server.LocalCatalogServer;
@@ -108,5 +110,29 @@ public class MenuClickHandlerTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(row).itemView.findViewById(cardId);
+    }
+
+    @Test
+    public void aRowOnceShowingALastPartialRowShowsAllThreeCardsOfAFullRow() {
+        RecyclerView list = activity.findViewById(R.id.categories);
+        CategoryAdapter adapter = (CategoryAdapter) list.getAdapter();
+        CategoryAdapter.CategoryViewHolder holder = adapter.createViewHolder(list, 0);
+        // the eight menus leave the third row's last card empty
+        adapter.bindViewHolder(holder, 2);
+        assertEquals(View.INVISIBLE, holder.cardThree.getVisibility());
+
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.cardThree.getVisibility());
+    }
+
+    @Test
+    public void contactsThatCannotBeFetchedOpenTheStoredOnes() throws Exception {
+        String menuId = tap(1, R.id.category_three).getStringExtra("menuId");
+
+        new ContactsLoadTask(activity, menuId, new ProgressBar(activity)).execute("http://127.0.0.1:1/");
+
+        Intent opened = MyContentActivityTest.nextStarted(activity);
+        assertEquals("ir.dormeVio.okhttp.ContactUsActivity", opened.getComponent().getClassName());
+        assertEquals(menuId, opened.getStringExtra("menuId"));
     }
 }

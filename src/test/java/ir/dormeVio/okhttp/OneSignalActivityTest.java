@@ -93,4 +93,13 @@ public class OneSignalActivityTest {
         assertEquals("fold.activities.AdsActivity", opened.getComponent().getClassName());
         assertEquals("تخفیف ویژه", opened.getStringExtra("txt"));
     }
+
+    @Test
+    public void aTappedMessageStaysReadWhenItsRowIsShownAgain() {
+        OneSignalActivity activity = Robolectric.buildActivity(OneSignalActivity.class).setup().get();
+        row(activity).findViewById(Integer.parseInt("1")).performClick();
+
+        ((RecyclerView) activity.findViewById(R.id.recyclerID)).getAdapter().notifyItemChanged(0);
+        assertEquals("خوانده شده", ((TextView) row(activity).findViewById(R.id.time_view)).getText().toString());
+    }
 }

@@ -90,4 +90,30 @@ public class CompetitionActivityTest {
         answered.performClick();
         assertEquals(null, shadowOf(competitions).getNextStartedActivity());
     }
+
+    @Test
+    public void aPhoneTypedWithSpacesAroundItIsSentWithoutThem() throws Exception {
+        LocalCatalogServer.start();
+        OnlineActivity menus = Robolectric.buildActivity(OnlineActivity.class).setup().get();
+        OnlineActivityTest.pull(menus);
+        CompetitionCountActivity competitions = Robolectric.buildActivity(CompetitionCountActivity.class,
+                CatalogScreens.openMenu(menus, "7", "8")).setup().get();
+        CatalogScreens.row(((PullToLoadView) competitions.findViewById(R.id.pullToLoadView)).getRecyclerView(), 0)
+                .findViewById(R.id.button1).performClick();
+        CompetitionActivity questions = Robolectric.buildActivity(CompetitionActivity.class,
+                shadowOf(competitions).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        RecyclerView questionList = ((PullToLoadView) questions.findViewById(R.id.pullToLoadView)).getRecyclerView();
+        ((RadioButton) ((RadioGroup) CatalogScreens.row(questionList, 0).findViewById(R.id.RGroup)).getChildAt(0)).setChecked(true);
+        questions.findViewById(R.id.button7).performClick();
+        Dialog phone = ShadowDialog.getLatestDialog();
+        ((EditText) phone.findViewById(R.id.phone_edittext)).setText(" 09120000000 ");
+        phone.findViewById(R.id.ok_btn1).performClick();
+        MyContentActivityTest.waitUntil(questions::isFinishing);
+
+        File store = new File(System.getProperty("stubs.server.data"), "competitionReplies.json");
+        JsonArray replies = JsonParser.parseString(new String(Files.readAllBytes(store.toPath()), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonArray("competitionReplies");
+        assertEquals("09120000000", replies.get(replies.size() - 1).getAsJsonObject().get("phone").getAsString());
+    }
 }

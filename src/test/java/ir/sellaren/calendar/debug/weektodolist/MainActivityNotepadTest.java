@@ -14,6 +14,8 @@ import android.widget.ListAdapter;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,9 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.sync2.CatalogDao;
+import fold.activities.OnlineActivity;
 import fold.activities.ProfileActivity;
 import fold.activities.ProfileActivityTest;
 import ir.sellaren.calendar.sadraholding.R;
+import models.Users;
 import notes.NoteStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +72,20 @@ public class MainActivityNotepadTest {
         }
         assertEquals(ProfileActivity.class.getName(), opened.getComponent().getClassName());
         assertNull(new CatalogDao(activity).getUser());
+    }
+
+    @Test
+    public void itsOnlineButtonOpensTheOnlineScreenForAUserWithNoTokenExpiry() throws Exception {
+        MainActivityNotepad activity = Robolectric.buildActivity(MainActivityNotepad.class).setup().get();
+        new CatalogDao(activity).saveUser(new Gson().fromJson(
+                "{\"status\":true,\"user\":{\"name\":\"Maryam\",\"accessToken\":\"t\"}}", Users.class));
+        activity.findViewById(R.id.navigate_online).performClick();
+        Intent opened = null;
+        for (int i = 0; i < 200 && opened == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            opened = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(OnlineActivity.class.getName(), opened.getComponent().getClassName());
     }
 }
