@@ -337,8 +337,8 @@ public class ProfileActivity extends AppCompatActivity {
                 // Connectivity is checked only at click time, so a request started here can still
                 // fail later.
                 if(AppConfig.isNetworkAvailable(ProfileActivity.this)) {
-                    inboxIcon.setVisibility((int) RelativeLayout.INVISIBLE);
-                    inboxProgress.setVisibility((int) RelativeLayout.VISIBLE);
+                    inboxIcon.setVisibility(RelativeLayout.INVISIBLE);
+                    inboxProgress.setVisibility(RelativeLayout.VISIBLE);
                     User user = dataManager.getUser();
                     if (user != null) {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -363,8 +363,8 @@ public class ProfileActivity extends AppCompatActivity {
                                     currentUrl = AppConfig.notificationDetailUrl + AppConfig.apiSuffix + "/" + updatedAt;
                                 new NotificationSyncTask(ProfileActivity.this, intent).execute(currentUrl);
                             } else {
-                                inboxIcon.setVisibility((int) RelativeLayout.VISIBLE);
-                                inboxProgress.setVisibility((int) RelativeLayout.INVISIBLE);
+                                inboxIcon.setVisibility(RelativeLayout.VISIBLE);
+                                inboxProgress.setVisibility(RelativeLayout.INVISIBLE);
                                 intent = new Intent(ProfileActivity.this, OneSignalActivity.class);
                                 startActivity(intent);
                             }
@@ -378,8 +378,8 @@ public class ProfileActivity extends AppCompatActivity {
                                     currentUrl = AppConfig.notificationDetailUrl + AppConfig.apiSuffix + "/" + updatedAt;
                                 new NotificationSyncTask(ProfileActivity.this, intent).execute(currentUrl);
                             } else {
-                                inboxIcon.setVisibility((int) RelativeLayout.VISIBLE);
-                                inboxProgress.setVisibility((int) RelativeLayout.INVISIBLE);
+                                inboxIcon.setVisibility(RelativeLayout.VISIBLE);
+                                inboxProgress.setVisibility(RelativeLayout.INVISIBLE);
                                 intent = new Intent(ProfileActivity.this, OneSignalActivity.class);
                                 startActivity(intent);
                             }
@@ -393,8 +393,8 @@ public class ProfileActivity extends AppCompatActivity {
                                     currentUrl = AppConfig.notificationDetailUrl + AppConfig.apiSuffix + "/" + updatedAt;
                                 new NotificationSyncTask(ProfileActivity.this, intent).execute(currentUrl);
                             } else {
-                                inboxIcon.setVisibility((int) RelativeLayout.VISIBLE);
-                                inboxProgress.setVisibility((int) RelativeLayout.INVISIBLE);
+                                inboxIcon.setVisibility(RelativeLayout.VISIBLE);
+                                inboxProgress.setVisibility(RelativeLayout.INVISIBLE);
                                 intent = new Intent(ProfileActivity.this, OneSignalActivity.class);
                                 startActivity(intent);
                             }
@@ -408,8 +408,8 @@ public class ProfileActivity extends AppCompatActivity {
                                     currentUrl = AppConfig.notificationDetailUrl + AppConfig.apiSuffix + "/" + updatedAt;
                                 new NotificationSyncTask(ProfileActivity.this, intent).execute(currentUrl);
                             } else {
-                                inboxIcon.setVisibility((int) RelativeLayout.VISIBLE);
-                                inboxProgress.setVisibility((int) RelativeLayout.INVISIBLE);
+                                inboxIcon.setVisibility(RelativeLayout.VISIBLE);
+                                inboxProgress.setVisibility(RelativeLayout.INVISIBLE);
                                 intent = new Intent(ProfileActivity.this, OneSignalActivity.class);
                                 startActivity(intent);
                             }
@@ -425,8 +425,8 @@ public class ProfileActivity extends AppCompatActivity {
                                 currentUrl = AppConfig.notificationDetailUrl + AppConfig.apiSuffix + "/" + updatedAt;
                             new NotificationSyncTask(ProfileActivity.this, intent).execute(currentUrl);
                         } else {
-                            inboxIcon.setVisibility((int) RelativeLayout.VISIBLE);
-                            inboxProgress.setVisibility((int) RelativeLayout.INVISIBLE);
+                            inboxIcon.setVisibility(RelativeLayout.VISIBLE);
+                            inboxProgress.setVisibility(RelativeLayout.INVISIBLE);
                             intent = new Intent(ProfileActivity.this, OneSignalActivity.class);
                             startActivity(intent);
                         }
@@ -435,8 +435,8 @@ public class ProfileActivity extends AppCompatActivity {
                 else{
                     // Offline, the inbox opens without any sync. The icon was never hidden, so
                     // setting it visible here only confirms the state.
-                    inboxIcon.setVisibility((int) RelativeLayout.VISIBLE);
-                    inboxProgress.setVisibility((int) RelativeLayout.INVISIBLE);
+                    inboxIcon.setVisibility(RelativeLayout.VISIBLE);
+                    inboxProgress.setVisibility(RelativeLayout.INVISIBLE);
                     intent = new Intent(ProfileActivity.this, OneSignalActivity.class);
                     startActivity(intent);
                 }
@@ -549,8 +549,8 @@ public class ProfileActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent;
                 if(AppConfig.isNetworkAvailable(ProfileActivity.this)) {
-                    menuIcon.setVisibility((int) RelativeLayout.INVISIBLE);
-                    menuProgress.setVisibility((int) RelativeLayout.VISIBLE);
+                    menuIcon.setVisibility(RelativeLayout.INVISIBLE);
+                    menuProgress.setVisibility(RelativeLayout.VISIBLE);
                     User user = dataManager.getUser();
                     if (user != null) {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -575,8 +575,8 @@ public class ProfileActivity extends AppCompatActivity {
                                 // would open the screen twice.
                                 return;
                             } else {
-                                menuIcon.setVisibility((int) RelativeLayout.VISIBLE);
-                                menuProgress.setVisibility((int) RelativeLayout.INVISIBLE);
+                                menuIcon.setVisibility(RelativeLayout.VISIBLE);
+                                menuProgress.setVisibility(RelativeLayout.INVISIBLE);
                                 intent = new Intent(ProfileActivity.this, OnlineActivity.class);
                             }
                         } else if (now.compareTo(userExpiryDate) < 0) {
@@ -589,8 +589,8 @@ public class ProfileActivity extends AppCompatActivity {
                                 new ProfileActivity.FetchMenusTask().execute(currentUrl);
                                 return;
                             } else {
-                                menuIcon.setVisibility((int) RelativeLayout.VISIBLE);
-                                menuProgress.setVisibility((int) RelativeLayout.INVISIBLE);
+                                menuIcon.setVisibility(RelativeLayout.VISIBLE);
+                                menuProgress.setVisibility(RelativeLayout.INVISIBLE);
                                 intent = new Intent(ProfileActivity.this, OnlineActivity.class);
                             }
                         } else if (now.compareTo(userExpiryDate) == 0) {
@@ -603,8 +603,8 @@ public class ProfileActivity extends AppCompatActivity {
                                 new ProfileActivity.FetchMenusTask().execute(currentUrl);
                                 return;
                             } else {
-                                menuIcon.setVisibility((int) RelativeLayout.VISIBLE);
-                                menuProgress.setVisibility((int) RelativeLayout.INVISIBLE);
+                                menuIcon.setVisibility(RelativeLayout.VISIBLE);
+                                menuProgress.setVisibility(RelativeLayout.INVISIBLE);
                                 intent = new Intent(ProfileActivity.this, OnlineActivity.class);
                             }
                         } else {
@@ -617,8 +617,8 @@ public class ProfileActivity extends AppCompatActivity {
                                 new ProfileActivity.FetchMenusTask().execute(currentUrl);
                                 return;
                             } else {
-                                menuIcon.setVisibility((int) RelativeLayout.VISIBLE);
-                                menuProgress.setVisibility((int) RelativeLayout.INVISIBLE);
+                                menuIcon.setVisibility(RelativeLayout.VISIBLE);
+                                menuProgress.setVisibility(RelativeLayout.INVISIBLE);
                                 intent = new Intent(ProfileActivity.this, OnlineActivity.class);
                             }
                         }
@@ -632,8 +632,8 @@ public class ProfileActivity extends AppCompatActivity {
                             new ProfileActivity.FetchMenusTask().execute(currentUrl);
                             return;
                         } else {
-                            menuIcon.setVisibility((int) RelativeLayout.VISIBLE);
-                            menuProgress.setVisibility((int) RelativeLayout.INVISIBLE);
+                            menuIcon.setVisibility(RelativeLayout.VISIBLE);
+                            menuProgress.setVisibility(RelativeLayout.INVISIBLE);
                             intent = new Intent(ProfileActivity.this, OnlineActivity.class);
                         }
                     }
@@ -656,8 +656,8 @@ public class ProfileActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent;
                 if(AppConfig.isNetworkAvailable(ProfileActivity.this)) {
-                    newsIcon.setVisibility((int) RelativeLayout.INVISIBLE);
-                    newsProgress.setVisibility((int) RelativeLayout.VISIBLE);
+                    newsIcon.setVisibility(RelativeLayout.INVISIBLE);
+                    newsProgress.setVisibility(RelativeLayout.VISIBLE);
                     User user = dataManager.getUser();
                     if (user != null) {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -681,8 +681,8 @@ public class ProfileActivity extends AppCompatActivity {
                                 // FetchNewsCategoriesTask opens it after the fetch.
                                 return;
                             } else {
-                                newsIcon.setVisibility((int) RelativeLayout.VISIBLE);
-                                newsProgress.setVisibility((int) RelativeLayout.INVISIBLE);
+                                newsIcon.setVisibility(RelativeLayout.VISIBLE);
+                                newsProgress.setVisibility(RelativeLayout.INVISIBLE);
                                 intent = new Intent(ProfileActivity.this, AllCategoryActivty.class);
                             }
                         } else if (now.compareTo(userExpiryDate) < 0) {
@@ -695,8 +695,8 @@ public class ProfileActivity extends AppCompatActivity {
                                 new ProfileActivity.FetchNewsCategoriesTask().execute(currentUrl);
                                 return;
                             } else {
-                                newsIcon.setVisibility((int) RelativeLayout.VISIBLE);
-                                newsProgress.setVisibility((int) RelativeLayout.INVISIBLE);
+                                newsIcon.setVisibility(RelativeLayout.VISIBLE);
+                                newsProgress.setVisibility(RelativeLayout.INVISIBLE);
                                 intent = new Intent(ProfileActivity.this, AllCategoryActivty.class);
                             }
                         } else if (now.compareTo(userExpiryDate) == 0) {
@@ -709,8 +709,8 @@ public class ProfileActivity extends AppCompatActivity {
                                 new ProfileActivity.FetchNewsCategoriesTask().execute(currentUrl);
                                 return;
                             } else {
-                                newsIcon.setVisibility((int) RelativeLayout.VISIBLE);
-                                newsProgress.setVisibility((int) RelativeLayout.INVISIBLE);
+                                newsIcon.setVisibility(RelativeLayout.VISIBLE);
+                                newsProgress.setVisibility(RelativeLayout.INVISIBLE);
                                 intent = new Intent(ProfileActivity.this, AllCategoryActivty.class);
                             }
                         } else {
@@ -723,8 +723,8 @@ public class ProfileActivity extends AppCompatActivity {
                                 new ProfileActivity.FetchNewsCategoriesTask().execute(currentUrl);
                                 return;
                             } else {
-                                newsIcon.setVisibility((int) RelativeLayout.VISIBLE);
-                                newsProgress.setVisibility((int) RelativeLayout.INVISIBLE);
+                                newsIcon.setVisibility(RelativeLayout.VISIBLE);
+                                newsProgress.setVisibility(RelativeLayout.INVISIBLE);
                                 intent = new Intent(ProfileActivity.this, AllCategoryActivty.class);
                             }
                         }
@@ -738,8 +738,8 @@ public class ProfileActivity extends AppCompatActivity {
                             new ProfileActivity.FetchNewsCategoriesTask().execute(currentUrl);
                             return;
                         } else {
-                            newsIcon.setVisibility((int) RelativeLayout.VISIBLE);
-                            newsProgress.setVisibility((int) RelativeLayout.INVISIBLE);
+                            newsIcon.setVisibility(RelativeLayout.VISIBLE);
+                            newsProgress.setVisibility(RelativeLayout.INVISIBLE);
                             intent = new Intent(ProfileActivity.this, AllCategoryActivty.class);
                         }
                     }
@@ -764,8 +764,8 @@ public class ProfileActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if(AppConfig.isNetworkAvailable(ProfileActivity.this)) {
-                    dedicatedCalendarIcon.setVisibility((int) RelativeLayout.INVISIBLE);
-                    dedicatedCalendarProgress.setVisibility((int) RelativeLayout.VISIBLE);
+                    dedicatedCalendarIcon.setVisibility(RelativeLayout.INVISIBLE);
+                    dedicatedCalendarProgress.setVisibility(RelativeLayout.VISIBLE);
                     User user = dataManager.getUser();
                     if (user != null) {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -790,8 +790,8 @@ public class ProfileActivity extends AppCompatActivity {
                                 // The choice may open a dialog or MainActivity. Neither depends on
                                 // the icon, so restoring it afterwards is harmless.
                                 showCalendarChoice();
-                                dedicatedCalendarIcon.setVisibility((int) RelativeLayout.VISIBLE);
-                                dedicatedCalendarProgress.setVisibility((int) RelativeLayout.INVISIBLE);
+                                dedicatedCalendarIcon.setVisibility(RelativeLayout.VISIBLE);
+                                dedicatedCalendarProgress.setVisibility(RelativeLayout.INVISIBLE);
                             }
                         } else if (now.compareTo(userExpiryDate) < 0) {
                             if (dataManager.getPendingChange("events_productive") != null) {
@@ -803,8 +803,8 @@ public class ProfileActivity extends AppCompatActivity {
                                 new FetchEventsTask().execute(currentUrl);
                             } else {
                                 showCalendarChoice();
-                                dedicatedCalendarIcon.setVisibility((int) RelativeLayout.VISIBLE);
-                                dedicatedCalendarProgress.setVisibility((int) RelativeLayout.INVISIBLE);
+                                dedicatedCalendarIcon.setVisibility(RelativeLayout.VISIBLE);
+                                dedicatedCalendarProgress.setVisibility(RelativeLayout.INVISIBLE);
                             }
                         } else if (now.compareTo(userExpiryDate) == 0) {
                             if (dataManager.getChange("events_productive") != null) {
@@ -816,8 +816,8 @@ public class ProfileActivity extends AppCompatActivity {
                                 new FetchEventsTask().execute(currentUrl);
                             } else {
                                 showCalendarChoice();
-                                dedicatedCalendarIcon.setVisibility((int) RelativeLayout.VISIBLE);
-                                dedicatedCalendarProgress.setVisibility((int) RelativeLayout.INVISIBLE);
+                                dedicatedCalendarIcon.setVisibility(RelativeLayout.VISIBLE);
+                                dedicatedCalendarProgress.setVisibility(RelativeLayout.INVISIBLE);
                             }
                         } else {
                             if (dataManager.getChange("events_productive") != null) {
@@ -829,8 +829,8 @@ public class ProfileActivity extends AppCompatActivity {
                                 new FetchEventsTask().execute(currentUrl);
                             } else {
                                 showCalendarChoice();
-                                dedicatedCalendarIcon.setVisibility((int) RelativeLayout.VISIBLE);
-                                dedicatedCalendarProgress.setVisibility((int) RelativeLayout.INVISIBLE);
+                                dedicatedCalendarIcon.setVisibility(RelativeLayout.VISIBLE);
+                                dedicatedCalendarProgress.setVisibility(RelativeLayout.INVISIBLE);
                             }
                         }
                     } else {
@@ -843,8 +843,8 @@ public class ProfileActivity extends AppCompatActivity {
                             new FetchEventsTask().execute(currentUrl);
                         } else {
                             showCalendarChoice();
-                            dedicatedCalendarIcon.setVisibility((int) RelativeLayout.VISIBLE);
-                            dedicatedCalendarProgress.setVisibility((int) RelativeLayout.INVISIBLE);
+                            dedicatedCalendarIcon.setVisibility(RelativeLayout.VISIBLE);
+                            dedicatedCalendarProgress.setVisibility(RelativeLayout.INVISIBLE);
                         }
                     }
                 }else {
@@ -894,7 +894,7 @@ public class ProfileActivity extends AppCompatActivity {
         // ads and its array must be non-null here. An empty array leaves adsCard at the visibility
         // the layout gives it.
         if(ads.getAds().length > 0){
-            adsCard.setVisibility((int) View.VISIBLE);
+            adsCard.setVisibility(View.VISIBLE);
             // The listener captures ads, which works because ads is never reassigned (effectively
             // final).
             adsCard.setOnClickListener(new View.OnClickListener() {
@@ -920,7 +920,7 @@ public class ProfileActivity extends AppCompatActivity {
                 adsClose.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        adsCard.setVisibility((int) View.GONE);
+                        adsCard.setVisibility(View.GONE);
                     }
                 });
             }
@@ -1056,11 +1056,11 @@ public class ProfileActivity extends AppCompatActivity {
                             dataManager.updateChange(change);
                         }
                     }
-                    newsIcon.setVisibility((int) RelativeLayout.VISIBLE);
-                    newsProgress.setVisibility((int) RelativeLayout.INVISIBLE);
+                    newsIcon.setVisibility(RelativeLayout.VISIBLE);
+                    newsProgress.setVisibility(RelativeLayout.INVISIBLE);
                 } catch (Exception e) {
-                    newsIcon.setVisibility((int) RelativeLayout.VISIBLE);
-                    newsProgress.setVisibility((int) RelativeLayout.INVISIBLE);
+                    newsIcon.setVisibility(RelativeLayout.VISIBLE);
+                    newsProgress.setVisibility(RelativeLayout.INVISIBLE);
                 }
             }
             // This runs whatever the result. The icon is restored last, so every path ends with it
@@ -1068,8 +1068,8 @@ public class ProfileActivity extends AppCompatActivity {
             Intent intent = new Intent(ProfileActivity.this, AllCategoryActivty.class);
             intent.putExtra("exclusive", true);
             startActivity(intent);
-            newsIcon.setVisibility((int) RelativeLayout.VISIBLE);
-            newsProgress.setVisibility((int) RelativeLayout.INVISIBLE);
+            newsIcon.setVisibility(RelativeLayout.VISIBLE);
+            newsProgress.setVisibility(RelativeLayout.INVISIBLE);
         }
     }
   /**
@@ -1188,22 +1188,22 @@ public class ProfileActivity extends AppCompatActivity {
                         // already shows the newly saved events when MainActivity opens.
                         CalendarManager.getInstance(ProfileActivity.this).loadEvents();
                         showCalendarChoice();
-                        dedicatedCalendarIcon.setVisibility((int) RelativeLayout.VISIBLE);
-                        dedicatedCalendarProgress.setVisibility((int) RelativeLayout.INVISIBLE);
+                        dedicatedCalendarIcon.setVisibility(RelativeLayout.VISIBLE);
+                        dedicatedCalendarProgress.setVisibility(RelativeLayout.INVISIBLE);
                     } else {
                         showCalendarChoice();
-                        dedicatedCalendarIcon.setVisibility((int) RelativeLayout.VISIBLE);
-                        dedicatedCalendarProgress.setVisibility((int) RelativeLayout.INVISIBLE);
+                        dedicatedCalendarIcon.setVisibility(RelativeLayout.VISIBLE);
+                        dedicatedCalendarProgress.setVisibility(RelativeLayout.INVISIBLE);
                     }
                 } catch (Exception e) {
                     showCalendarChoice();
-                    dedicatedCalendarIcon.setVisibility((int) RelativeLayout.VISIBLE);
-                    dedicatedCalendarProgress.setVisibility((int) RelativeLayout.INVISIBLE);
+                    dedicatedCalendarIcon.setVisibility(RelativeLayout.VISIBLE);
+                    dedicatedCalendarProgress.setVisibility(RelativeLayout.INVISIBLE);
                 }
             } else {
                 showCalendarChoice();
-                dedicatedCalendarIcon.setVisibility((int) RelativeLayout.VISIBLE);
-                dedicatedCalendarProgress.setVisibility((int) RelativeLayout.INVISIBLE);
+                dedicatedCalendarIcon.setVisibility(RelativeLayout.VISIBLE);
+                dedicatedCalendarProgress.setVisibility(RelativeLayout.INVISIBLE);
             }
         }
     }
@@ -1316,19 +1316,19 @@ public class ProfileActivity extends AppCompatActivity {
                             dataManager.updateChange(change);
                         }
                     }
-                    menuIcon.setVisibility((int) RelativeLayout.VISIBLE);
-                    menuProgress.setVisibility((int) RelativeLayout.INVISIBLE);
+                    menuIcon.setVisibility(RelativeLayout.VISIBLE);
+                    menuProgress.setVisibility(RelativeLayout.INVISIBLE);
                 } catch (Exception e) {
-                    menuIcon.setVisibility((int) RelativeLayout.VISIBLE);
-                    menuProgress.setVisibility((int) RelativeLayout.INVISIBLE);
+                    menuIcon.setVisibility(RelativeLayout.VISIBLE);
+                    menuProgress.setVisibility(RelativeLayout.INVISIBLE);
                 }
             }
             // Opens whatever the result, so a failed fetch still reaches the menu screen.
             Intent intent = new Intent(ProfileActivity.this, OnlineActivity.class);
             intent.putExtra("exclusive", true);
             startActivity(intent);
-            menuIcon.setVisibility((int) RelativeLayout.VISIBLE);
-            menuProgress.setVisibility((int) RelativeLayout.INVISIBLE);
+            menuIcon.setVisibility(RelativeLayout.VISIBLE);
+            menuProgress.setVisibility(RelativeLayout.INVISIBLE);
         }
     }
 
@@ -1352,15 +1352,15 @@ public class ProfileActivity extends AppCompatActivity {
             }
             if (userExpiryDate == null || now.compareTo(userExpiryDate) > 0) {
                 editIcon.setVisibility((int) ImageView.GONE);
-                exitLayout.setVisibility((int) RelativeLayout.GONE);
+                exitLayout.setVisibility(RelativeLayout.GONE);
                 loginIcon.setVisibility((int) ImageView.VISIBLE);
                 loginOnIcon.setVisibility((int) ImageView.VISIBLE);
                 loginTitle.setVisibility((int) TextView.VISIBLE);
-                menuLayout.setVisibility((int) RelativeLayout.GONE);
+                menuLayout.setVisibility(RelativeLayout.GONE);
                 // newsLayout is changed only when showSeconds is ON; otherwise it keeps its layout
                 // visibility.
                 if(AppSettings.showSeconds == AppSettings.ShowSeconds.ON){
-                    newsLayout.setVisibility((int) RelativeLayout.GONE);
+                    newsLayout.setVisibility(RelativeLayout.GONE);
                 }
                 if(AppSettings.language == AppSettings.Language.ENGLISH){
                     userName.setText("You are not logged in.");
@@ -1383,13 +1383,13 @@ public class ProfileActivity extends AppCompatActivity {
                 // The active-member branch returns at the end, so the inbox title set here is
                 // never replaced below.
                 editIcon.setVisibility((int) ImageView.VISIBLE);
-                exitLayout.setVisibility((int) RelativeLayout.VISIBLE);
+                exitLayout.setVisibility(RelativeLayout.VISIBLE);
                 loginIcon.setVisibility((int) ImageView.GONE);
                 loginOnIcon.setVisibility((int) ImageView.GONE);
                 loginTitle.setVisibility((int) TextView.GONE);
-                menuLayout.setVisibility((int) RelativeLayout.VISIBLE);
+                menuLayout.setVisibility(RelativeLayout.VISIBLE);
                 if(AppSettings.showSeconds == AppSettings.ShowSeconds.ON){
-                    newsLayout.setVisibility((int) RelativeLayout.VISIBLE);
+                    newsLayout.setVisibility(RelativeLayout.VISIBLE);
                 }
                 userName.setText(user.getName() + " " + user.getLastName());
                 phoneNumber.setText(user.getPhoneNumber());
@@ -1405,13 +1405,13 @@ public class ProfileActivity extends AppCompatActivity {
                 return;
             } else if (now.compareTo(userExpiryDate) == 0) {
                 editIcon.setVisibility((int) ImageView.GONE);
-                exitLayout.setVisibility((int) RelativeLayout.GONE);
+                exitLayout.setVisibility(RelativeLayout.GONE);
                 loginIcon.setVisibility((int) ImageView.VISIBLE);
                 loginOnIcon.setVisibility((int) ImageView.VISIBLE);
                 loginTitle.setVisibility((int) TextView.VISIBLE);
-                menuLayout.setVisibility((int) RelativeLayout.GONE);
+                menuLayout.setVisibility(RelativeLayout.GONE);
                 if(AppSettings.showSeconds == AppSettings.ShowSeconds.ON){
-                    newsLayout.setVisibility((int) RelativeLayout.GONE);
+                    newsLayout.setVisibility(RelativeLayout.GONE);
                 }
                 if(AppSettings.language == AppSettings.Language.ENGLISH){
                     userName.setText("You are not logged in.");
@@ -1433,13 +1433,13 @@ public class ProfileActivity extends AppCompatActivity {
             }
         } else {
             editIcon.setVisibility((int) ImageView.GONE);
-            exitLayout.setVisibility((int) RelativeLayout.GONE);
+            exitLayout.setVisibility(RelativeLayout.GONE);
             loginIcon.setVisibility((int) ImageView.VISIBLE);
             loginOnIcon.setVisibility((int) ImageView.VISIBLE);
             loginTitle.setVisibility((int) TextView.VISIBLE);
-            menuLayout.setVisibility((int) RelativeLayout.GONE);
+            menuLayout.setVisibility(RelativeLayout.GONE);
             if(AppSettings.showSeconds == AppSettings.ShowSeconds.ON){
-                newsLayout.setVisibility((int) RelativeLayout.GONE);
+                newsLayout.setVisibility(RelativeLayout.GONE);
             }
             if(AppSettings.language == AppSettings.Language.ENGLISH){
                 userName.setText("You are not logged in.");
