@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 public class SweetAlertDialog extends Dialog {
 
-    private static final int WARNING_TYPE = 3;
+    public static final int WARNING_TYPE = 3;
 
     public interface OnSweetClickListener {
         void onClick(SweetAlertDialog sweetAlertDialog);

@@ -73,7 +73,7 @@ public class VideoViewActivity extends AppCompatActivity {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     progressDialog.dismiss();
-                    new SweetAlertDialog(VideoViewActivity.this, 3).setTitleText(VideoViewActivity.this.getString(R.string.error_internet)).setContentText(VideoViewActivity.this.getString(R.string.check_error)).setConfirmText(getString(R.string.submit)).show();
+                    new SweetAlertDialog(VideoViewActivity.this, SweetAlertDialog.WARNING_TYPE).setTitleText(VideoViewActivity.this.getString(R.string.error_internet)).setContentText(VideoViewActivity.this.getString(R.string.check_error)).setConfirmText(getString(R.string.submit)).show();
                     return true;
                 }
             });

@@ -554,7 +554,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                             // next test refuses an earlier day of the same month; today itself is
                             // accepted.
                             if (y > year || y == year && m + 1 > month) {
-                                new SweetAlertDialog(CreateEditActivity.this, 3)
+                                new SweetAlertDialog(CreateEditActivity.this, SweetAlertDialog.WARNING_TYPE)
                                         .setTitleText("Warning")
                                         .setContentText("The date entered is incorrect!")
                                         .setConfirmText("I understood")
@@ -565,7 +565,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                                             }
                                         }).show();
                             } else if (y == year && m + 1 == month && d > day) {
-                                new SweetAlertDialog(CreateEditActivity.this, 3)
+                                new SweetAlertDialog(CreateEditActivity.this, SweetAlertDialog.WARNING_TYPE)
                                         .setTitleText("Warning")
                                         .setContentText("The date entered is incorrect!")
                                         .setConfirmText("I understood")
@@ -1198,7 +1198,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
         int month = monthOfYear + 1;
         int day = dayOfMonth;
         if (today.getYear() > year || today.getYear() == year && today.getMonth() > month) {
-            new SweetAlertDialog(this, 3)
+            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText("\u0647\u0634\u062f\u0627\u0631")
                     .setContentText("\u062a\u0627\u0631\u06cc\u062e \u0648\u0627\u0631\u062f \u0634\u062f\u0647 \u0635\u062d\u06cc\u062d \u0646\u06cc\u0633\u062a!")
                     .setConfirmText("\u0641\u0647\u0645\u06cc\u062f\u0645")
@@ -1209,7 +1209,7 @@ public class CreateEditActivity extends AppCompatActivity implements ColorChoose
                         }
                     }).show();
         } else if (today.getYear() == year && today.getMonth() == month && today.getDayOfMonth() > day) {
-            new SweetAlertDialog(this, 3)
+            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText("\u0647\u0634\u062f\u0627\u0631")
                     .setContentText("\u062a\u0627\u0631\u06cc\u062e \u0648\u0627\u0631\u062f \u0634\u062f\u0647 \u0635\u062d\u06cc\u062d \u0646\u06cc\u0633\u062a!")
                     .setConfirmText("\u0641\u0647\u0645\u06cc\u062f\u0645")

@@ -421,7 +421,7 @@ public class CreateEditActivity extends AppCompatActivity
 											// rules match the Persian picker.
 											if (cal.get(Calendar.YEAR) > year ||
 															cal.get(Calendar.YEAR) == year && (cal.get(Calendar.MONTH) + 1) > month + 1) {
-												new SweetAlertDialog(CreateEditActivity.this, 3)
+												new SweetAlertDialog(CreateEditActivity.this, SweetAlertDialog.WARNING_TYPE)
 																.setTitleText("Warning")
 																.setContentText("The date entered is incorrect!")
 																.setConfirmText("I understood")
@@ -434,7 +434,7 @@ public class CreateEditActivity extends AppCompatActivity
 																.show();
 											}
 											else if (cal.get(Calendar.YEAR) == year && (cal.get(Calendar.MONTH) + 1) == month + 1 && cal.get(Calendar.DAY_OF_MONTH) > dayOfMonth) {
-												new SweetAlertDialog(CreateEditActivity.this, 3)
+												new SweetAlertDialog(CreateEditActivity.this, SweetAlertDialog.WARNING_TYPE)
 																.setTitleText("Warning")
 																.setContentText("The date entered is incorrect!")
 																.setConfirmText("I understood")
@@ -1141,7 +1141,7 @@ public class CreateEditActivity extends AppCompatActivity
 		if (today.getYear() > year||
 						today.getYear() == year && today.getMonth() > monthOfYear + 1)
 		{
-			new SweetAlertDialog(this, 3)
+			new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
 							.setTitleText("هشدار")
 							.setContentText("تاریخ وارد شده صحیح نیست!")
 							.setConfirmText("فهمیدم")
@@ -1155,7 +1155,7 @@ public class CreateEditActivity extends AppCompatActivity
 		}
 		else if (today.getYear() == year && today.getMonth() == monthOfYear + 1 && today.getDayOfMonth() > dayOfMonth)
 		{
-			new SweetAlertDialog(this, 3)
+			new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
 							.setTitleText("هشدار")
 							.setContentText("تاریخ وارد شده صحیح نیست!")
 							.setConfirmText("فهمیدم")
