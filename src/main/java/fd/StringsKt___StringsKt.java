@@ -1,0 +1,7 @@
+package fd;
+
+/**
+ * The superclass StringsKt extends; StringsKt uses nothing from it.
+ */
+class StringsKt___StringsKt {
+}
