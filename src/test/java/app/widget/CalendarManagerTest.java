@@ -79,6 +79,20 @@ public class CalendarManagerTest {
     }
 
     @Test
+    public void storedOrganisationHolidayIsReportedAsAHoliday() {
+        Events synced = new Gson().fromJson("{\"status\":true,\"events\":[{\"id\":\"902\","
+                + "\"packageId\":\"1\",\"title\":\"تعطیلی سازمان\",\"eventType\":\"1\","
+                + "\"type\":\"1\",\"holiday\":\"1\",\"year\":\"1403\",\"month\":\"5\","
+                + "\"day\":\"11\",\"subscriberGroupId\":\"0\",\"creatorId\":\"1\","
+                + "\"created_at\":\"2024-07-01 10:00:00\",\"updated_at\":\"2024-07-01 10:00:00\","
+                + "\"deleted_at\":\"\"}]}", Events.class);
+        new CatalogDao(RuntimeEnvironment.getApplication()).saveEvents(synced);
+        manager.loadEvents();
+        assertEquals("تعطیلی سازمان", manager.getEventsTitle(new CalendarDate2(1403, 5, 11), true));
+        assertEquals("", manager.getEventsTitle(new CalendarDate2(1403, 5, 11), false));
+    }
+
+    @Test
     public void islamicOffsetSettingMovesTheHijriHolidays() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("IslamicOffset", "-1").commit();

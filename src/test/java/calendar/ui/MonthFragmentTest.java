@@ -133,6 +133,33 @@ public class MonthFragmentTest {
         dayCell(farvardinGrid(openFarvardin()), "۱");
     }
 
+    /** With shift mode never chosen the prayer times show, and the today card goes back to today's month. */
+    @Test
+    public void theHomeScreenShowsPrayerTimesAndItsTodayCardReturnsToToday() {
+        MainActivity host = openFarvardin();
+        assertEquals(View.VISIBLE, host.findViewById(R.id.owghat).getVisibility());
+        ViewPager pager = host.findViewById(R.id.calendar_pager);
+        pager.setCurrentItem(2503);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        host.findViewById(R.id.today_icon_card).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2500, pager.getCurrentItem());
+    }
+
+    /** Shift mode switched on while a month is shown: the today button still clears and returns. */
+    @Test
+    public void switchingShiftModeOnWhileAMonthIsShownStillLetsTodayClearTheSelection() {
+        MainActivity host = openFarvardin();
+        RuntimeEnvironment.getApplication().getSharedPreferences("ProductionPrefs", 0).edit()
+                .putBoolean("getActive", true).commit();
+
+        host.findViewById(R.id.today).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = host.findViewById(R.id.calendar_pager);
+        assertEquals(2500, pager.getCurrentItem());
+    }
+
     /** The month as the profile's shift item opens it for shift 1, the server's shift dates stored. */
     private static MainActivity openShiftMonth() throws Exception {
         // the server's shift dates, as EventProductionsTask stores them: shift 1 has 11 Farvardin 1403
