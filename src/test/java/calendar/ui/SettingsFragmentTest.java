@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.SeekBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
@@ -14,12 +17,14 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ir.sellaren.calendar.sadraholding.R;
+import picker.AthanVolumeDialog;
 import picker.CityPickerHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
@@ -49,5 +54,26 @@ public class SettingsFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(settings.findPreference("AthanAlarm").isEnabled());
+    }
+
+    /** Moving the athan volume slider and then cancelling puts the alarm volume back as it was. */
+    @Test
+    public void cancellingTheAthanVolumeDialogRestoresTheAlarmVolume() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        SettingsFragment settings = new SettingsFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, settings).commitNow();
+
+        settings.onDisplayPreferenceDialog(settings.findPreference("AthanVolume"));
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(AthanVolumeDialog.class.getName());
+        ((SeekBar) dialog.getDialog().findViewById(R.id.sbVolumeSlider)).setProgress(2);
+        dialog.getDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_ALARM));
     }
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.icu.util.Calendar;
 import android.icu.util.ULocale;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -40,6 +41,7 @@ import config.AppConfig;
 import models.EventProductions;
 import stubs.server.LocalCatalogServer;
 
+import fold.activities.OnlineActivity;
 import fold.activities.UnfoldableDetailsActivity;
 import ir.galnelia.mahdi.view.activity.MainActivity;
 import ir.sellaren.calendar.sadraholding.R;
@@ -186,5 +188,16 @@ public class CalendarActivityTest {
         CalendarActivity activity = openSyncing();
 
         assertEquals("عنوان 1", ((TextView) activity.findViewById(R.id.store_slogan)).getText().toString().trim());
+    }
+
+    @Test
+    public void aMenusReplyWithAFalseStatusStillOpensTheOnlineScreen() {
+        CalendarActivity activity = open();
+        View spinner = activity.findViewById(R.id.navigate_online_progress_bar);
+        spinner.setVisibility(View.VISIBLE);
+        activity.new MenusTask().onPostExecute("{\"status\":false}");
+
+        assertEquals(View.INVISIBLE, spinner.getVisibility());
+        assertEquals(OnlineActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

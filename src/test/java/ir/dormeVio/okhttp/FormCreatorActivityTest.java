@@ -16,6 +16,7 @@ import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,6 +95,27 @@ public class FormCreatorActivityTest {
         // today, as the picker opens on it
         PersianCalendar today = new PersianCalendar();
         assertEquals(today.getPersianYear() + "/" + (today.getPersianMonth() + 1) + "/" + today.getPersianDay(), date.getText().toString());
+    }
+
+    @Test
+    public void aPickedDateIsSentAndTheFormsMenuComesBack() throws Exception {
+        Button date = form.findViewById(4);
+        date.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) form.findViewById(1)).setText("Sara Ahmadi");
+        ((EditText) form.findViewById(2)).setText("sara@example.org");
+        ((EditText) form.findViewById(3)).setText("09120000000");
+        form.findViewById(R.id.sendbutton2).performClick();
+        for (int i = 0; i < 400 && !form.getString(R.string.success).equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        JsonArray sent = forms();
+        assertEquals(new JsonPrimitive(date.getText().toString()), sent.get(sent.size() - 1).getAsJsonObject().get("4"));
+        assertEquals(1, ((ViewGroup) form.findViewById(R.id.mainLayoutForm)).getChildCount());
     }
 
     /** The forms the server has stored. */
