@@ -54,6 +54,7 @@ public class FormCreatorActivityTest {
 
     @Test
     public void theAnswersReachTheServer() throws Exception {
+        Button date = pickTheDateThePickerOpensOn();
         ((EditText) form.findViewById(1)).setText("Sara Ahmadi");
         ((EditText) form.findViewById(2)).setText("sara@example.org");
         ((EditText) form.findViewById(3)).setText("09120000000");
@@ -69,6 +70,8 @@ public class FormCreatorActivityTest {
         assertEquals("Sara Ahmadi", answers.get("1").getAsString());
         assertEquals("sara@example.org", answers.get("2").getAsString());
         assertEquals("09120000000", answers.get("3").getAsString());
+        assertEquals(new JsonPrimitive(date.getText().toString()), answers.get("4"));
+        assertEquals(1, ((ViewGroup) form.findViewById(R.id.mainLayoutForm)).getChildCount());
     }
 
     @Test
@@ -86,36 +89,21 @@ public class FormCreatorActivityTest {
 
     @Test
     public void aDateFieldTakesTheDatePickedOnThePersianCalendar() {
-        Button date = form.findViewById(4);
-        date.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Button date = pickTheDateThePickerOpensOn();
 
         // today, as the picker opens on it
         PersianCalendar today = new PersianCalendar();
         assertEquals(today.getPersianYear() + "/" + (today.getPersianMonth() + 1) + "/" + today.getPersianDay(), date.getText().toString());
     }
 
-    @Test
-    public void aPickedDateIsSentAndTheFormsMenuComesBack() throws Exception {
+    /** Opens the date field's picker and confirms the day it opens on; the date field. */
+    private Button pickTheDateThePickerOpensOn() {
         Button date = form.findViewById(4);
         date.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) form.findViewById(1)).setText("Sara Ahmadi");
-        ((EditText) form.findViewById(2)).setText("sara@example.org");
-        ((EditText) form.findViewById(3)).setText("09120000000");
-        form.findViewById(R.id.sendbutton2).performClick();
-        for (int i = 0; i < 400 && !form.getString(R.string.success).equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-
-        JsonArray sent = forms();
-        assertEquals(new JsonPrimitive(date.getText().toString()), sent.get(sent.size() - 1).getAsJsonObject().get("4"));
-        assertEquals(1, ((ViewGroup) form.findViewById(R.id.mainLayoutForm)).getChildCount());
+        return date;
     }
 
     /** The forms the server has stored. */

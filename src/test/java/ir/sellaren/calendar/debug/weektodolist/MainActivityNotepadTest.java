@@ -26,6 +26,7 @@ import app.sync2.CatalogDao;
 import fold.activities.OnlineActivity;
 import fold.activities.ProfileActivity;
 import fold.activities.ProfileActivityTest;
+import ir.dormeVio.testcalendar.MyContentActivityTest;
 import ir.sellaren.calendar.sadraholding.R;
 import models.Users;
 import notes.NoteStore;
@@ -80,12 +81,6 @@ public class MainActivityNotepadTest {
         new CatalogDao(activity).saveUser(new Gson().fromJson(
                 "{\"status\":true,\"user\":{\"name\":\"Maryam\",\"accessToken\":\"t\"}}", Users.class));
         activity.findViewById(R.id.navigate_online).performClick();
-        Intent opened = null;
-        for (int i = 0; i < 200 && opened == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-            opened = shadowOf(activity).getNextStartedActivity();
-        }
-        assertEquals(OnlineActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(OnlineActivity.class.getName(), MyContentActivityTest.nextStarted(activity).getComponent().getClassName());
     }
 }
