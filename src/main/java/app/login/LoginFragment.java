@@ -294,6 +294,9 @@ public class LoginFragment extends Fragment {
         protected void onPostExecute(String feed) {
             // A null or empty body is treated as a server error.
             if (feed == null || feed.equals("")) {
+                // A page the user has left has no resources or window for the dialogs below.
+                if (!isAdded())
+                    return;
                 AlertDialog dialog;
                 if (AppSettings.language == AppSettings.Language.ENGLISH) {
                     TextView title = new TextView(context);
@@ -357,6 +360,9 @@ public class LoginFragment extends Fragment {
                 // A reply that cannot be mapped, or one that reports failure, ends the login here
                 // without storing anything.
                 if (model == null || !model.getStatus()) {
+                    // A page the user has left has no resources or window for the dialogs below.
+                    if (!isAdded())
+                        return;
                     AlertDialog dialog;
                     if (AppSettings.language == AppSettings.Language.ENGLISH) {
                         String errorText = "Server error occurred, please try again.";
@@ -596,6 +602,9 @@ public class LoginFragment extends Fragment {
                     getActivity().finish();
                 }
             } catch (Exception e) {
+                // A page the user has left has no resources or window for the dialog below.
+                if (!isAdded())
+                    return;
                 // Failures while parsing the reply, storing the user or starting section tasks all
                 // land here. The user record may already have been saved when this dialog appears.
                 AlertDialog dialog;

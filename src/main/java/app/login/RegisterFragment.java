@@ -281,10 +281,13 @@ public class RegisterFragment extends Fragment {
         }
 
         /**
-         * This runs on the UI thread, so it may touch the views and show dialogs. Every branch
-         * ends by hiding the progress bar and showing the button again.
+         * This runs on the UI thread, so it may touch the views and show dialogs. While the page
+         * is shown, every branch ends by hiding the progress bar and showing the button again.
          */
         protected void onPostExecute(String result) {
+            // A page the user has left has no resources or window for the dialogs below.
+            if (!isAdded())
+                return;
             new StringBuilder().append(" Result: ").append(result);
             // A null result comes from doInBackground's catch, and an empty one from a blank
             // response. Both get the same generic server-error dialog as a parse failure.

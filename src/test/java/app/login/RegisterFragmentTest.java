@@ -1,6 +1,7 @@
 package app.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -8,6 +9,10 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,12 +27,13 @@ import stubs.server.LocalCatalogServer;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterFragmentTest {
 
+    private AppCompatActivity host;
     private RegisterFragment fragment;
 
     @Before
     public void showRegisterPage() throws Exception {
         LocalCatalogServer.start();
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         fragment = new RegisterFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
     }
@@ -39,21 +45,42 @@ public class RegisterFragmentTest {
         assertEquals("این نام کاربری قبلا ثبت شده است.", register(userName));
     }
 
+    @Test
+    public void aReplyThatComesAfterThePageWasLeftShowsNothing() throws Exception {
+        String userName = "left" + System.nanoTime();
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        tapRegister(userName);
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        File users = new File(System.getProperty("stubs.server.data"), "users.json");
+        for (int i = 0; i < 200 && !new String(Files.readAllBytes(users.toPath()), StandardCharsets.UTF_8).contains(userName); i++) {
+            Thread.sleep(25);
+        }
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
     /** Fills the form, taps register and returns the message of the dialog the reply brings. */
     private String register(String userName) throws InterruptedException {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        tapRegister(userName);
+        for (int i = 0; i < 200 && ShadowAlertDialog.getLatestAlertDialog() == before; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    private void tapRegister(String userName) {
         set(R.id.first_name, "Sara");
         set(R.id.last_name, "Karimi");
         set(R.id.user_name, userName);
         set(R.id.phone_number, "09121234567");
         set(R.id.password, "abcdefgh");
         set(R.id.repeat_password, "abcdefgh");
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         fragment.requireView().findViewById(R.id.register).performClick();
-        for (int i = 0; i < 200 && ShadowAlertDialog.getLatestAlertDialog() == before; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     private void set(int id, String text) {
