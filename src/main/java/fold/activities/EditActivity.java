@@ -297,6 +297,10 @@ public class EditActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
 
+            // A screen that was closed meanwhile has no window left for the dialogs below.
+            if (isFinishing() || isDestroyed())
+                return;
+
             String message;
 
             // null comes from either the catch or the missing-user branch; an empty body is
