@@ -454,6 +454,9 @@ public class CompetitionActivity extends AppCompatActivity {
          */
         public void addQuestions(List<Competition2> items) {
             questions.addAll(items);
+            // Each question keeps its own row when scrolled away, so the checked option that
+            // submit reads from the row stays that question's.
+            recyclerView.setItemViewCacheSize(questions.size());
 
             notifyDataSetChanged();
         }

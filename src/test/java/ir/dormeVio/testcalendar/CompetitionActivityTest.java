@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -115,5 +116,53 @@ public class CompetitionActivityTest {
         JsonArray replies = JsonParser.parseString(new String(Files.readAllBytes(store.toPath()), StandardCharsets.UTF_8))
                 .getAsJsonObject().getAsJsonArray("competitionReplies");
         assertEquals("09120000000", replies.get(replies.size() - 1).getAsJsonObject().get("phone").getAsString());
+    }
+
+    @Test
+    public void eachQuestionSendsItsOwnAnswerAfterTheListHasBeenScrolled() throws Exception {
+        LocalCatalogServer.start();
+        OnlineActivity menus = Robolectric.buildActivity(OnlineActivity.class).setup().get();
+        OnlineActivityTest.pull(menus);
+        CompetitionCountActivity competitions = Robolectric.buildActivity(CompetitionCountActivity.class,
+                CatalogScreens.openMenu(menus, "7", "8")).setup().get();
+        CatalogScreens.row(((PullToLoadView) competitions.findViewById(R.id.pullToLoadView)).getRecyclerView(), 0)
+                .findViewById(R.id.button1).performClick();
+        Intent play = shadowOf(competitions).getNextStartedActivity();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(menus.getDatabasePath("belcatalog.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        for (int q = 901; q <= 906; q++) {
+            db.execSQL("insert into competition_question (id, competitionId, question, image) values (?, ?, ?, 'media/sample.png')",
+                    new Object[]{q, play.getStringExtra("MMenuId"), "پرسش " + q});
+            for (int a = 1; a <= 4; a++) {
+                db.execSQL("insert into competition_answer (id, competitionQuestionId, answer) values (?, ?, ?)", new Object[]{q * 10 + a, q, "گزینه " + a});
+            }
+        }
+        db.close();
+        CompetitionActivity questions = Robolectric.buildActivity(CompetitionActivity.class, play).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        RecyclerView questionList = ((PullToLoadView) questions.findViewById(R.id.pullToLoadView)).getRecyclerView();
+        assertEquals(7, questionList.getAdapter().getItemCount());
+
+        // a short screen: rows leave it as the list scrolls down, and each question gets option (its position % 4) + 1
+        for (int q = 0; q < 7; q++) {
+            questionList.scrollToPosition(q);
+            questionList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+            questionList.layout(0, 0, 1080, 500);
+            RadioGroup options = questionList.findViewHolderForAdapterPosition(q).itemView.findViewById(R.id.RGroup);
+            ((RadioButton) options.getChildAt(q % 4)).setChecked(true);
+        }
+        questions.findViewById(R.id.button7).performClick();
+        Dialog phone = ShadowDialog.getLatestDialog();
+        ((EditText) phone.findViewById(R.id.phone_edittext)).setText("09120000000");
+        phone.findViewById(R.id.ok_btn1).performClick();
+        MyContentActivityTest.waitUntil(questions::isFinishing);
+
+        File store = new File(System.getProperty("stubs.server.data"), "competitionReplies.json");
+        JsonArray replies = JsonParser.parseString(new String(Files.readAllBytes(store.toPath()), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonArray("competitionReplies");
+        JsonObject answers = replies.get(replies.size() - 1).getAsJsonObject().getAsJsonObject("answers");
+        for (int q = 1; q < 7; q++) {
+            assertEquals((900 + q) * 10 + q % 4 + 1, answers.get(String.valueOf(900 + q)).getAsInt());
+        }
     }
 }
