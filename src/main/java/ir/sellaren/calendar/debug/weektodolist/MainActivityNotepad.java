@@ -961,8 +961,8 @@ public class MainActivityNotepad extends AppCompatActivity {
 
 
     /**
-     * Fills the form with the given note and rebinds submit to saveEditListener. The note's id is
-     * kept for the update.
+     * Fills the form with the given note, its day and its time labels included, and rebinds submit
+     * to saveEditListener. The note's id is kept for the update.
      */
     public void editNote(Note note){
         daySpinner.setVisibility(View.GONE);
@@ -972,6 +972,14 @@ public class MainActivityNotepad extends AppCompatActivity {
         titleEdit.setText(note.getTitle());
         bodyEdit.setText(note.getText());
         noteId = note.getId();
+        // The schedule reads "<day>\n<startLabel>   <endLabel>", as the save listeners write it.
+        String[] schedule = note.getSchedule().split("\n", 2);
+        categorySpinner.setSelection(((ArrayAdapter<String>) categorySpinner.getAdapter()).getPosition(schedule[0]));
+        int separator = schedule[1].indexOf("   ");
+        startLabel = schedule[1].substring(0, separator);
+        endLabel = schedule[1].substring(separator + 3);
+        startTimeView.setText(startLabel.isEmpty() ? getString(R.string.note_from) : startLabel);
+        endTimeView.setText(endLabel.isEmpty() ? getString(R.string.note_until) : endLabel);
 
 }
 

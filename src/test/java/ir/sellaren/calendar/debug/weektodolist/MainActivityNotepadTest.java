@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -29,6 +31,7 @@ import fold.activities.ProfileActivityTest;
 import ir.dormeVio.testcalendar.MyContentActivityTest;
 import ir.sellaren.calendar.sadraholding.R;
 import models.Users;
+import notes.Note;
 import notes.NoteStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +61,36 @@ public class MainActivityNotepadTest {
 
         assertTrue(new NoteStore(activity).getAllNotes().isEmpty());
         assertEquals(0, found.getCount());
+    }
+
+    @Test
+    public void anEditedTaskKeepsItsDayAndTimesWhenTheyAreNotPickedAgain() {
+        MainActivityNotepad activity = Robolectric.buildActivity(MainActivityNotepad.class).setup().get();
+        Spinner day = activity.findViewById(R.id.edt_employee_address);
+        activity.findViewById(R.id.btn_add).performClick();
+        ((EditText) activity.findViewById(R.id.edt_employee_name)).setText("Dentist");
+        ((EditText) activity.findViewById(R.id.edt_employee_phone)).setText("Take the card");
+        day.setSelection(2);
+        activity.findViewById(R.id.btn_submit).performClick();
+        activity.findViewById(R.id.btn_add).performClick();
+        ((EditText) activity.findViewById(R.id.edt_employee_name)).setText("Gym");
+        ((EditText) activity.findViewById(R.id.edt_employee_phone)).setText("Shoes");
+        day.setSelection(4);
+        activity.findViewById(R.id.starttime_textview).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(7, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        activity.findViewById(R.id.btn_submit).performClick();
+        String dentist = new NoteStore(activity).getAllNotes().get(0).getSchedule();
+
+        GridView grid = activity.findViewById(R.id.listView);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.btn_edit).performClick();
+        ((EditText) activity.findViewById(R.id.edt_employee_name)).setText("Dentist at five");
+        activity.findViewById(R.id.btn_submit).performClick();
+
+        Note edited = new NoteStore(activity).getAllNotes().get(0);
+        assertEquals("Dentist at five", edited.getTitle());
+        assertEquals(dentist, edited.getSchedule());
     }
 
     @Test
