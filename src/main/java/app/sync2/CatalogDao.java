@@ -6100,6 +6100,24 @@ public class CatalogDao{
         return result;
     }
 
+    /**
+     * Returns the updated_at that saveSettings stores for the settings table. A missing row or any
+     * exception gives null.
+     */
+    public String getSettingsUpdatedAt() {
+        String result = null;
+        try {
+            Cursor cursor = database.rawQuery("select updated_at From update_table where table_name = ?", new String[]{"settings"});
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                result = cursor.getString(0);
+            }
+        } catch (Exception e) {
+            return result;
+        }
+        return result;
+    }
+
     public String getDefaultImageUpdatedAt() {
         String result = null;
         try {

@@ -1578,7 +1578,7 @@ public class CalendarAdsActivity extends  AppCompatActivity {
             }
 
             if (dbHelper.getChange("settings") != null) {
-                String updatedAt = dbHelper.getAdUpdatedAt();
+                String updatedAt = dbHelper.getSettingsUpdatedAt();
                 if (updatedAt == null || updatedAt.equals("")) {
                     currentUrl = AppConfig.settingsUrl + AppConfig.appKey;
                 } else {

@@ -1969,7 +1969,7 @@ public class CalendarAdsBoxActivity extends AppCompatActivity {
                 new BannersTask().execute(requestUrl);
             }
             if (dataStore.getChange("settings") != null) {
-                String updated = dataStore.getAdUpdatedAt();
+                String updated = dataStore.getSettingsUpdatedAt();
                 if (updated != null && !updated.equals("")) {
                     requestUrl = AppConfig.settingsUpdateUrl + AppConfig.appKey + "/" + updated;
                 } else {
