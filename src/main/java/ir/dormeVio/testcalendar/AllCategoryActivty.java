@@ -214,12 +214,12 @@ public class AllCategoryActivty extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(final CategoryViewHolder holder, final int position) {
-            // Body must hold at least two space-separated tokens, otherwise btitle[1] throws.
+            // A body with no space leaves tableName empty.
             // tableType and tableName are activity fields, so they hold the values of the most
             // recently bound row, not the tapped one.
             String[] btitle= items.get(position).getBody().split(" ");
             tableType=btitle[0].trim();
-            tableName=btitle[1].trim();
+            tableName=btitle.length > 1 ? btitle[1].trim() : "";
 
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
 

@@ -502,11 +502,11 @@ public class AllChildActivty extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(final ChildViewHolder holder, final int position) {
-            // Same rule as the category list: body needs at least two space-separated tokens, and
+            // Same rule as the category list: a body with no space leaves tableName empty, and
             // tableType and tableName keep the values of the last bound row.
             String[] btitle= items.get(position).getBody().split(" ");
             tableType=btitle[0].trim();
-            tableName=btitle[1].trim();
+            tableName=btitle.length > 1 ? btitle[1].trim() : "";
             if (!Integer.valueOf(position).equals(holder.progressBar.getTag())) {
                 holder.progressBar.setVisibility(View.GONE);
             }

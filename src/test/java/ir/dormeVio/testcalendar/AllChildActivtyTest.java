@@ -2,6 +2,7 @@ package ir.dormeVio.testcalendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,20 @@ public class AllChildActivtyTest {
 
         assertEquals(22, view.getRecyclerView().getAdapter().getItemCount());
         assertTrue(callback.hasLoadedAllItems());
+    }
+
+    @Test
+    public void aChildMenuDatedWithoutATimeIsShown() throws Exception {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(menus.getDatabasePath("belcatalog.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("insert into menu (id, fatherId, tableTypeId, name, subscriberGroupId, mdisplay, rank, created_at) values (20, 1, 1, 'dated', 0, 1, 20, '2024-01-01')");
+        db.close();
+
+        RecyclerView list = ((PullToLoadView) open("1").findViewById(R.id.pullToLoadView)).getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertNotNull(list.findViewHolderForAdapterPosition(1));
     }
 
     /** Opens the child menus of a menu and waits for its first page and its refresh. */
