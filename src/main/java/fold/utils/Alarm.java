@@ -37,8 +37,8 @@ public class Alarm extends BroadcastReceiver {
         // Without a PowerManager no lock is created and no sync happens.
         if(wakeLock != null) {
 
-            // 600000 ms caps the lock at 10 minutes, so it is dropped even if the release below is
-            // never reached.
+            // 600000 ms caps the lock at 10 minutes, so it is dropped even if the sync never
+            // finishes.
             wakeLock.acquire(600000);
 
             httpClient = new OkHttpClient.Builder()
@@ -60,10 +60,20 @@ public class Alarm extends BroadcastReceiver {
                 serverUrl = AppConfig.catalogUrl + AppConfig.apiPath;
             }
 
-            NotificationSyncTask notificationSyncTask = new NotificationSyncTask(context);
+            // The lock is released once the sync has finished, not when it starts.
+            final PowerManager.WakeLock syncLock = wakeLock;
+            NotificationSyncTask notificationSyncTask = new NotificationSyncTask(context) {
+                @Override
+                protected void onPostExecute(String response) {
+                    try {
+                        super.onPostExecute(response);
+                    } finally {
+                        if (syncLock.isHeld())
+                            syncLock.release();
+                    }
+                }
+            };
             notificationSyncTask.execute(serverUrl);
-
-            wakeLock.release();
 
         }
     }

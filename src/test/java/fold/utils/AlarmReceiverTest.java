@@ -1,7 +1,9 @@
 package fold.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -10,6 +12,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.PowerManager;
 import android.preference.PreferenceManager;
 
 import org.junit.Test;
@@ -18,9 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import reminder.NotificationDb;
 import reminder.NotificationItem;
+import stubs.server.LocalCatalogServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiverTest {
@@ -84,5 +90,18 @@ public class AlarmReceiverTest {
         assertEquals(NagReceiver.class.getName(), shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         assertEquals("جلسه", notifications.getNotification(9).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void theSyncAlarmKeepsTheDeviceAwakeUntilTheSyncHasFinished() throws Exception {
+        LocalCatalogServer.start();
+        new Alarm().onReceive(app, new Intent(app, Alarm.class));
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        for (int i = 0; i < 200 && lock.isHeld(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(lock.isHeld());
     }
 }
