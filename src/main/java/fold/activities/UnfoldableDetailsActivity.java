@@ -671,6 +671,8 @@ public class UnfoldableDetailsActivity extends AppCompatActivity {
                             new NewsCategoriesTask().execute(requestUrl);
                             return;
                         }
+                        newsButton.setVisibility(ImageView.VISIBLE);
+                        newsProgress.setVisibility(ProgressBar.INVISIBLE);
                         newsButton.setAnimation(null);
                         intent = new Intent(UnfoldableDetailsActivity.this, AllCategoryActivty.class);
                     }
