@@ -337,7 +337,7 @@ public class CalendarFragment3 extends Fragment implements View.OnClickListener,
         sunsetText.setText(getResources().getString(R.string.aftab2) + ": " + calendarManager.formatTime((Time) prayers.get(PrayerTime.SUNSET)));
         maghribText.setText(getResources().getString(R.string.azan4) + ": " + calendarManager.formatTime((Time) prayers.get(PrayerTime.MAGHRIB)));
         ishaText.setText(getResources().getString(R.string.azan5) + ": " + calendarManager.formatTime((Time) prayers.get(PrayerTime.ISHA)));
-        midnightText.setText(getResources().getString(R.string.azan5) + ": " + calendarManager.formatTime((Time) prayers.get(PrayerTime.MIDNIGHT)));
+        midnightText.setText(getResources().getString(R.string.owghat_midnight) + ": " + calendarManager.formatTime((Time) prayers.get(PrayerTime.MIDNIGHT)));
     }
 
     /**
