@@ -1,7 +1,6 @@
 package fold.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
 
@@ -24,6 +22,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPowerManager;
 
+import ir.dormeVio.testcalendar.MyContentActivityTest;
 import reminder.NotificationDb;
 import reminder.NotificationItem;
 import stubs.server.LocalCatalogServer;
@@ -98,10 +97,6 @@ public class AlarmReceiverTest {
         new Alarm().onReceive(app, new Intent(app, Alarm.class));
         PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
         assertTrue(lock.isHeld());
-        for (int i = 0; i < 200 && lock.isHeld(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertFalse(lock.isHeld());
+        MyContentActivityTest.waitUntil(() -> !lock.isHeld());
     }
 }

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -72,10 +73,7 @@ public class CompetitionActivityTest {
         assertTrue(questions.isFinishing());
 
         // the server holds the reply: the question's id to the checked answer's id, and the phone
-        File store = new File(System.getProperty("stubs.server.data"), "competitionReplies.json");
-        JsonArray replies = JsonParser.parseString(new String(Files.readAllBytes(store.toPath()), StandardCharsets.UTF_8))
-                .getAsJsonObject().getAsJsonArray("competitionReplies");
-        JsonObject reply = replies.get(replies.size() - 1).getAsJsonObject();
+        JsonObject reply = lastReply();
         assertEquals(competitionId + "2", reply.getAsJsonObject("answers").get(competitionId).getAsString());
         assertEquals("09120000000", reply.get("phone").getAsString());
         // stored once on the device, and the competition now shows as answered, with no way in
@@ -94,41 +92,20 @@ public class CompetitionActivityTest {
 
     @Test
     public void aPhoneTypedWithSpacesAroundItIsSentWithoutThem() throws Exception {
-        LocalCatalogServer.start();
-        OnlineActivity menus = Robolectric.buildActivity(OnlineActivity.class).setup().get();
-        OnlineActivityTest.pull(menus);
-        CompetitionCountActivity competitions = Robolectric.buildActivity(CompetitionCountActivity.class,
-                CatalogScreens.openMenu(menus, "7", "8")).setup().get();
-        CatalogScreens.row(((PullToLoadView) competitions.findViewById(R.id.pullToLoadView)).getRecyclerView(), 0)
-                .findViewById(R.id.button1).performClick();
-        CompetitionActivity questions = Robolectric.buildActivity(CompetitionActivity.class,
-                shadowOf(competitions).getNextStartedActivity()).setup().get();
+        CompetitionActivity questions = Robolectric.buildActivity(CompetitionActivity.class, playTheFirstCompetition()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         RecyclerView questionList = ((PullToLoadView) questions.findViewById(R.id.pullToLoadView)).getRecyclerView();
         ((RadioButton) ((RadioGroup) CatalogScreens.row(questionList, 0).findViewById(R.id.RGroup)).getChildAt(0)).setChecked(true);
-        questions.findViewById(R.id.button7).performClick();
-        Dialog phone = ShadowDialog.getLatestDialog();
-        ((EditText) phone.findViewById(R.id.phone_edittext)).setText(" 09120000000 ");
-        phone.findViewById(R.id.ok_btn1).performClick();
-        MyContentActivityTest.waitUntil(questions::isFinishing);
+        submit(questions, " 09120000000 ");
 
-        File store = new File(System.getProperty("stubs.server.data"), "competitionReplies.json");
-        JsonArray replies = JsonParser.parseString(new String(Files.readAllBytes(store.toPath()), StandardCharsets.UTF_8))
-                .getAsJsonObject().getAsJsonArray("competitionReplies");
-        assertEquals("09120000000", replies.get(replies.size() - 1).getAsJsonObject().get("phone").getAsString());
+        assertEquals("09120000000", lastReply().get("phone").getAsString());
     }
 
     @Test
     public void eachQuestionSendsItsOwnAnswerAfterTheListHasBeenScrolled() throws Exception {
-        LocalCatalogServer.start();
-        OnlineActivity menus = Robolectric.buildActivity(OnlineActivity.class).setup().get();
-        OnlineActivityTest.pull(menus);
-        CompetitionCountActivity competitions = Robolectric.buildActivity(CompetitionCountActivity.class,
-                CatalogScreens.openMenu(menus, "7", "8")).setup().get();
-        CatalogScreens.row(((PullToLoadView) competitions.findViewById(R.id.pullToLoadView)).getRecyclerView(), 0)
-                .findViewById(R.id.button1).performClick();
-        Intent play = shadowOf(competitions).getNextStartedActivity();
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(menus.getDatabasePath("belcatalog.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        Intent play = playTheFirstCompetition();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("belcatalog.db").getPath(),
+                null, SQLiteDatabase.OPEN_READWRITE);
         for (int q = 901; q <= 906; q++) {
             db.execSQL("insert into competition_question (id, competitionId, question, image) values (?, ?, ?, 'media/sample.png')",
                     new Object[]{q, play.getStringExtra("MMenuId"), "پرسش " + q});
@@ -151,18 +128,40 @@ public class CompetitionActivityTest {
             RadioGroup options = questionList.findViewHolderForAdapterPosition(q).itemView.findViewById(R.id.RGroup);
             ((RadioButton) options.getChildAt(q % 4)).setChecked(true);
         }
-        questions.findViewById(R.id.button7).performClick();
-        Dialog phone = ShadowDialog.getLatestDialog();
-        ((EditText) phone.findViewById(R.id.phone_edittext)).setText("09120000000");
-        phone.findViewById(R.id.ok_btn1).performClick();
-        MyContentActivityTest.waitUntil(questions::isFinishing);
+        submit(questions, "09120000000");
 
-        File store = new File(System.getProperty("stubs.server.data"), "competitionReplies.json");
-        JsonArray replies = JsonParser.parseString(new String(Files.readAllBytes(store.toPath()), StandardCharsets.UTF_8))
-                .getAsJsonObject().getAsJsonArray("competitionReplies");
-        JsonObject answers = replies.get(replies.size() - 1).getAsJsonObject().getAsJsonObject("answers");
+        JsonObject answers = lastReply().getAsJsonObject("answers");
         for (int q = 1; q < 7; q++) {
             assertEquals((900 + q) * 10 + q % 4 + 1, answers.get(String.valueOf(900 + q)).getAsInt());
         }
+    }
+
+    /** Syncs the menus, opens the competitions menu and taps its first competition: the intent that starts its questions. */
+    private static Intent playTheFirstCompetition() throws Exception {
+        LocalCatalogServer.start();
+        OnlineActivity menus = Robolectric.buildActivity(OnlineActivity.class).setup().get();
+        OnlineActivityTest.pull(menus);
+        CompetitionCountActivity competitions = Robolectric.buildActivity(CompetitionCountActivity.class,
+                CatalogScreens.openMenu(menus, "7", "8")).setup().get();
+        CatalogScreens.row(((PullToLoadView) competitions.findViewById(R.id.pullToLoadView)).getRecyclerView(), 0)
+                .findViewById(R.id.button1).performClick();
+        return shadowOf(competitions).getNextStartedActivity();
+    }
+
+    /** Sends the checked answers with this phone and waits until the questions screen closes. */
+    private static void submit(CompetitionActivity questions, String phoneNumber) {
+        questions.findViewById(R.id.button7).performClick();
+        Dialog phone = ShadowDialog.getLatestDialog();
+        ((EditText) phone.findViewById(R.id.phone_edittext)).setText(phoneNumber);
+        phone.findViewById(R.id.ok_btn1).performClick();
+        MyContentActivityTest.waitUntil(questions::isFinishing);
+    }
+
+    /** The competition reply the server stored last. */
+    private static JsonObject lastReply() throws Exception {
+        File store = new File(System.getProperty("stubs.server.data"), "competitionReplies.json");
+        JsonArray replies = JsonParser.parseString(new String(Files.readAllBytes(store.toPath()), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonArray("competitionReplies");
+        return replies.get(replies.size() - 1).getAsJsonObject();
     }
 }

@@ -42,9 +42,7 @@ public class MainActivityNotepadTest {
         MainActivityNotepad activity = Robolectric.buildActivity(MainActivityNotepad.class).setup().get();
         GridView grid = activity.findViewById(R.id.listView);
 
-        activity.findViewById(R.id.btn_add).performClick();
-        ((EditText) activity.findViewById(R.id.edt_employee_name)).setText("Dentist");
-        ((EditText) activity.findViewById(R.id.edt_employee_phone)).setText("Take the card");
+        fillNewTask(activity, "Dentist", "Take the card");
         activity.findViewById(R.id.btn_submit).performClick();
         assertEquals(1, new NoteStore(activity).getAllNotes().size());
 
@@ -67,14 +65,10 @@ public class MainActivityNotepadTest {
     public void anEditedTaskKeepsItsDayAndTimesWhenTheyAreNotPickedAgain() {
         MainActivityNotepad activity = Robolectric.buildActivity(MainActivityNotepad.class).setup().get();
         Spinner day = activity.findViewById(R.id.edt_employee_address);
-        activity.findViewById(R.id.btn_add).performClick();
-        ((EditText) activity.findViewById(R.id.edt_employee_name)).setText("Dentist");
-        ((EditText) activity.findViewById(R.id.edt_employee_phone)).setText("Take the card");
+        fillNewTask(activity, "Dentist", "Take the card");
         day.setSelection(2);
         activity.findViewById(R.id.btn_submit).performClick();
-        activity.findViewById(R.id.btn_add).performClick();
-        ((EditText) activity.findViewById(R.id.edt_employee_name)).setText("Gym");
-        ((EditText) activity.findViewById(R.id.edt_employee_phone)).setText("Shoes");
+        fillNewTask(activity, "Gym", "Shoes");
         day.setSelection(4);
         activity.findViewById(R.id.starttime_textview).performClick();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -91,6 +85,13 @@ public class MainActivityNotepadTest {
         Note edited = new NoteStore(activity).getAllNotes().get(0);
         assertEquals("Dentist at five", edited.getTitle());
         assertEquals(dentist, edited.getSchedule());
+    }
+
+    /** Opens the form for a new task and types its title and text. */
+    private static void fillNewTask(MainActivityNotepad activity, String title, String text) {
+        activity.findViewById(R.id.btn_add).performClick();
+        ((EditText) activity.findViewById(R.id.edt_employee_name)).setText(title);
+        ((EditText) activity.findViewById(R.id.edt_employee_phone)).setText(text);
     }
 
     @Test
